@@ -278,13 +278,13 @@ public final class BattleResolver
 	} 
 
 	//⑤计算计谋范围内的目标组
-	private void 选择目标(Player 源, boolean 敌方, PlotPlan r)
+	private void 选择目标(Player 源, boolean 敌方, TurnState r)
 	{
-		PlotPlan 结果值 = new PlotPlan();
+		TurnState 结果值 = new TurnState();
 
 		if (r.forbidden == "蛇矛")
 		{
-			this.view.decisionLogic.chooseSpearTargets(源, 敌方, r);
+			this.view.choice.selectKillTarget(源, 敌方, r);
 		}
 		else
 		{
@@ -315,7 +315,7 @@ public final class BattleResolver
 	} 
 
 	//⑥找到合适的目标（防御系数最低者）
-	private boolean 找到目标(Player 源, String e1, String 茶,int 卡号, int t, int e2,int e3,PlotPlan 结果值)
+	private boolean 找到目标(Player 源, String e1, String 茶,int 卡号, int t, int e2,int e3,TurnState 结果值)
 	{
 		int d;
 		int c = 0;          //可选目标数
@@ -568,10 +568,10 @@ public final class BattleResolver
 	} 
 
 	//⑨请求出桃救濒死的角色
-	private boolean requestRescue(Player 援者, Player 濒死者, String 原因, PlotPlan 结果值)
+	private boolean requestRescue(Player 援者, Player 濒死者, String 原因, TurnState 结果值)
 	{
 		int 随机 = new Random().nextInt(100);
-		PlotPlan 候选 = new PlotPlan();
+		TurnState 候选 = new TurnState();
 		Player 当前 = this.game.players[this.game.currentSeat];
 		结果值.reset();
 		this.game.chosenDetail = "";
@@ -599,30 +599,30 @@ public final class BattleResolver
 				{
 					if (援者.ownsSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.nirvanaUsed == 0)
 					{
-						this.view.askConfirm("是否发动【涅槃】技能？");
+						this.view.finishDecision("是否发动【涅槃】技能？");
 						if (this.game.confirmed)
 						{
 							援者.useSkill("涅槃");
 							return false;
 						}
 					}
-					this.view.showAction(援者.seat, 0, "放弃", true);
+					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
 				}
 				this.view.ui.rescueReason = 原因;
-				this.view.askForCards(提问);
+				this.view.requestInput(提问);
 				if (!this.game.confirmed)
 				{
 					if (援者.ownsSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.nirvanaUsed == 0)
 					{
-						this.view.askConfirm("是否发动【涅槃】技能？");
+						this.view.finishDecision("是否发动【涅槃】技能？");
 						if (this.game.confirmed)
 						{
 							援者.useSkill("涅槃");
 							return false;
 						}
 					}
-					this.view.showAction(援者.seat, 0, "放弃", true);
+					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
 				}
 				结果值.setCards(this.game.selectedCards);
@@ -645,12 +645,12 @@ public final class BattleResolver
 						援者.useSkill("涅槃");
 						return false;
 					}
-					this.view.showAction(援者.seat, 0, "放弃", true);
+					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
 				}
 				if (!willRescue(援者, 濒死者))
 				{
-					this.view.showAction(援者.seat, 0, "放弃", true);
+					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
 				}
 				//【不屈】的角色按概率不出桃
@@ -683,7 +683,7 @@ public final class BattleResolver
 			{
 				显示 = "出【" + 牌名 + "】";
 			}
-			this.view.showPlayedCard(援者.seat, 濒死者.seat, 显示, true, 位置, 牌名, 说明);
+			this.view.sendActionMessage(援者.seat, 濒死者.seat, 显示, true, 位置, 牌名, 说明);
 			援者.discardCard(卡号, 原因);
 			// Up to three cards are discarded. Only the first shows the full play; the others show
 			// their action only.
@@ -691,26 +691,24 @@ public final class BattleResolver
 			{
 				int 卡号2 = ((Integer) 结果值.cards.get(1)).intValue();
 				int 位置2 = 援者.cardPosition(卡号2);
-				this.view.showCardAction(援者.seat, 0, 显示, false, 位置2);
+				this.view.sendCardMessage(援者.seat, 0, 显示, false, 位置2);
 				援者.discardCard(卡号2, 原因);
 			}
 			if (结果值.cards.size() > 2)
 			{
 				int 卡号3 = ((Integer) 结果值.cards.get(2)).intValue();
 				int 位置3 = 援者.cardPosition(卡号3);
-				this.view.showCardAction(援者.seat, 0, 显示, false, 位置3);
+				this.view.sendCardMessage(援者.seat, 0, 显示, false, 位置3);
 				援者.discardCard(卡号3, 原因);
 			}
 			return true;
 		}
-		this.view.showAction(援者.seat, 0, "无法出桃(" + 当前.displayName + "【完杀】)", true);
+		this.view.sendTimedMessage(援者.seat, 0, "无法出桃(" + 当前.displayName + "【完杀】)", true);
 		return false;
 	}
 
     // ---- members from BattleResolver.2.java ----
 
-    private BattleLog view;
-    private GameState game;
 
     /* 判断是否游戏结束 */
     private boolean checkGameEnd(Player source){
@@ -1152,7 +1150,7 @@ public final class BattleResolver
 	/* 按优先顺序选出一张牌 */
     public final int chooseCard (Player source, int tag, String p2){
         int cardID;
-        Action action = new Action();
+        TurnState action = new TurnState();
         // Candidates are tried in a fixed priority and the first card found is returned;
         // skill-driven picks come first.
         if (source.hasSkill("回春")){
@@ -1348,8 +1346,6 @@ public final class BattleResolver
  * parallel card lists, pacing the game, and checking for duplicate cards.
  */
 
-    private GameController view;    // 主控制器
-    private GameState game;     // 游戏状态
 
     // 让AI玩家从手牌中挑选一张牌，返回其位置（从1开始），没有合适的牌时返回0
     // 传入当前AI玩家、对方玩家和一个决策类型字符串
@@ -1750,8 +1746,6 @@ public final class BattleResolver
  */
 @SuppressWarnings({"StringEquality", "UnusedReturnValue", "UnnecessaryReturnStatement", "RedundantSuppression"})
 
-    private BattleLog view;
-    private GameState game;
 
 
     //出牌AI
@@ -1759,8 +1753,8 @@ public final class BattleResolver
         // act is shared by every branch below and is not reset between them, so each find call
         // overwrites what the previous one stored. act1 only carries the extra data for 激将 and the
         // borrow-sword targets.
-        Action act = new Action();
-        Action act1 = new Action();
+        TurnState act = new TurnState();
+        TurnState act1 = new TurnState();
         game.aiLog.clear();
         // i, j and s are read once, on entry. Most successful branches return at once, so these
         // stay current for them. The 疏财 block can give cards away and then fall through, so later
@@ -1782,8 +1776,8 @@ public final class BattleResolver
             return true;
         }
         // The status is reset only for a living player.
-        view.status.text = "";
-        view.status.value = 0;
+        view.ui.statusText = "";
+        view.ui.statusCode = 0;
 
 
         //苦肉
@@ -1801,23 +1795,23 @@ public final class BattleResolver
         //迷离
         if (player.hasSkill("迷离")) {
 
-            if (view.equipAi.scoreWeapon(player, act) > 0) {
-                if (view.equipAi.equipWeapon(player, act)) {
+            if (view.cards.chooseWeaponTarget(player, false, act) > 0) {
+                if (view.cards.equipWeapon(player, act)) {
                     return false;
                 }
             }
             if (player.findEquipment("防御马", act, 0) > 0) {
-                if (view.equipAi.equipDefenseHorse(player, act)) {
+                if (view.cards.equipDefenseHorse(player, act)) {
                     return false;
                 }
             }
             if (player.findEquipment("攻击马", act, 0) > 0) {
-                if (view.equipAi.equipAttackHorse(player, act)) {
+                if (view.cards.equipAttackHorse(player, act)) {
                     return false;
                 }
             }
-            if (view.equipAi.scoreArmor(player, false, act) > 0) {
-                view.equipAi.equipArmor(player, act);
+            if (view.cards.findEquipTarget(player, act) > 0) {
+                view.cards.equipArmor(player, act);
                 return false;
             }
 
@@ -1840,7 +1834,7 @@ public final class BattleResolver
 
         //无中生有
         if (player.findPlayableCard("无中生有", act, 0) > 0 && player.canPlayCard()) {
-            if (view.trickAi.playDrawTwo(player, act)) {
+            if (view.mode.playDrawFromNothing(player, act)) {
                 return false;
             }
 
@@ -1855,8 +1849,8 @@ public final class BattleResolver
             if (player.hasSkill("疗伤") && (!player.hasSkill("回春") || (j - player.hp <= 1))) {
                 //
             } else {
-                if (view.trickAi.findFireTarget(player, true, act)) {
-                    if (view.trickAi.playFireAttack(player, act)) {
+                if (view.mode.findFireTarget(player, true, act)) {
+                    if (view.mode.playFireAttack(player, act)) {
                         return false;
                     }
                 }
@@ -1871,7 +1865,7 @@ public final class BattleResolver
                 Log.i("wj:", "优先仁德");
             }
             int cardId = 0;
-            Action giveAct = new Action();
+            TurnState giveAct = new TurnState();
             if (player.handCount() != 0) {
                 int partnerSeat = helper.view.seats.nextSeat(player.seat);
                 // Seats run from 1 to 8, so game.players must have at least 9 entries.
@@ -1893,7 +1887,7 @@ public final class BattleResolver
                                 giveAct.seat = other.seat;
                                 giveAct.target = other;
                                 giveAct.actionType = 26;
-                                helper.view.trickAi.playSteal(player, giveAct);
+                                helper.view.mode.playSnatch(player, giveAct);
                             }
                             // 釜底抽薪 is tried only when the player holds no playable 探囊取物. Holding
                             // one that shouldTake turned down still blocks the dismantle.
@@ -1903,7 +1897,7 @@ public final class BattleResolver
                                     giveAct.seat = other.seat;
                                     giveAct.target = other;
                                     giveAct.actionType = 26;
-                                    helper.view.trickAi.playDismantle(player, giveAct);
+                                    helper.view.mode.playDismantle(player, giveAct);
                                 }
                             }
                             // Stealing or dismantling uses up a hand card, so the count is read
@@ -1944,13 +1938,13 @@ public final class BattleResolver
                                 // The friend's status is "救命" only while the announcement is made,
                                 // and is cleared right after it.
                                 other.setStatus("救命");
-                                BattleLog log = helper.view;
+                                GameController log = helper.view;
                                 int fromSeat = player.seat;
                                 int toSeat = other.seat;
                                 String message = "发动技能【疏财】，将"
                                         + given + "张手牌送给" + other.displayName
                                         + "(惟贤惟德，能服于人)";
-                                log.announce(fromSeat, toSeat, message, true, 0, "疏财", "疏财");
+                                log.sendActionMessage(fromSeat, toSeat, message, true, 0, "疏财", "疏财");
                                 other.setStatus("");
                             }
                         }
@@ -1961,8 +1955,8 @@ public final class BattleResolver
 
         //探囊取物
         if (player.findCard("探囊取物", act, 0) > 0 && player.canPlayCard()) {
-            if (view.trickAi.findTrickTarget(player, "顺", act)) {
-                if (view.trickAi.playSteal(player, act)) {
+            if (view.mode.findSnatchTarget(player, "顺", act)) {
+                if (view.mode.playSnatch(player, act)) {
                     return false;
                 }
             }
@@ -1976,7 +1970,7 @@ public final class BattleResolver
                 act.indexes.add(0);
                 act.cards.add(player.pendingCards.get(0));
                 act.skill = "急袭";
-                if (view.trickAi.findTrickTarget(player, "顺", act) && view.trickAi.playSteal(player, act)) {
+                if (view.mode.findSnatchTarget(player, "顺", act) && view.mode.playSnatch(player, act)) {
                     return false;
                 }
             }
@@ -2000,8 +1994,8 @@ public final class BattleResolver
                 }
             }
             if (player.findCard("药", act, 0) > 0) {
-                if (view.basicAi.canHeal(player)) {
-                    view.basicAi.useMedicine(player, act);
+                if (view.choice.canUseKillAttack(player)) {
+                    view.choice.useMedicine(player, act);
                     return false;
                 }
             }
@@ -2011,7 +2005,7 @@ public final class BattleResolver
         if (player.canUseBasic()) {
             if (player.attackCount > 0) {
                 if (player.hasUsableSkill("激将")) {
-                    if (view.basicAi.findJijiangTarget(player, true, act)) {
+                    if (view.choice.findProvokeTarget(player, true, act)) {
                         act1.reset();
                         act1.skillPlay = true;//激将
                         act1.targetGeneral = true;
@@ -2020,17 +2014,17 @@ public final class BattleResolver
                         }
                     }
                 }
-                if (view.basicAi.chooseKillTarget(player, true, act)) {
+                if (view.choice.searchKillTargets(player, true, act)) {
                     // The weapon skill is used only when the hand held exactly one card at entry.
                     if (j == 1 && s == "狼牙棒") {
-                        view.weaponAi.useWeaponSkill(player, act);
+                        view.aiController.skyHalberd(player, act);
                     }
                     // With 侠胆 in state 1, the trick is resolved before the kill is attempted.
                     if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
                         resolveTrick(player, true, act);
                     }
 
-                    if (view.basicAi.useKill(player, act)) {
+                    if (view.choice.recordKill(player, act)) {
                         return false;
                     }
                 }
@@ -2050,8 +2044,8 @@ public final class BattleResolver
         }
         //出铁索
         if (player.findCard("铁索连环", act, 0) > 0) {
-            if (view.trickAi.findChainTarget(player, act) && player.canPlayCard()) {
-                view.trickAi.playChain(player, act);
+            if (view.mode.findChainPartners(player, act) && player.canPlayCard()) {
+                view.mode.playIronChain(player, act);
                 return false;
             }
             // This fallback clears both target seats before playing the chain. Unlike the branch
@@ -2059,7 +2053,7 @@ public final class BattleResolver
             if (act.skill == "") {
                 act.seat = 0;
                 act.secondSeat = 0;
-                view.trickAi.playChain(player, act);
+                view.mode.playIronChain(player, act);
                 return false;
             }
         }
@@ -2092,8 +2086,8 @@ public final class BattleResolver
         //释权
         if (player.hasSkill("释权")) {
             if (s != "芦叶枪") {
-                if (view.equipAi.scoreWeapon(player, act) > 0) {
-                    if (view.equipAi.equipWeapon(player, act)) {
+                if (view.cards.chooseWeaponTarget(player, false, act) > 0) {
+                    if (view.cards.equipWeapon(player, act)) {
                         return false;
                     }
                 }
@@ -2117,8 +2111,8 @@ public final class BattleResolver
 
 
         if (player.findCard("釜底抽薪", act, 0) > 0 && player.canPlayCard()) {
-            if (view.trickAi.findTrickTarget(player, "拆", act)) {
-                if (view.trickAi.playDismantle(player, act)) {
+            if (view.mode.findSnatchTarget(player, "拆", act)) {
+                if (view.mode.playDismantle(player, act)) {
                     return false;
                 }
             }
@@ -2126,13 +2120,13 @@ public final class BattleResolver
         // The AOE cards are played only when shouldUseAoe approves.
         if (player.findCard("烽火狼烟", act, 0) > 0 && player.canPlayCard()) {
             act.indexes.get(0);
-            if (shouldUseAoe(player, "南蛮") && view.trickAi.playBarbarians(player, act)) {
+            if (shouldUseAoe(player, "南蛮") && view.mode.playSouthernInvasion(player, act)) {
                 return false;
             }
         }
         if (player.findCard("万箭齐发", act, 0) > 0 && player.canPlayCard()) {
             act.indexes.get(0);
-            if (shouldUseAoe(player, "万箭") && view.trickAi.playArrows(player, act)) {
+            if (shouldUseAoe(player, "万箭") && view.mode.playArrowRain(player, act)) {
                 return false;
             }
         }
@@ -2146,25 +2140,25 @@ public final class BattleResolver
         if (player.hasUsableSkill("急袭")) {
             if (player.canUseBasic()) {
                 if (player.findCard("酒", act, 0) > 0 && player.attackCount == 0) {
-                    if (view.basicAi.canUseWine(player, act.cards.get(0))) {
-                        view.basicAi.useWine(player, act);
+                    if (view.choice.canKillAtSlot(player, act.cards.get(0))) {
+                        view.choice.drinkWine(player, act);
                         return false;
                     }
                 }
                 if (player.attackCount > 0) {
-                    if (view.basicAi.chooseKillTarget(player, true, act)) {
+                    if (view.choice.searchKillTargets(player, true, act)) {
                         if (j == 1 && s == "狼牙棒") {
-                            view.weaponAi.useWeaponSkill(player, act);
+                            view.aiController.skyHalberd(player, act);
                         }
-                        if (view.basicAi.useKill(player, act)) {
+                        if (view.choice.recordKill(player, act)) {
                             return false;
                         }
                     }
                 }
             }
             if (player.findCard("釜底抽薪", act, 0) > 0 && player.canPlayCard()) {
-                if (view.trickAi.findTrickTarget(player, "拆", act)) {
-                    if (view.trickAi.playDismantle(player, act)) {
+                if (view.mode.findSnatchTarget(player, "拆", act)) {
+                    if (view.mode.playDismantle(player, act)) {
                         return false;
                     }
                 }
@@ -2173,28 +2167,28 @@ public final class BattleResolver
         //双雄
         if (player.hasSkill("双雄") && game.markText != "") {
             if (player.findCard("决斗", act, 0) > 0 && player.canPlayCard()) {
-                if (checkCardTarget(player, "决斗", act.skill, act.cards.get(0), act) && view.trickAi.canDuel(player, act.target)) {
-                    if (view.trickAi.playDuel(player, act)) {
+                if (checkCardTarget(player, "决斗", act.skill, act.cards.get(0), act) && view.mode.canDuelWith(player, act.target)) {
+                    if (view.mode.playDuel(player, act)) {
                         return false;
                     }
                 }
             }
         }
-        if (player.findEquipmentCard("攻击马", act) > 0 && view.equipAi.equipAttackHorse(player, act)) {
+        if (player.findEquipmentCard("攻击马", act) > 0 && view.cards.equipAttackHorse(player, act)) {
             return false;
         }
-        if (view.equipAi.scoreArmor(player, false, act) > 0) {
-            view.equipAi.equipArmor(player, act);
+        if (view.cards.findEquipTarget(player, act) > 0) {
+            view.cards.equipArmor(player, act);
             return false;
         }
 
         //迷离
         if (player.hasSkill("迷离")) {
             if (player.findCard("借刀杀人", act, 0) > 0 && player.canPlayCard()) {
-                // findBorrowTarget puts both targets into act1, while act still holds the card
+                // findRelayTarget puts both targets into act1, while act still holds the card
                 // being played.
-                if (view.trickAi.findBorrowTarget(player, act.cards.get(0), act1)) {
-                    if (view.trickAi.playBorrowSword(player, act1.target, act1.secondTarget, act)) {
+                if (view.mode.findRelayTarget(player, act.cards.get(0), act1)) {
+                    if (view.mode.playBorrowedKill(player, act1.target, act1.secondTarget, act)) {
                         return false;
                     }
                 }
@@ -2204,8 +2198,8 @@ public final class BattleResolver
         //决斗
         if (player.findCard("决斗", act, 0) > 0) {
             if (player.canPlayCard()) {
-                if (checkCardTarget(player, "决斗", act.skill, act.cards.get(0), act) && view.trickAi.canDuel(player, act.target)) {
-                    if (view.trickAi.playDuel(player, act)) {
+                if (checkCardTarget(player, "决斗", act.skill, act.cards.get(0), act) && view.mode.canDuelWith(player, act.target)) {
+                    if (view.mode.playDuel(player, act)) {
                         return false;
                     }
                 }
@@ -2217,7 +2211,7 @@ public final class BattleResolver
                 if (player.canUseBasic()) {
                     // With a positive threat level, 黄天 is used on the first 闪. Otherwise it is
                     // used only if 黄天 has already been used.
-                    if (view.basicAi.threatLevel(player, act) > 0) {
+                    if (view.choice.findCounterKill(player, act) > 0) {
                         if (player.findCard("闪", act, 0) > 0) {
                             if (player.useSkillCard("黄天", act.indexes.get(0))) {
                                 return false;
@@ -2236,34 +2230,34 @@ public final class BattleResolver
         }
         if (player.canUseBasic()) {
             // When this player is the requesting seat, the kill goes straight at game.targetSeat,
-            // without chooseKillTarget. A 霸王 holder kills only a target with a shield or the 玉如意
+            // without searchKillTargets. A 霸王 holder kills only a target with a shield or the 玉如意
             // armor.
             if (player.seat == game.requestSeat) {
-                if (view.basicAi.threatLevel(player, act) > 0) {
+                if (view.choice.findCounterKill(player, act) > 0) {
                     act.seat = game.targetSeat;
                     act.target = game.players[game.targetSeat];
                     if (player.hasSkill("霸王")) {
                         if (game.players[game.targetSeat].shield > 0 || game.players[game.targetSeat].armorName() == "玉如意") {
-                            if (view.basicAi.useKill(player, act)) {
+                            if (view.choice.recordKill(player, act)) {
                                 return false;
                             }
                         }
                     } else {
-                        if (view.basicAi.useKill(player, act)) {
+                        if (view.choice.recordKill(player, act)) {
                             return false;
                         }
                     }
                 }
             }
             if (player.findCard("酒", act, 0) > 0 && player.attackCount == 0) {
-                if (view.basicAi.canUseWine(player, act.cards.get(0))) {
-                    view.basicAi.useWine(player, act);
+                if (view.choice.canKillAtSlot(player, act.cards.get(0))) {
+                    view.choice.drinkWine(player, act);
                     return false;
                 }
             }
             if (player.attackCount > 0) {
                 if (player.hasUsableSkill("激将")) {
-                    if (view.basicAi.findJijiangTarget(player, true, act)) {
+                    if (view.choice.findProvokeTarget(player, true, act)) {
                         act1.reset();
                         act1.skillPlay = true;//激将
                         act1.targetGeneral = true;
@@ -2272,21 +2266,21 @@ public final class BattleResolver
                         }
                     }
                 }
-                if (view.basicAi.chooseKillTarget(player, true, act)) {
+                if (view.choice.searchKillTargets(player, true, act)) {
                     if (j == 1 && s == "狼牙棒") {
-                        view.weaponAi.useWeaponSkill(player, act);
+                        view.aiController.skyHalberd(player, act);
                     }
                     if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
                         resolveTrick(player, true, act);
                     }
 
-                    if (view.basicAi.useKill(player, act)) {
+                    if (view.choice.recordKill(player, act)) {
                         return false;
                     }
                 }
             }
             if (player.hasUsableSkill("激将")) {
-                if (view.basicAi.findJijiangTarget(player, false, act)) {
+                if (view.choice.findProvokeTarget(player, false, act)) {
                     act1.reset();
                     act1.skillPlay = true;//激将
                     act1.targetGeneral = false;
@@ -2298,28 +2292,28 @@ public final class BattleResolver
             // With extra attacks and one of 天狼, the 虎符 weapon or an active 侠胆, the kill target is
             // chosen with true; otherwise it is chosen with false.
             if (player.extraAttacks > 0 && (player.hasSkill("天狼") || s == "虎符" || (player.hasUsableSkill("侠胆") && player.skillState > 0))) {
-                if (view.basicAi.chooseKillTarget(player, true, act)) {
+                if (view.choice.searchKillTargets(player, true, act)) {
                     if (j == 1 && s == "狼牙棒") {
-                        view.weaponAi.useWeaponSkill(player, act);
+                        view.aiController.skyHalberd(player, act);
                     }
                     if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
                         resolveTrick(player, true, act);
                     }
 
-                    if (view.basicAi.useKill(player, act)) {
+                    if (view.choice.recordKill(player, act)) {
                         return false;
                     }
                 }
             } else {
-                if (view.basicAi.chooseKillTarget(player, false, act)) {
+                if (view.choice.searchKillTargets(player, false, act)) {
                     if (j == 1 && s == "狼牙棒") {
-                        view.weaponAi.useWeaponSkill(player, act);
+                        view.aiController.skyHalberd(player, act);
                     }
                     if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
                         resolveTrick(player, false, act);
                     }
 
-                    if (view.basicAi.useKill(player, act)) {
+                    if (view.choice.recordKill(player, act)) {
                         return false;
                     }
                 }
@@ -2339,8 +2333,8 @@ public final class BattleResolver
         }
         //借刀杀人
         if (player.findCard("借刀杀人", act, 0) > 0 && player.canPlayCard()) {
-            if (view.trickAi.findBorrowTarget(player, act.cards.get(0), act1)) {
-                if (view.trickAi.playBorrowSword(player, act1.target, act1.secondTarget, act)) {
+            if (view.mode.findRelayTarget(player, act.cards.get(0), act1)) {
+                if (view.mode.playBorrowedKill(player, act1.target, act1.secondTarget, act)) {
                     return false;
                 }
             }
@@ -2352,13 +2346,13 @@ public final class BattleResolver
         }
         //五谷
         if (player.findCard("五谷丰登", act, 0) > 0 && player.canPlayCard()) {
-            if (view.trickAi.shouldHarvest(player)) {
-                view.trickAi.playHarvest(player, act);
+            if (view.mode.isThreatened(player)) {
+                view.mode.playHarvest(player, act);
                 return false;
             }
         }
-        if (view.equipAi.scoreWeapon(player, act) > 0) {
-            if (view.equipAi.equipWeapon(player, act)) {
+        if (view.cards.chooseWeaponTarget(player, false, act) > 0) {
+            if (view.cards.equipWeapon(player, act)) {
                 return false;
             }
         }
@@ -2368,14 +2362,14 @@ public final class BattleResolver
             }
         }
         if (player.findEquipmentCard("防御马", act) > 0) {
-            if (view.equipAi.equipDefenseHorse(player, act)) {
+            if (view.cards.equipDefenseHorse(player, act)) {
                 return false;
             }
         }
         //乐
         if (player.findCard("画地为牢", act, 0) > 0 && player.canPlayCard()) {
             if (canAttack(player, "乐", act)) {
-                if (view.trickAi.playIndulgence(player, act)) {
+                if (view.mode.playContentment(player, act)) {
                     return false;
                 }
             }
@@ -2384,7 +2378,7 @@ public final class BattleResolver
         //断
         if (player.findCard("兵粮寸断", act, 0) > 0 && player.canPlayCard()) {
             if (canAttack(player, "断", act)) {
-                if (view.trickAi.playSupplyShortage(player, act)) {
+                if (view.mode.playSupplyCut(player, act)) {
                     return false;
                 }
             }
@@ -2398,8 +2392,8 @@ public final class BattleResolver
 
         //休养
         if (player.findCard("休养生息", act, 0) > 0 && player.canPlayCard()) {
-            if (view.trickAi.shouldRest(player)) {
-                view.trickAi.playRest(player, act);
+            if (view.mode.canPlayWithoutRisk(player)) {
+                view.mode.playPeachGarden(player, act);
                 return false;
             }
         }
@@ -2408,8 +2402,8 @@ public final class BattleResolver
         //狂骨
         if (player.hasSkill("狂骨") && player.hp < player.maxHp) {
             if (player.findCard("药", act, 0) > 0) {
-                if (view.basicAi.canHeal(player)) {
-                    view.basicAi.useMedicine(player, act);
+                if (view.choice.canUseKillAttack(player)) {
+                    view.choice.useMedicine(player, act);
                     return false;
                 }
             }
@@ -2448,7 +2442,7 @@ public final class BattleResolver
             if (player.findCard("药", act, 0) > 0) {
                 // Late healing happens only when the player holds more 药 than their current hp.
                 if (player.countCards("药") > player.hp) {
-                    view.basicAi.useMedicine(player, act);
+                    view.choice.useMedicine(player, act);
                     return false;
                 }
             }
@@ -2463,15 +2457,15 @@ public final class BattleResolver
         if (player.findCard("铁索连环", act, 0) > 0 && act.skill != "") {
             act.seat = 0;
             act.secondSeat = 0;
-            view.trickAi.playChain(player, act);
+            view.mode.playIronChain(player, act);
 
             return false;
         }
         //手捧雷
         if (player.findCard("手捧雷", act, 0) > 0 && player.canPlayCard()) {
-            if (view.trickAi.shouldUseThunder(player)) {
-                if (view.trickAi.canPlaceThunder(player, act.indexes.get(0))) {
-                    if (view.trickAi.playThunder(player, act)) {
+            if (view.mode.shouldPlayLightning(player)) {
+                if (view.mode.canReceiveLightning(player, act.indexes.get(0))) {
+                    if (view.mode.playLightning(player, act)) {
                         return false;
                     }
 
@@ -2485,8 +2479,8 @@ public final class BattleResolver
             } else {
                 // This is the second fire-attack pass. It uses the same 疗伤 rule as the first but
                 // asks findFireTarget with false.
-                if (view.trickAi.findFireTarget(player, false, act)) {
-                    if (view.trickAi.playFireAttack(player, act)) {
+                if (view.mode.findFireTarget(player, false, act)) {
+                    if (view.mode.playFireAttack(player, act)) {
                         return false;
                     }
                 }
@@ -2516,9 +2510,9 @@ public final class BattleResolver
                 }
             }
         }
-        // This is the second armor pass, scored with true. The earlier pass used false.
-        if (view.equipAi.scoreArmor(player, true, act) > 0) {
-            view.equipAi.equipArmor(player, act);
+        // This is the second armor pass.
+        if (view.cards.findEquipTarget(player, act) > 0) {
+            view.cards.equipArmor(player, act);
             return false;
         }
 
@@ -2538,14 +2532,12 @@ public final class BattleResolver
 
     // ---- members from BattleResolver.5.java ----
 
-    private GameController view;
-    private GameState gameContext;
 
     /**
      * Sets action.fromHand from the tag and the card's suit name and returns it. A tag matched by
      * no branch leaves it false.
      */
-    public final boolean isSkillUsable(Player p, Action action) {
+    public final boolean isSkillUsable(Player p, TurnState action) {
         final int ct = action.subType;
         final String tag = action.extra;
         final String cn = p.getCardName(ct);
@@ -2620,10 +2612,10 @@ public final class BattleResolver
 
     public final boolean tryRescue(Player dyingPlayer, Player saviorOrigin) {
 
-        Player pa1 = gameContext.players[gameContext.currentSeat], pa2;
-        Action aac = new Action();
+        Player pa1 = game.players[game.currentSeat], pa2;
+        TurnState aac = new TurnState();
         int nSA = 0, cir;
-        gameContext.dyingSeat = dyingPlayer.seat;
+        game.dyingSeat = dyingPlayer.seat;
         if (dyingPlayer.canActivateSkill("救援")) {
             view.sendActionMessage(dyingPlayer.seat, 0, "发动主公技【" + "救援" + "】",
                     true, 0, "救援", "");
@@ -2634,43 +2626,43 @@ public final class BattleResolver
         // Seats run 1 to 8. nSA caps the number of living seats asked, so each one is asked once
         // per lap.
         for (int i = 1; i <= 8; i++)
-            if (!gameContext.players[i].dead)
+            if (!game.players[i].dead)
                 nSA++;
         // Asking starts at the savior's seat if one is given, otherwise at the dying player's own
         // seat.
         cir = (saviorOrigin != null) ? saviorOrigin.seat : dyingPlayer.seat;
 
-        if (pa1.displayName == "神司马懿" && pa1.isBlocked && pa1.alive && pa1.hp > 0 && (pa1.seat != 1 || gameContext.autoPlay)
+        if (pa1.displayName == "神司马懿" && pa1.isBlocked && pa1.alive && pa1.hp > 0 && (pa1.seat != 1 || game.autoPlay)
                 && !pa1.isTurnOver && isHostile(pa1, dyingPlayer)) {
             pa1.activateSkillByCount("极略", 5);
         }
 
         // only living seats count towards the number of players asked
-        for (int j0 = 0; j0 < nSA && (gameContext.phase == 0);) {
+        for (int j0 = 0; j0 < nSA && (game.phase == 0);) {
             // Dead seats are skipped without advancing j0. A phase change ends the whole round.
-            if (!gameContext.players[cir].dead) {
+            if (!game.players[cir].dead) {
                 if (dyingPlayer.hp2 > 0)
                     return true;
                 boolean cc, flagEven = true;
                 // The same seat keeps being asked while it keeps saving and the dying player's hp2
                 // is still not above zero.
-                while (flagEven && (gameContext.phase == 0)) {
+                while (flagEven && (game.phase == 0)) {
                     cc = false;
-                    if (gameContext.players[cir].handLimit == 1 || gameContext.players[cir].handLimit == 2
-                            || cir == gameContext.currentSeat) {
+                    if (game.players[cir].handLimit == 1 || game.players[cir].handLimit == 2
+                            || cir == game.currentSeat) {
                         // 维持原限制
                     } else {
                         // Seats other than the current one get handLimit 2 while they answer,
                         // unless they already hold 1 or 2.
-                        gameContext.players[cir].handLimit = 2;
+                        game.players[cir].handLimit = 2;
                     }
                     while (true) {
-                        pa2 = gameContext.players[cir];
+                        pa2 = game.players[cir];
                         cc = resolveRescue(pa2, dyingPlayer, "救命", aac);
                         // ask again while the 蛊惑 vote returns true
                         if (cc && aac.skill == "蛊惑") {
                             int rr = (int) aac.sortedCards.get(0);
-                            if (pa2.runDoubtVote(gameContext.voteContext, rr, dyingPlayer))
+                            if (pa2.runDoubtVote(game.voteContext, rr, dyingPlayer))
                                 continue;
                         }
                         break;
@@ -2678,18 +2670,18 @@ public final class BattleResolver
                     // The limit is reset to 0 afterwards, except for the dying player, the savior
                     // and the current seat.
                     if (cir != dyingPlayer.seat && (saviorOrigin == null || (saviorOrigin != null && cir != saviorOrigin.seat))
-                            && cir != gameContext.currentSeat) {
-                        gameContext.players[cir].handLimit = 0;
+                            && cir != game.currentSeat) {
+                        game.players[cir].handLimit = 0;
                     }
 
                     if (cc) {
-                        recordAction(gameContext.players[cir], dyingPlayer, "救命");
+                        recordAction(game.players[cir], dyingPlayer, "救命");
                         dyingPlayer.restoreHp(true);
                         // One more restoreHp call when 救援 applies and a different seat of camp 君
                         // did the saving.
                         if (dyingPlayer.canActivateSkill("救援")
-                                && dyingPlayer.seat != cir && gameContext.players[cir].camp == "君"
-                                && gameContext.turnCount != 33) {
+                                && dyingPlayer.seat != cir && game.players[cir].camp == "君"
+                                && game.turnCount != 33) {
                             dyingPlayer.restoreHp(false);
                         }
                         if (dyingPlayer.hp2 > 0) {
@@ -2713,8 +2705,8 @@ public final class BattleResolver
     }
 
     public final boolean checkSkillWithValue(Player target, Player ect, int nDamage, int cSub1, String cSkill) {
-        // Wraps the single card and skill tag in an Action so applyDamage can be used.
-        Action ac = new Action();
+        // Wraps the single card and skill tag in an TurnState so applyDamage can be used.
+        TurnState ac = new TurnState();
         ac.sortedCards.add(cSub1);
         ac.tag = cSkill;
         return applyDamage(target, ect, nDamage, ac);
@@ -2727,11 +2719,6 @@ public final class BattleResolver
  */
 
 
-    /** 界面与消息输出 */
-    private GameController view;
-
-    /** 共享的游戏状态 */
-    private GameState game;
 
     /**
      * Returns false only when the target reaches 0 or less HP and is not rescued. Every other path
@@ -3001,7 +2988,7 @@ public final class BattleResolver
                     Log.i("wq:", "发动吕布之弓");
                 }
                 target.paralyzed = true;
-                view.aiController.game.sendActionMessage(target.seat,
+                view.aiController.log.sendActionMessage(target.seat,
                         0,
                         "被吕布之弓（麻痹攻击）击中，下个回合内无法使用【杀】", true, 0, "吕布之弓","");
             }
@@ -3012,7 +2999,7 @@ public final class BattleResolver
                     Log.i("wq:", "发动李广之弓");
                 }
                 target.silenced = true;
-                view.aiController.game.sendActionMessage(target.seat,
+                view.aiController.log.sendActionMessage(target.seat,
                         0,
                         "被李广之弓（禁咒攻击）击中，下个回合内无法使用锦囊牌", true, 0, "李广之弓","");
             }
@@ -3023,7 +3010,7 @@ public final class BattleResolver
                     Log.i("wq:", "发动金火罐炮");
                 }
                 target.poisoned = true;
-                view.aiController.game.sendActionMessage(target.seat,
+                view.aiController.log.sendActionMessage(target.seat,
                         0,
                         "被金火罐炮（中毒攻击）击中，中毒了！", true, 0, "金火罐炮","");
             }
@@ -3350,15 +3337,13 @@ public final class BattleResolver
 	private static final String WUXIE = "\u65e0\u61c8";
 	private static final String WUXIEKEJI = "\u65e0\u61c8\u53ef\u51fb";
 	private static final String LIANYING = "\u8fde\u8425";
-	private GameState game;
-	private BattleLog view;
 
 	public final boolean respondWithNullify(Player player, Player defaultTarget, Player source, String trickName,
-			boolean forced, Action action) {
+			boolean forced, TurnState action) {
 		Player target = action.target;
 		boolean negated = action.negated;
 		String targetCard = action.cardName;
-		Action found = new Action();
+		TurnState found = new TurnState();
 		// Cleared first so that a declined response leaves the action with no cards from an
 		// earlier use.
 		action.indices.clear();
@@ -3377,11 +3362,11 @@ public final class BattleResolver
 			if ((player.canUseSkill("\u86ca\u60d1") && player.getCardCount() > 0 ? 1 : count) == 0) {
 				return false;
 			}
-			this.view.board.pendingCard = WUXIE;
+			this.view.ui.pendingCard = WUXIE;
 			if (player.canUseSkill("\u770b\u7834")) {
-				this.view.board.hintSkill = "\u770b\u7834";
+				this.view.ui.hintSkill = "\u770b\u7834";
 			}
-			this.view.askPlayer(prompt);
+			this.view.requestInput(prompt);
 			if (!this.game.confirmed) {
 				return false;
 			}
@@ -3391,7 +3376,7 @@ public final class BattleResolver
 			if (player.countPlayable(WUXIEKEJI, found, 0) == 0) {
 				return false;
 			}
-			if (!this.view.ai.shouldNullify(player, source, defaultTarget, negated, trickName, forced)) {
+			if (!this.view.mode.canTargetWithCard(player, source, defaultTarget, negated, trickName, forced)) {
 				return false;
 			}
 			skill = found.skillName;
@@ -3421,20 +3406,20 @@ public final class BattleResolver
 		} else {
 			message = "\u5bf9" + target.name + "(" + targetCard + ")\u51fa\u3010\u65e0\u61c8\u53ef\u51fb\u3011";
 		}
-		this.view.showPlay(player.seat, target.seat, message, true, cardId, WUXIEKEJI, skill);
+		this.view.sendActionMessage(player.seat, target.seat, message, true, cardId, WUXIEKEJI, skill);
 		player.playCard(index, targetCard);
 		// At most three chosen cards are shown and played. A fourth index would be recorded in
 		// cardIds but never played.
 		if (action.indices.size() > 1) {
 			int nextIndex = (Integer) action.indices.get(1);
 			int nextCardId = player.cardIdAt(nextIndex);
-			this.view.showPlay(player.seat, 0, message, false, nextCardId);
+			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
 			player.playCard(nextIndex, targetCard);
 		}
 		if (action.indices.size() > 2) {
 			int nextIndex = (Integer) action.indices.get(2);
 			int nextCardId = player.cardIdAt(nextIndex);
-			this.view.showPlay(player.seat, 0, message, false, nextCardId);
+			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
 			player.playCard(nextIndex, targetCard);
 		}
 		player.triggerSkill("\u5999\u8ba1");
@@ -3449,7 +3434,7 @@ public final class BattleResolver
 	}
 
 	// Chooses which of the target's cards to take: 28-31 are equipped cards, 32 is a hand card.
-	public final boolean pickCardToTake(Player player, Player target, String zone, Action action) {
+	public final boolean pickCardToTake(Player player, Player target, String zone, TurnState action) {
 		int handCount = target.getCardCount();
 		// One roll is shared by every check below, so the thresholds overlap. A roll of 40 passes
 		// both the 50 and the 80 tests, and the first slot checked, in the order weapon, armor,
@@ -3575,8 +3560,8 @@ public final class BattleResolver
 	}
 
 	public final boolean respondWithDodge(Player player, Player attacker, String reason, Player other, String cardName,
-			String note, Action action) {
-		Action found = new Action();
+			String note, TurnState action) {
+		TurnState found = new TurnState();
 		if (this.game.debug) {
 			Log.i("com:", "\u88ab\u52a8\u51fa\u95ea");
 		}
@@ -3605,14 +3590,14 @@ public final class BattleResolver
 				// -1 marks a refusal. A successful dodge instead decrements the count and never
 				// leaves it below 0.
 				player.pendingDodges = -1;
-				this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
 			}
-			this.view.board.pendingCard = reason;
-			this.view.askPlayer(prompt);
+			this.view.ui.pendingCard = reason;
+			this.view.requestInput(prompt);
 			if (!this.game.confirmed) {
 				player.pendingDodges = -1;
-				this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
 			}
 			// Option 0 records only escortCard's id. It sets no indices and skips the
@@ -3626,16 +3611,16 @@ public final class BattleResolver
 			skill = this.game.convertSkill;
 		} else {
 			if (reason == "\u88ab\u62a4\u9a7e" && !canAttack(player, attacker)) {
-				this.view.showPlay(player.seat, 0, "\u653e\u5f03", true, 0, "\u653e\u5f03", "");
+				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", true, 0, "\u653e\u5f03", "");
 				return false;
 			}
 			if (reason == "\u88ab\u6740" || reason == "\u88ab\u4e07\u7bad") {
 				if (player.shouldSaveCards()) {
-					this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+					this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 					return false;
 				}
 				if (player.wantsToTakeHit(attacker)) {
-					this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+					this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 					return false;
 				}
 			}
@@ -3651,7 +3636,7 @@ public final class BattleResolver
 			int count = player.countPlayable(SHAN, found, 0);
 			if (count == 0) {
 				player.pendingDodges = -1;
-				this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
 			}
 			action.setCards(found.indices);
@@ -3659,11 +3644,11 @@ public final class BattleResolver
 			if (reason == "\u88ab\u6740" || reason == "\u88ab\u4e07\u7bad") {
 				if (player.hasSkill("\u820d\u8eab") && isAlly(player, attacker)) {
 					if (attacker.seat == this.game.lordSeat && player.hp >= 3) {
-						this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+						this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 						return false;
 					}
 					if (attacker.getCardCount() == 0 && player.hp >= 2) {
-						this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+						this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 						return false;
 					}
 				}
@@ -3675,7 +3660,7 @@ public final class BattleResolver
 						// The AI declines when the count check, given the first count as its
 						// offset, finds nothing more, unless the player has this skill.
 						if (!player.hasSkill("\u96f7\u51fb") && player.countPlayable(SHAN, found, count) == 0) {
-							this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+							this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 							return false;
 						}
 					}
@@ -3684,7 +3669,7 @@ public final class BattleResolver
 			if (reason == "\u88ab\u6740" && attacker.faction != player.faction
 					&& (attacker.hasSkill("\u8089\u6797") || player.hasSkill("\u8089\u6797")) && note == "") {
 				if (armor != "\u7389\u5982\u610f" && player.countPlayable(SHAN, found, count) == 0) {
-					this.view.showPlay(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
+					this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 					return false;
 				}
 			}
@@ -3716,18 +3701,18 @@ public final class BattleResolver
 		// line has set indices from a confirmed selection or a non-zero count.
 		int index = (Integer) action.indices.get(0);
 		int cardId = player.cardIdAt(index);
-		this.view.showPlay(player.seat, 0, message, true, cardId, SHAN, skill);
+		this.view.sendActionMessage(player.seat, 0, message, true, cardId, SHAN, skill);
 		player.playCard(index, reason);
 		if (action.indices.size() > 1) {
 			int nextIndex = (Integer) action.indices.get(1);
 			int nextCardId = player.cardIdAt(nextIndex);
-			this.view.showPlay(player.seat, 0, message, false, nextCardId);
+			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
 			player.playCard(nextIndex, reason);
 		}
 		if (action.indices.size() > 2) {
 			int nextIndex = (Integer) action.indices.get(2);
 			int nextCardId = player.cardIdAt(nextIndex);
-			this.view.showPlay(player.seat, 0, message, false, nextCardId);
+			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
 			player.playCard(nextIndex, reason);
 		}
 		return true;
@@ -3735,8 +3720,6 @@ public final class BattleResolver
 
     // ---- members from BattleResolver.8.java ----
 
-    private GameController controller;
-    private GameState game;
 
     public final boolean resolveCard(Player p, Player cur, String tag, String pick, TurnState state) {
         TurnState search = new TurnState();
@@ -3760,19 +3743,19 @@ public final class BattleResolver
             int result = p.applySkill("杀", search, 0);
             if (result == 0) result = p.applySkill("雷杀", search, 0);
             if (result == 0) result = p.applySkill("火杀", search, 0);
-            if (result == 0) result = controller.choice.pickFallbackCard(p, search);
+            if (result == 0) result = view.choice.findSnakeVenomPlay(p, search);
 
             // Finding no card is not enough to give up. The player still gets the prompt if 蛊惑 is
             // usable with cards in hand, or if 激将 is usable.
             boolean canChain = p.canUseCard("蛊惑") && p.getCardCount() > 0;
             if (result == 0 && !canChain && !p.canUseCard("激将")) {
-                controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                 return false;
             }
-            controller.ui.tag = tag;
-            controller.requestInput(msg);
+            view.ui.tag = tag;
+            view.requestInput(msg);
             if (!game.inputConfirmed) {
-                controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                 return false;
             }
             // no cards chosen: the player asked for 激将 instead
@@ -3786,25 +3769,25 @@ public final class BattleResolver
             targetText = game.inputDetail;
         } else {
             if (tag == "被激将攻" && !isSafeTarget(p, cur)) {
-                controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                 return false;
             }
             if (tag == "被激将防" && !canAttack(p, cur)) {
-                controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                 return false;
             }
             if (tag == "被决斗" || tag == "被南蛮") {
                 if (p.canDanceWithSuit()) {
-                    controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                    view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                     return false;
                 }
                 if (p.canRetaliate(cur)) {
-                    controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                    view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                     return false;
                 }
                 if (tag == "被决斗") {
                     Log.i("锦囊牌:", "是否相应决斗");
-                    boolean skip = controller.trickAdvisor.game.resolver.isSafeTarget(p, cur) || !controller.trickAdvisor.game.resolver.canAttack(p, cur);
+                    boolean skip = view.scheduler.isSafeTarget(p, cur) || !view.scheduler.canAttack(p, cur);
                     if (!skip) {
                         if (p.role == "主公") {
                             if (p.hp2 < cur.hp2 + 2) skip = true;
@@ -3823,7 +3806,7 @@ public final class BattleResolver
                     // player declines. For example, a 主公 with hp2 3 against hp2 2 answers, since 3
                     // < 2 + 2.
                     if (!skip) {
-                        controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                        view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                         return false;
                     }
                 }
@@ -3839,7 +3822,7 @@ public final class BattleResolver
             int result;
             if (tag == "被借刀") {
                 if (!isSafeTarget(p, cur)) {
-                    result = controller.choice.resolveFlagged(p, cur, tag, false, true, search);
+                    result = view.choice.findKillTargetFull(p, cur, tag, false, true, search);
                 } else {
                     if (p.canUseCard("激将")) {
                         search.reset();
@@ -3853,19 +3836,19 @@ public final class BattleResolver
                             return true;
                         }
                     }
-                    result = controller.choice.resolveFlagged(p, cur, tag, false, false, search);
+                    result = view.choice.findKillTargetFull(p, cur, tag, false, false, search);
                 }
             } else if (tag == "被激将攻") {
-                result = controller.choice.resolveBasic(p, cur, tag, false, search);
+                result = view.choice.findKillTargetAllowing(p, cur, tag, false, search);
             } else {
                 result = p.applySkill("杀", search, 0);
                 if (result == 0) result = p.applySkill("雷杀", search, 0);
                 if (result == 0) result = p.applySkill("火杀", search, 0);
-                if (result == 0) result = controller.choice.pickFallbackCard(p, search);
+                if (result == 0) result = view.choice.findSnakeVenomPlay(p, search);
             }
 
             if (result == 0) {
-                controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                 return false;
             }
             actionText = search.action;
@@ -3877,11 +3860,11 @@ public final class BattleResolver
                 // against an empty hand when hp2 is at least 2.
                 if (p.canUseCard("舍身") && isAlly(p, cur)) {
                     if (cur.seat == game.activeSeat && p.hp2 >= 3) {
-                        controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                        view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                         return false;
                     }
                     if (cur.getCardCount() == 0 && p.hp2 >= 2) {
-                        controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                        view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                         return false;
                     }
                 }
@@ -3890,7 +3873,7 @@ public final class BattleResolver
             // player declines even though a first was found.
             if (tag == "被决斗" && cur.canActivateSkill("霸王") && pick == "") {
                 if (p.chooseCard("杀", search, result) == 0) {
-                    controller.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
+                    view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                     return false;
                 }
             }
@@ -3922,7 +3905,7 @@ public final class BattleResolver
             msg = pick != "" ? "出【杀】(" + pick + ")" : "出【杀】";
         }
 
-        controller.sendActionMessage(p.seat, 0, msg, true, counter, "杀", targetText);
+        view.sendActionMessage(p.seat, 0, msg, true, counter, "杀", targetText);
         p.performAction(primary, tag);
 
         // At most three targets get an action. Any targets past index 2 are neither announced nor
@@ -3930,13 +3913,13 @@ public final class BattleResolver
         if (state.sortedTargets.size() > 1) {
             int target = (Integer) state.sortedTargets.get(1);
             int c = p.getCounter(target);
-            controller.sendCardMessage(p.seat, 0, msg, false, c);
+            view.sendCardMessage(p.seat, 0, msg, false, c);
             p.performAction(target, tag);
         }
         if (state.sortedTargets.size() > 2) {
             int target = (Integer) state.sortedTargets.get(2);
             int c = p.getCounter(target);
-            controller.sendCardMessage(p.seat, 0, msg, false, c);
+            view.sendCardMessage(p.seat, 0, msg, false, c);
             p.performAction(target, tag);
         }
         // Under 隐忍, a 杀 played on one's own turn also bumps activePlayer.
@@ -3970,7 +3953,7 @@ public final class BattleResolver
                 else if (isAlly(p, game.players[seat])) eAlly++;
 
                 if (cardName == "万箭" && game.players[seat].canActivateSkill("雷击")) {
-                    if (!controller.choice.canHitTarget(p, game.players[seat], false)) return false;
+                    if (!view.choice.canAttackAfterDefense(p, game.players[seat], false)) return false;
                 }
             }
         }
@@ -4030,8 +4013,6 @@ public final class BattleResolver
 
     // ---- members from BattleResolver.9.java ----
 
-    private BattleLog view;
-    private GameState game = null;
 
     /**
      * 为玩家进行一次判定，返回判定结果
@@ -4042,7 +4023,7 @@ public final class BattleResolver
      * @return 判定是否成立
      */
     public final boolean judge(Player player, String trickName, Player target) {
-        Action act = new Action();
+        TurnState act = new TurnState();
         int seat, cardIndex;
         boolean debuffer = false;
 
@@ -4259,23 +4240,23 @@ public final class BattleResolver
      * @param trickInfo 输出的行动信息
      * @return 是否成功
      */
-    public final boolean checkTrick(Player source, String trickCard, String cardName, int index1, int index2, int index3, Action trickInfo) {
+    public final boolean checkTrick(Player source, String trickCard, String cardName, int index1, int index2, int index3, TurnState trickInfo) {
 
         // Index arguments that are not supplied reach findTarget as 0.
         return findTarget(source, trickCard, cardName, index1, index2, index3, 0, trickInfo);
     }
 
-    public final boolean checkTrick(Player source, String trickCard, String cardName, int index1, int index2, Action trickInfo) {
+    public final boolean checkTrick(Player source, String trickCard, String cardName, int index1, int index2, TurnState trickInfo) {
 
         return findTarget(source, trickCard, cardName, index1, index2, 0, 0, trickInfo);
     }
 
-    public final boolean checkTrick(Player source, String cardName, String trickCard, int index1, Action trickInfo) {
+    public final boolean checkTrick(Player source, String cardName, String trickCard, int index1, TurnState trickInfo) {
 
         return findTarget(source, cardName, trickCard, index1, 0, 0, 0, trickInfo);
     }
 
-    public final boolean checkTrick(Player source, String cardName, String trickCard, Action trickInfo) {
+    public final boolean checkTrick(Player source, String cardName, String trickCard, TurnState trickInfo) {
 
         return findTarget(source, cardName, trickCard, 0, 0, 0, 0, trickInfo);
     }
@@ -4303,7 +4284,7 @@ public final class BattleResolver
      */
     public final int rateTarget(Player source, Player target, String trickCard, int cardIdx, String cardInfo) {
         String kind = "";
-        Action act = new Action();
+        TurnState act = new TurnState();
 
 
         int enemyCardCount, enemyEquipCount;
@@ -4367,10 +4348,10 @@ public final class BattleResolver
                         return 998;
                     }
                 }
-                if (armorOfY == "藤甲" && this.view.choice.pickCardName(source, act) == "杀") {
+                if (armorOfY == "藤甲" && this.view.choice.getKillType(source, act) == "杀") {
                     return 998;
                 }
-                if (armorOfY == "黄金铠" && this.view.choice.pickCardName(source, act) != "杀") {
+                if (armorOfY == "黄金铠" && this.view.choice.getKillType(source, act) != "杀") {
                     return 998;
                 }
             }
@@ -4474,8 +4455,8 @@ public final class BattleResolver
 
         // The deck is refreshed only when countN is 1, seat 1 is dead and the phase is 0.
         if (game.countN == 1 && game.players[1].dead && game.phase == 0) {
-            view.deck.refresh();
-            view.deck.update();
+            view.deck.advanceTurn();
+            view.deck.run();
         }
     }
 
@@ -4690,8 +4671,6 @@ public final class BattleResolver
     // ---- members from BattleResolver.10.java ----
 
 
-	private GameController view;
-	private GameState game;
 
 	/** Marks the valid targets of the given card or skill and picks one for a computer player */
 	public final boolean chooseTargets(Player source, String name, TurnState params) {
@@ -5361,11 +5340,6 @@ public final class BattleResolver
  * never matches.
  */
 
-  /**
-   * Read by every judgment except the three delegating methods, so it must be non-null before they
-   * are called.
-   */
-  private Game game;
 
   /**
    * Player identification constants.
@@ -5397,7 +5371,7 @@ public final class BattleResolver
   public final String guessIdentity(Player me, Player target) {
     // The target's displayCamp wins, then its faction, and only then the counting inference.
     String result;
-    if (target.displayCamp != Resolver.UNKNOWN_CAMP) {
+    if (target.displayCamp != BattleResolver.UNKNOWN_CAMP) {
       result = target.displayCamp;
     } else if (target.faction != "") {
       result = target.faction;
@@ -5429,7 +5403,7 @@ public final class BattleResolver
         // players is indexed from 1, so the array needs at least 9 entries; index 0 is never read.
         for (int seatNum = 1; seatNum <= 8; ++seatNum) {
           if (seatNum != me.seat && seatNum != target.seat) {
-            if (this.game.players[seatNum].displayCamp == Resolver.ROLE_REBEL) {
+            if (this.game.players[seatNum].displayCamp == BattleResolver.ROLE_REBEL) {
               ++freeCount;
             }
 
@@ -5439,19 +5413,19 @@ public final class BattleResolver
                 ++seat;
               }
 
-              if (this.game.players[seatNum].displayCamp == Resolver.UNKNOWN_CAMP) {
+              if (this.game.players[seatNum].displayCamp == BattleResolver.UNKNOWN_CAMP) {
               }
             } else {
-              if (this.game.players[seatNum].role == Resolver.ROLE_REBEL) {
+              if (this.game.players[seatNum].role == BattleResolver.ROLE_REBEL) {
                 ++revealedRebelsOut;
               }
 
-              if (this.game.players[seatNum].role == Resolver.ROLE_INSIDER) {
+              if (this.game.players[seatNum].role == BattleResolver.ROLE_INSIDER) {
                 ++insidersOut;
                 ++seat;
               }
 
-              if (this.game.players[seatNum].role == Resolver.ROLE_LOYAL) {
+              if (this.game.players[seatNum].role == BattleResolver.ROLE_LOYAL) {
                 ++loyalOut;
                 ++seat;
               }
@@ -5461,22 +5435,22 @@ public final class BattleResolver
 
         // A role block that finds no match falls through to the next. Since me.role equals at most
         // one constant, that ends in UNKNOWN_CAMP.
-        if (me.role == Resolver.ROLE_CROWN) {
+        if (me.role == BattleResolver.ROLE_CROWN) {
           if (seat >= insiderGoal + 1) {
-            return Resolver.ROLE_REBEL;
+            return BattleResolver.ROLE_REBEL;
           }
 
           if (revealedRebelsOut >= rebelGoal) {
-            return Resolver.UNKNOWN_CAMP;
+            return BattleResolver.UNKNOWN_CAMP;
           }
 
           if (freeCount >= rebelGoal) {
             if (insidersOut > 0) {
-              return Resolver.ROLE_LOYAL;
+              return BattleResolver.ROLE_LOYAL;
             }
 
             if (loyalOut > 0) {
-              return Resolver.UNKNOWN_CAMP;
+              return BattleResolver.UNKNOWN_CAMP;
             }
 
             if (target.faction != "" && unknownCount > 1) {
@@ -5487,34 +5461,34 @@ public final class BattleResolver
           }
         }
 
-        if (me.role == Resolver.ROLE_REBEL) {
+        if (me.role == BattleResolver.ROLE_REBEL) {
           if (loyalOut >= insiderGoal && insidersOut > 0) {
-            return Resolver.ROLE_REBEL;
+            return BattleResolver.ROLE_REBEL;
           }
 
           if (seat >= insiderGoal + 1 && target.faction == "") {
-            return Resolver.ROLE_REBEL;
+            return BattleResolver.ROLE_REBEL;
           }
         }
 
-        if (me.role == Resolver.ROLE_LOYAL) {
+        if (me.role == BattleResolver.ROLE_LOYAL) {
           // The pre-increment makes this seat + 1 >= insiderGoal + 1, that is seat >= insiderGoal.
           // At turnCount 5 one counted seat is enough.
           if (seat + 1 >= ++insiderGoal) {
-            return Resolver.ROLE_REBEL;
+            return BattleResolver.ROLE_REBEL;
           }
 
           if (revealedRebelsOut >= rebelGoal) {
-            return Resolver.UNKNOWN_CAMP;
+            return BattleResolver.UNKNOWN_CAMP;
           }
 
           if (freeCount >= rebelGoal) {
             if (insidersOut > 0) {
-              return Resolver.ROLE_LOYAL;
+              return BattleResolver.ROLE_LOYAL;
             }
 
             if (loyalOut > 0) {
-              return Resolver.UNKNOWN_CAMP;
+              return BattleResolver.UNKNOWN_CAMP;
             }
 
             if (target.faction != "") {
@@ -5525,9 +5499,9 @@ public final class BattleResolver
           }
         }
 
-        result = Resolver.UNKNOWN_CAMP;
+        result = BattleResolver.UNKNOWN_CAMP;
       } else {
-        result = Resolver.UNKNOWN_CAMP;
+        result = BattleResolver.UNKNOWN_CAMP;
       }
     }
 
@@ -5558,78 +5532,78 @@ public final class BattleResolver
     } else {
       // A fixed table on the public displayCamp of other is checked first. Its early returns mean
       // the counting below never overrides a table hit.
-      if (player.role == Resolver.ROLE_CROWN && other.displayCamp == Resolver.ROLE_LOYAL) {
+      if (player.role == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.ROLE_LOYAL) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_CROWN && other.displayCamp == Resolver.ROLE_INSIDER) {
+      if (player.role == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.ROLE_INSIDER) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_CROWN && other.displayCamp == Resolver.ROLE_REBEL) {
+      if (player.role == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.ROLE_REBEL) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.ROLE_LOYAL) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.ROLE_LOYAL) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.ROLE_CROWN) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.ROLE_CROWN) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.ROLE_INSIDER) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.ROLE_INSIDER) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.ROLE_REBEL) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.ROLE_REBEL) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_LOYAL) {
+      if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_LOYAL) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.ROLE_LOYAL) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.ROLE_LOYAL) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.ROLE_CROWN) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.ROLE_CROWN) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.ROLE_INSIDER) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.ROLE_INSIDER) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.ROLE_REBEL) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.ROLE_REBEL) {
         return false;
       }
 
       // Outside turnCount 5 and 8, only an insider facing a shown rebel or crown gets a rule;
       // every other pair not yet decided is not hostile.
       if (this.game.turnCount != 5 && this.game.turnCount != 8) {
-        if (player.role == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_REBEL) {
+        if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_REBEL) {
           return false;
         }
 
-        if (player.role == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_CROWN) {
+        if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_CROWN) {
           return true;
         }
 
         return false;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.UNKNOWN_CAMP && other.faction != "") {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && other.faction != "") {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.UNKNOWN_CAMP && this.game.turnCount == 5) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && this.game.turnCount == 5) {
         return true;
       }
 
       // Past this line an insider is only still in play against a shown ROLE_CROWN.
-      if (player.role == Resolver.ROLE_INSIDER && other.displayCamp != Resolver.ROLE_CROWN) {
+      if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp != BattleResolver.ROLE_CROWN) {
         return false;
       }
 
@@ -5657,7 +5631,7 @@ public final class BattleResolver
       int seat;
       for (seat = 1; seat <= 8; ++seat) {
         if (seat != player.seat && seat != other.seat) {
-          if (this.game.players[seat].displayCamp == Resolver.ROLE_REBEL) {
+          if (this.game.players[seat].displayCamp == BattleResolver.ROLE_REBEL) {
             ++rebelInPub;
           }
 
@@ -5667,16 +5641,16 @@ public final class BattleResolver
               ++insiderOut;
             }
           } else {
-            if (this.game.players[seat].role == Resolver.ROLE_REBEL) {
+            if (this.game.players[seat].role == BattleResolver.ROLE_REBEL) {
               ++deadRebelCount;
             }
 
-            if (this.game.players[seat].role == Resolver.ROLE_INSIDER) {
+            if (this.game.players[seat].role == BattleResolver.ROLE_INSIDER) {
               ++insiderFaction;
               ++insiderOut;
             }
 
-            if (this.game.players[seat].role == Resolver.ROLE_LOYAL) {
+            if (this.game.players[seat].role == BattleResolver.ROLE_LOYAL) {
               ++unknownCount;
               ++insiderOut;
             }
@@ -5684,7 +5658,7 @@ public final class BattleResolver
         }
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.UNKNOWN_CAMP && other.faction == "") {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && other.faction == "") {
         if (insiderFaction > 0 && unknownCount > 0) {
           return true;
         }
@@ -5699,7 +5673,7 @@ public final class BattleResolver
         }
       }
 
-      if (player.role == Resolver.ROLE_CROWN && other.displayCamp == Resolver.UNKNOWN_CAMP) {
+      if (player.role == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.UNKNOWN_CAMP) {
         if (unknownCount >= insiderThreshold && insiderFaction > 0) {
           return true;
         }
@@ -5713,7 +5687,7 @@ public final class BattleResolver
         }
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.UNKNOWN_CAMP && other.faction == "") {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && other.faction == "") {
         if (unknownCount >= insiderThreshold && insiderFaction > 0) {
           return false;
         }
@@ -5725,7 +5699,7 @@ public final class BattleResolver
         }
       }
 
-      if (player.role == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_CROWN && unknownOut == 0) {
+      if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_CROWN && unknownOut == 0) {
         return true;
       }
 
@@ -5747,76 +5721,76 @@ public final class BattleResolver
     if (player.seat == other.seat) {
       result = true;
     } else {
-      if (player.role == Resolver.ROLE_CROWN && other.displayCamp == Resolver.ROLE_LOYAL) {
+      if (player.role == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.ROLE_LOYAL) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_CROWN && other.displayCamp == Resolver.ROLE_INSIDER) {
+      if (player.role == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.ROLE_INSIDER) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_CROWN && other.displayCamp == Resolver.ROLE_REBEL) {
+      if (player.role == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.ROLE_REBEL) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.ROLE_LOYAL) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.ROLE_LOYAL) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.ROLE_CROWN) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.ROLE_CROWN) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.ROLE_INSIDER) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.ROLE_INSIDER) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.ROLE_REBEL) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.ROLE_REBEL) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_LOYAL) {
+      if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_LOYAL) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.ROLE_LOYAL) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.ROLE_LOYAL) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.ROLE_CROWN) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.ROLE_CROWN) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.ROLE_INSIDER) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.ROLE_INSIDER) {
         return true;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.ROLE_REBEL) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.ROLE_REBEL) {
         return true;
       }
 
       // Outside turnCount 5 and 8, only an insider facing a shown rebel is an ally.
       if (this.game.turnCount != 5 && this.game.turnCount != 8) {
-        if (player.role == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_REBEL) {
+        if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_REBEL) {
           return true;
         }
 
-        if (player.role == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_CROWN) {
+        if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_CROWN) {
           return false;
         }
 
         return false;
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.UNKNOWN_CAMP && other.faction != "") {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && other.faction != "") {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.UNKNOWN_CAMP && this.game.turnCount == 5) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && this.game.turnCount == 5) {
         return false;
       }
 
-      if (player.role == Resolver.ROLE_INSIDER && other.displayCamp != Resolver.ROLE_CROWN) {
+      if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp != BattleResolver.ROLE_CROWN) {
         return false;
       }
 
@@ -5844,7 +5818,7 @@ public final class BattleResolver
       int seatNum;
       for (seatNum = 1; seatNum <= 8; ++seatNum) {
         if (seatNum != player.seat && seatNum != other.seat) {
-          if (this.game.players[seatNum].displayCamp == Resolver.ROLE_REBEL) {
+          if (this.game.players[seatNum].displayCamp == BattleResolver.ROLE_REBEL) {
             ++insiderInPub;
           }
 
@@ -5854,16 +5828,16 @@ public final class BattleResolver
               ++insiderOut;
             }
           } else {
-            if (this.game.players[seatNum].role == Resolver.ROLE_REBEL) {
+            if (this.game.players[seatNum].role == BattleResolver.ROLE_REBEL) {
               ++rebelInPub;
             }
 
-            if (this.game.players[seatNum].role == Resolver.ROLE_INSIDER) {
+            if (this.game.players[seatNum].role == BattleResolver.ROLE_INSIDER) {
               ++loyalOut;
               ++insiderOut;
             }
 
-            if (this.game.players[seatNum].role == Resolver.ROLE_LOYAL) {
+            if (this.game.players[seatNum].role == BattleResolver.ROLE_LOYAL) {
               ++deadRebelCount;
               ++insiderOut;
             }
@@ -5871,7 +5845,7 @@ public final class BattleResolver
         }
       }
 
-      if (player.role == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.UNKNOWN_CAMP) {
+      if (player.role == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.UNKNOWN_CAMP) {
         // Equivalent to insiderOut >= insiderThreshold; meeting it rules out alliance before any
         // other count is looked at.
         if (insiderOut + 1 >= insiderThreshold + 1) {
@@ -5899,7 +5873,7 @@ public final class BattleResolver
         }
       }
 
-      if (player.role == Resolver.ROLE_CROWN && other.displayCamp == Resolver.UNKNOWN_CAMP) {
+      if (player.role == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.UNKNOWN_CAMP) {
         if (insiderOut >= insiderThreshold + 1) {
           return false;
         }
@@ -5926,7 +5900,7 @@ public final class BattleResolver
         }
       }
 
-      if (player.role == Resolver.ROLE_REBEL && other.displayCamp == Resolver.UNKNOWN_CAMP) {
+      if (player.role == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.UNKNOWN_CAMP) {
         if (deadRebelCount >= insiderThreshold && loyalOut > 0) {
           return true;
         }
@@ -5937,7 +5911,7 @@ public final class BattleResolver
       }
 
       // An insider allies with a shown crown only while at least two other seats live.
-      if (player.role == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_CROWN && unknownCount >= 2) {
+      if (player.role == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_CROWN && unknownCount >= 2) {
         return true;
       }
 
@@ -5957,27 +5931,27 @@ public final class BattleResolver
     boolean result;
     if (player.seat == other.seat) {
       result = false;
-    } else if (player.displayCamp == Resolver.ROLE_CROWN && other.displayCamp == Resolver.ROLE_LOYAL) {
+    } else if (player.displayCamp == BattleResolver.ROLE_CROWN && other.displayCamp == BattleResolver.ROLE_LOYAL) {
       result = false;
-    } else if (player.displayCamp == Resolver.ROLE_LOYAL && (other.displayCamp == Resolver.ROLE_CROWN || other.displayCamp == Resolver.ROLE_LOYAL)) {
+    } else if (player.displayCamp == BattleResolver.ROLE_LOYAL && (other.displayCamp == BattleResolver.ROLE_CROWN || other.displayCamp == BattleResolver.ROLE_LOYAL)) {
       result = false;
-    } else if (player.displayCamp == Resolver.ROLE_REBEL && (other.displayCamp == Resolver.ROLE_REBEL || other.displayCamp == Resolver.ROLE_INSIDER)) {
+    } else if (player.displayCamp == BattleResolver.ROLE_REBEL && (other.displayCamp == BattleResolver.ROLE_REBEL || other.displayCamp == BattleResolver.ROLE_INSIDER)) {
       result = false;
-    } else if (player.displayCamp == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_REBEL && this.game.turnCount == 33) {
+    } else if (player.displayCamp == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_REBEL && this.game.turnCount == 33) {
       result = false;
-    } else if (player.displayCamp == Resolver.ROLE_LOYAL && (other.displayCamp == Resolver.ROLE_REBEL || other.displayCamp == Resolver.ROLE_INSIDER)) {
+    } else if (player.displayCamp == BattleResolver.ROLE_LOYAL && (other.displayCamp == BattleResolver.ROLE_REBEL || other.displayCamp == BattleResolver.ROLE_INSIDER)) {
       result = true;
-    } else if (player.displayCamp == Resolver.ROLE_REBEL && (other.displayCamp == Resolver.ROLE_CROWN || other.displayCamp == Resolver.ROLE_LOYAL)) {
+    } else if (player.displayCamp == BattleResolver.ROLE_REBEL && (other.displayCamp == BattleResolver.ROLE_CROWN || other.displayCamp == BattleResolver.ROLE_LOYAL)) {
       result = true;
-    } else if (player.displayCamp == Resolver.ROLE_CROWN && (other.displayCamp == Resolver.ROLE_REBEL || other.displayCamp == Resolver.ROLE_INSIDER)) {
+    } else if (player.displayCamp == BattleResolver.ROLE_CROWN && (other.displayCamp == BattleResolver.ROLE_REBEL || other.displayCamp == BattleResolver.ROLE_INSIDER)) {
       result = true;
-    } else if (player.displayCamp == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_LOYAL) {
+    } else if (player.displayCamp == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_LOYAL) {
       result = true;
-    } else if (player.displayCamp == Resolver.ROLE_INSIDER && other.displayCamp == Resolver.ROLE_CROWN && this.game.turnCount == 33) {
+    } else if (player.displayCamp == BattleResolver.ROLE_INSIDER && other.displayCamp == BattleResolver.ROLE_CROWN && this.game.turnCount == 33) {
       result = true;
-    } else if (player.displayCamp == Resolver.ROLE_REBEL && other.displayCamp == Resolver.UNKNOWN_CAMP && other.faction != "") {
+    } else if (player.displayCamp == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && other.faction != "") {
       result = true;
-    } else if (player.displayCamp == Resolver.ROLE_LOYAL && other.displayCamp == Resolver.UNKNOWN_CAMP && this.game.turnCount == 5) {
+    } else if (player.displayCamp == BattleResolver.ROLE_LOYAL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && this.game.turnCount == 5) {
       result = true;
     } else {
       // This count covers all eight seats, player and other included. needCount is 4 at turnCount
@@ -5987,11 +5961,11 @@ public final class BattleResolver
         int rebelCount = 0;
 
         for (int seat = 1; seat <= 8; ++seat) {
-          if (this.game.players[seat].displayCamp == Resolver.ROLE_REBEL) {
+          if (this.game.players[seat].displayCamp == BattleResolver.ROLE_REBEL) {
             ++rebelCount;
           }
 
-          if (this.game.players[seat].displayCamp == Resolver.ROLE_INSIDER) {
+          if (this.game.players[seat].displayCamp == BattleResolver.ROLE_INSIDER) {
             ++insiderCount;
           }
         }
@@ -6003,13 +5977,13 @@ public final class BattleResolver
           needCount = 2;
         }
 
-        if (player.displayCamp == Resolver.ROLE_REBEL && other.displayCamp == Resolver.UNKNOWN_CAMP && other.faction == "" && rebelCount >= needCount) {
+        if (player.displayCamp == BattleResolver.ROLE_REBEL && other.displayCamp == BattleResolver.UNKNOWN_CAMP && other.faction == "" && rebelCount >= needCount) {
           return true;
         }
 
         // A player with an unknown camp sees a shown rebel as a threat once rebels reach needCount
         // and some seat is shown as insider.
-        if (player.displayCamp == Resolver.UNKNOWN_CAMP && other.displayCamp == Resolver.ROLE_REBEL && rebelCount >= needCount && insiderCount > 0) {
+        if (player.displayCamp == BattleResolver.UNKNOWN_CAMP && other.displayCamp == BattleResolver.ROLE_REBEL && rebelCount >= needCount && insiderCount > 0) {
           return true;
         }
       }
@@ -6040,23 +6014,23 @@ public final class BattleResolver
     // Judged by me.role against target.displayCamp; a seat always trusts itself.
     if (me.seat == target.seat) {
       result = true;
-    } else if (me.role == Resolver.ROLE_LOYAL && (target.displayCamp == Resolver.ROLE_CROWN || target.displayCamp == Resolver.ROLE_LOYAL)) {
+    } else if (me.role == BattleResolver.ROLE_LOYAL && (target.displayCamp == BattleResolver.ROLE_CROWN || target.displayCamp == BattleResolver.ROLE_LOYAL)) {
       result = true;
-    } else if (me.role == Resolver.ROLE_REBEL && (target.displayCamp == Resolver.ROLE_REBEL || target.displayCamp == Resolver.ROLE_INSIDER)) {
+    } else if (me.role == BattleResolver.ROLE_REBEL && (target.displayCamp == BattleResolver.ROLE_REBEL || target.displayCamp == BattleResolver.ROLE_INSIDER)) {
       result = true;
-    } else if (me.role == Resolver.ROLE_CROWN && target.displayCamp == Resolver.ROLE_LOYAL) {
+    } else if (me.role == BattleResolver.ROLE_CROWN && target.displayCamp == BattleResolver.ROLE_LOYAL) {
       result = true;
-    } else if (me.role == Resolver.ROLE_INSIDER && target.displayCamp == Resolver.ROLE_REBEL && (this.game.turnCount == 88 || this.game.turnCount == 89)) {
+    } else if (me.role == BattleResolver.ROLE_INSIDER && target.displayCamp == BattleResolver.ROLE_REBEL && (this.game.turnCount == 88 || this.game.turnCount == 89)) {
       result = true;
-    } else if (me.role == Resolver.ROLE_LOYAL && (target.displayCamp == Resolver.ROLE_REBEL || target.displayCamp == Resolver.ROLE_INSIDER)) {
+    } else if (me.role == BattleResolver.ROLE_LOYAL && (target.displayCamp == BattleResolver.ROLE_REBEL || target.displayCamp == BattleResolver.ROLE_INSIDER)) {
       result = false;
-    } else if (me.role == Resolver.ROLE_REBEL && (target.displayCamp == Resolver.ROLE_CROWN || target.displayCamp == Resolver.ROLE_LOYAL)) {
+    } else if (me.role == BattleResolver.ROLE_REBEL && (target.displayCamp == BattleResolver.ROLE_CROWN || target.displayCamp == BattleResolver.ROLE_LOYAL)) {
       result = false;
-    } else if (me.role == Resolver.ROLE_CROWN && (target.displayCamp == Resolver.ROLE_REBEL || target.displayCamp == Resolver.ROLE_INSIDER)) {
+    } else if (me.role == BattleResolver.ROLE_CROWN && (target.displayCamp == BattleResolver.ROLE_REBEL || target.displayCamp == BattleResolver.ROLE_INSIDER)) {
       result = false;
-    } else if (me.role == Resolver.ROLE_INSIDER && target.displayCamp == Resolver.ROLE_CROWN && (this.game.turnCount == 88 || this.game.turnCount == 89)) {
+    } else if (me.role == BattleResolver.ROLE_INSIDER && target.displayCamp == BattleResolver.ROLE_CROWN && (this.game.turnCount == 88 || this.game.turnCount == 89)) {
       result = false;
-    } else if (me.role == Resolver.ROLE_INSIDER && target.displayCamp == Resolver.ROLE_LOYAL) {
+    } else if (me.role == BattleResolver.ROLE_INSIDER && target.displayCamp == BattleResolver.ROLE_LOYAL) {
       result = false;
     } else {
       int insiderCount;
@@ -6064,17 +6038,17 @@ public final class BattleResolver
       // This count covers all eight seats: seats shown as rebel, and dead seats shown as insider.
       // With no dead shown insider the answer is false. Otherwise 4 shown rebels are needed at
       // turnCount 8, and 2 at any other count.
-      if (me.role == Resolver.ROLE_LOYAL && target.displayCamp == Resolver.UNKNOWN_CAMP) {
+      if (me.role == BattleResolver.ROLE_LOYAL && target.displayCamp == BattleResolver.UNKNOWN_CAMP) {
         insiderCount = 0;
         rebelCount = 0;
 
         int seat;
         for (seat = 1; seat <= 8; ++seat) {
-          if (this.game.players[seat].displayCamp == Resolver.ROLE_REBEL) {
+          if (this.game.players[seat].displayCamp == BattleResolver.ROLE_REBEL) {
             ++rebelCount;
           }
 
-          if (this.game.players[seat].displayCamp == Resolver.ROLE_INSIDER && this.game.players[seat].dead) {
+          if (this.game.players[seat].displayCamp == BattleResolver.ROLE_INSIDER && this.game.players[seat].dead) {
             ++insiderCount;
           }
         }
@@ -6096,13 +6070,13 @@ public final class BattleResolver
         rebelCount = 0;
       }
 
-      if (me.role == Resolver.ROLE_CROWN && target.displayCamp == Resolver.UNKNOWN_CAMP) {
+      if (me.role == BattleResolver.ROLE_CROWN && target.displayCamp == BattleResolver.UNKNOWN_CAMP) {
         for (int seat = 1; seat <= 8; ++seat) {
-          if (this.game.players[seat].displayCamp == Resolver.ROLE_REBEL) {
+          if (this.game.players[seat].displayCamp == BattleResolver.ROLE_REBEL) {
             ++rebelCount;
           }
 
-          if (this.game.players[seat].displayCamp == Resolver.ROLE_INSIDER && this.game.players[seat].dead) {
+          if (this.game.players[seat].displayCamp == BattleResolver.ROLE_INSIDER && this.game.players[seat].dead) {
             ++insiderCount;
           }
         }
@@ -6121,7 +6095,7 @@ public final class BattleResolver
       }
 
       // The only remaining trust is an insider toward a shown crown, and it rests on canAttack.
-      result = me.role == Resolver.ROLE_INSIDER && target.displayCamp == Resolver.ROLE_CROWN && this.canAttack(me, target);
+      result = me.role == BattleResolver.ROLE_INSIDER && target.displayCamp == BattleResolver.ROLE_CROWN && this.canAttack(me, target);
     }
 
     return result;

@@ -214,7 +214,7 @@ public final class CardEffects {
             }
         } else if (!tryNegate(actor, helper, "被连环", false)) {
             actor.isSelfDrawn = true;
-            actor.room.refresh();
+            actor.room.refreshView();
             game.sendActionMessage(helper.seat, actor.seat, "给" + actor.displayName + "装上【铁索连环】(欺负AI啊！！)", true, 0, "", "");
         }
     }
@@ -775,9 +775,9 @@ public final class CardEffects {
             if (second.canUseCard("霸王")) {
                 tmp.action = "霸王";
             }
-            game.killHandler.prepareKill(second, tmp);
-            tmp.subject = "借刀";
-            game.killHandler.resolveKill(third, second, tmp);
+            game.choice.processKill(second, tmp);
+            tmp.tag = "借刀";
+            game.choice.performKill(third, second, tmp);
         } else {
             second.performAction(28, "被借");
             first.addCard(boot2);
@@ -1092,7 +1092,7 @@ public final class CardEffects {
                     int hand = table.players[tryTarget].getCardCount();
                     if (game.scheduler.canUseCard(first, table.players[tryTarget], "顺", virtId, contextCard) && game.scheduler.canAttack(first, table.players[tryTarget])
                             && table.players[tryTarget].canActivateSkill("归隐") && hand == 1 && table.players[tryTarget].hp2 >= 3
-                            && game.turnOrder.nextSeat(first.seat) != tryTarget) {
+                            && game.deck.nextSeat(first.seat) != tryTarget) {
                         guard.damage = tryTarget;
                         guard.primaryTarget = table.players[tryTarget];
                         // Level 32 makes playSnatch and playDismantle take a random hand card.
@@ -1192,7 +1192,7 @@ public final class CardEffects {
                 }
             }
         }
-        int s = game.turnOrder.nextSeat(player.seat);
+        int s = game.deck.nextSeat(player.seat);
         return allyHurt || game.scheduler.canAttack(player, table.players[s]);
     }
 
@@ -1671,7 +1671,7 @@ public final class CardEffects {
         }
         tgt.bonus26 = idx;
         tgt.state.cards[idx].seat = tgt.seat;
-        tgt.room.refresh();
+        tgt.room.refreshView();
         table.cards[idx].seat = tgt.seat;
         tgt.setTargetState("");
         return true;
@@ -1701,7 +1701,7 @@ public final class CardEffects {
         }
         tgt.bonus22 = idx;
         tgt.state.cards[idx].seat = tgt.seat;
-        tgt.room.refresh();
+        tgt.room.refreshView();
         table.cards[idx].seat = tgt.seat;
         ctx.primaryTarget.setTargetState("");
         return true;

@@ -23,14 +23,14 @@ public final class CombatResolver {
     /**
      * Restricts the card to one kill kind (suitKind1) and accepts any suit.
      */
-    private int findKillTile(Player player, Player playerAi, String skill, String suitKind1, Action action) {
+    private int findKillTile(Player player, Player playerAi, String skill, String suitKind1, TurnState action) {
         return findKillTileMatching(player, playerAi, skill, suitKind1, "", "", action);
     }
 
     /**
      * Accepts any kill kind but only cards whose slot equals suitHint or suitHint2.
      */
-    private int findKillTileByKind(Player player, Player playerAi, String skill, String suitHint, String suitHint2, Action action) {
+    private int findKillTileByKind(Player player, Player playerAi, String skill, String suitHint, String suitHint2, TurnState action) {
         return findKillTileMatching(player, playerAi, skill, "", suitHint, suitHint2, action);
     }
 
@@ -39,7 +39,7 @@ public final class CombatResolver {
      * success sortedTargets holds the index and sortedCards the card. Search order: hand cards by
      * kind, then a 闪 through 武穆, then a red hand card through 傲剑, then red equipment through 傲剑.
      */
-    private int findKillTileMatching(Player player, Player playerAi, String skill, String suitKind1, String suitKind2, String suitKind3, Action action) {
+    private int findKillTileMatching(Player player, Player playerAi, String skill, String suitKind1, String suitKind2, String suitKind3, TurnState action) {
         Player p2;
         int card;
 
@@ -298,7 +298,7 @@ public final class CombatResolver {
     /**
      * Any kill kind, any suit.
      */
-    private int findKillTileAny(Player player, Player target, String skillType, Action action) {
+    private int findKillTileAny(Player player, Player target, String skillType, TurnState action) {
         return findKillTileMatching(player, target, skillType, "", "", "", action);
     }
 
@@ -372,28 +372,28 @@ public final class CombatResolver {
      * Applies a landed 杀: player is the victim and playerAi the source. Order: 霸王弓 horse removal,
      * damage total, applyDamage, then 毒击 only if the victim survived.
      */
-    private void resolveKill(Player player, Player playerAi, Action action) {
+    private void resolveKill(Player player, Player playerAi, TurnState action) {
         int n;
 
         if (action.note == "霸王弓") {
-            if (room.aiController.settings.flagA) {
+            if (room.aiController.state.flagA) {
                 Log.i("wq:", "发动麒麟弓");
             }
             // Acts only when the victim has something in bonus30 or attackHorseCount.
             if ((player.bonus30 != 0) || (player.attackHorseCount != 0)) {
                 int i = 0;
                 // A human source is asked. Without optionF, i stays 0 and nothing is removed.
-                if (playerAi.seat == 1 && (!room.aiController.settings.flagE)) {
-                    room.aiController.table.ui.cardName = "霸王弓";
-                    room.aiController.table.ui.extraTurns = player.seat;
+                if (playerAi.seat == 1 && (!room.aiController.state.flagE)) {
+                    room.aiController.log.ui.cardName = "霸王弓";
+                    room.aiController.log.ui.extraTurns = player.seat;
                     player.setTargetState("拆");
-                    room.aiController.table.requestInput("请选择需要杀掉的马");
-                    if (room.aiController.settings.optionF) {
-                        i = room.aiController.settings.indexAb;
+                    room.aiController.log.requestInput("请选择需要杀掉的马");
+                    if (room.aiController.state.optionF) {
+                        i = room.aiController.state.indexAb;
                     }
                 } else {
-                    if ((room.aiController.table.scheduler.isSafeTarget(playerAi, player))
-                            || (!room.aiController.table.scheduler.canAttack(playerAi, player))) {
+                    if ((room.aiController.log.scheduler.isSafeTarget(playerAi, player))
+                            || (!room.aiController.log.scheduler.canAttack(playerAi, player))) {
                         i = 0;
                     } else {
                         // A 迷离 holder loses a horse only when the source can attack them and they
@@ -426,7 +426,7 @@ public final class CombatResolver {
                     int card = player.getCounter(i);
                     player.performAction(i, "霸王弓");
                     String text = ("发动【" + "霸王弓") + "】技能，弃掉" + player.displayName + "的马";
-                    room.aiController.table.sendCardMessage(playerAi.seat, 0, text, true, card);
+                    room.aiController.log.sendCardMessage(playerAi.seat, 0, text, true, card);
                 }
             }
         }
@@ -464,11 +464,11 @@ public final class CombatResolver {
         }
     }
 
-    public final int findKillTarget(Player playerPlayer, Player playerTarget, String skillType, Action action) {
+    public final int findKillTarget(Player playerPlayer, Player playerTarget, String skillType, TurnState action) {
         return findKillTargetFull(playerPlayer, playerTarget, skillType, false, false, action);
     }
 
-    public final int findKillTargetAllowing(Player player, Player ai, String skillType, boolean flag, Action action) {
+    public final int findKillTargetAllowing(Player player, Player ai, String skillType, boolean flag, TurnState action) {
         return findKillTargetFull(player, ai, skillType, flag, false, action);
     }
 
@@ -484,7 +484,7 @@ public final class CombatResolver {
             String skill /*原技能*/,
             boolean is3Kill,
             boolean isBadge,
-            Action action) {
+            TurnState action) {
 
         String swordName = "";//武器名称
         String armorName;//装备名称
@@ -604,7 +604,7 @@ public final class CombatResolver {
     }
 
     // 出杀
-    public final void processKill(Player player, Action action) {
+    public final void processKill(Player player, TurnState action) {
         int n1;
         if (action.sortedCards.size() > 0) {
             n1 = action.sortedCards.get(0);
@@ -669,7 +669,7 @@ public final class CombatResolver {
      * target 2), or more than 2 hp with 狂骨. When no target is chosen it is true.
      */
     public final boolean canUseKillAttack(Player playerPlayer) {
-        Action action = new Action();
+        TurnState action = new TurnState();
         if (room.scheduler.chooseTargets(playerPlayer, "", action)) {
             int hp = playerPlayer.hp2;
             int targetHp = action.primaryTarget.hp2;
@@ -688,7 +688,7 @@ public final class CombatResolver {
     // 判断残血用杀价值线
     public final boolean canKillAtSlot(Player player, int i) {
         // i is a card id into state.cards. At 1 hp with no 药, fewer than two 酒 blocks any 杀.
-        Action action = new Action();
+        TurnState action = new TurnState();
         if ((player.hp2 <= 1)
                 && (player.countMatchingCards("药") == 0)) {
             if (player.countMatchingCards("酒") < 2) {
@@ -783,7 +783,7 @@ public final class CombatResolver {
     }
 
     // 寻找可用激将出杀的目标
-    public final boolean findProvokeTarget(Player player, boolean x1, Action action) {
+    public final boolean findProvokeTarget(Player player, boolean x1, TurnState action) {
         int minScore = 999;
         action.reset();
         for (int i = 1; i <= 8; i++) {
@@ -835,7 +835,7 @@ public final class CombatResolver {
     }
 
     // 根据将牌名称获取对应集合的杀名称
-    public final String getKillType(Player player, Action action) {
+    public final String getKillType(Player player, TurnState action) {
         String name = "";
         name = player.getWeaponName();
         String name2 = "";
@@ -883,7 +883,7 @@ public final class CombatResolver {
     public final boolean performKill(
             Player victim /*被杀*/,
             Player player /*杀*/,
-            Action action) {
+            TurnState action) {
         boolean result;
         if (state.phase != 0) {
             result = true;
@@ -986,44 +986,44 @@ public final class CombatResolver {
                         int n1 = defender.getCardCount();
                         if (player.kingdom != defender.kingdom) {
                             if ((player.seat == 1)
-                                    && (!room.aiController.settings.flagE)) {
-                                room.aiController.table.requestConfirm((("是否发动【" + "雌雄剑") + "】？"));
-                                if (room.aiController.settings.optionF) {
+                                    && (!room.aiController.state.flagE)) {
+                                room.aiController.log.requestConfirm((("是否发动【" + "雌雄剑") + "】？"));
+                                if (room.aiController.state.optionF) {
                                     if (n1 > 2) {
-                                        room.aiController.table.scheduler.discardCards(defender, 1);
+                                        room.aiController.log.scheduler.discardCards(defender, 1);
                                         String s1 = ("发动【" + "雌雄剑") + "】，对手弃1张手牌";
-                                        room.aiController.table.sendTimedMessage(player.seat, 0, s1, true);
+                                        room.aiController.log.sendTimedMessage(player.seat, 0, s1, true);
                                     } else {
-                                        room.aiController.table.scheduler.drawCards(player, 1);
+                                        room.aiController.log.scheduler.drawCards(player, 1);
                                         String s1 = ("发动【" + "雌雄剑") + "】，摸起1张牌";
-                                        room.aiController.table.sendTimedMessage(player.seat, 0, s1, true);
+                                        room.aiController.log.sendTimedMessage(player.seat, 0, s1, true);
                                     }
                                 }
                             } else if (n1 == 0) {
-                                room.aiController.table.scheduler.drawCards(player, 1);
+                                room.aiController.log.scheduler.drawCards(player, 1);
                                 String s1 = ("发动【" + "雌雄剑") + "】，摸起1张牌";
-                                room.aiController.table.sendTimedMessage(player.seat, 0, s1, true);
-                            } else if (defender.seat != 1 || (room.aiController.settings.flagE)) {
+                                room.aiController.log.sendTimedMessage(player.seat, 0, s1, true);
+                            } else if (defender.seat != 1 || (room.aiController.state.flagE)) {
                                 if (n1 > 2) {
-                                    room.aiController.table.scheduler.discardCards(defender, 1);
+                                    room.aiController.log.scheduler.discardCards(defender, 1);
                                     String s1 = ("发动【" + "雌雄剑") + "】，对手弃1张手牌";
-                                    room.aiController.table.sendTimedMessage(player.seat, 0, s1, true);
+                                    room.aiController.log.sendTimedMessage(player.seat, 0, s1, true);
                                 } else {
-                                    room.aiController.table.scheduler.drawCards(player, 1);
+                                    room.aiController.log.scheduler.drawCards(player, 1);
                                     String s1 = ("发动【" + "雌雄剑") + "】，摸起1张牌";
-                                    room.aiController.table.sendTimedMessage(player.seat, 0, s1, true);
+                                    room.aiController.log.sendTimedMessage(player.seat, 0, s1, true);
                                 }
                             } else {
                                 // A human defender is asked to discard. Without optionF the
                                 // attacker draws instead.
-                                room.aiController.table.ui.cardName = "被雌雄";
-                                room.aiController.table.requestInput("请丢弃一手牌，否则对手摸牌");
-                                if (room.aiController.settings.optionF) {
-                                    defender.performAction(room.aiController.settings.countW, "被雌雄");
+                                room.aiController.log.ui.cardName = "被雌雄";
+                                room.aiController.log.requestInput("请丢弃一手牌，否则对手摸牌");
+                                if (room.aiController.state.optionF) {
+                                    defender.performAction(room.aiController.state.countW, "被雌雄");
                                 } else {
-                                    room.aiController.table.scheduler.drawCards(player, 1);
+                                    room.aiController.log.scheduler.drawCards(player, 1);
                                     String s1 = ("发动【" + "雌雄剑") + "】，摸起1张牌";
-                                    room.aiController.table.sendTimedMessage(player.seat, 0, s1, true);
+                                    room.aiController.log.sendTimedMessage(player.seat, 0, s1, true);
                                 }
                             }
                         }
@@ -1112,8 +1112,8 @@ public final class CombatResolver {
     }
 
     // 目标响应闪，返回杀是否命中
-    public final boolean resolveAttack(Player victim, Player player, Action action) {
-        Action response = new Action();
+    public final boolean resolveAttack(Player victim, Player player, TurnState action) {
+        TurnState response = new TurnState();
         room.ui.cardName = "被杀";
         state.respondingSeat = victim.seat;
         boolean done = false;
@@ -1134,9 +1134,9 @@ public final class CombatResolver {
         if (!dodged) {
             // A landed hit may be taken over by 龙鳞刀 or 流星锤. If the trigger returns false, normal
             // damage follows.
-            if (action.note == "龙鳞刀" && room.aiController.triggerDragonScaleBlade(player, victim)) {
+            if (action.note == "龙鳞刀" && room.aiController.iceBlade(player, victim)) {
                 return true;
-            } else if (action.note == "流星锤" && room.aiController.triggerMeteorHammer(player, victim, action)) {
+            } else if (action.note == "流星锤" && room.aiController.meteorHammer(player, victim, action)) {
                 return true;
             } else {
                 resolveKill(victim, player, action);
@@ -1172,10 +1172,10 @@ public final class CombatResolver {
                 }
             }
             if (!dodged2) {
-                if (action.note == "龙鳞刀" && room.aiController.triggerDragonScaleBlade(player, victim)) {
+                if (action.note == "龙鳞刀" && room.aiController.iceBlade(player, victim)) {
                     return true;
                 }
-                if (action.note == "流星锤" && room.aiController.triggerMeteorHammer(player, victim, action)) {
+                if (action.note == "流星锤" && room.aiController.meteorHammer(player, victim, action)) {
                     return true;
                 }
                 resolveKill(victim, player, action);
@@ -1187,7 +1187,7 @@ public final class CombatResolver {
     }
 
     //选取杀目标 返回是否可发动
-    public final boolean selectKillTarget(Player player, boolean x1, Action action) {
+    public final boolean selectKillTarget(Player player, boolean x1, TurnState action) {
         // Needs at least two entries in sortedCards, or List.get throws. s4 is 红 when both cards
         // are non-black, 黑 when both are black, and "" when mixed.
         int n2 = action.sortedCards.get(0);
@@ -1290,7 +1290,7 @@ public final class CombatResolver {
      * Plays a prepared 杀. It reads up to three card indices and ids, and returns false only when
      * there is no primary target.
      */
-    public final boolean recordKill(Player player, Action action) {
+    public final boolean recordKill(Player player, TurnState action) {
         state.listU.add("出杀");
         int idx0 = 0;
         int card0 = 0;
@@ -1451,10 +1451,10 @@ public final class CombatResolver {
                     if (!performKill(action.primaryTarget, player, action)) {
                         player.castSkill("猛进", action.primaryTarget);
                         if (action.note == "盘龙棍") {
-                            room.aiController.triggerCoiledDragonStaff(player, action.primaryTarget);
+                            room.aiController.crescentBlade(player, action.primaryTarget);
                         }
                         if (action.note == "博浪锤") {
-                            room.aiController.triggerWaveHammer(player, action.primaryTarget, action);
+                            room.aiController.bolangHammer(player, action.primaryTarget, action);
                         }
                     } else {
                         player.castCardSkill("穿击", action.primaryTarget, action);
@@ -1464,10 +1464,10 @@ public final class CombatResolver {
                     if (!performKill(action.secondTarget, player, action)) {
                         player.castSkill("猛进", action.secondTarget);
                         if (action.note == "盘龙棍") {
-                            room.aiController.triggerCoiledDragonStaff(player, action.secondTarget);
+                            room.aiController.crescentBlade(player, action.secondTarget);
                         }
                         if (action.note == "博浪锤") {
-                            room.aiController.triggerWaveHammer(player, action.secondTarget, action);
+                            room.aiController.bolangHammer(player, action.secondTarget, action);
                         }
                     } else {
                         player.castCardSkill("穿击", action.secondTarget, action);
@@ -1477,10 +1477,10 @@ public final class CombatResolver {
                     if (!performKill(action.thirdTarget, player, action)) {
                         player.castSkill("猛进", action.thirdTarget);
                         if (action.note == "盘龙棍") {
-                            room.aiController.triggerCoiledDragonStaff(player, action.thirdTarget);
+                            room.aiController.crescentBlade(player, action.thirdTarget);
                         }
                         if (action.note == "博浪锤") {
-                            room.aiController.triggerWaveHammer(player, action.thirdTarget, action);
+                            room.aiController.bolangHammer(player, action.thirdTarget, action);
                         }
                     } else {
                         player.castCardSkill("穿击", action.thirdTarget, action);
@@ -1490,10 +1490,10 @@ public final class CombatResolver {
                     if (!performKill(action.fourthTarget, player, action)) {
                         player.castSkill("猛进", action.fourthTarget);
                         if (action.note == "盘龙棍") {
-                            room.aiController.triggerCoiledDragonStaff(player, action.fourthTarget);
+                            room.aiController.crescentBlade(player, action.fourthTarget);
                         }
                         if (action.note == "博浪锤") {
-                            room.aiController.triggerWaveHammer(player, action.fourthTarget, action);
+                            room.aiController.bolangHammer(player, action.fourthTarget, action);
                         }
                     } else {
                         player.castCardSkill("穿击", action.fourthTarget, action);
@@ -1509,10 +1509,10 @@ public final class CombatResolver {
      * Picks the living target with the lowest adjusted score and copies that target's card choice
      * into action. Returns whether any target was found.
      */
-    public final boolean searchKillTargets(Player player, boolean x1, Action action) {
+    public final boolean searchKillTargets(Player player, boolean x1, TurnState action) {
         String arm1;
-        Action extend = new Action();
-        Action extend2 = new Action();
+        TurnState extend = new TurnState();
+        TurnState extend2 = new TurnState();
 
         Log.i("基本牌:", "获取杀对象");
         action.reset();
@@ -1626,7 +1626,7 @@ public final class CombatResolver {
      * read before performAction on its index. Hp is restored once, whatever the card count. The
      * return is always true.
      */
-    public final boolean useMedicine(Player player, Action action) {
+    public final boolean useMedicine(Player player, TurnState action) {
         int n1 = action.sortedTargets.get(0);
         String name = action.action;
 
@@ -1669,7 +1669,7 @@ public final class CombatResolver {
      * Sets chowCount to 1 so the next recordKill adds 1 damage per target. A 蛊惑 play whose
      * performSkill returns true leaves chowCount untouched.
      */
-    public final boolean drinkWine(Player player, Action action) {
+    public final boolean drinkWine(Player player, TurnState action) {
         state.listU.add("出酒");
         int n1 = action.sortedTargets.get(0);
         int n2 = player.getCounter(n1);
@@ -1700,7 +1700,7 @@ public final class CombatResolver {
      * Returns the card index for a 杀 at the seat in state.countS, or 0. An attacker with no
      * equipment always gets 0.
      */
-    public final int findCounterKill(Player playerCnt, Action action) {
+    public final int findCounterKill(Player playerCnt, TurnState action) {
         action.reset();
         int n = 0;
         if (playerCnt.countEquippedSlots() == 0) {
@@ -1738,7 +1738,7 @@ public final class CombatResolver {
      * untouched action. Otherwise two cards that are not 药 are chosen, the first index is
      * returned, and 0 comes back if either is missing.
      */
-    public final int findSnakeVenomPlay(Player player, Action action) {
+    public final int findSnakeVenomPlay(Player player, TurnState action) {
         String wep = player.getWeaponName();
         int n1;
         action.reset();

@@ -16,15 +16,15 @@ public final class EquipRule {
      * stay in hand. Result is reset first and filled with the found targets and cards only when
      * the answer is to equip.
      */
-    public final int chooseWeaponTarget(Player target, boolean defaultAnswer, Action result) {
-        Action found = new Action();
+    public final int chooseWeaponTarget(Player target, boolean defaultAnswer, TurnState result) {
+        TurnState found = new TurnState();
         result.reset();
         // A return above 0 means a weapon was found and its index and card were written into
         // found.
         if (target.findCardIndexWithResult("武器", found, 0) > 0) {
             int handIndex = (Integer) found.sortedTargets.get(0);
             String currentWeapon = "";
-            Action attack = new Action();
+            TurnState attack = new TurnState();
             Log.i("装备牌:", "是否装备武器");
             int equipped = target.weaponCount;
             if (equipped > 0) {
@@ -70,7 +70,7 @@ public final class EquipRule {
                                         target.weaponCount = newWeapon;
                                         // weaponCount must go back to 0 on both outcomes, or the
                                         // trial leaves the hand card counted as equipped.
-                                        if (this.owner.choice.findAttackTarget(target, false, attack)) {
+                                        if (this.owner.choice.searchKillTargets(target, false, attack)) {
                                             target.weaponCount = 0;
                                             equip = true;
                                             break decided;
@@ -85,7 +85,7 @@ public final class EquipRule {
                                     // The current weapon already finds a target, so a swap happens
                                     // only from 虎符 and only in the two cases below.
                                     if (target.canBeTargeted()) {
-                                        if (this.owner.choice.findAttackTarget(target, false, attack)) {
+                                        if (this.owner.choice.searchKillTargets(target, false, attack)) {
                                             if (currentWeapon != "虎符") {
                                                 break rejected;
                                             }
@@ -96,7 +96,7 @@ public final class EquipRule {
                                             if (targetArmor == "玉如意") {
                                                 if (newName == "鱼肠剑") {
                                                     target.weaponCount = newWeapon;
-                                                    if (this.owner.choice.findAttackTarget(target, false, attack)) {
+                                                    if (this.owner.choice.searchKillTargets(target, false, attack)) {
                                                         // Restore the old weapon, not 0, since a weapon is
                                                         // equipped on this path.
                                                         target.weaponCount = equipped;
@@ -111,7 +111,7 @@ public final class EquipRule {
                                             if (target.camp != attack.targetPlayer.camp) {
                                                 if (newName == "雌雄双股剑") {
                                                     target.weaponCount = newWeapon;
-                                                    if (this.owner.choice.findAttackTarget(target, false, attack)) {
+                                                    if (this.owner.choice.searchKillTargets(target, false, attack)) {
                                                         target.weaponCount = equipped;
                                                         equip = true;
                                                         break decided;
@@ -124,7 +124,7 @@ public final class EquipRule {
                                             // The current weapon finds no target, so equip only if
                                             // the new one does.
                                             target.weaponCount = newWeapon;
-                                            if (this.owner.choice.findAttackTarget(target, false, attack)) {
+                                            if (this.owner.choice.searchKillTargets(target, false, attack)) {
                                                 target.weaponCount = equipped;
                                                 equip = true;
                                                 break decided;
@@ -177,7 +177,7 @@ public final class EquipRule {
      * Equips without any checks and always returns true. action must hold the hand index at
      * sortedTargets[0] and the card id at sortedCards[0]; empty lists throw.
      */
-    public final boolean equipWeapon(Player target, Action action) {
+    public final boolean equipWeapon(Player target, TurnState action) {
         this.rules.listU.add("装备武器");
         int handIndex = (Integer) action.sortedTargets.get(0);
         int card = (Integer) action.sortedCards.get(0);
@@ -209,7 +209,7 @@ public final class EquipRule {
      * Returns false and changes nothing when the armour is declined. Otherwise it equips and
      * returns true.
      */
-    public final boolean equipArmor(Player target, Action action) {
+    public final boolean equipArmor(Player target, TurnState action) {
         this.rules.listU.add("装备防具");
         Log.i("装备牌:", "装备防具");
         int handIndex = (Integer) action.sortedTargets.get(0);
@@ -322,7 +322,7 @@ public final class EquipRule {
      * Same checks as equipArmor without the armour-only rules. An empty slot, or seat 1 with flagE
      * clear, always equips.
      */
-    public final boolean equipAttackHorse(Player target, Action action) {
+    public final boolean equipAttackHorse(Player target, TurnState action) {
         this.rules.listU.add("装备攻击马");
         Log.i("装备牌:", "装备攻击马");
         int handIndex = (Integer) action.sortedTargets.get(0);
@@ -382,7 +382,7 @@ public final class EquipRule {
     /**
      * Same checks as equipAttackHorse; bonus30 holds the equipped defence horse card id.
      */
-    public final boolean equipDefenseHorse(Player target, Action action) {
+    public final boolean equipDefenseHorse(Player target, TurnState action) {
         this.rules.listU.add("装备防御马");
         Log.i("装备牌:", "装备防御马");
         int handIndex = (Integer) action.sortedTargets.get(0);
@@ -443,7 +443,7 @@ public final class EquipRule {
      * Returns a hand index of armour to equip, or 0. The index comes from the lookup stored in
      * result, which later lookups may overwrite.
      */
-    public final int findEquipTarget(Player target, Action result) {
+    public final int findEquipTarget(Player target, TurnState result) {
         result.reset();
         int found = target.findCardIndexWithResult("防具", result, 0);
         if (found == 0) {

@@ -14,7 +14,7 @@ import java.util.Random;
 
 public final class GameController
 {
-    public Resolver scheduler = null;
+    public BattleResolver scheduler = null;
     public CombatResolver choice = null;
     public CardEffects mode = null;
     public EquipRule cards = null;
@@ -29,7 +29,7 @@ public final class GameController
         this.ui=view;
         this.state=gameState;
 
-        scheduler = new Resolver(this);
+        scheduler = new BattleResolver(this);
         deck = new TurnController(this);
         aiController = new SpecialEffects(this);
         choice = new CombatResolver(this);
@@ -37,7 +37,7 @@ public final class GameController
         cards = new EquipRule(this);
 
         prefs = view.settings.getSharedPreferences("ExcelSGS.Setting", Context.MODE_PRIVATE);
-        state.turnCount = view.settings.battleMode;
+        state.turnCount = view.settings.menuChoice;
         if (view.settings.demo)
         {
             state.enabled = true;
@@ -216,7 +216,7 @@ public final class GameController
         {
             // Every record waits before returning: actionDelay when pause is set, otherwise a
             // fixed 200.
-            scheduler.waitBeforeAction((int) state.activity.actionDelay);
+            scheduler.waitBeforeAction((int) state.activity.aiWaitTime);
         }
         else
         {
@@ -341,9 +341,9 @@ public final class GameController
         // listJ/listL meaning not yet sent to a seat.
         for (int i = 0; i < state.listW.size(); i++)
         {
-            if(state.listW.get(i) == 0)
+            if((Integer) state.listW.get(i) == 0)
             {
-                candidates.add(state.listV.get(i));
+                candidates.add((Integer) state.listV.get(i));
                 aaa+=1;
             }
         }
@@ -381,7 +381,7 @@ public final class GameController
                         // indexAc is a 1-based position in the whole pool listV, not in
                         // candidates. optionF is true only when the player confirmed a choice;
                         // otherwise the random pick above stands.
-                        result = state.listV.get(state.indexAc - 1);
+                        result = (Integer) state.listV.get(state.indexAc - 1);
                     }
                 }
                 state.listI.add(result);
@@ -396,7 +396,7 @@ public final class GameController
 
         for (int i = 0; i < state.listV.size(); i++)
         {
-            if (state.listV.get(i) == result)
+            if ((Integer) state.listV.get(i) == result)
             {
                 state.listW.set(i, camp);
             }
@@ -490,10 +490,10 @@ public final class GameController
             {
                 // Only drafted generals with listJ/listL still 0 can be sent. The chosen one is
                 // marked with its seat so it cannot be sent twice.
-                if (state.listJ.get(i) == 0)
+                if ((Integer) state.listJ.get(i) == 0)
                 {
                     aaa += 1;
-                    candidates.add(state.listI.get(i));
+                    candidates.add((Integer) state.listI.get(i));
                 }
             }
         }
@@ -501,10 +501,10 @@ public final class GameController
         {
             for (int i = 0; i < state.listK.size(); i++)
             {
-                if (state.listL.get(i) == 0)
+                if ((Integer) state.listL.get(i) == 0)
                 {
                     aaa += 1;
-                    candidates.add(state.listK.get(i));
+                    candidates.add((Integer) state.listK.get(i));
                 }
             }
         }
@@ -521,7 +521,7 @@ public final class GameController
                 if (state.optionF)
                 {
                     // Here indexAc is a 1-based position in listI.
-                    result = state.listI.get(state.indexAc - 1);
+                    result = (Integer) state.listI.get(state.indexAc - 1);
                 }
             }
             else
@@ -530,7 +530,7 @@ public final class GameController
                 requestConfirm("请选择我方副将(" + slot + "号位)");
                 if (state.optionF)
                 {
-                    result = state.listI.get(state.indexAc - 1);
+                    result = (Integer) state.listI.get(state.indexAc - 1);
                 }
             }
         }
@@ -538,7 +538,7 @@ public final class GameController
         {
             for (int i = 0; i < state.listI.size(); i++)
             {
-                if (state.listI.get(i) == result)
+                if ((Integer) state.listI.get(i) == result)
                 {
                     state.listJ.set(i, slot);
                 }
@@ -548,7 +548,7 @@ public final class GameController
         {
             for (int i = 0; i < state.listK.size(); i++)
             {
-                if (state.listK.get(i) == result)
+                if ((Integer) state.listK.get(i) == result)
                 {
                     state.listL.set(i, slot);
                 }
@@ -590,7 +590,7 @@ public final class GameController
             int cCounter = 0;
             for (int i = 0; i < state.listV.size(); i++)
             {
-                if (state.listW.get(i) == 0)
+                if ((Integer) state.listW.get(i) == 0)
                 {
                     cCounter += 1;
                 }
@@ -608,7 +608,7 @@ public final class GameController
                     requestInput("请选副将(位置:" + index + "号位)");
                     if (state.optionF)
                     {
-                        result = state.listV.get(state.indexAc - 1);
+                        result = (Integer) state.listV.get(state.indexAc - 1);
                         state.listW.set(state.indexAc - 1, index);
                     }
                 }
@@ -620,11 +620,11 @@ public final class GameController
                     cCounter = 0;
                     for (int i = 0; i < state.listV.size(); i++)
                     {
-                        if (state.listW.get(i) == 0)
+                        if ((Integer) state.listW.get(i) == 0)
                         {
                             if (cCounter == aaa)
                             {
-                                result = state.listV.get(i);
+                                result = (Integer) state.listV.get(i);
                                 state.listW.set(i, index);
                                 break;
                             }
@@ -658,9 +658,9 @@ public final class GameController
      */
     private void buildCandidates(int index)
     {
-        String warlord = state.battles[index].general1;
-        String fugamode1 = state.battles[index].general2;
-        String fugamode2 = state.battles[index].general8;
+        String warlord = state.battles[index].ownHero1;
+        String fugamode1 = state.battles[index].ownHero2;
+        String fugamode2 = state.battles[index].ownHero3;
         List<Integer> list = new ArrayList<>();
 
         state.listV.clear();
@@ -747,11 +747,11 @@ public final class GameController
         for (int i = 1;i <= 166;i++)
         {
             boolean included = state.cards[i].pack == "标准包";
-            if (state.cards[i].pack == "蚂蚁包" && state.activity.antPack)
+            if (state.cards[i].pack == "蚂蚁包" && state.activity.mayiEnabled)
             {
                 included = true;
             }
-            if (state.cards[i].pack == "军争包" && state.activity.warPack)
+            if (state.cards[i].pack == "军争包" && state.activity.junEnabled)
             {
                 included = true;
             }
@@ -794,12 +794,12 @@ public final class GameController
                     int result = state.counter;
                     state.counter = 0;
                     int func = result;
-                    Action action;
+                    TurnState action;
                     int index;
                     switch (func)
                     {
                         case 13:
-                            action = new Action();
+                            action = new TurnState();
                             // Code 13: the 护驾 skill. On success optionF is set and clearTurnState
                             // ends the wait; otherwise the playable cards are shown again and the
                             // wait goes on.
@@ -825,7 +825,7 @@ public final class GameController
                             }
                         case 14:
                             Player gameOjb = null;
-                            action = new Action();
+                            action = new TurnState();
                             // Code 14: the 激将 skill. Cards it supplies are copied to listD for the
                             // caller. The 借刀-type prompts mark the action forced and target the
                             // seat in indexAi rather than indexAq.
@@ -1030,13 +1030,13 @@ public final class GameController
         for (int counter = 1;counter <= 22;counter++)
         {
             boolean included = state.equipSlots[counter].kind == "标准包";
-            if (state.equipSlots[counter].kind == "林扩展" && state.activity.forestPack)
+            if (state.equipSlots[counter].kind == "林扩展" && state.activity.linEnabled)
                 included = true;
-            if (state.equipSlots[counter].kind == "火扩展" && state.activity.firePack)
+            if (state.equipSlots[counter].kind == "火扩展" && state.activity.huoEnabled)
                 included = true;
-            if (state.equipSlots[counter].kind == "风扩展" && state.activity.windPack)
+            if (state.equipSlots[counter].kind == "风扩展" && state.activity.fengEnabled)
                 included = true;
-            if (state.equipSlots[counter].kind == "山扩展" && state.activity.mountainPack)
+            if (state.equipSlots[counter].kind == "山扩展" && state.activity.shanEnabled)
                 included = true;
             if (state.equipSlots[counter].kind == "曹操传" && state.activity.caoPack)
                 included = true;
@@ -1157,19 +1157,19 @@ public final class GameController
                 int index = state.indexAs;
                 // Seats 3 to 7 are the opposing side, always labelled 反贼. In 2V3 stages, seats 3
                 // and 7 are skipped and then marked dead.
-                assignRole(5, state.battles[index].general5);
-                assignRole(4, state.battles[index].general4);
-                assignRole(6, state.battles[index].general6);
+                assignRole(5, state.battles[index].enemyHero1);
+                assignRole(4, state.battles[index].enemyHero2);
+                assignRole(6, state.battles[index].enemyHero3);
                 if (state.battles[index].type != "2V3")
                 {
-                    assignRole(3, state.battles[index].general3);
-                    assignRole(7, state.battles[index].general7);
+                    assignRole(3, state.battles[index].enemyHero4);
+                    assignRole(7, state.battles[index].enemyHero5);
                 }
                 // The pool must be built before chooseDeputyNamed, which draws from it for any "？"
                 // entry.
                 buildCandidates(index);
                 ui.modeName = "选副将";
-                chooseDeputyNamed(1, state.battles[index].general1);
+                chooseDeputyNamed(1, state.battles[index].ownHero1);
                 if (state.battles[index].type == "2V3")
                 {
                     state.players[3].dead = true;
@@ -1186,9 +1186,9 @@ public final class GameController
                 }
                 else
                 {
-                    chooseDeputyNamed(8, state.battles[index].general8);
+                    chooseDeputyNamed(8, state.battles[index].ownHero3);
                 }
-                chooseDeputyNamed(2, state.battles[index].general2);
+                chooseDeputyNamed(2, state.battles[index].ownHero2);
                 ui.modeName = "";
                 if (index == 1)
                 {
@@ -1639,7 +1639,7 @@ public final class GameController
         ui.cardName = "决定";
         state.optionF = false;
         ui.message = msg;
-        runGameLoop((int) state.activity.roundDelay);
+        runGameLoop((int) state.activity.meWaitTime);
         clearTurnState();
         refreshView();
     }
@@ -1691,7 +1691,7 @@ public final class GameController
         ui.cancelSelected = true;
         ui.isLocked = false;
         ui.canRevive = false;
-        int aaa = (int) state.activity.roundDelay;
+        int aaa = (int) state.activity.meWaitTime;
         // Discarding and 占卜 get twice the normal wait.
         if (ui.cardName == "弃牌")
         {
@@ -1737,7 +1737,7 @@ public final class GameController
         state.optionF = false;
         ui.message = msg;
         // Confirmations wait twice roundDelay.
-        runGameLoop((int) state.activity.roundDelay * 2);
+        runGameLoop((int) state.activity.meWaitTime * 2);
         clearTurnState();
         refreshView();
     }

@@ -215,7 +215,7 @@ public final class GameLoopThread extends Thread {
 										t.fourthTarget = c.state.players[c.state.targetSeat4];
 									}
 									t.action = an;
-									c.choice.playKill(t2, t);
+									c.choice.recordKill(t2, t);
 								}
 							} else if (cn == "决斗") {
 								t.primaryTarget = t1;
@@ -224,11 +224,11 @@ public final class GameLoopThread extends Thread {
 							} else if (cn == "乐") {
 								t.primaryTarget = t1;
 								t.action = an;
-								c.mode.playIndulgence(t2, t);
+								c.mode.playContentment(t2, t);
 							} else if (cn == "断") {
 								t.primaryTarget = t1;
 								t.action = an;
-								c.mode.playSupplyShortage(t2, t);
+								c.mode.playSupplyCut(t2, t);
 							} else if (cn == "顺") {
 								t.primaryTarget = t1;
 								t.level = c.state.selectedArea;
@@ -260,7 +260,7 @@ public final class GameLoopThread extends Thread {
 								t2.activateSkill("乱击", c.state.selectedCards);
 							} else if (cn == "喝酒") {
 								t.action = an;
-								c.choice.playWine(t2, t);
+								c.choice.drinkWine(t2, t);
 							}
 
 							// 使用技能之后，就来判定，进入哪一个阶段功能。
@@ -314,7 +314,7 @@ public final class GameLoopThread extends Thread {
 								c.cards.equipAttackHorse(c.state.currentPlayer, t);
 							} else if (playedName == "药") {
 								cn = "吃" + "药";
-								c.choice.playPeach(c.state.currentPlayer, t);
+								c.choice.useMedicine(c.state.currentPlayer, t);
 							} else if (playedName == "无中生有") {
 								cn = "无中";
 								c.mode.playDrawFromNothing(c.state.currentPlayer,
@@ -345,7 +345,7 @@ public final class GameLoopThread extends Thread {
 							}
 						}
 						c.clearTurnState();
-						// Only these tags fire effects.trigger. Equipping, 吃药, 无中, 安装, 五谷 and 桃园
+						// Only these tags fire scheduler.refreshHand. Equipping, 吃药, 无中, 安装, 五谷 and 桃园
 						// do not.
 						if ((cn == ("复仇")) || (cn == ("激将")) || (cn == ("杀"))
 								|| (cn == ("决斗")) || (cn == ("万箭"))
@@ -356,7 +356,7 @@ public final class GameLoopThread extends Thread {
 								|| (cn == ("神速2")) || (cn == ("强袭1"))
 								|| (cn == ("强袭2")) || (cn == ("攻心"))
 								|| (cn == ("乱武"))) {
-							c.effects.trigger();
+							c.scheduler.refreshHand();
 						}
 						c.ui.collectPlayableCards("", "");
 						break;
@@ -371,13 +371,13 @@ public final class GameLoopThread extends Thread {
 						c.ui.isPaused = false;
 						c.ui.isLocked = false;
 						c.ui.actionValid = false;
-						c.deck.refresh(c.state.players[1]);
-						c.deck.prepare(c.state.players[1]);
+						c.deck.discardPhase(c.state.players[1]);
+						c.deck.endPhase(c.state.players[1]);
 						if (c.state.phase == 0) {
-							// In phase 0, if 连破 fires and loseJade returns false, the command
-							// stops here, skipping 放权 and the flush and settle.
+							// In phase 0, if 连破 fires and playTurn returns false, the command
+							// stops here, skipping 放权, advanceTurn and run.
 							if (c.state.currentPlayer.activateSkill("连破")
-									&& !c.deck.loseJade(c.state.currentPlayer)) {
+									&& !c.deck.playTurn(c.state.currentPlayer)) {
 								break;
 							}
 						}
@@ -388,13 +388,13 @@ public final class GameLoopThread extends Thread {
 									"放权", t)) {
 								// 以目标座位执行一次，再恢复当前座位
 								c.state.actingSeat = t.primaryTarget.seat;
-								c.deck.loseJade(t.primaryTarget);
+								c.deck.playTurn(t.primaryTarget);
 								c.state.actingSeat = c.state.currentPlayer.seat;
 							}
 						}
 						if (c.state.phase == 0) {
-							c.deck.flush();
-							c.deck.settle();
+							c.deck.advanceTurn();
+							c.deck.run();
 						}
 
 						break;
@@ -403,7 +403,7 @@ public final class GameLoopThread extends Thread {
 						c.ui.message = "《玩家终止游戏》";
 						c.clearTurnState();
 						c.state.restart();
-						c.state.activity.handler.sendEmptyMessage(4);
+						c.state.activity.messageHandler.sendEmptyMessage(4);
 						break;
 					}
 					drawFrame();

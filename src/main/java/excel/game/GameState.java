@@ -12,21 +12,21 @@ import excel.yxs.R;
  */
 public final class GameState
 {
-    public boolean firstFlag = false;
+    public boolean flagA = false;
 
     public boolean enabled = false;
 
     public boolean changed = false;
 
-    public boolean fourthFlag = false;
-    public boolean fifthFlag = false;
+    public boolean flagD = false;
+    public boolean flagE = false;
 
     /**
      * Both labels start as empty strings, not null, so string methods work on them before anything
      * is assigned.
      */
-    public String firstLabel = "";
-    public String secondLabel = "";
+    public String labelF = "";
+    public String labelG = "";
 
     /**
      * Starts at -1 rather than 0, so an unset phase can be told apart from a set one. Used as an
@@ -121,45 +121,45 @@ public final class GameState
      * These are raw ArrayLists. Elements come back as Object and must be cast, and a wrong element
      * type only fails at the cast with ClassCastException, not when it is added.
      */
-    public ArrayList firstList = new ArrayList();
-    public ArrayList secondList = new ArrayList();
-    public ArrayList thirdList = new ArrayList();
-    public ArrayList fourthList = new ArrayList();
-    public ArrayList fifthList = new ArrayList();
-    public ArrayList sixthList = new ArrayList();
-    public ArrayList seventhList = new ArrayList();
-    public ArrayList eighthList = new ArrayList();
-    public ArrayList ninthList = new ArrayList();
-    public ArrayList tenthList = new ArrayList();
-    public ArrayList eleventhList = new ArrayList();
-    public ArrayList twelfthList = new ArrayList();
-    public ArrayList thirteenthList = new ArrayList();
-    public ArrayList fourteenthList = new ArrayList();
-    public ArrayList fifteenthList = new ArrayList();
-    public ArrayList sixteenthList = new ArrayList();
-    public ArrayList seventeenthList = new ArrayList();
-    public ArrayList eighteenthList = new ArrayList();
+    public ArrayList listU = new ArrayList();
+    public ArrayList listV = new ArrayList();
+    public ArrayList listW = new ArrayList();
+    public ArrayList listX = new ArrayList();
+    public ArrayList listY = new ArrayList();
+    public ArrayList listZ = new ArrayList();
+    public ArrayList listA = new ArrayList();
+    public ArrayList listB = new ArrayList();
+    public ArrayList listC = new ArrayList();
+    public ArrayList listD = new ArrayList();
+    public ArrayList listE = new ArrayList();
+    public ArrayList listF = new ArrayList();
+    public ArrayList listG = new ArrayList();
+    public ArrayList listH = new ArrayList();
+    public ArrayList listI = new ArrayList();
+    public ArrayList listJ = new ArrayList();
+    public ArrayList listK = new ArrayList();
+    public ArrayList listL = new ArrayList();
 
     /**
      * All counters start at zero. attackCount sits among them but follows the same rule.
      */
-    public int firstCount = 0;
-    public int secondCount = 0;
-    public int thirdCount = 0;
-    public int fourthCount = 0;
-    public int fifthCount = 0;
+    public int countM = 0;
+    public int countN = 0;
+    public int countO = 0;
+    public int countP = 0;
+    public int countQ = 0;
     public int sixthCount = 0;
-    public int seventhCount = 0;
-    public int eighthCount = 0;
-    public int ninthCount = 0;
+    public int countS = 0;
+    public int countT = 0;
+    public int countU = 0;
     public int attackCount = 0;
-    public int tenthCount = 0;
+    public int countW = 0;
     public int eleventhCount = 0;
     private int firstHiddenCount = 0;
     private int secondHiddenCount = 0;
-    public int twelfthCount = 0;
-    public int thirteenthCount = 0;
-    public int fourteenthCount = 0;
+    public int countY = 0;
+    public int countZ = 0;
+    public int countAa = 0;
     private int thirdHiddenCount = 0;
     private int fourthHiddenCount = 0;
     private int fifthHiddenCount = 0;
@@ -168,43 +168,43 @@ public final class GameState
      * The indexes start at 0. That is a valid position in any non-empty array or list, so unlike
      * phase, a 0 here does not show whether an index was ever set.
      */
-    public int firstIndex = 0;
-    public int secondIndex = 0;
-    public int thirdIndex = 0;
-    public int fourthIndex = 0;
-    public int fifthIndex = 0;
+    public int indexAb = 0;
+    public int indexAc = 0;
+    public int indexAd = 0;
+    public int indexAe = 0;
+    public int indexAf = 0;
     public int sixthIndex = 0;
-    public int seventhIndex = 0;
-    public int eighthIndex = 0;
+    public int indexAh = 0;
+    public int indexAi = 0;
     public int ninthIndex = 0;
-    public int tenthIndex = 0;
-    public int eleventhIndex = 0;
+    public int indexAk = 0;
+    public int indexAl = 0;
     public int twelfthIndex = 0;
-    public int thirteenthIndex = 0;
-    public int fourteenthIndex = 0;
-    public int fifteenthIndex = 0;
-    public int sixteenthIndex = 0;
+    public int indexAn = 0;
+    public int indexAo = 0;
+    public int indexAp = 0;
+    public int indexAq = 0;
     public int seventeenthIndex = 0;
-    public int eighteenthIndex = 0;
+    public int indexAs = 0;
 
     /**
      * The texts start empty, not null, so concatenation and comparison work on them before the
      * first assignment.
      */
-    public String firstText = "";
-    public String secondText = "";
-    public String thirdText = "";
-    public String fourthText = "";
-    public String fifthText = "";
+    public String textAt = "";
+    public String textAu = "";
+    public String textAv = "";
+    public String textAw = "";
+    public String textAx = "";
     public String sixthText = "";
     public String seventhText = "";
     public String eighthText = "";
     public String ninthText = "";
 
-    public boolean firstOption = false;
+    public boolean optionC = false;
     public boolean secondOption = false;
-    public boolean thirdOption = false;
-    public boolean fourthOption = false;
+    public boolean optionE = false;
+    public boolean optionF = false;
 
     private boolean hiddenFlag = false;
 
@@ -678,10 +678,6 @@ public final class GameState
  */
 
 
-    /**
-     * Public and non-final, so any caller can flip it; every new instance starts disabled.
-     */
-    public boolean enabled = false;
 
     /**
      * The description fields are private instance fields numbered 01 to 37 with two digits, so
@@ -772,11 +768,6 @@ public final class GameState
 /**
  * Holds the wording of rules 1 to 49, one private field each. Fields 1 to 29 are labeled by
 
-    /**
-     * Starts false on every new instance. It is a public, non-final field, so any code holding the
-     * object can set it directly, and nothing in this class validates or reacts to the change.
-     */
-    public boolean enabled = false;
     // 规则1
     private String ruleText1 = "每当你使用一张非延时类锦囊时，（在它结算之前）你可以立即摸一张牌";
     // 规则2
@@ -881,11 +872,6 @@ public final class GameState
 
 // Rule and skill description texts for the game's cards, skills and phases.
 
-    /**
-     * Starts false, so nothing is on until some caller sets it; being public and non-final, any
-     * code can change it.
-     */
-    public boolean enabled = false;
     private String lordHelpText = "主公技，群雄角色可在他们各自的回合里给你一张【闪】或【闪电】";
     private String attackRuleText = "出牌阶段，你可以自减1点体力或弃一张武器牌，然后对你攻击范围内的一名角色造成1点伤害。每回合限用一次";
     private String dodgeRuleText = "当你使用的【杀】被【闪】抵消时，你可以弃掉对方的一张牌";
@@ -939,10 +925,6 @@ public final class GameState
 
 /**
 
-	/**
-	 * Starts false and is public and mutable, so any holder of the instance can switch it.
-	 */
-	public boolean enabled = false;
 
 	/**
 	 * Entries text012 to text242 hold skill rule text, and some quote each other: the skill
@@ -1061,33 +1043,11 @@ public final class GameState
 
 // Game data: version info, the battle table and the character roster.
 
-	public boolean enabled = false;
-	public boolean changed = false;
-	public String labelF = "";
-	public String labelG = "";
 
-	public int counter = 0;
 
-	/**
-	 * Fixed capacity: valid indices run from 0 to 166, and anything outside that range throws
-	 * ArrayIndexOutOfBoundsException.
-	 */
-	public SkillInfo cards[] = new SkillInfo[167];
-	/**
-	 * Holds 30 battles at indices 1 to 30, each stored at the index equal to its first constructor
-	 * argument. The constructor leaves index 0 null, so any loop starting at 0 must skip it.
-	 */
-	public Battle battles[] = new Battle[31];
-	/**
-	 * Same layout as battles: 22 characters at indices 1 to 22, each matching its id, with index 0
-	 * left null. Adding a character means enlarging this array first.
-	 */
-	public CardData equipSlots[] = new CardData[23];
 
 	public int selected = 0;
-	public boolean optionC = false;
 
-	public ExcelYXS activity = null;
 
 	/**
 	 * act must be non-null, because its string resources are read straight away for labelF and
@@ -1234,21 +1194,7 @@ public final class GameState
  */
 
 
-    /**
-     * Starts false. Nothing in this class sets it to true.
-     */
-    public boolean enabled = false;
     public int cycle = 0;
-    /**
-     * Nine slots, all null until assigned from outside. This class never fills them, so readers
-     * must check for null.
-     */
-    public Player[] players = new Player[9];
-    /**
-     * Sized 167 so that indices 1 to 166 can be used directly. Slot 0 is never assigned and stays
-     * null, so any loop over this array must start at 1 or skip nulls.
-     */
-    public SkillInfo[] cards = new SkillInfo[167];
 
     /**
      * Builds a new SkillInfo for every slot from 1 to 166. Calling it again replaces each entry
@@ -1477,37 +1423,9 @@ public final class GameState
  * each stays null.
  */
 
-    /**
-     * Starts null, and restart dereferences it. It must be assigned before restart is called, or
-     * restart throws a NullPointerException.
-     */
-    public ExcelYXS activity = null;
-    public int attackCount = 0;
     public int bumerCount = 0;
-    /**
-     * Has 120 slots, indices 0..119. initCards2 puts the skill with id n at index n for n =
-     * 1..119, so an id maps straight to its slot. An id of 120 or more is out of bounds.
-     */
-    public CardInfo[] cardDeck = new CardInfo[120];
-    public int countT = 0;
-    public Player currentPlayer = null;
-    public boolean enabled = false;
-    public boolean flagD = false;
     public boolean isHold = false;
     public boolean isRecollect = false;
-    /**
-     * Is -1 until the first restart, which sets it to 1.
-     */
-    public int phase = -1;
-    /**
-     * Has 9 slots so that player numbers 1..8 index directly. Slot 0 is never filled, so loops
-     * over players must start at 1.
-     */
-    public Player[] players = new Player[9];
-    /**
-     * Has 31 slots, indices 0..30. Nothing in this class fills them, so all start null.
-     */
-    public Battle[] battles = new Battle[31];
 
     // Fills the skill table; slot 0 stays empty.
     private void initCards2() {

@@ -1653,7 +1653,7 @@ public final class Player {
             if (dead || target.dead) {
                 return false;
             }
-            Resolver res=bp.game.scheduler;
+            BattleResolver res=bp.game.scheduler;
             if(res.wantsToUse(this,target,damageCategory)){
                 CombatResolver cs=bp.game.choice;
                 // A positive result means a valid kill was found. Zero or less leaves the skill
@@ -1959,17 +1959,17 @@ public final class Player {
         }
         state.skillLog.add("发动技能" + s);
         if (s == "侠胆")
-            return battle.xiaDan(this, self, index);
+            return battle.pointDuel(this, self, index);
         if (s == "驱虎")
-            return battle.quHu(this, self, null, index);
+            return battle.driveTiger(this, self, null, index);
         if (s == "疗伤")
-            return battle.liaoShang(this, self, index);
+            return battle.performHealSkill(this, self, index);
         if (s == "强袭")
-            return battle.qiangXi(this, self, index);
+            return battle.weaponRaid(this, self, index);
         if (s == "侠胆")
-            return battle.xiaDan(this, self, index);
+            return battle.pointDuel(this, self, index);
         if (s == "颂威")
-            return battle.songWei(this, self, index);
+            return battle.provoke(this, self, index);
         if (s == "直谏")
         {
             SkillEffects skills = battle;
@@ -1979,7 +1979,7 @@ public final class Player {
             String s8 = skills.state.cards[k].equipType;
             GameController resolver = skills.game;
             String message = "发动【直谏】，把" + s8 + "给" + self.displayName + "装上";
-            resolver.showSkillAction(seat, self.seat, message, true, k, "", "直谏");
+            resolver.sendActionMessage(seat, self.seat, message, true, k, "", "直谏");
             performAction(index, "直谏");
             // Any equipType other than 武器, 防具 or 防御马 goes to the -1马 slot.
             if(s8 == "武器")
@@ -1995,7 +1995,7 @@ public final class Player {
             skills.state.cards[k].owner = self.seat;
             // After the card is handed over, the caster draws one card.
             skills.game.scheduler.drawCards(this, 1);
-            skills.game.showMessage(seat, 0, "摸起一张牌");
+            skills.game.sendMessage(seat, 0, "摸起一张牌");
             return true;
         } else
         {
@@ -2009,9 +2009,9 @@ public final class Player {
         }
         state.skillLog.add("发动技能" + s);
         if (s == "激将")
-            return battle.jiJiang(this, self, t);
+            return battle.provoke(this, self, t);
         if (s == "穿击")
-            return battle.chuanJi(this, self, t);
+            return battle.pierce(this, self, t);
         if (s == "沉鱼")
         {
             SkillEffects skills = battle;
@@ -2025,13 +2025,13 @@ public final class Player {
                 // Seat 1 is the local player and is asked unless autoPlay is on. Declining either
                 // prompt returns false before any card is used.
                 if (seat == 1 && !skills.state.autoPlay) {
-                    skills.game.askConfirm("是否发动【沉鱼】-把目标转移？");
+                    skills.game.finishDecision("是否发动【沉鱼】-把目标转移？");
                     if (!skills.state.confirmed) {
                         return false;
                     }
-                    BoardView board = skills.game.board;
+                    BoardView board = skills.game.ui;
                     board.pendingSkill = "沉鱼";
-                    skills.game.askSelect("请选择沉鱼的牌和对象");
+                    skills.game.requestInput("请选择沉鱼的牌和对象");
                     if (!skills.state.confirmed) {
                         return false;
                     }
@@ -2040,26 +2040,26 @@ public final class Player {
                     slot = skills.state.selectedCard;
                 } else if (handCount > 0) {
                     slot = skills.game.scheduler.chooseDiscardSlot(this);
-                    if (!skills.pickRedirectTarget(this, getSlotCard(slot), self.seat, t)) {
+                    if (!skills.chooseFishTarget(this, getSlotCard(slot), self.seat, t)) {
                         return false;
                     }
                 } else {
                     // 没有手牌时依次尝试用装备区的牌转移目标
-                    if (attackHorseCount > 0 && skills.pickRedirectTarget(this, attackHorseCount, self.seat, t)) {
+                    if (attackHorseCount > 0 && skills.chooseFishTarget(this, attackHorseCount, self.seat, t)) {
                         slot = 31;
                     } else {
                         slot = 0;
                     }
-                    if (bonus30 > 0 && skills.pickRedirectTarget(this, bonus30, self.seat, t)) {
+                    if (bonus30 > 0 && skills.chooseFishTarget(this, bonus30, self.seat, t)) {
                         slot = 30;
                     }
-                    if (weaponCount > 0 && skills.pickRedirectTarget(this, weaponCount, self.seat, t)) {
+                    if (weaponCount > 0 && skills.chooseFishTarget(this, weaponCount, self.seat, t)) {
                         slot = 28;
                     }
                     // Armor is offered only at 1 hp, or when it is 白银狮子 and hp is below maxHp.
                     if (armorCount > 0
                             && (hp == 1 || (getArmorName() == "白银狮子" && hp < maxHp))
-                            && skills.pickRedirectTarget(this, armorCount, self.seat, t)) {
+                            && skills.chooseFishTarget(this, armorCount, self.seat, t)) {
                         slot = 29;
                     }
                 }
@@ -2077,7 +2077,7 @@ public final class Player {
                         resolver.recordInteraction(this, newTarget, "沉鱼");
                     }
                     String message = "发动技能【沉鱼】，目标转移给" + newTarget.displayName;
-                    skills.game.showSkillAction(seat, newTarget.seat, message, true, k, "沉鱼", "沉鱼");
+                    skills.game.sendActionMessage(seat, newTarget.seat, message, true, k, "沉鱼", "沉鱼");
                     return true;
                 }
             }
@@ -2091,14 +2091,14 @@ public final class Player {
             }
             if (!frozen && skillEnabled) {
                 if (seat == 1 && !skills.state.autoPlay) {
-                    skills.game.askConfirm("是否发动技能【铁骑】？");
+                    skills.game.finishDecision("是否发动技能【铁骑】？");
                     if (!skills.state.confirmed) {
                         return false;
                     }
                 } else if (!skills.game.scheduler.shouldUseSkill(this, self)) {
                     return false;
                 }
-                skills.game.showSkillAction(seat, 0, "发动技能【铁骑】", true, 0, "", "铁骑");
+                skills.game.sendActionMessage(seat, 0, "发动技能【铁骑】", true, 0, "", "铁骑");
                 BattleResolver resolver = skills.game.scheduler;
                 if (resolver.judgeSkill(this, "铁骑", self)) {
                     return true;
@@ -2122,14 +2122,14 @@ public final class Player {
                 // range. With hp 3 and range 1, a count of 0, 1 or 3+ triggers, but 2 does not.
                 if (handCount >= hp || handCount <= range) {
                     if (seat == 1 && !skills.state.autoPlay) {
-                        skills.game.askConfirm("{是否发动技能【烈弓】？");
+                        skills.game.finishDecision("{是否发动技能【烈弓】？");
                         if (!skills.state.confirmed) {
                             return false;
                         }
                     } else if (!skills.game.scheduler.shouldUseSkill(this, self)) {
                         return false;
                     }
-                    skills.game.showSkillAction(seat, 0, "发动技能【烈弓】，此杀不闪避！", true, 0, "烈弓", "烈弓");
+                    skills.game.sendActionMessage(seat, 0, "发动技能【烈弓】，此杀不闪避！", true, 0, "烈弓", "烈弓");
                     return true;
                 }
             }
@@ -2146,9 +2146,9 @@ public final class Player {
         }
         state.skillLog.add("发动技能" + s);
         if (s == "缔盟")
-            return battle.diMeng(this, cardIndex, cmdSolt);
+            return battle.exchangeHands(this, cardIndex, cmdSolt);
         else
-            return s == "悲歌" ? battle.beiGe(this, cardIndex, cmdSolt) : false;
+            return s == "悲歌" ? battle.singLament(this, cardIndex, cmdSolt) : false;
     }
 
     public final boolean castTargetSkill(String s, Player cardIndex, Player cmdSolt, int belongsTo) {
@@ -2157,7 +2157,7 @@ public final class Player {
         }
         state.skillLog.add("发动技能" + s);
         if (s == "红颜")
-            return battle.hongYan(this, cardIndex, cmdSolt, belongsTo);
+            return battle.duel(this, cardIndex, cmdSolt, belongsTo);
         if (s == "巧变")
         {
             SkillEffects skills = battle;
@@ -2194,7 +2194,7 @@ public final class Player {
                     break;
             }
             skills.state.targetSeat = cmdSolt.seat;
-            skills.game.showCardMove(seat, cardIndex.seat, "把" + cardIndex.displayName + "的" + s8 + "移给了" + cmdSolt.displayName, true, k);
+            skills.game.sendCardMessage(seat, cardIndex.seat, "把" + cardIndex.displayName + "的" + s8 + "移给了" + cmdSolt.displayName, true, k);
             cardIndex.performAction(belongsTo, "移动");
             switch (belongsTo) {
                 case 22:
@@ -2225,7 +2225,7 @@ public final class Player {
             return true;
         }
         if (s == "驱虎")
-            return battle.quHu(this, cardIndex, cmdSolt, belongsTo);
+            return battle.driveTiger(this, cardIndex, cmdSolt, belongsTo);
         else
             return false;
     }
@@ -2236,7 +2236,7 @@ public final class Player {
         }
         state.skillLog.add("发动技能" + s);
         if (s == "护驾")
-            return battle.huJia(this, cardPlaceholder, targetName, beginAction);
+            return battle.protectLord(this, cardPlaceholder, targetName, beginAction);
         else
             return false;
     }
@@ -2247,9 +2247,9 @@ public final class Player {
         }
         state.skillLog.add("发动技能" + s);
         if (s == "疏财")
-            return battle.shuCai(this, idx, selectedIndices);
+            return battle.giveCards(this, idx, selectedIndices);
         if (s == "固政")
-            return battle.guZheng(this, idx, selectedIndices);
+            return battle.reclaimCards(this, idx, selectedIndices);
         if (s == "治愈")
         {
             SkillEffects skills = battle;
@@ -2263,7 +2263,7 @@ public final class Player {
             skills.game.scheduler.recordInteraction(this, idx, "救命");
             idx.setTargetState("救命");
             String message = "与" + idx.displayName + "治愈了！";
-            skills.game.showSkillAction(seat, idx.seat, message, false, 0, "治愈", "治愈");
+            skills.game.sendActionMessage(seat, idx.seat, message, false, 0, "治愈", "治愈");
             String sx = "治愈" + "弃牌";
             discardCards(sx, selectedIndices);
             restoreHp(true);
@@ -2282,9 +2282,9 @@ public final class Player {
     public final boolean restoreHp(boolean showAnim) {
         if(hp < maxHp) {
             hp++;
-            game.refresh();
+            game.refreshView();
             if (showAnim)
-                game.showLog(displayName + "回复1点体力", true);
+                game.sendFlaggedMessage(displayName + "回复1点体力", true);
             String s1 = "不屈";
             // With 不屈, each point healed also removes one extra card.
             if (canUseCard(s1))
@@ -2501,7 +2501,7 @@ public final class Player {
 
                     // 失去最后一张手牌时触发连营
                     if (canUseCard("连营") && s != "死亡" && size == 1) {
-                        if (skill.gameState.debugLog)
+                        if (skill.state.debugLog)
                             Log.i("wj:", "发动连营");
                         if (alive) {
                             skill.game.scheduler.drawCards(this, 1);
@@ -2549,7 +2549,7 @@ public final class Player {
         } else if (name == "新生") {
             return skill.gainTransformCards(this, n);
         } else if (name == "巨象") {
-            if (skill.gameState.debugLog)
+            if (skill.state.debugLog)
                 Log.i("wj:", displayName + "发动巨象");
             if (!dead) {
                 skill.game.sendCardMessage(no, 0, "锁定技【" + "巨象" + "】，收了这张" + "烽火狼烟", true, n);
@@ -2558,39 +2558,39 @@ public final class Player {
             }
             return false;
         } else if (name == "神速") {
-            if (skill.gameState.debugLog)
+            if (skill.state.debugLog)
                 Log.i("wj:", "发动神速" + n);
             TurnState c1 = new TurnState();
             if (immobile) return false;
 
             // Seat 1 outside autoplay is the prompted path. The other path reads its target and
             // card from c1 after performShenSu.
-            if (no == 1 && !skill.gameState.autoPlay) {
+            if (no == 1 && !skill.state.autoPlay) {
                 if (n == 1) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("是否发动【").append("神速1").append("】？");
                     skill.game.finishDecision(sb.toString());
-                    if (!skill.gameState.confirmed) return false;
+                    if (!skill.state.confirmed) return false;
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("是否发动【").append("神速2").append("】？");
                     skill.game.finishDecision(sb.toString());
-                    if (!skill.gameState.confirmed) return false;
+                    if (!skill.state.confirmed) return false;
                 }
             }
 
             if (!skill.performShenSu(this, n, c1)) {
-                if (no == 1 && !skill.gameState.autoPlay) skill.game.ui.message = "没有神速对象！";
+                if (no == 1 && !skill.state.autoPlay) skill.game.ui.message = "没有神速对象！";
                 return false;
             }
             Player kp1;
             int c2, m;
-            if (no == 1 && !skill.gameState.autoPlay) {
+            if (no == 1 && !skill.state.autoPlay) {
                 if (n == 1) {
                     skill.game.ui.mode = "神速1";
                     skill.game.requestInput("请选择神速杀的对象！");
-                    if (!skill.gameState.confirmed) return false;
-                    kp1 = skill.gameState.players[skill.gameState.targetSeat];
+                    if (!skill.state.confirmed) return false;
+                    kp1 = skill.state.players[skill.state.targetSeat];
                     c2 = 0; m = c2;
                 } else {
                     skill.game.resetRoundState();
@@ -2598,10 +2598,10 @@ public final class Player {
                     skill.game.ui.mode = "神速2";
                     sb.append("请选神速杀的装备牌和对象");
                     skill.game.requestInput(sb.toString());
-                    if (!skill.gameState.confirmed) return false;
-                    c2 = skill.gameState.selectedCard;
+                    if (!skill.state.confirmed) return false;
+                    c2 = skill.state.selectedCard;
                     m = get(c2);
-                    kp1 = skill.gameState.players[skill.gameState.targetSeat];
+                    kp1 = skill.state.players[skill.state.targetSeat];
                 }
             } else {
                 kp1 = c1.who;
@@ -2636,8 +2636,8 @@ public final class Player {
             c1.action = "神速";
             c1.tag = "杀";
             c1.who = kp1;
-            skill.game.choice.useCard(this, c1);
-            skill.game.choice.respond(kp1, this, c1);
+            skill.game.choice.processKill(this, c1);
+            skill.game.choice.performKill(kp1, this, c1);
             return true;
         } else if (name == "舍身") {
             return skill.triggerBodySkill(this, n);
@@ -2652,33 +2652,33 @@ public final class Player {
         } else if (name == "不屈") {
             return skill.applyUnyielding(this, n);
         } else if (name == "黄天") {
-            if (skill.gameState.debugLog)
+            if (skill.state.debugLog)
                 Log.i("wj:", "发动黄天");
             // 黄天 never fires when turnCount is 33.
-            if (skill.gameState.turnCount == 33) return false;
+            if (skill.state.turnCount == 33) return false;
 
-            skill.game.scheduler.recordAction(this, skill.gameState.players[skill.gameState.lordSeat], "救命");
+            skill.game.scheduler.recordAction(this, skill.state.players[skill.state.lordSeat], "救命");
             // Take the card id and its text before doAction removes hand entry n.
             int m = get(n);
-            String s = skill.gameState.cards[m].exp;
+            String s = skill.state.cards[m].exp;
             doAction(n, "黄天");
-            skill.gameState.players[skill.gameState.lordSeat].addCard(m);
-            skill.game.sendCardMessage(no, skill.gameState.lordSeat, "将【" + s + "】送给主公张角(黄天)！好恐怖", true, m);
-            skill.gameState.players[skill.gameState.lordSeat].toBePlayed.status = 1;
-            skill.gameState.donorSeat = no;
+            skill.state.players[skill.state.lordSeat].addCard(m);
+            skill.game.sendCardMessage(no, skill.state.lordSeat, "将【" + s + "】送给主公张角(黄天)！好恐怖", true, m);
+            skill.state.players[skill.state.lordSeat].toBePlayed.status = 1;
+            skill.state.donorSeat = no;
             return true;
         } else if (name == "制霸") {
             int m = get(n);
-            Player kp = skill.gameState.players[skill.gameState.lordSeat];
-            skill.game.sendActionMessage(skill.gameState.lordSeat, no, "被" + displayName + "发动技能【" + "制霸" + "】", true, 0, "", "制霸");
+            Player kp = skill.state.players[skill.state.lordSeat];
+            skill.game.sendActionMessage(skill.state.lordSeat, no, "被" + displayName + "发动技能【" + "制霸" + "】", true, 0, "", "制霸");
             // The lord may refuse only while isBlocked. A human lord is asked. Otherwise the lord
             // refuses unless this player is not a safe target and is an ally, and even then
             // refuses when resolveAction fails.
             if (kp.isBlocked) {
-                if (skill.gameState.lordSeat == 1 && !skill.gameState.autoPlay) {
+                if (skill.state.lordSeat == 1 && !skill.state.autoPlay) {
                     skill.game.finishDecision("是否拒绝此拼点？");
-                    if (skill.gameState.confirmed) {
-                        skill.game.sendMessage(skill.gameState.lordSeat, 0, "拒绝此次制霸拼点");
+                    if (skill.state.confirmed) {
+                        skill.game.sendMessage(skill.state.lordSeat, 0, "拒绝此次制霸拼点");
                         return false;
                     }
                 } else {
@@ -2690,17 +2690,17 @@ public final class Player {
                         refuse = true;
                     }
                     if (refuse) {
-                        skill.game.sendMessage(skill.gameState.lordSeat, 0, "拒绝此次制霸拼点");
+                        skill.game.sendMessage(skill.state.lordSeat, 0, "拒绝此次制霸拼点");
                         return false;
                     }
                 }
             }
 
             int n1;
-            if (skill.gameState.lordSeat == 1 && !skill.gameState.autoPlay) {
+            if (skill.state.lordSeat == 1 && !skill.state.autoPlay) {
                 skill.game.ui.mode = "被制霸";
                 skill.game.requestInput("被制霸，请出牌！");
-                if (skill.gameState.confirmed) n1 = skill.gameState.selectedCard;
+                if (skill.state.confirmed) n1 = skill.state.selectedCard;
                 else n1 = 0;
             } else n1 = 0;
 
@@ -2752,12 +2752,12 @@ public final class Player {
             // ctx.damageCards must hold at least one entry. Only the first three are looked at.
             int n = (int) ctx.damageCards.get(0);
             int n1 = 0;
-            if (n > 0 && skill.gameState.cards[n].seat == -1)
+            if (n > 0 && skill.state.cards[n].seat == -1)
                 n1++;
             int m;
             if (ctx.damageCards.size() > 1) {
                 m = (int) ctx.damageCards.get(1);
-                if (skill.gameState.cards[m].seat == -1)
+                if (skill.state.cards[m].seat == -1)
                     n1++;
             } else {
                 m = 0;
@@ -2765,7 +2765,7 @@ public final class Player {
             int m1;
             if (ctx.damageCards.size() > 2) {
                 m1 = (int) ctx.damageCards.get(2);
-                if (skill.gameState.cards[m1].seat == -1)
+                if (skill.state.cards[m1].seat == -1)
                     n1++;
             } else {
                 m1 = 0;
@@ -2773,9 +2773,9 @@ public final class Player {
             // At least one of those cards must be held by no one.
             if (n1 == 0) return false;
 
-            if (no == 1 && !skill.gameState.autoPlay) {
+            if (no == 1 && !skill.state.autoPlay) {
                 skill.game.finishDecision("是否发起" + "集权" + "(获得该伤害牌)？");
-                if (!skill.gameState.confirmed) return false;
+                if (!skill.state.confirmed) return false;
             }
 
             addCard(n);
@@ -2801,7 +2801,7 @@ public final class Player {
             // Read the card before doAction removes it, because the message needs it.
             int n1 = get(n);
             // 放权 is refused outside phase 0.
-            if (skill.gameState.currentPhase != 0) {
+            if (skill.state.currentPhase != 0) {
                 return false;
             }
             skill.game.sendActionMessage(no, who.no, "发动【" + "放权" + "】，" + who.displayName + "获得额外一回合", true, n1, "", "放权");
@@ -2819,7 +2819,7 @@ public final class Player {
     public ArrayList cards = new ArrayList<>();
 
     public int seat;
-    BattleLog room;
+    GameController room;
     GameState state;
 
     // 角色标识
@@ -2860,17 +2860,17 @@ public final class Player {
 	        state.logLines.add("发动技能" + skillName);
 	        if (skillName == "乱击") {
 		        if (targets.size() != 2) return false;
-		        Action action = new Action();
+		        TurnState action = new TurnState();
 		        action.action = "乱击";
 		        action.setTargets(targets);
 				// Targets are slot indices; getCounter turns each into the deck id the effect
 				// resolves.
 				action.sortedCards.add(getCounter((Integer) targets.get(0)));
 				action.sortedCards.add(getCounter((Integer) targets.get(1)));
-		        battle.engine.cardEffects.resolve(this, action);
+		        battle.game.cardEffects.resolve(this, action);
 		        return true;
 	        } else if (skillName == "制衡") {
-	        	return battle.useZhiheng(this, targets);
+	        	return battle.balance(this, targets);
 	        }
 	        return false;
 		}
@@ -2883,7 +2883,7 @@ public final class Player {
 	        if (!hasSkill("苦肉")) return false;
 			if (battle.state.debugLog) Log.i("wj:", "是否发动苦肉");
 	        // Scratch action for the AI checks; it is never returned.
-	        Action action = new Action();
+	        TurnState action = new TurnState();
 			String weapon = getWeaponName();
 	        if (isProactive) {
 		        // 存活人数
@@ -2895,7 +2895,7 @@ public final class Player {
 		            }
 		        }
 				if (weapon == "虎符") {
-			        if (battle.engine.ai.canUseWith(this, "杀", action) && hp2 > 1) {
+			        if (battle.game.ai.canUseWith(this, "杀", action) && hp2 > 1) {
 						if (role == "反贼") {
 							return true;
 						}
@@ -2913,7 +2913,7 @@ public final class Player {
 		        if ((role == "主公" && hp2 > 3) || (role == "内奸" && hp2 > 3) ||
 		        (role == "忠臣" && hp2 > 2) ||
 		        (role == "反贼" && hp2 > 2))  {
-		            if (battle.engine.ai.canUseWith(this, "决斗", action)) {
+		            if (battle.game.ai.canUseWith(this, "决斗", action)) {
 		                return true;
 		            }
 		        }
@@ -2926,7 +2926,7 @@ public final class Player {
 	 * their list index from 1 up, equipment uses slots 28 to 31, and slot forbidSeat is never
 	 * picked.
 	 */
-	public final int chooseCard(String cardKey, Action action, int forbidSeat) {
+	public final int chooseCard(String cardKey, TurnState action, int forbidSeat) {
 	        boolean canGuhuo = false;
 	        int roll = 0;
 	        int rate = 0;
@@ -2934,14 +2934,14 @@ public final class Player {
 			String medical = "药";
 	        // Seat 1 outside auto mode uses a different exclusion key in the 龙魂 scan below.
 	        if (seat == 1 && !state.autoMode) medical = "";
-	        Action busyAction = new Action();
+	        TurnState busyAction = new TurnState();
 			// 蛊惑不能用于以下几种牌
 			if (hasSkill("蛊惑") && cardKey != "铁索连环"
 					&& cardKey != "画地为牢"
 					&& cardKey != "手捧雷"
 					&& cardKey != "兵粮寸断") {
 				canGuhuo = true;
-	            battle.estimateGuhuo(this, cardKey, busyAction);
+	            battle.countCards(this, cardKey, busyAction);
 	            rate = busyAction.extraDamage;
 	            remain = busyAction.drawCount;
 	            // Rolled once per call, so every later 蛊惑 check in this call uses the same roll.
@@ -3195,7 +3195,7 @@ public final class Player {
 			if (getCardCount() < 20) {
 				state.cards[helpCardId].seat = seat;
 				cards.add(helpCardId);
-			        room.view.showCardAdded(this, helpCardId);
+			        room.scheduler.showCardAdded(this, helpCardId);
 			}
 		}
 
@@ -3211,42 +3211,42 @@ public final class Player {
 			if (armorCount > 0 && maxHp > hp2 && state.cards[armorCount].exp == "白银狮子") {
 				int deckId = armorCount;
 
-				room.logAction(seat, 0, reason + "弃牌", false, deckId);
+				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(29, reason);
-				room.view.delay(300L);
+				room.scheduler.delay(300L);
 			} else if (attackHorseCount > 0) {
 				int deckId = attackHorseCount;
 
-				room.logAction(seat, 0, reason + "弃牌", false, deckId);
+				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(31, reason);
-				room.view.delay(300L);
+				room.scheduler.delay(300L);
 			} else if (handCount > 0) {
 				// The view returns a slot index, which getCounter turns into the deck id for the
 				// log.
-				int selectId = room.view.chooseDiscard(this);
+				int selectId = room.scheduler.chooseDiscard(this);
 
 				int targetDeckId = getCounter(selectId);
-				room.logAction(seat, 0, reason + "弃牌", false, targetDeckId);
+				room.sendCardMessage(seat, 0, reason + "弃牌", false, targetDeckId);
 				performAction(selectId, reason);
-				room.view.delay(300L);
+				room.scheduler.delay(300L);
 			} else if (weaponCount > 0) {
 				int deckId = weaponCount;
 
-				room.logAction(seat, 0, reason + "弃牌", false, deckId);
+				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(28, reason);
-				room.view.delay(300L);
+				room.scheduler.delay(300L);
 			} else if (bonus30 > 0) {
 				int deckId = bonus30;
 
-				room.logAction(seat, 0, reason + "弃牌", false, deckId);
+				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(30, reason);
-				room.view.delay(300L);
+				room.scheduler.delay(300L);
 			} else if (armorCount > 0) {
 				int deckId = armorCount;
 
-				room.logAction(seat, 0, reason + "弃牌", false, deckId);
+				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(29, reason);
-				room.view.delay(300L);
+				room.scheduler.delay(300L);
 			}
 		}
 		}
@@ -3279,12 +3279,12 @@ public final class Player {
 	}
 
 	// 检查是否发动直谏移动装备牌
-	public final boolean canUseCard(Action action) {
+	public final boolean canUseCard(TurnState action) {
 		// Reads only the first target slot. The card's gold field gives the equipment type.
 		int deckID = (Integer) action.sortedTargets.get(0);
 		int cardID = getCounter(deckID);
 		String type = state.cards[cardID].gold;
-		Action temp = new Action();
+		TurnState temp = new TurnState();
 		if (!hasSkill("直谏"))
 			return false;
 		if (!findTargetForCard(deckID, temp)) {
@@ -3418,7 +3418,7 @@ public final class Player {
                 }
                 String name = state.cards[weaponindex].exp;
                 if (name == "玉玺" && cause != "制衡") {
-                    room.aiController.onSealRemoved(this);
+                    room.aiController.loseJade(this);
                 }
             }
         }
@@ -4038,8 +4038,8 @@ public final class Player {
      */
     public final void setStatus(String status) {
         displayCamp = status;
-        // displayCamp always changes. codeName only changes while recordStatus is on.
-        if (state.activity.recordStatus) {
+        // displayCamp always changes. codeName only changes while autoBiaofanEnabled is on.
+        if (state.activity.autoBiaofanEnabled) {
             codeName = status;  // 记录
         }
     }
@@ -4113,7 +4113,7 @@ public final class Player {
         }
         if (skillName == "驱虎") {
             if (battle.findPlan(this, plan)) {
-                return battle.pointDuel(this, plan.primaryTarget, plan.secondTarget, plan.sortedTargets.get(0));
+                return battle.driveTiger(this, plan.primaryTarget, plan.secondTarget, (Integer) plan.sortedTargets.get(0));
             }
             return false;
         }
@@ -4604,7 +4604,7 @@ public final class Player {
             return result;
         }
         if (skillName == "缔盟") {
-            return battle.giveHalfHand(this);
+            return battle.executePlannedMove(this);
         }
         if (skillName == "强袭") {
             return battle.forceAttack(this);
@@ -4671,7 +4671,7 @@ public final class Player {
     public CardInfo actionCard;
     public CardInfo ownerMarker;
     public CardInfo delayedCard;
-    BattleLog room;
+    GameController room;
     SkillEffects battle = null;
     GameState state;
     // index 0 is a placeholder; cards start at index 1
@@ -4712,7 +4712,7 @@ public final class Player {
                 if (hp2 > maxHp)
                     hp2 = maxHp;
                 actionCard = effects.state.skills[117];
-                effects.game.logSkill(seat, 0, "触发觉醒技【凿险】，获得技能【急袭】", true, 0, "", "凿险");
+                effects.game.sendActionMessage(seat, 0, "触发觉醒技【凿险】，获得技能【急袭】", true, 0, "", "凿险");
                 isBlocked = true;
                 bl = true;
             } else {
@@ -4723,7 +4723,7 @@ public final class Player {
                     boolean flag = false;
                     if (hp2 < maxHp) {
                         if (seat == 1 && !effects.state.autoMode) {
-                            effects.game.confirm("志继！确认-回复1体力/取消-摸2牌");
+                            effects.game.finishDecision("志继！确认-回复1体力/取消-摸2牌");
                             // The human player is asked unless in auto mode; confirming recovers 1
                             // hp, cancelling draws, so the flag is the inverse of the
                             // confirmation.
@@ -4741,10 +4741,10 @@ public final class Player {
                     // recovers to 3, then the limit falls to 3 and hp2 stays 3.
                     if (!flag) {
                         hp2++;
-                        effects.game.log(seat, 0, "准触发【志继】，回复1点体力");
+                        effects.game.sendMessage(seat, 0, "准触发【志继】，回复1点体力");
                     } else {
-                        effects.game.deck.drawCards(this, 2);
-                        effects.game.log(seat, 0, "准触发【志继】，摸起2张牌");
+                        effects.game.scheduler.drawCards(this, 2);
+                        effects.game.sendMessage(seat, 0, "准触发【志继】，摸起2张牌");
                     }
                     // Each awakening that lowers the limit clamps hp2 right after, so hp2 never
                     // ends above maxHp: hp2 4 of 4 becomes 3 of 3.
@@ -4752,8 +4752,8 @@ public final class Player {
                     if (hp2 > maxHp)
                         hp2 = maxHp;
                     actionCard = effects.state.skills[39];
-                    effects.game.log(seat, 0, "准触发【志继】，减1点体力上限");
-                    effects.game.logSkill(seat, 0, "触发觉醒技【志继】，获得技能【观星】", true, 0, "", "志继");
+                    effects.game.sendMessage(seat, 0, "准触发【志继】，减1点体力上限");
+                    effects.game.sendActionMessage(seat, 0, "触发觉醒技【志继】，获得技能【观星】", true, 0, "", "志继");
                     isBlocked = true;
                     bl = true;
                 } else {
@@ -4766,8 +4766,8 @@ public final class Player {
                         hp2++;
                         actionCard = effects.state.skills[17];
                         isBlocked = true;
-                        effects.game.log(seat, 0, "准触发【若愚】，增加1点体力上限，回复1点体力");
-                        effects.game.logSkill(seat, 0, "触发觉醒技【若愚】，获得技能【激将】", true, 0, "", "若愚");
+                        effects.game.sendMessage(seat, 0, "准触发【若愚】，增加1点体力上限，回复1点体力");
+                        effects.game.sendActionMessage(seat, 0, "触发觉醒技【若愚】，获得技能【激将】", true, 0, "", "若愚");
                         bl = true;
                     } else {
                         state.getClass();
@@ -4777,8 +4777,8 @@ public final class Player {
                             if (hp2 > maxHp)
                                 hp2 = maxHp;
                             isBlocked = true;
-                            effects.game.log(seat, 0, new StringBuilder("准触发【").append("魂姿").append("】，减1点体力上限").toString());
-                            effects.game.logSkill(seat, 0, new StringBuilder("触发觉醒技【").append("魂姿").append("】，获得技能【").append("英魂").append("】、【").append("兵仙").append("】").toString(), true, 0, "", "魂姿");
+                            effects.game.sendMessage(seat, 0, new StringBuilder("准触发【").append("魂姿").append("】，减1点体力上限").toString());
+                            effects.game.sendActionMessage(seat, 0, new StringBuilder("触发觉醒技【").append("魂姿").append("】，获得技能【").append("英魂").append("】、【").append("兵仙").append("】").toString(), true, 0, "", "魂姿");
                             // This awakening fills both armorCard and actionCard; the others fill
                             // only one.
                             armorCard = effects.state.skills[37];
@@ -4793,7 +4793,7 @@ public final class Player {
                                     hp2 = maxHp;
                                 armorCard = effects.state.skills[118];
                                 isBlocked = true;
-                                effects.game.logSkill(seat, 0, "触发觉醒技【拜印】，获得技能【" + armorCard.label + "】", false, 0, "", "拜印");
+                                effects.game.sendActionMessage(seat, 0, "触发觉醒技【拜印】，获得技能【" + armorCard.label + "】", false, 0, "", "拜印");
                                 bl = true;
                             }
                         }
@@ -4896,7 +4896,7 @@ public final class Player {
 
     public final void clearFinished() {
         isFinished = false;
-        room.refresh();
+        room.refreshView();
     }
 
     public final boolean canUseCard(String skill) {
@@ -4959,17 +4959,17 @@ public final class Player {
 
     public final void clearActed() {
         acted = false;
-        room.refresh();
+        room.refreshView();
     }
 
     public final void clearSelfDrawn() {
         isSelfDrawn = false;
-        room.refresh();
+        room.refreshView();
     }
 
     public final void clearImmobile() {
         immobile = false;
-        room.refresh();
+        room.refreshView();
     }
 
     public final void clearAttachedCard() {
@@ -4978,7 +4978,7 @@ public final class Player {
             state.cards[attachedCard].kind = -1;
         }
         attachedCard = 0;
-        room.refresh();
+        room.refreshView();
     }
 
     public final void clearStoredCard() {
@@ -4986,7 +4986,7 @@ public final class Player {
             state.cards[storedCard].kind = -1;
         }
         storedCard = 0;
-        room.refresh();
+        room.refreshView();
     }
 
     public final void clearBomb() {
@@ -4994,7 +4994,7 @@ public final class Player {
             state.cards[bombIndex].kind = -1;
         }
         bombIndex = 0;
-        room.refresh();
+        room.refreshView();
     }
 
     public final String describeDeadCards() {
@@ -5027,7 +5027,7 @@ public final class Player {
         String s = describeDeadCards();
         // Nothing is shown when there are no 不屈 cards.
         if (s != "") {
-            room.showMessage(s);
+            room.sendSystemMessage(s);
         }
     }
 
@@ -5054,7 +5054,7 @@ public final class Player {
     }
 
     public final int drawCard() {
-        int newCardIndex = room.drawDisguise(seat);
+        int newCardIndex = room.pickRandomPlayer(seat);
         // Only a positive index is kept; any other result is returned as 0 and nothing is added.
         if (newCardIndex > 0) {
             disguises.add(Integer.valueOf(newCardIndex));

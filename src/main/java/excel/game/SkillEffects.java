@@ -11,8 +11,8 @@ import java.util.List;
  * and every seat scan wraps from 8 back to 1.
  */
 public final class SkillEffects {
-    GameController game;
-    GameState state;
+    GameController game; // 游戏主控
+    GameState state; // 全局状态及前台回传的选择结果
 
     public SkillEffects(GameController controller) {
         this.game = controller;
@@ -572,7 +572,7 @@ public final class SkillEffects {
             // Cards held in the player's buff list
             int pileCount = this.state.players[p].getDeadCardCount();
             for (int i = 1; i <= pileCount; i++) {
-                cardIdx = this.state.players[p].buffs.get(i);
+                cardIdx = (Integer) this.state.players[p].buffs.get(i);
                 totalLeft--;
                 if (this.state.cards[cardIdx].bonus == cardType) {
                     typeLeftInDeck--;
@@ -585,7 +585,7 @@ public final class SkillEffects {
 
             // Exposed cards
             for (int i = 0; i < this.state.players[p].exposedIds.size(); i++) {
-                cardIdx = this.state.players[p].exposedIds.get(i);
+                cardIdx = (Integer) this.state.players[p].exposedIds.get(i);
                 totalLeft--;
                 if (this.state.cards[cardIdx].bonus == cardType) {
                     typeLeftInDeck--;
@@ -645,8 +645,6 @@ public final class SkillEffects {
     // ---- members from SkillEffects.2.java ----
 
 
-    GameController game;
-    GameState state;
 
     // 发动【舍身】技能
     public final boolean triggerBodySkill(Player who, int damage) {
@@ -670,7 +668,7 @@ public final class SkillEffects {
             // even if earlier rounds already gave cards.
             while (who.kanCount > 0) {
                 game.ui.cardName = "舍身";
-                game.promptCardSelection("请选择【" + "舍身" + "】的牌和对象");
+                game.requestInput("请选择【" + "舍身" + "】的牌和对象");
                 if (!state.confirmed) return false;
 
                 sacrificeCards(who, state.players[state.selectedIndex], state.selectedCards);
@@ -733,9 +731,9 @@ public final class SkillEffects {
     }
 
     // 选择沉鱼目标
-    public final boolean chooseFishTarget(Player attacker, int cardRef, int nextSeat, Action action) {
-        Action reaction;
-        reaction = new Action();
+    public final boolean chooseFishTarget(Player attacker, int cardRef, int nextSeat, TurnState action) {
+        TurnState reaction;
+        reaction = new TurnState();
         boolean result;
 
         if (game.scheduler.checkTrick(attacker, "沉鱼", "", cardRef, nextSeat, reaction)) {
@@ -823,9 +821,9 @@ public final class SkillEffects {
     }
 
     // 发动神速技能
-    public final boolean performShenSu(Player who, int day, Action action) {
+    public final boolean performShenSu(Player who, int day, TurnState action) {
         boolean result;
-        Action reaction = new Action();
+        TurnState reaction = new TurnState();
         action.reset();
 
         if ((who.seat == 1 && ! state.autoPlay)) {
@@ -933,7 +931,7 @@ public final class SkillEffects {
     }
 
     // 发动【鬼道】：用一张黑牌替换判定牌
-    public final boolean performGhostSkill(Player from, Action action) {
+    public final boolean performGhostSkill(Player from, TurnState action) {
         boolean result;
         result = false;
 
@@ -956,17 +954,17 @@ public final class SkillEffects {
 
         int c3 = from.getCardCount();
         String targetTag = action.extra;
-        Action reaction = new Action();
+        TurnState reaction = new TurnState();
 
         if (c1 == 0) {
             result = false;
         } else if ((from.seat == 1 && ! state.autoPlay)) {
 
-            game.promptConfirm("是否发动【" + "鬼道" + "】？");
+            game.finishDecision("是否发动【" + "鬼道" + "】？");
             if (!state.confirmed) return result;
 
             game.ui.cardName = "鬼道";
-            game.promptCardSelection("请选出一张黑牌");
+            game.requestInput("请选出一张黑牌");
             if (!state.confirmed) return result;
 
             int c2 = state.selectedSlot;
@@ -1076,8 +1074,8 @@ public final class SkillEffects {
     // 依次选择花色、卡牌，进行攻心
     public final boolean performAttackSkill(Player who, Player target) {
         int c1 = who.getCardCount();
-        Action action;
-        action = new Action();
+        TurnState action;
+        action = new TurnState();
 
         game.scheduler.recordAction(who, target, "攻心");
         target.setTargetState("杀");
@@ -1089,7 +1087,7 @@ public final class SkillEffects {
 
         if ((target.seat == 1 && ! state.autoPlay)) {// 玩家选择花色
             game.ui.cardName = "被攻心";
-            game.promptSuitChoice("请选择您要的花色");
+            game.requestInput("请选择您要的花色");
             if (state.confirmed)
                 id1 = state.selectedIndex - 1; // 选择 0-3
         } else {
@@ -1101,12 +1099,12 @@ public final class SkillEffects {
             id1 = new Random().nextInt(4); // 随机选择花色，选择0-3
 
         String name = state.suitNamesBlack[id1];
-        game.showMessage(target.seat, 0, "选择了" + name, true);
+        game.sendTimedMessage(target.seat, 0, "选择了" + name, true);
 
         // 抽取牌
         int c3 = new Random().nextInt(c1) + 1;
         int id2 = who.getCounter(c3);
-        game.showCardMessage(target.seat, 0, "抽取到", true, id2);
+        game.sendCardMessage(target.seat, 0, "抽取到", true, id2);
 
         if ((state.cards[id2].slot != state.suitNamesBlack[id1])) { // 花色不同
             action.tag = "攻心";
@@ -1119,7 +1117,7 @@ public final class SkillEffects {
                 }
                 if (state.cards[id2].kind <= 0) {
                     target.addCard(id2);
-                    game.showCardMessage(target.seat, 0, "获得" + "攻心" + "牌", false, id2);
+                    game.sendCardMessage(target.seat, 0, "获得" + "攻心" + "牌", false, id2);
                 }
             }
         } else {
@@ -1164,18 +1162,16 @@ public final class SkillEffects {
 
     // ---- members from SkillEffects.3.java ----
 
-    GameState state;
-    GameController game;
 
     // 激将:主公在出杀响应时可使用
-	public final boolean provoke(Player actor, Player target, Action hit) {
-        Action reward = new Action();
+	public final boolean provoke(Player actor, Player target, TurnState hit) {
+        TurnState reward = new TurnState();
         // forced selects the branch: true asks the loyalists for an attacking slash on target,
         // false asks them for a defensive card on the actor's behalf.
         boolean isSlash = hit.forced;
-        // The seat-1 player without flagE is exempt from canActivate; every other actor must pass
-        // it.
-        if (!(actor.seat == 1 && !state.flagE) && !canActivate(actor)) {
+        // The seat-1 player without flagE is exempt from canTriggerInspire; every other actor must
+        // pass it.
+        if (!(actor.seat == 1 && !state.flagE) && !canTriggerInspire(actor)) {
             return false;
         }
         game.sendActionMessage(actor.seat, target.seat, "发动主公技【激将】(尔等敢迎战否？)，对象是" + target.displayName, true, 0, "激将", "");
@@ -1201,7 +1197,7 @@ public final class SkillEffects {
                         }
                         hit.primaryTarget = target;
                         hit.action = reward.action;
-                        game.choice.isSkillUsable(actor, hit);
+                        game.choice.processKill(actor, hit);
                         // chosenIndex counts slashes only when the actor is the countN seat; a
                         // "虎符" slash resets it to 1 instead.
                         if (actor.seat == state.countN) {
@@ -1210,7 +1206,7 @@ public final class SkillEffects {
                                 actor.chosenIndex = 1;
                             }
                         }
-                        game.choice.applyAttack(target, actor, hit);
+                        game.choice.performKill(target, actor, hit);
                         return true;
                     }
                 } else if (game.scheduler.resolveCard(state.players[outSeat], actor, "被激将防", "", reward)) {
@@ -1298,9 +1294,9 @@ public final class SkillEffects {
         Player playerB = defender;
         // 双方轮流出杀,直到一方无法响应或对局状态改变
         while (true) {
-            // Roles swap after every resolveTarget that returns false while phase stays 0; a true
+            // Roles swap after every duel that returns false while phase stays 0; a true
             // result or any phase change ends the duel.
-            if (!game.mode.resolveTarget(playerA, playerB, 0) && state.phase == 0) {
+            if (!game.mode.duel(playerA, playerB, 0) && state.phase == 0) {
                 if (playerA.seat == attacker.seat) {
                     playerA = defender;
                     playerB = attacker;
@@ -1315,7 +1311,7 @@ public final class SkillEffects {
     }
 
     // 护驾:主公技
-	public final boolean protectLord(Player player, Player victim, String effect, Action hit) {
+	public final boolean protectLord(Player player, Player victim, String effect, TurnState hit) {
         if (state.flagA) {
             Log.i("wj:", "发动护驾");
         }
@@ -1326,7 +1322,7 @@ public final class SkillEffects {
         if (!player.alive) {
             return false;
         }
-        Action reward = new Action();
+        TurnState reward = new TurnState();
         int i = 1;
         // Players other than seat 1 without flagE announce only if some other living, unrevealed
         // "民" has 玉如意 or at least one card.
@@ -1437,7 +1433,7 @@ public final class SkillEffects {
         game.scheduler.drawCards(player, count);
         game.sendMessage(player.seat, 0, "摸起" + count + "张牌");
         if (bonus == "玉玺") {
-            game.aiController.autoPlay(player);
+            game.aiController.loseJade(player);
         }
         return true;
     }
@@ -1449,8 +1445,6 @@ public final class SkillEffects {
  * player and for one other player, then sends the rest to the bottom.
  */
 
-    GameController game;
-    GameState state;
 
     /**
      * Returns false when nothing could be drawn or the seat-1 prompt ends without optionF set, and
@@ -1476,7 +1470,7 @@ public final class SkillEffects {
         game.ui.bottomRow = new int[5];
         for(int i = 0; i < costs; i++)
         {
-            int cardId = game.gameRuntime.pickRandomCard();
+            int cardId = game.scheduler.pickRandomCard();
             if(cardId > 0)
             {
                 // Drawn cards hold kind -9 while they are being arranged. The loop at the end sets
@@ -1524,15 +1518,15 @@ public final class SkillEffects {
             // not found and retried with the opposite name.
             if(state.mode == 33)
             {
-                targetIndex = game.deck.findIndexByName(state.chain);
+                targetIndex = game.deck.chooseActor(state.chain);
                 if(targetIndex == 0)
                 {
                     String other = state.chain == "Cold" ? "Warm" : "Cold";
-                    targetIndex = game.deck.findIndexByName(other);
+                    targetIndex = game.deck.chooseActor(other);
                 }
             } else
             {
-                targetIndex = game.deck.findIndexBySeat(playerFrom.seat);
+                targetIndex = game.deck.nextSeat(playerFrom.seat);
             }
             Player player = state.players[targetIndex];
             // A break out of this block skips every later placement, but cards already in listZ
@@ -1546,17 +1540,17 @@ public final class SkillEffects {
                 // tried.
                 if(playerFrom.bombIndex > 0)
                 {
-                    int item = game.gameRuntime.indexOfCardNamedOfType(state.listX, state.listY, "\u95ea", "\u65b9\u5757", "\u7ea2\u6843");
+                    int item = game.scheduler.indexOfCardNamedOfType(state.listX, state.listY, "\u95ea", "\u65b9\u5757", "\u7ea2\u6843");
                     if(item < 0)
-                        item = game.gameRuntime.indexOfCardNamedOfType(state.listX, state.listY, "\u6740", "\u65b9\u5757", "\u7ea2\u6843");
+                        item = game.scheduler.indexOfCardNamedOfType(state.listX, state.listY, "\u6740", "\u65b9\u5757", "\u7ea2\u6843");
                     if(item < 0)
-                        item = game.gameRuntime.rateCards(state.listX, state.listY, "\u6885\u82b1");
+                        item = game.scheduler.rateCards(state.listX, state.listY, "\u6885\u82b1");
                     if(item < 0)
-                        item = game.gameRuntime.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 1, 1);
+                        item = game.scheduler.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 1, 1);
                     if(item < 0)
-                        item = game.gameRuntime.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 10, 13);
+                        item = game.scheduler.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 10, 13);
                     if(item < 0)
-                        item = game.gameRuntime.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u7ea2\u6843");
+                        item = game.scheduler.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u7ea2\u6843");
                     if(item < 0)
                         break pick;
                     int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1575,12 +1569,12 @@ public final class SkillEffects {
                 // meant to be drawn.
                 if(playerFrom.bonus22 > 0 && placed < costs)
                 {
-                    int item = game.gameRuntime.rateCards(state.listX, state.listY, "\u6885\u82b1");
+                    int item = game.scheduler.rateCards(state.listX, state.listY, "\u6885\u82b1");
                     if(item < 0)
                     {
                         // A random fallback sets bonus22Random. When it is set, the whole own-top
                         // section below is skipped.
-                        item = Resolver.pickRandomIndex(state.listY);
+                        item = BattleResolver.pickRandomIndex(state.listY);
                         bonus22Random = true;
                     } else
                     {
@@ -1596,16 +1590,16 @@ public final class SkillEffects {
                 }
                 if(playerFrom.bonus26 > 0 && placed < costs)
                 {
-                    int item = game.gameRuntime.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u7ea2\u6843");
+                    int item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u7ea2\u6843");
                     if(item < 0)
-                        item = game.gameRuntime.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u7ea2\u6843");
+                        item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u7ea2\u6843");
                     if(item < 0)
-                        item = game.gameRuntime.rateCards(state.listX, state.listY, "\u7ea2\u6843");
+                        item = game.scheduler.rateCards(state.listX, state.listY, "\u7ea2\u6843");
                     if(item < 0)
                     {
                         // A random fallback sets bonus26Random. It switches the own-top
                         // preferences below and is also the value returned on the empty-draw path.
-                        item = Resolver.pickRandomIndex(state.listY);
+                        item = BattleResolver.pickRandomIndex(state.listY);
                         bonus26Random = true;
                     } else
                     {
@@ -1621,20 +1615,20 @@ public final class SkillEffects {
                 }
                 if(playerFrom.isFinished && placed < costs)
                 {
-                    int item = game.gameRuntime.indexOfCardNamedOfType(state.listX, state.listY, "\u95ea", "\u7ea2\u6843", "\u65b9\u5757");
+                    int item = game.scheduler.indexOfCardNamedOfType(state.listX, state.listY, "\u95ea", "\u7ea2\u6843", "\u65b9\u5757");
                     if(item < 0)
-                        item = game.gameRuntime.indexOfCardNamedOfType(state.listX, state.listY, "\u6740", "\u65b9\u5757", "\u7ea2\u6843");
+                        item = game.scheduler.indexOfCardNamedOfType(state.listX, state.listY, "\u6740", "\u65b9\u5757", "\u7ea2\u6843");
                     if(item < 0)
-                        item = game.gameRuntime.rateCards(state.listX, state.listY, "\u9ed1\u6843");
+                        item = game.scheduler.rateCards(state.listX, state.listY, "\u9ed1\u6843");
                     if(item < 0)
-                        item = game.gameRuntime.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u7ea2\u6843");
+                        item = game.scheduler.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u7ea2\u6843");
                     if(item < 0)
                     {
                         // With hp2 at 1 and no preferred card found, placement stops here instead
                         // of taking a random card.
                         if(playerFrom.hp2 == 1)
                             break pick;
-                        item = Resolver.pickRandomIndex(state.listY);
+                        item = BattleResolver.pickRandomIndex(state.listY);
                     }
                     if(item >= 0)
                     {
@@ -1650,22 +1644,22 @@ public final class SkillEffects {
                     int item;
                     // The order of preference flips depending on isSafeTarget for the acting
                     // player against this player.
-                    if(game.gameRuntime.isSafeTarget(playerFrom, player))
+                    if(game.scheduler.isSafeTarget(playerFrom, player))
                     {
-                        item = game.gameRuntime.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 2, 9);
+                        item = game.scheduler.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 2, 9);
                     } else
                     {
-                        item = game.gameRuntime.indexOfCardNamedOfType(state.listX, state.listY, "\u95ea", "\u65b9\u5757", "\u7ea2\u6843");
+                        item = game.scheduler.indexOfCardNamedOfType(state.listX, state.listY, "\u95ea", "\u65b9\u5757", "\u7ea2\u6843");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardNamedOfType(state.listX, state.listY, "\u6740", "\u65b9\u5757", "\u7ea2\u6843");
+                            item = game.scheduler.indexOfCardNamedOfType(state.listX, state.listY, "\u6740", "\u65b9\u5757", "\u7ea2\u6843");
                         if(item < 0)
-                            item = game.gameRuntime.rateCards(state.listX, state.listY, "\u6885\u82b1");
+                            item = game.scheduler.rateCards(state.listX, state.listY, "\u6885\u82b1");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 1, 1);
+                            item = game.scheduler.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 1, 1);
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 10, 13);
+                            item = game.scheduler.indexOfCardInRange(state.listX, state.listY, "\u9ed1\u6843", 10, 13);
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u7ea2\u6843");
+                            item = game.scheduler.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u7ea2\u6843");
                     }
                     if(item >= 0)
                     {
@@ -1678,16 +1672,16 @@ public final class SkillEffects {
                 if(player.bonus22 > 0 && placed < costs)
                 {
                     int item;
-                    if(!game.gameRuntime.isSafeTarget(playerFrom, player))
+                    if(!game.scheduler.isSafeTarget(playerFrom, player))
                     {
-                        item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u95ea");
+                        item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u95ea");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u6740");
+                            item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u6740");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u9ed1\u6843");
+                            item = game.scheduler.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u9ed1\u6843");
                     } else
                     {
-                        item = game.gameRuntime.rateCards(state.listX, state.listY, "\u6885\u82b1");
+                        item = game.scheduler.rateCards(state.listX, state.listY, "\u6885\u82b1");
                     }
                     if(item >= 0)
                     {
@@ -1700,22 +1694,22 @@ public final class SkillEffects {
                 if(player.bonus26 > 0 && (player.bonus22 == 0 && placed + 2 < costs || player.bonus22 > 0 && placed < costs))
                 {
                     int item;
-                    if(game.gameRuntime.isSafeTarget(playerFrom, player))
+                    if(game.scheduler.isSafeTarget(playerFrom, player))
                     {
-                        item = game.gameRuntime.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u65b9\u5757");
+                        item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u65b9\u5757");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u65b9\u5757");
+                            item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u65b9\u5757");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u6885\u82b1");
+                            item = game.scheduler.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u6885\u82b1");
                         if(item < 0)
-                            item = game.gameRuntime.rateCards(state.listX, state.listY, "\u9ed1\u6843");
+                            item = game.scheduler.rateCards(state.listX, state.listY, "\u9ed1\u6843");
                     } else
                     {
-                        item = game.gameRuntime.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u7ea2\u6843");
+                        item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u7ea2\u6843");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u7ea2\u6843");
+                            item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u7ea2\u6843");
                         if(item < 0)
-                            item = game.gameRuntime.rateCards(state.listX, state.listY, "\u7ea2\u6843");
+                            item = game.scheduler.rateCards(state.listX, state.listY, "\u7ea2\u6843");
                     }
                     if(item >= 0)
                     {
@@ -1729,18 +1723,18 @@ public final class SkillEffects {
                 if(player.isFinished && (player.bonus22 == 0 && placed + 2 < costs || player.bonus22 > 0 && placed < costs))
                 {
                     int item;
-                    if(game.gameRuntime.isSafeTarget(playerFrom, player))
+                    if(game.scheduler.isSafeTarget(playerFrom, player))
                     {
-                        item = game.gameRuntime.rateCards(state.listX, state.listY, "\u6885\u82b1");
+                        item = game.scheduler.rateCards(state.listX, state.listY, "\u6885\u82b1");
                     } else
                     {
-                        item = game.gameRuntime.indexOfCardNamedOfType(state.listX, state.listY, "\u95ea", "\u65b9\u5757", "\u7ea2\u6843");
+                        item = game.scheduler.indexOfCardNamedOfType(state.listX, state.listY, "\u95ea", "\u65b9\u5757", "\u7ea2\u6843");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardNamedOfType(state.listX, state.listY, "\u6740", "\u65b9\u5757", "\u7ea2\u6843");
+                            item = game.scheduler.indexOfCardNamedOfType(state.listX, state.listY, "\u6740", "\u65b9\u5757", "\u7ea2\u6843");
                         if(item < 0)
-                            item = game.gameRuntime.rateCards(state.listX, state.listY, "\u9ed1\u6843");
+                            item = game.scheduler.rateCards(state.listX, state.listY, "\u9ed1\u6843");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u7ea2\u6843");
+                            item = game.scheduler.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u7ea2\u6843");
                     }
                     if(item >= 0)
                     {
@@ -1758,7 +1752,7 @@ public final class SkillEffects {
                     // 2 or more allows a second one. For example, maxHp 4 and hp2 2 can take two.
                     if(playerFrom.maxHp > playerFrom.hp2)
                     {
-                        int item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u836f");
+                        int item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u836f");
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1769,7 +1763,7 @@ public final class SkillEffects {
                     }
                     if(playerFrom.maxHp > playerFrom.hp2 + 1 && topCount < 2)
                     {
-                        int item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u836f");
+                        int item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u836f");
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1778,11 +1772,11 @@ public final class SkillEffects {
                             topCount++;
                         }
                     }
-                    if(game.gameRuntime.isValidTarget(playerFrom) && topCount < 2)
+                    if(game.scheduler.isValidTarget(playerFrom) && topCount < 2)
                     {
-                        int item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u70fd\u706b\u72fc\u70df");
+                        int item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u70fd\u706b\u72fc\u70df");
                         if(item < 0)
-                            item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u4e07\u7bad\u9f50\u53d1");
+                            item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u4e07\u7bad\u9f50\u53d1");
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1793,7 +1787,7 @@ public final class SkillEffects {
                     }
                     if(bonus26Random && topCount < 2)
                     {
-                        int item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u95ea");
+                        int item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u95ea");
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1804,7 +1798,7 @@ public final class SkillEffects {
                     }
                     if(bonus26Random && topCount < 2)
                     {
-                        int item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u65e0\u61c8\u53ef\u51fb");
+                        int item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u65e0\u61c8\u53ef\u51fb");
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1815,7 +1809,7 @@ public final class SkillEffects {
                     }
                     if(bonus26Random && topCount < 2)
                     {
-                        int item = game.gameRuntime.indexOfCardNamed(state.listX, state.listY, "\u6740");
+                        int item = game.scheduler.indexOfCardNamed(state.listX, state.listY, "\u6740");
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1828,7 +1822,7 @@ public final class SkillEffects {
                     // only when it is true.
                     if(!bonus26Random && topCount < 2)
                     {
-                        int item = game.gameRuntime.evaluateCards(state.listX, state.listY, "\u9526\u56ca\u724c");
+                        int item = game.scheduler.evaluateCards(state.listX, state.listY, "\u9526\u56ca\u724c");
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1840,7 +1834,7 @@ public final class SkillEffects {
                     // Any slots left among the two are filled with random free cards.
                     if(topCount < 2)
                     {
-                        int item = Resolver.pickRandomIndex(state.listY);
+                        int item = BattleResolver.pickRandomIndex(state.listY);
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1851,7 +1845,7 @@ public final class SkillEffects {
                     }
                     if(topCount < 2)
                     {
-                        int item = Resolver.pickRandomIndex(state.listY);
+                        int item = BattleResolver.pickRandomIndex(state.listY);
                         if(item >= 0)
                         {
                             int cardNo = ((Integer)state.listX.get(item)).intValue();
@@ -1909,8 +1903,6 @@ public final class SkillEffects {
 
     // ---- members from SkillEffects.5.java ----
 
-    GameController controller;
-    GameState state;
 
     // 节命
     public final boolean supplyHandTokens(Player actor, int count) {
@@ -1925,11 +1917,11 @@ public final class SkillEffects {
         // fails or a cancelled prompt just uses up one attempt.
         for (int i = 1; i <= count; i++) {
 
-            if (!controller.scheduler.chooseTargets(actor, "节命", turnState))
+            if (!game.scheduler.chooseTargets(actor, "节命", turnState))
                 continue;
             if (actor.seat == 1 && !state.flagE) {
-                controller.ui.cardName = ("节命");
-                controller.requestInput("请选择【节命】的对象");
+                game.ui.cardName = ("节命");
+                game.requestInput("请选择【节命】的对象");
                 if (!state.optionF)
                     continue;
                 index2 = state.indexAc;
@@ -1945,11 +1937,11 @@ public final class SkillEffects {
             if (state.players[index2].canActivateSkill("归隐") && cardCount == 0)
                 ;
             else
-                controller.scheduler.recordAction(actor, state.players[index2], "节命");
+                game.scheduler.recordAction(actor, state.players[index2], "节命");
             int i1 = maxHp - cardCount;
-            controller.scheduler.drawCards(state.players[index2], i1);
+            game.scheduler.drawCards(state.players[index2], i1);
 
-            controller.sendActionMessage(actor.seat, index2, "对" + state.players[index2].displayName + "发动【节命】技能，补充了" + i1 + "张手牌", true, 0, "节命", "节命");
+            game.sendActionMessage(actor.seat, index2, "对" + state.players[index2].displayName + "发动【节命】技能，补充了" + i1 + "张手牌", true, 0, "节命", "节命");
             flag = true;
             break;
         }
@@ -1988,14 +1980,14 @@ public final class SkillEffects {
                 // once if the actor can attack it, or if it is a safe target without 回春. Otherwise
                 // it only becomes a candidate.
                 if (candidate.maxHp - (candidate.hp2 - targetSeat) == 1) {
-                    if (controller.scheduler.isSafeTarget(actor, candidate)) {
+                    if (game.scheduler.isSafeTarget(actor, candidate)) {
                         if (!candidate.canActivateSkill("回春"))
                             break;
                     }
-                    if (!controller.scheduler.canAttack(actor, candidate))
+                    if (!game.scheduler.canAttack(actor, candidate))
                         break;
                     targetCandidates.add(candidateIndex);
-                } else if (controller.scheduler.canAttack(actor, candidate)) {
+                } else if (game.scheduler.canAttack(actor, candidate)) {
                     // A 主公 is picked at once only while hp2 minus targetSeat stays above 1.
                     if (candidate.displayCamp == "主公") {
                         if (candidate.hp2 - targetSeat > 1)
@@ -2006,7 +1998,7 @@ public final class SkillEffects {
                         if (actor.hp2 - targetSeat + healCount < 0)
                             targetCandidates.add(candidateIndex);
                     }
-                } else if (!controller.scheduler.isSafeTarget(actor, candidate))
+                } else if (!game.scheduler.isSafeTarget(actor, candidate))
                     targetCandidates.add(candidateIndex);
                 else if (pacifyRoll < 50)
                     targetCandidates.add(candidateIndex);
@@ -2061,7 +2053,7 @@ public final class SkillEffects {
         for (int i = 1; i <= 8; i++) {
             if (i != actor.seat && !state.players[i].dead) {
                 int cards = state.players[i].getCardCount();
-                if (cards < minCards && controller.scheduler.canAttack(actor, state.players[i])) {
+                if (cards < minCards && game.scheduler.canAttack(actor, state.players[i])) {
                     minCards = cards;
                     firstSeat = i;
                 }
@@ -2076,7 +2068,7 @@ public final class SkillEffects {
                 // The second seat needs at least minCards + 2 cards, and the gap must not exceed
                 // the actor's non-药 cards. For example, with minCards 1, a 4-card seat needs
                 // spareCards of at least 3.
-                if (controller.scheduler.isSafeTarget(actor, state.players[i]) && cards > minCards + 1) {
+                if (game.scheduler.isSafeTarget(actor, state.players[i]) && cards > minCards + 1) {
                     if (!state.players[i].canActivateSkill("轻敏") && cards - minCards <= spareCards && cards > maxCards) {
                         maxCards = cards;
                         secondSeat = i;
@@ -2099,13 +2091,13 @@ public final class SkillEffects {
     // 强袭
     public final boolean forceAssault(Player actor, Player target) {
         TurnState turnState = new TurnState();
-        controller.sendActionMessage(actor.seat, target.seat, "对" + target.displayName + "发动【掉血强袭】，够凶悍！", true, 0, "强袭", "强袭");
+        game.sendActionMessage(actor.seat, target.seat, "对" + target.displayName + "发动【掉血强袭】，够凶悍！", true, 0, "强袭", "强袭");
         turnState.tag = "强袭";
         turnState.action = "强袭";
         // The actor takes its own point of damage before the target is hit.
-        controller.scheduler.applyDamage(actor, actor, 1, turnState);
-        controller.scheduler.applyDamage(target, actor, 1, turnState);
-        controller.scheduler.recordAction(actor, target, "杀");
+        game.scheduler.applyDamage(actor, actor, 1, turnState);
+        game.scheduler.applyDamage(target, actor, 1, turnState);
+        game.scheduler.recordAction(actor, target, "杀");
         actor.extraTurns = 1;
         return true;
     }
@@ -2117,32 +2109,32 @@ public final class SkillEffects {
         int index;
         int cardCount = target.getCardCount();
         if (!actor.alive) return flag;
-        controller.sendActionMessage(actor.seat, target.seat, "对" + target.displayName + "发动【" + "侠胆" + "】，比拼点数了！", true, 0, "侠胆", "侠胆");
+        game.sendActionMessage(actor.seat, target.seat, "对" + target.displayName + "发动【" + "侠胆" + "】，比拼点数了！", true, 0, "侠胆", "侠胆");
         // Both card ids are read before the cards are played.
         int cardA = actor.getCounter(slot);
         if (target.seat == 1 && !state.flagE) {
-            controller.ui.cardName = ("被侠胆");
-            controller.requestInput("请您打出一张手牌与对方拼点");
+            game.ui.cardName = ("被侠胆");
+            game.requestInput("请您打出一张手牌与对方拼点");
             // If the prompt is declined, a random card from 1 to cardCount is played in its place.
             if (!state.optionF) index = new Random().nextInt(cardCount) + 1;
             else
                 index = state.countW;
         } else {
-            index = controller.scheduler.pickCardIndex(target, actor, "被侠胆", false);
+            index = game.scheduler.pickCardIndex(target, actor, "被侠胆", false);
         }
 
         int cardB = target.getCounter(index);
         actor.performAction(slot, "侠胆"); //打出的牌
         target.performAction(index, "被侠胆");
-        controller.sendActionMessage(actor.seat, 0, "打出的牌是", false, cardA, "", "");
-        controller.sendActionMessage(target.seat, 0, "打出的牌是", true, cardB, "", "");
+        game.sendActionMessage(actor.seat, 0, "打出的牌是", false, cardA, "", "");
+        game.sendActionMessage(target.seat, 0, "打出的牌是", true, cardB, "", "");
         // A tie counts as a loss. The actor then cannot use 杀 again this turn.
-        if (controller.scheduler.cardValue(cardA) > controller.scheduler.cardValue(cardB)) {
-            controller.sendMessage(actor.seat, 0, "与" + target.displayName + "拼点赢了！");
-            controller.sendTimedMessage(actor.seat, 0, "杀距离无限、可额外出1杀、可额外杀1人！", true);
+        if (game.scheduler.cardValue(cardA) > game.scheduler.cardValue(cardB)) {
+            game.sendMessage(actor.seat, 0, "与" + target.displayName + "拼点赢了！");
+            game.sendTimedMessage(actor.seat, 0, "杀距离无限、可额外出1杀、可额外杀1人！", true);
         } else {
             actor.immobile = true;
-            controller.sendTimedMessage(actor.seat, 0, "与" + target.displayName + "拼点没赢！本回合不能再使用【杀】", true);
+            game.sendTimedMessage(actor.seat, 0, "与" + target.displayName + "拼点没赢！本回合不能再使用【杀】", true);
         }
 
         actor.extraTurns = 1;
@@ -2169,7 +2161,7 @@ public final class SkillEffects {
                 break;
             }
             if (index != target.seat && !state.players[index].dead && state.players[index].kingdom == "男") {
-                if (controller.scheduler.isSafeTarget(actor, state.players[index])) {
+                if (game.scheduler.isSafeTarget(actor, state.players[index])) {
                     break;
                 }
             }
@@ -2186,7 +2178,7 @@ public final class SkillEffects {
             // The fallback takes the first living male the actor cannot attack.
             while (index2 != actor.seat) {
                 if (index2 != target.seat && !state.players[index2].dead && state.players[index2].kingdom == "男") {
-                    if (!controller.scheduler.canAttack(actor, state.players[index2])) {
+                    if (!game.scheduler.canAttack(actor, state.players[index2])) {
                         index = index2;
                         break;
                     }
@@ -2207,7 +2199,7 @@ public final class SkillEffects {
             }
             while (index2 != actor.seat) {
                 if (index2 != target.seat && !state.players[index2].dead && state.players[index2].kingdom == "男") {
-                    if (controller.scheduler.canAttack(actor, state.players[index2])) {
+                    if (game.scheduler.canAttack(actor, state.players[index2])) {
                         if ((state.players[index2].getCardCount() > 2 || target.getCardCount() == 0)) {
                             index = index2;
                             break;
@@ -2234,22 +2226,22 @@ public final class SkillEffects {
         // The skill needs at least one equipped slot to pay for.
         if (actor.countEquippedSlots() == 0) return flag;
         if (actor.seat == 1 && !state.flagE) {
-            controller.finishDecision("是否发动【悲歌】？");
+            game.finishDecision("是否发动【悲歌】？");
             if (!state.optionF) return flag;
-            controller.ui.cardName = ("悲歌弃牌");
-            controller.requestInput("请弃一牌发动悲歌");
+            game.ui.cardName = ("悲歌弃牌");
+            game.requestInput("请弃一牌发动悲歌");
             if (!state.optionF) return flag;
             int randomCard = state.countW;
             int card = actor.getCounter(randomCard);
-            controller.sendActionMessage(actor.seat, 0, "弃牌发动技能【悲歌】", true, card, "", "悲歌");
+            game.sendActionMessage(actor.seat, 0, "弃牌发动技能【悲歌】", true, card, "", "悲歌");
             actor.performAction(randomCard, "悲歌弃牌");
-        } else if (controller.scheduler.isHostile(actor, target2) && controller.scheduler.isAlly(actor, target)) {
-            controller.sendActionMessage(actor.seat, 0, "弃牌发动技能【悲歌】", true, 0, "", "悲歌");
+        } else if (game.scheduler.isHostile(actor, target2) && game.scheduler.isAlly(actor, target)) {
+            game.sendActionMessage(actor.seat, 0, "弃牌发动技能【悲歌】", true, 0, "", "悲歌");
             actor.discardCards(1, "悲歌弃牌");
 
         } else return flag;
         // The judgement happens only after the card has been discarded.
-        controller.scheduler.judge(target, "悲歌", target2);
+        game.scheduler.judge(target, "悲歌", target2);
         flag = true;
         return flag;
     }
@@ -2263,29 +2255,29 @@ public final class SkillEffects {
         int index;
         int card = actor.getCounter(slot);
         TurnState turnState = new TurnState();
-        index = controller.scheduler.pickCardIndex(target, actor, "被驱虎", false);
+        index = game.scheduler.pickCardIndex(target, actor, "被驱虎", false);
         int card2 = target.getCounter(index);
-        controller.sendActionMessage(actor.seat, target.seat, "对" + target.displayName + "发动【驱虎】技能！", true, 0, "驱虎", "驱虎");
+        game.sendActionMessage(actor.seat, target.seat, "对" + target.displayName + "发动【驱虎】技能！", true, 0, "驱虎", "驱虎");
         actor.performAction(slot, "驱虎");
         target.performAction(index, "被驱虎");
-        controller.sendActionMessage(actor.seat, 0, "打出的牌是", false, card, "", "");
-        controller.sendActionMessage(target.seat, 0, "打出的牌是", true, card2, "", "");
+        game.sendActionMessage(actor.seat, 0, "打出的牌是", false, card, "", "");
+        game.sendActionMessage(target.seat, 0, "打出的牌是", true, card2, "", "");
         actor.extraTurns = 1;
         target.setTargetState("");
         // A tie counts as a loss, and the actor takes 1 damage from the target.
-        if (controller.scheduler.cardValue(card) > controller.scheduler.cardValue(card2)) {
+        if (game.scheduler.cardValue(card) > game.scheduler.cardValue(card2)) {
 
-            controller.sendMessage(actor.seat, 0, "与" + target.displayName + "拼点赢了！");
+            game.sendMessage(actor.seat, 0, "与" + target.displayName + "拼点赢了！");
             int index2;
             if (actor.seat == 1 && !state.flagE) {
                 if (!tigerAttack(actor, target, turnState)) {
                     if (actor.seat == 1 && !state.flagE) {
-                        controller.sendMessage(target.seat, 0, "的攻击范围内没有可攻击对象！");
+                        game.sendMessage(target.seat, 0, "的攻击范围内没有可攻击对象！");
                     }
                     return flag;
                 }
-                controller.ui.cardName = ("驱虎伤人");
-                controller.requestInput("请选择让" + target.displayName + "伤害的对象");
+                game.ui.cardName = ("驱虎伤人");
+                game.requestInput("请选择让" + target.displayName + "伤害的对象");
                 if (!state.optionF)
                     return false;
                 index2 = state.indexAc;
@@ -2295,15 +2287,15 @@ public final class SkillEffects {
             }
 
 
-            controller.sendTimedMessage(target.seat, index2, "对" + state.players[index2].displayName + "造成1血伤害！", true);
+            game.sendTimedMessage(target.seat, index2, "对" + state.players[index2].displayName + "造成1血伤害！", true);
             turnState.reset();
             turnState.tag = "驱虎";
-            controller.scheduler.applyDamage(state.players[index2], target, 1, turnState);
+            game.scheduler.applyDamage(state.players[index2], target, 1, turnState);
 
         } else {
-            controller.sendTimedMessage(actor.seat, 0, "与" + target.displayName + "拼点没赢！受对方一点伤害", true);
+            game.sendTimedMessage(actor.seat, 0, "与" + target.displayName + "拼点没赢！受对方一点伤害", true);
             turnState.tag = "驱虎";
-            controller.scheduler.applyDamage(actor, target, 1, turnState);
+            game.scheduler.applyDamage(actor, target, 1, turnState);
         }
         return flag;
     }
@@ -2316,16 +2308,16 @@ public final class SkillEffects {
         // The skill never returns cards to the actor itself.
         if (actor.seat == target.seat) return flag;
         if (actor.seat == 1 && !state.flagE) {
-            controller.finishDecision("是否发动【固政】？");
+            game.finishDecision("是否发动【固政】？");
             if (!state.optionF) return flag;
         } else {
             // An automatic player uses the skill on an attackable target with any cards. A safe
             // target needs more than 3 cards, and anyone else needs more than 2.
             boolean flag2 = false;
-            if (controller.scheduler.canAttack(actor, target))
+            if (game.scheduler.canAttack(actor, target))
                 flag2 = true;
 
-            else if (controller.scheduler.isSafeTarget(actor, target)) {
+            else if (game.scheduler.isSafeTarget(actor, target)) {
                 if (cards.size() > 3)
                     flag2 = true;
             } else if (cards.size() > 2)
@@ -2336,8 +2328,8 @@ public final class SkillEffects {
         if (cards.size() == 1) randomCard = 0;
         else {
             if (actor.seat == 1 && !state.flagE) {
-                controller.ui.cardName = ("固政");
-                controller.requestInput("请选让" + target.displayName + "收回的牌");
+                game.ui.cardName = ("固政");
+                game.requestInput("请选让" + target.displayName + "收回的牌");
                 if (!state.optionF)
                     return flag;
                 // The prompt index is 1-based, while list positions start at 0.
@@ -2351,11 +2343,11 @@ public final class SkillEffects {
         // cards holds Integer, but randomCard is an int, so this removes by position, not by
         // value. The list is then left holding only the cards handed to actor below.
         cards.remove(randomCard);
-        controller.sendActionMessage(actor.seat, target.seat, "发动【固政】,让" + target.displayName + "收回", true, card, "", "固政");
+        game.sendActionMessage(actor.seat, target.seat, "发动【固政】,让" + target.displayName + "收回", true, card, "", "固政");
         for (int i = 0; i < cards.size(); i++) {
             card = cards.get(i);
             actor.addCard(card);
-            controller.sendCardMessage(actor.seat, 0, "自己收上", false, card);
+            game.sendCardMessage(actor.seat, 0, "自己收上", false, card);
         }
 
         flag = true;
@@ -2368,8 +2360,8 @@ public final class SkillEffects {
         // Both dead and not alive stop the draw.
         if (player.dead || !player.alive)
             return;
-        controller.sendActionMessage(player.seat, 0, "发动技能【" + "迷离" + "】：“哼”", false, 0, "迷离", "迷离");
-        controller.scheduler.drawCards(player, 2);
+        game.sendActionMessage(player.seat, 0, "发动技能【" + "迷离" + "】：“哼”", false, 0, "迷离", "迷离");
+        game.scheduler.drawCards(player, 2);
 
     }
 
@@ -2385,12 +2377,12 @@ public final class SkillEffects {
         drawHp -= target.hp2;
         if (drawHp > 0) {
             for (int i = 1; i <= drawHp; i++) {
-                int resultIndex = controller.scheduler.pickRandomCard();
+                int resultIndex = game.scheduler.pickRandomCard();
                 target.buffs.add(resultIndex);
                 // Each granted card is recorded as owned by the target's seat.
                 state.cards[resultIndex].owner = target.seat;
             }
-            controller.sendActionMessage(target.seat, 0, "发动技能【不屈】:决不倒下！", true, 0, "不屈", "不屈");
+            game.sendActionMessage(target.seat, 0, "发动技能【不屈】:决不倒下！", true, 0, "不屈", "不屈");
             target.showDeadCards();
         } else
             flag = false;
@@ -2412,13 +2404,13 @@ public final class SkillEffects {
             } else if (state.players[seat].dead) {
                 seat++;
             } else {
-                if (controller.scheduler.canTarget(player, state.players[seat], "强袭")) {
+                if (game.scheduler.canTarget(player, state.players[seat], "强袭")) {
                     targetCount++;
                     // Valid targets are marked 1 and other living players -1. The actor and dead
                     // seats are left unchanged.
                     state.players[seat].handLimit = 1;
-                    if (controller.scheduler.isHostile(player, state.players[seat])) {
-                        int score = controller.scheduler.scoreTarget(player, state.players[seat], "强袭");
+                    if (game.scheduler.isHostile(player, state.players[seat])) {
+                        int score = game.scheduler.scoreTarget(player, state.players[seat], "强袭");
                         // The lowest score among hostile targets wins. Ties keep the earlier seat.
                         if (score < bestScore) {
                             s.damage = (seat);
@@ -2452,8 +2444,6 @@ public final class SkillEffects {
  */
 
 
-	GameController controller; // 游戏主控
-	GameState state; // 全局状态及前台回传的选择结果
 
 
 	/**
@@ -2461,11 +2451,11 @@ public final class SkillEffects {
 	 */
 	public final boolean provoke(Player source, Player target)
 	{
-		Action action = new Action(); // 新建发动信息
+		TurnState action = new TurnState(); // 新建发动信息
 		state.indexAq = source.seat;
 		state.indexAi = source.seat;
 		source.extraTurns = 1;
-		controller.sendActionMessage(source.seat, target.seat, "对" + target.displayName + "发动【挑衅】", true, 0, "", "挑衅");
+		game.sendActionMessage(source.seat, target.seat, "对" + target.displayName + "发动【挑衅】", true, 0, "", "挑衅");
 		boolean step;
 		// With no kill available and no 激将, the target goes straight to the discard branch.
 		if (target.applySkill("杀", action, 0) <= 0 && !target.canUseCard("激将"))
@@ -2474,8 +2464,8 @@ public final class SkillEffects {
 		}
 		else if (target.seat == 1 && state.flagE == false) // 玩家
 		{
-			controller.ui.cardName = "被挑衅"; // 前台标题用语
-			controller.requestInput("请对" + source.displayName + "出【杀】");
+			game.ui.cardName = "被挑衅"; // 前台标题用语
+			game.requestInput("请对" + source.displayName + "出【杀】");
 			if (state.optionF)
 			{
 				action.reset();
@@ -2495,7 +2485,7 @@ public final class SkillEffects {
 			}
 			else step = false;
 		}
-		else if (!controller.scheduler.declinesKill(target, source)) // 电脑决定是否出杀
+		else if (!game.scheduler.declinesKill(target, source)) // 电脑决定是否出杀
 		{
 			if (target.canUseCard("激将"))
 			{
@@ -2505,12 +2495,12 @@ public final class SkillEffects {
 				// A successful 激将 ends the skill here, with no kill played and nothing discarded.
 				if (target.castCardSkill("激将", source, action)) return true;
 			}
-			if (controller.choice.findKillTarget(target, source, "杀", action) > 0)
+			if (game.choice.findKillTarget(target, source, "杀", action) > 0)
 			{
 				action.primaryTarget = source; // 指定出杀目标
 				// With exactly one card left and this weapon, the weapon skill is applied to the
 				// kill action first.
-				if (target.getCardCount() == 1 && target.getWeaponName() == "狼牙棒") controller.aiController.useWeaponSkill(target, action);
+				if (target.getCardCount() == 1 && target.getWeaponName() == "狼牙棒") game.aiController.skyHalberd(target, action);
 				step = true;
 			}
 			else step = false;
@@ -2518,11 +2508,11 @@ public final class SkillEffects {
 		else step = false;
 		if (step)
 		{
-			controller.choice.playKill(target, action);
+			game.choice.recordKill(target, action);
 		}
 		else // 不出杀则被弃一张牌
 		{
-			controller.sendMessage(target.seat, 0, "放弃出【杀】");
+			game.sendMessage(target.seat, 0, "放弃出【杀】");
 			if(target.countEquippedSlots() == 0)
 			{
 				// Nothing to take, so the skill reports false even though it was already
@@ -2532,16 +2522,16 @@ public final class SkillEffects {
 			int result;
 			if (source.seat == 1 && state.flagE == false) // 玩家
 			{
-				controller.ui.cardName = "挑衅弃牌"; // 前台用语
+				game.ui.cardName = "挑衅弃牌"; // 前台用语
 				target.handLimit = 1;
-				controller.ui.extraTurns = target.seat; // 向前台传递被弃牌的对象
-				controller.requestInput("请选择要弃的对手牌");
+				game.ui.extraTurns = target.seat; // 向前台传递被弃牌的对象
+				game.requestInput("请选择要弃的对手牌");
 				if (!state.optionF) return false;
 				result = state.indexAb;
 			}
 			else
 			{
-				if (!controller.scheduler.pickDiscard(source, target, action)) return false;
+				if (!game.scheduler.pickDiscard(source, target, action)) return false;
 				result = action.level; // 获取弃牌编号
 			}
 			// 0 means no card was chosen.
@@ -2555,28 +2545,28 @@ public final class SkillEffects {
 			switch ( result )
 			{
 			case 22:
-				controller.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的断", true, counter);
+				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的断", true, counter);
 				break;
 			case 26:
-				controller.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的乐", true, counter);
+				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的乐", true, counter);
 				break;
 			case 27:
-				controller.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的手捧雷", true, counter);
+				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的手捧雷", true, counter);
 				break;
 			case 28:
-				controller.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的武器", true, counter);
+				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的武器", true, counter);
 				break;
 			case 29:
-				controller.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的防具", true, counter);
+				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的防具", true, counter);
 				break;
 			case 30:
-				controller.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的防御马", true, counter);
+				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的防御马", true, counter);
 				break;
 			case 31:
-				controller.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的攻击马", true, counter);
+				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的攻击马", true, counter);
 				break;
 			default:
-				controller.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的一张手牌", true, counter);
+				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的一张手牌", true, counter);
 				break;
 			}
 			target.performAction(result, "挑衅"); // 系统弃牌
@@ -2589,14 +2579,14 @@ public final class SkillEffects {
 	 */
 	public final boolean weaponRaid(Player source, Player target, int index)
 	{
-		Action action = new Action();
+		TurnState action = new TurnState();
 		int param = source.getCounter(index);
-		controller.sendActionMessage(source.seat, target.seat, "对" + target.displayName + "发动【武器强袭】，够凶悍！", true, param, "强袭", "强袭");
+		game.sendActionMessage(source.seat, target.seat, "对" + target.displayName + "发动【武器强袭】，够凶悍！", true, param, "强袭", "强袭");
 		source.performAction(index, "丢弃");
 		action.tag = "强袭";
 		action.action = "强袭";
-		controller.scheduler.dealDamage(target, source, 1, action); // 造成1点伤害
-		controller.scheduler.applyCardEffect(source, target, "杀");
+		game.scheduler.dealDamage(target, source, 1, action); // 造成1点伤害
+		game.scheduler.applyCardEffect(source, target, "杀");
 		source.extraTurns = 1;
 		return true;
 	}
@@ -2604,7 +2594,7 @@ public final class SkillEffects {
 	/**
 	 * 【穿击】
 	 */
-	public final boolean pierce(Player source, Player target, Action action)
+	public final boolean pierce(Player source, Player target, TurnState action)
 	{
 		if(state.flagA) Log.i("wj:", "发动穿击");
 		if (state.phase != 0) return false;
@@ -2625,19 +2615,19 @@ public final class SkillEffects {
 			if (sequence.get(i).intValue() == target.seat)
 			{
 				// 按距离较近的方向取目标后面的角色
-				index = sequence.size() - i < i ? controller.deck.previousAliveSeat(target.seat) : controller.deck.nextAliveSeat(target.seat);
+				index = sequence.size() - i < i ? game.deck.previousSeat(target.seat) : game.deck.nextSeat(target.seat);
 				break;
 			}
 		}
 		// 0 means the target was not among the living seats; landing back on the source would aim
 		// the kill at itself.
 		if (index == 0 || index == source.seat) return false;
-		if (!controller.scheduler.isEnemy(source, state.players[index]))
+		if (!game.scheduler.isEnemy(source, state.players[index]))
 		{
 			return false;
 		}
-		controller.sendMessage(source.seat, index, "对" + state.players[index].displayName+"发动【穿击】");
-		controller.choice.forceKill(state.players[index], source, action);
+		game.sendMessage(source.seat, index, "对" + state.players[index].displayName+"发动【穿击】");
+		game.choice.performKill(state.players[index], source, action);
 		return true;
 	}
 
@@ -2648,15 +2638,15 @@ public final class SkillEffects {
 	{
 		if(state.flagA) Log.i("wj:", "发动仁德");
 		int count = source.getCardCount();
-		Action action = new Action();
+		TurnState action = new TurnState();
 		if (count == 0) // 无牌不能发动
 		{
-			if (source.seat == 1 && state.flagE == false) controller.ui.message = "没有牌了，无法疏财！";
+			if (source.seat == 1 && state.flagE == false) game.ui.message = "没有牌了，无法疏财！";
 		}
 		else if (source.seat == 1 && state.flagE == false) // 玩家
 		{
-			controller.ui.cardName = "疏财";
-			controller.ui.message = "请选择疏财的手牌和角色";
+			game.ui.cardName = "疏财";
+			game.ui.message = "请选择疏财的手牌和角色";
 			// Only the prompt is set here; no cards move in this call.
 			return true;
 		}
@@ -2673,7 +2663,7 @@ public final class SkillEffects {
 				{
 					if (i != source.seat
 						&& state.players[i].dead == false
-						&& controller.scheduler.isEnemy(source, state.players[i]) == false
+						&& game.scheduler.isEnemy(source, state.players[i]) == false
 						&& (source.hp2 < 3 || source.hp2 < 4 && source.role == "主公"))
 					{
 						target = i;
@@ -2681,7 +2671,7 @@ public final class SkillEffects {
 					}
 				}
 				// Only tried at hp2 below 2, and only when no ally was found.
-				if ( target == 0 && source.hp2 < 2 && controller.scheduler.findCardTarget(source, "决斗", action) )
+				if ( target == 0 && source.hp2 < 2 && game.scheduler.findCardTarget(source, "决斗", action) )
 				{
 					target = action.targetSeat;
 				}
@@ -2700,13 +2690,13 @@ public final class SkillEffects {
 	 */
 	public final boolean trickSwap(Player source, int actionStage)
 	{
-		Action response = new Action();
+		TurnState response = new TurnState();
 		if (source.getCardCount() == 0) return false;
 		// A later matching seat overwrites an earlier one; only the bomb branch uses this.
 		int holder = 0; // 可受益于判定牌的对手
 		for (int i = 1; i <= 8; i++)
 		{
-			if (state.players[i].dead == false && controller.scheduler.isOpponent(source, state.players[i]))
+			if (state.players[i].dead == false && game.scheduler.isOpponent(source, state.players[i]))
 			{
 				if (state.players[i].hasSkill("变法") && state.players[i].getCardCount() > 0) holder = i;
 				if (state.players[i].hasSkill("鬼道") && state.players[i].countEquippedSlots() > 0) holder = i;
@@ -2723,21 +2713,21 @@ public final class SkillEffects {
 			int index;
 			if (source.seat == 1 && state.flagE == false)
 			{
-				controller.finishDecision("是否发动【巧变】(判定阶段)？");
+				game.finishDecision("是否发动【巧变】(判定阶段)？");
 				if (!state.optionF) return false;
-				controller.ui.cardName = "巧变";
-				controller.requestInput("请选择巧变弃牌(判定阶段)");
+				game.ui.cardName = "巧变";
+				game.requestInput("请选择巧变弃牌(判定阶段)");
 				if (!state.optionF) return false;
 				index = state.countW;
 			}
 			else if (source.bombIndex > 0)
 			{
 				if (holder == 0) return false;
-				index = controller.scheduler.chooseDiscard(source);
+				index = game.scheduler.chooseDiscard(source);
 			}
 			else if (source.bonus26 > 0)
 			{
-				index = controller.scheduler.chooseDiscardExcept(source, 0, "药");
+				index = game.scheduler.chooseDiscardExcept(source, 0, "药");
 			}
 			else
 			{
@@ -2745,34 +2735,34 @@ public final class SkillEffects {
 				// With only bonus22 set, the computer skips only when it holds no more cards than
 				// hp2.
 				if (source.getCardCount() > source.hp2) return false;
-				index = controller.scheduler.chooseDiscardExcept(source, 0, "药");
+				index = game.scheduler.chooseDiscardExcept(source, 0, "药");
 			}
 			if (index == 0) return false;
 			int result = source.getCounter(index);
-			controller.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过判定阶段", true, result, "", "巧变");
+			game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过判定阶段", true, result, "", "巧变");
 			source.performAction(index, "巧变");
 			return true;
 		}
 		case 2: // 摸牌阶段，改为发动起义
 			if (source.seat == 1 && state.flagE == false)
 			{
-				controller.finishDecision("是否发动【巧变】(摸牌阶段)？");
+				game.finishDecision("是否发动【巧变】(摸牌阶段)？");
 				if (!state.optionF) return false;
-				if (!canStartUprising(source, response))
+				if (!findTargetPair(source, response))
 				{
-					controller.ui.message = "对手手中无牌，无法发起起义！";
+					game.ui.message = "对手手中无牌，无法发起起义！";
 					return false;
 				}
-				controller.ui.cardName = "巧变";
-				controller.requestInput("请选择巧变弃牌(摸牌阶段)");
+				game.ui.cardName = "巧变";
+				game.requestInput("请选择巧变弃牌(摸牌阶段)");
 				if (!state.optionF) return false;
 				int index = state.countW;
 				int result = source.getCounter(index);
-				controller.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过摸牌阶段", true, result, "", "巧变");
+				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过摸牌阶段", true, result, "", "巧变");
 				source.performAction(index, "巧变");
-				controller.ui.cardName = "起义";
-				canStartUprising(source, response);
-				controller.requestInput("请选择【起义】的对象！");
+				game.ui.cardName = "起义";
+				findTargetPair(source, response);
+				game.requestInput("请选择【起义】的对象！");
 				// The skipping card is already discarded, so cancelling the target choice still
 				// counts as used.
 				if (!state.optionF) return true;
@@ -2784,16 +2774,16 @@ public final class SkillEffects {
 			}
 			else
 			{
-				if (!canStartUprising(source, response)) return false;
+				if (!findTargetPair(source, response)) return false;
 				// The computer goes ahead only if setStatus accepts the uprising status.
 				if (!source.setStatus("起义")) return false;
-				int index = controller.scheduler.chooseDiscardExcept(source, 0, "药");
+				int index = game.scheduler.chooseDiscardExcept(source, 0, "药");
 				if (index == 0) return false;
 				int result = source.getCounter(index);
-				controller.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过摸牌阶段", true, result, "", "巧变");
+				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过摸牌阶段", true, result, "", "巧变");
 				source.performAction(index, "巧变");
 			}
-			startUprising(source, response);
+			triggerRebellion(source, response);
 			return true;
 		case 3: // 出牌阶段，改为移动场上的一张牌
 		{
@@ -2802,22 +2792,22 @@ public final class SkillEffects {
 			int fool;
 			if (source.seat == 1 && state.flagE == false)
 			{
-				controller.finishDecision("是否发动【巧变】(出牌阶段)？");
+				game.finishDecision("是否发动【巧变】(出牌阶段)？");
 				if (!state.optionF) return false;
-				controller.ui.cardName = "巧变";
-				controller.requestInput("请选择巧变弃牌(出牌阶段)");
+				game.ui.cardName = "巧变";
+				game.requestInput("请选择巧变弃牌(出牌阶段)");
 				if (!state.optionF) return false;
 				int index = state.countW;
 				int result = source.getCounter(index);
-				controller.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过出牌阶段", true, result, "", "巧变");
+				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过出牌阶段", true, result, "", "巧变");
 				source.performAction(index, "巧变");
-				controller.ui.cardName = "巧变移牌";
+				game.ui.cardName = "巧变移牌";
 				// Cleared so that values left from earlier prompts are not read back as the move.
 				state.indexAd = 0;
 				state.indexAe = 0;
 				state.indexAb = 0;
 				source.findMoveTargets(response);
-				controller.requestInput("请选择要移动的场上的牌");
+				game.requestInput("请选择要移动的场上的牌");
 				// The card is already gone, so a cancelled move still returns true.
 				if (!state.optionF) return true; // 取消了
 				doer = state.indexAd;
@@ -2827,7 +2817,7 @@ public final class SkillEffects {
 			else
 			{
 				// 出牌阶段还有更有用的牌可出时不发动
-				Action probe = new Action();
+				TurnState probe = new TurnState();
 				boolean canSkip;
 				if (source.hp2 < source.maxHp && (source.countMatchingCards("药") > 0 || source.getArmorName() == "白银狮子" && source.countMatchingCards("白银狮子") > 0)) canSkip = false;
 				else if (source.applySkill("釜底抽薪", probe, 0) > 0 && source.canAct() && source.room.mode.findSnatchTarget(source, "拆", probe) && source.room.scheduler.isAlly(source, probe.primaryTarget)) canSkip = false;
@@ -2840,10 +2830,10 @@ public final class SkillEffects {
 				if (!canSkip) return false;
 				// Searched before discarding, so a failed search costs no card.
 				if (!source.findMoveTargets(response)) return false;
-				int index = controller.scheduler.chooseDiscardExcept(source, 0, "药");
+				int index = game.scheduler.chooseDiscardExcept(source, 0, "药");
 				if (index == 0) return false;
 				int result = source.getCounter(index);
-				controller.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过出牌阶段", true, result, "", "巧变");
+				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过出牌阶段", true, result, "", "巧变");
 				source.performAction(index, "巧变");
 				doer = response.primaryTarget.seat;
 				count = response.secondTarget.seat;
@@ -2862,10 +2852,10 @@ public final class SkillEffects {
 			int index;
 			if (source.seat == 1 && state.flagE == false)
 			{
-				controller.finishDecision("是否发动【巧变】(弃牌阶段)？");
+				game.finishDecision("是否发动【巧变】(弃牌阶段)？");
 				if (!state.optionF) return false;
-				controller.ui.cardName = "巧变";
-				controller.requestInput("请选择巧变弃牌(弃牌阶段)");
+				game.ui.cardName = "巧变";
+				game.requestInput("请选择巧变弃牌(弃牌阶段)");
 				if (!state.optionF) return false;
 				index = state.countW;
 			}
@@ -2874,11 +2864,11 @@ public final class SkillEffects {
 				// The computer needs at least 2 cards over getAttack; with attack 3, 5 cards
 				// qualify and 4 do not.
 				if (source.getCardCount() - source.getAttack() < 2) return false;
-				index = controller.scheduler.chooseDiscard(source);
+				index = game.scheduler.chooseDiscard(source);
 			}
 			if (index == 0) return false;
 			int result = source.getCounter(index);
-			controller.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过弃牌阶段", true, result, "", "巧变");
+			game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过弃牌阶段", true, result, "", "巧变");
 			source.performAction(index, "巧变");
 			return true;
 		}
@@ -2890,8 +2880,6 @@ public final class SkillEffects {
     // ---- members from SkillEffects.7.java ----
 
 
-    GameController game;
-    GameState state;
 
     public final boolean findTargetPair(Player actor, TurnState plan) {
 
@@ -3224,7 +3212,7 @@ public final class SkillEffects {
             String txt = msg;
             game.sendActionMessage(actor.seat, 0, txt, true, 0, "", "新生");
         } else {
-            game.scheduler.waitBeforeAction(state.activity.actionDelay);
+            game.scheduler.waitBeforeAction((int) state.activity.aiWaitTime);
         }
         return true;
     }
@@ -3451,8 +3439,6 @@ public final class SkillEffects {
 
 // Activation of several generals' skills
 
-    GameController game;
-    GameState state;
 
     // 兵仙：摸3张牌
     public final boolean activatePassive(Player p) {
@@ -3668,7 +3654,7 @@ public final class SkillEffects {
 
         if (hasTarget) {
             int attackCard = (Integer) s.sortedTargets.get(0);
-            weaponStrike(p, s.primaryTarget, attackCard);
+            weaponRaid(p, s.primaryTarget, attackCard);
             return true;
         }
 
@@ -3891,7 +3877,7 @@ public final class SkillEffects {
 
         if (!found) return false;
         s.action = "乱击";
-        game.mode.useAsCard(p, s);
+        game.mode.playArrowRain(p, s);
         return true;
     }
 
@@ -3949,13 +3935,11 @@ public final class SkillEffects {
  * state.confirmed is read after each showTip/requestInput call.
  */
 
-  BattleLog game;
-  GameState state;
 
   // --- 英魂 ---
   public final boolean soulSeize(final Player player) {
     boolean skillUsable = false;
-    final Action skillTarget = new Action();
+    final TurnState skillTarget = new TurnState();
 
     // Lost hp. It sets how many cards are drawn or discarded, and no lost hp means the skill does
     // nothing.
@@ -4024,17 +4008,17 @@ public final class SkillEffects {
           int cards = candidate.getCardCount();
           // When damage is 1, both modes are draw 1 and discard 1. Only a hostile seat with
           // exactly one equipped slot and one card qualifies then.
-          if (damage == 1 && equipped == 1 && cards == 1 && game.battleResolver.isHostile(player, candidate)) {
+          if (damage == 1 && equipped == 1 && cards == 1 && game.scheduler.isHostile(player, candidate)) {
             handTargets.add(i);
           }
           if (damage > 1) {
-            if (game.battleResolver.isAlly(player, candidate)) {
+            if (game.scheduler.isAlly(player, candidate)) {
               // An ally is left out only when it has 归隐 and no cards. A hostile seat is left out
               // only when it has 归隐 and equipped + 1 equals damage.
               if (!candidate.hasFlag("归隐") || cards != 0) {
                 equipTargets.add(i);
               }
-            } else if (game.battleResolver.isHostile(player, candidate)) {
+            } else if (game.scheduler.isHostile(player, candidate)) {
               if (!candidate.hasFlag("归隐") || equipped + 1 != damage) {
                 handTargets.add(i);
               }
@@ -4071,12 +4055,12 @@ public final class SkillEffects {
       int n = damage;
       if (skillTarget.stackCount == 1) {
         game.sendActionMessage(player.seat, target.seat, "发动【英魂】，让" + target.displayName + "摸" + damage + "张牌弃1张牌", true, 0, "英魂", "英魂");
-        game.battleResolver.drawCards(target, damage);
+        game.scheduler.drawCards(target, damage);
         game.sendMessage(target.seat, 0, "摸起" + damage + "张牌");
         n = 1;
       } else {
         game.sendActionMessage(player.seat, target.seat, "发动【英魂】，让" + target.displayName + "摸1张牌弃" + damage + "张牌", true, 0, "英魂", "英魂");
-        game.battleResolver.drawCards(target, 1);
+        game.scheduler.drawCards(target, 1);
         game.sendMessage(target.seat, 0, "摸起1张牌");
       }
 
@@ -4158,7 +4142,7 @@ public final class SkillEffects {
     // One card is revealed per lost hp. A 红桃 restores hp instead of going to the hand, with a 300
     // ms pause after each card.
     for (int x = 1; x <= damage; x++) {
-      final int index = game.battleResolver.pickRandomCard();
+      final int index = game.scheduler.pickRandomCard();
       state.cards[index].kind = -1;
       final String name = player.getCardName(index);
       game.sendActionMessage(player.seat, 0, "再起摸牌", false, index, "", "");
@@ -4166,7 +4150,7 @@ public final class SkillEffects {
         player.restoreHp(true);
       } else
         player.addCard(index);
-      game.battleResolver.waitBeforeAction(300L);
+      game.scheduler.waitBeforeAction(300L);
     }
 
     skillUsable = true;
@@ -4189,11 +4173,11 @@ public final class SkillEffects {
       if (n <= 0) continue;
       player.performAction(i, "涅槃");
       game.sendMessage(player.seat, 0, "涅槃弃牌", false, n);
-      game.battleResolver.waitBeforeAction(300L);
+      game.scheduler.waitBeforeAction(300L);
     }
     // Hp is set straight to 3, not raised by an amount, and then 3 cards are drawn.
     player.hp2 = 3;
-    game.battleResolver.drawCards(player, 3);
+    game.scheduler.drawCards(player, 3);
 
     game.sendActionMessage(player.seat, 0, "发动【涅槃】技能", true, 0, "涅槃", "涅槃");
     skillUsable = true;
@@ -4221,21 +4205,21 @@ public final class SkillEffects {
       skillUsable = false;
 
       Player target = state.players[i];
-      Action skillTarget = new Action();
+      TurnState skillTarget = new TurnState();
       int aiIndex = 0;
-      Action seq = new Action();
+      TurnState seq = new TurnState();
       skillTarget.reset();
 
       //优先顺序1: 最近距离内可杀的对手，选杀距离最小的
-      int dist = game.battleResolver.nearestDistance(target);
+      int dist = game.scheduler.nearestDistance(target);
       int maxdist = 999;
 
       for (int index = 1; index <= 8; index++) {
-        if (index == target.seat || state.players[index].dead || game.battleResolver.distance(target, state.players[index], 0) != dist)
+        if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
           continue;
-        if (game.battleResolver.isHostile(target, state.players[index]) //不能是队友
-          && game.combatResolver.findKillTarget(target, state.players[index], "杀", seq) > 0) { //可以对其使用杀
-          int curDist = game.battleResolver.getDistance(target, state.players[index], "杀");
+        if (game.scheduler.isHostile(target, state.players[index]) //不能是队友
+          && game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) { //可以对其使用杀
+          int curDist = game.scheduler.getDistance(target, state.players[index], "杀");
           // The comparison is strict, so when kill distances tie, the lowest seat number wins.
           if (curDist < maxdist) {
             aiIndex = index;
@@ -4249,11 +4233,11 @@ public final class SkillEffects {
         int retryIndex = 0;
         int retryDist = 999;
         for (int index = 1; index <= 8; index++) {
-          if (index == target.seat || state.players[index].dead || game.battleResolver.distance(target, state.players[index], 0) != dist)
+          if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
             continue;
-          if (game.battleResolver.isHostile(target, state.players[index])
-            && game.combatResolver.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-            int curDist = game.battleResolver.getDistance(target, state.players[index], "杀");
+          if (game.scheduler.isHostile(target, state.players[index])
+            && game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
+            int curDist = game.scheduler.getDistance(target, state.players[index], "杀");
             if (curDist < retryDist) {
               retryIndex = index;
               retryDist = curDist;
@@ -4262,7 +4246,7 @@ public final class SkillEffects {
         }
 
         if (retryIndex > 0) {
-          if (game.combatResolver.findKillTarget(target, state.players[retryIndex], "杀", seq) > 0) { //可以对其使用杀
+          if (game.choice.findKillTarget(target, state.players[retryIndex], "杀", seq) > 0) { //可以对其使用杀
             skillTarget.cardIndex = retryIndex;
             skillTarget.primaryTarget = state.players[retryIndex];
             skillTarget.setCards(seq.sortedTargets);
@@ -4276,12 +4260,12 @@ public final class SkillEffects {
           int scoreIndex = 0;
           int score = 0;
           for (int index = 1; index <= 8; index++) {
-            if (index == target.seat || state.players[index].dead || game.battleResolver.distance(target, state.players[index], 0) != dist)
+            if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
               continue;
-            if (game.battleResolver.isAlly(target, state.players[index]))
+            if (game.scheduler.isAlly(target, state.players[index]))
               continue;
-            if (game.combatResolver.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-              int curiosity = game.battleResolver.getDistance(target, state.players[index], "杀");
+            if (game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
+              int curiosity = game.scheduler.getDistance(target, state.players[index], "杀");
               String eq = state.players[index].getArmorName();
               if (eq == "玉如意") curiosity = curiosity + 8;
               // The score must be strictly greater than 0 to count, so a seat scoring 0 is never
@@ -4297,7 +4281,7 @@ public final class SkillEffects {
             // findKillTarget is called again because every scan overwrites seq, so this call
             // refills seq for the chosen seat before its cards and action are copied. The same
             // reason holds for each re-check below.
-            if (game.combatResolver.findKillTarget(target, state.players[scoreIndex], "杀", seq) > 0) { //可以对其使用杀
+            if (game.choice.findKillTarget(target, state.players[scoreIndex], "杀", seq) > 0) { //可以对其使用杀
               skillTarget.cardIndex = scoreIndex;
               skillTarget.primaryTarget = state.players[scoreIndex];
               skillTarget.setCards(seq.sortedTargets);
@@ -4310,12 +4294,12 @@ public final class SkillEffects {
             int retryScoreIndex = 0;
             int retryScore = 0;
             for (int index = 1; index <= 8; index++) {
-              if (index == target.seat || state.players[index].dead || game.battleResolver.distance(target, state.players[index], 0) != dist)
+              if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
                 continue;
-              if (game.battleResolver.isAlly(target, state.players[index]))
+              if (game.scheduler.isAlly(target, state.players[index]))
                 continue;
-              if (game.combatResolver.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-                int curiosity = game.battleResolver.getDistance(target, state.players[index], "杀");
+              if (game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
+                int curiosity = game.scheduler.getDistance(target, state.players[index], "杀");
                 String eq = state.players[index].getArmorName();
                 if (eq == "玉如意") curiosity = curiosity + 8;
                 if (curiosity > retryScore) {
@@ -4326,7 +4310,7 @@ public final class SkillEffects {
             }
 
             if (retryScoreIndex > 0) {
-              if (game.combatResolver.findKillTarget(target, state.players[retryScoreIndex], "杀", seq) > 0) { //可以对其使用杀
+              if (game.choice.findKillTarget(target, state.players[retryScoreIndex], "杀", seq) > 0) { //可以对其使用杀
                 skillTarget.cardIndex = retryScoreIndex;
                 skillTarget.primaryTarget = state.players[retryScoreIndex];
                 skillTarget.setCards(seq.sortedTargets);
@@ -4340,12 +4324,12 @@ public final class SkillEffects {
               int lowIndex = 0;
               int lowScore = 0;
               for (int index = 1; index <= 8; index++) {
-                if (index == target.seat || state.players[index].dead || game.battleResolver.distance(target, state.players[index], 0) != dist)
+                if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
                   continue;
-                if (game.battleResolver.isAlly(target, state.players[index]))
+                if (game.scheduler.isAlly(target, state.players[index]))
                   continue;
-                if (game.combatResolver.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-                  int curiosity = game.battleResolver.getDistance(target, state.players[index], "杀");
+                if (game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
+                  int curiosity = game.scheduler.getDistance(target, state.players[index], "杀");
                   String eq = state.players[index].getArmorName();
                   if (eq == "玉如意") curiosity = curiosity + 4;
                   if (curiosity > lowScore) {
@@ -4356,7 +4340,7 @@ public final class SkillEffects {
               }
 
               if (lowIndex > 0) {
-                if (game.combatResolver.findKillTarget(target, state.players[lowIndex], "杀", seq) > 0) { //可以对其使用杀
+                if (game.choice.findKillTarget(target, state.players[lowIndex], "杀", seq) > 0) { //可以对其使用杀
                   skillTarget.cardIndex = lowIndex;
                   skillTarget.primaryTarget = state.players[lowIndex];
                   skillTarget.setCards(seq.sortedTargets);
@@ -4367,12 +4351,12 @@ public final class SkillEffects {
                 }
               } else {
                 for (int index = 1; index <= 8; index++) {
-                  if (index == target.seat || state.players[index].dead || game.battleResolver.distance(target, state.players[index], 0) != dist)
+                  if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
                     continue;
-                  if (game.battleResolver.isAlly(target, state.players[index]))
+                  if (game.scheduler.isAlly(target, state.players[index]))
                     continue;
-                  if (game.combatResolver.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-                    int curiosity = game.battleResolver.getDistance(target, state.players[index], "杀");
+                  if (game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
+                    int curiosity = game.scheduler.getDistance(target, state.players[index], "杀");
                     String eq = state.players[index].getArmorName();
                     if (eq == "玉如意") curiosity = curiosity + 4;
                     if (curiosity > lowScore) {
@@ -4383,7 +4367,7 @@ public final class SkillEffects {
                 }
 
                 if (lowIndex > 0) {
-                  if (game.combatResolver.findKillTarget(target, state.players[lowIndex], "杀", seq) > 0) { //可以对其使用杀
+                  if (game.choice.findKillTarget(target, state.players[lowIndex], "杀", seq) > 0) { //可以对其使用杀
                     skillTarget.cardIndex = lowIndex;
                     skillTarget.primaryTarget = state.players[lowIndex];
                     skillTarget.setCards(seq.sortedTargets);
@@ -4398,7 +4382,7 @@ public final class SkillEffects {
           }
         }
       } else {
-        if (game.combatResolver.findKillTarget(target, state.players[aiIndex], "杀", seq) > 0) { //可以对其使用杀
+        if (game.choice.findKillTarget(target, state.players[aiIndex], "杀", seq) > 0) { //可以对其使用杀
           skillTarget.cardIndex = aiIndex;
           skillTarget.primaryTarget = state.players[aiIndex];
           skillTarget.setCards(seq.sortedTargets);
@@ -4415,15 +4399,15 @@ public final class SkillEffects {
         // target.weaponCount; otherwise name is empty and the check below fails.
         String name = ((Integer) skillTarget.sortedCards.get(0) == target.weaponCount) ? "" : wpn;
         if (name == "狼牙棒") {
-          game.weaponResolver.applyEffect(target, skillTarget);
+          game.aiController.skyHalberd(target, skillTarget);
         }
         skillTarget.tag = "乱武";
-        game.combatResolver.recordKill(target, skillTarget);
+        game.choice.recordKill(target, skillTarget);
       } else {
         game.sendMessage(target.seat, 0, "放弃，不响应【乱武】出杀");
         skillTarget.tag = "乱武";
         // A seat that picks no target takes 1 damage with no source player.
-        game.battleResolver.applyDamage(target, null, 1, skillTarget);
+        game.scheduler.applyDamage(target, null, 1, skillTarget);
       }
     }
 
@@ -4437,7 +4421,7 @@ public final class SkillEffects {
 
   // --- 妙计 ---
   public final boolean strategem(final Player player) {
-    game.battleResolver.drawCards(player, 1);
+    game.scheduler.drawCards(player, 1);
     game.sendMessage(player.seat, 0, "触发技能【妙计】，获得一张牌", false);
     boolean skillUsable = true;
     return(skillUsable);
@@ -4447,7 +4431,7 @@ public final class SkillEffects {
   public final boolean drawCards(final Player player) {
     // For example, maxHp 4 and hp2 1 draw 5 cards, and full hp draws 2.
     final int n = player.maxHp + 2 - player.hp2;
-    game.battleResolver.drawCards(player, n);
+    game.scheduler.drawCards(player, n);
 
     return true;
   }
@@ -4465,7 +4449,7 @@ public final class SkillEffects {
         return skillUsable;
       }
     }
-    game.battleResolver.drawCards(player, 1);
+    game.scheduler.drawCards(player, 1);
     game.sendMessage(player.seat, 0, "发动技能【激昂】，摸起1张牌");
 
     return !skillUsable;

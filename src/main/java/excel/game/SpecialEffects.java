@@ -10,10 +10,10 @@ import java.util.Random;
  */
 public final class SpecialEffects {
 
-    BattleLog log;
+    GameController log;
     GameState state;
 
-    public SpecialEffects(BattleLog battleLog) {
+    public SpecialEffects(GameController battleLog) {
         log = battleLog;
         state = battleLog.state;
     }
@@ -53,7 +53,7 @@ public final class SpecialEffects {
      * Looks for up to two extra targets. Their seat numbers are stored in action.defense and
      * action.count. Returns true once at least a second target is found.
      */
-    public final boolean skyHalberd(Player player, Action action) {
+    public final boolean skyHalberd(Player player, TurnState action) {
         if (state.debugLog) {
             Log.i("wq:", "发动方天画戟");
         }
@@ -63,7 +63,7 @@ public final class SpecialEffects {
         // These are cleared first, so a failed check leaves 0 rather than an earlier seat.
         action.defense = 0;
         action.count = 0;
-        Action subAction = new Action();
+        TurnState subAction = new TurnState();
         if (log.scheduler.checkTrick(player, "杀", skillName, id, action.primaryTarget.seat, subAction)) {
             action.defense = subAction.damage;
             action.secondTarget = state.players[action.defense];
@@ -84,7 +84,7 @@ public final class SpecialEffects {
         }
         player.chowCount = 0;
         String str = "";
-        Action action = new Action();
+        TurnState action = new TurnState();
         boolean flag = false;
         // Keep playing kills until one lands or no kill card is left
         while (!flag) {
@@ -142,7 +142,7 @@ public final class SpecialEffects {
      * Needs at least 3 equipped slots. The discarded cards must not be 药 cards, so 4 cards with 2
      * of them 药 still pass.
      */
-    public final boolean bolangHammer(Player player, Player target, Action action) {
+    public final boolean bolangHammer(Player player, Player target, TurnState action) {
         if (state.debugLog) {
             Log.i("wq:", "发动贯石斧");
         }
@@ -196,7 +196,7 @@ public final class SpecialEffects {
         }
         int countEquippedSlots = target.countEquippedSlots();
         int times = 2;
-        Action action = new Action();
+        TurnState action = new TurnState();
         if (countEquippedSlots == 0) {
             return false;
         }
@@ -260,7 +260,7 @@ public final class SpecialEffects {
      * Turns the kill card into an attached 【乐】 on the target. This is refused if the target has 轻敏
      * or already has an attachment.
      */
-    public final boolean meteorHammer(Player player, Player target, Action action) {
+    public final boolean meteorHammer(Player player, Player target, TurnState action) {
         if (state.debugLog) {
             Log.i("wq:", "发动流星锤");
         }

@@ -114,7 +114,7 @@ public final class TurnController {
             }
             state.pendingCards.clear();
             state.pendingTargets.clear();
-            game.sendSeatMessage(player.seat, 0, "判定阶段");
+            game.sendMessage(player.seat, 0, "判定阶段");
             // 巧变 with count 1 skips the whole judgement phase, including bomb, shortage,
             // indulgence and poison.
             if (player.activateSkillByCount("巧变", 1)) {
@@ -123,9 +123,9 @@ public final class TurnController {
             if (player.bombIndex > 0) {
                 // A 解闪 card or a passed judgement hands the bomb on. Otherwise the card leaves
                 // play and the holder takes 3 damage, unless wearing 黄金铠.
-                if (game.picker.pickCardIndex(player, player, "解闪", false)) {
+                if (game.scheduler.pickCardIndex(player, player, "解闪", false)) {
                     placeBomb(player, player.bombIndex);
-                } else if (game.rules.judge(player, "手捧雷", player)) {
+                } else if (game.scheduler.judge(player, "手捧雷", player)) {
                     placeBomb(player, player.bombIndex);
                 } else {
                     state.cards[player.bombIndex].kind = -1;
@@ -134,35 +134,35 @@ public final class TurnController {
                     player.bombIndex = 0;
                     if (player.getArmorName() == "黄金铠") {
                         game.sendTimedMessage(player.seat, 0, "身穿" + "黄金铠" + "，不受任何属性伤害！", true);
-                    } else if (!game.rules.applyDamage(player, null, 3, turn)) {
+                    } else if (!game.scheduler.applyDamage(player, null, 3, turn)) {
                         return false;
                     }
                 }
             }
             if (player.shortageIndex > 0) {
-                if (game.picker.pickCardIndex(player, player, "解断", false)) {
+                if (game.scheduler.pickCardIndex(player, player, "解断", false)) {
                     game.sendTimedMessage(player.seat, 0, "断粮解除，可以摸牌", true);
-                } else if (!game.rules.judge(player, "断", player)) {
+                } else if (!game.scheduler.judge(player, "断", player)) {
                     player.skipDraw = true;
                 }
                 state.cards[player.shortageIndex].kind = -1;
                 player.shortageIndex = 0;
             }
             if (player.indulgenceIndex > 0) {
-                if (game.picker.pickCardIndex(player, player, "解乐", false)) {
+                if (game.scheduler.pickCardIndex(player, player, "解乐", false)) {
                     game.sendTimedMessage(player.seat, 0, "乐" + "解除，可以出牌", true);
-                } else if (!game.rules.judge(player, "乐", player)) {
+                } else if (!game.scheduler.judge(player, "乐", player)) {
                     player.skipPlay = true;
                 }
                 state.cards[player.indulgenceIndex].kind = -1;
                 player.indulgenceIndex = 0;
             }
             if (player.poisoned) {
-                if (game.picker.pickCardIndex(player, player, "解毒", false)) {
+                if (game.scheduler.pickCardIndex(player, player, "解毒", false)) {
                     game.sendTimedMessage(player.seat, 0, "中毒解除，没事了！", true);
-                } else if (!game.rules.judge(player, "毒", player)) {
+                } else if (!game.scheduler.judge(player, "毒", player)) {
                     turn.tag = "中毒";
-                    if (!game.rules.applyDamage(player, null, 1, turn)) {
+                    if (!game.scheduler.applyDamage(player, null, 1, turn)) {
                         return false;
                     }
                 }
@@ -208,7 +208,7 @@ public final class TurnController {
         }
         // autoPlay is called again until it returns true or the game phase ends. Hand limits are
         // reset before every retry.
-        while (!game.rules.autoPlay(player) && state.phase == 0) {
+        while (!game.scheduler.autoPlay(player) && state.phase == 0) {
             game.ui.promptText = "";
             for (int i = 1; i <= 8; i++) {
                 if (!state.players[i].dead) {
@@ -454,7 +454,7 @@ public final class TurnController {
         // A locked player loses this whole turn and is unlocked. None of the later phases run.
         if (player.isLocked) {
             player.isLocked = false;
-            player.room.refresh();
+            player.room.refreshView();
             game.sendFlaggedMessage(player.displayName + "翻面解除，跳过本回合", false);
             return true;
         }
@@ -479,7 +479,7 @@ public final class TurnController {
             player.triggerSkill("魂姿");
         }
 
-        int minHealth = game.rules.getMinHealth(player, true);
+        int minHealth = game.scheduler.getMinHealth(player, true);
         if (!player.isBlocked && player.hp2 <= minHealth) {
             player.triggerSkill("若愚");
         }
@@ -535,7 +535,7 @@ public final class TurnController {
                             || player.activateSkill("再起")
                             || player.activateSkill("绝境");
                     if (!replaced) {
-                        game.rules.drawCards(player, 2);
+                        game.scheduler.drawCards(player, 2);
                     }
                     if (player.actionCount < 0) {
                         player.actionCount = 0;
@@ -781,11 +781,11 @@ public final class TurnController {
             // getAttack is discarded automatically. For example, 7 cards against 4 forces 2 more.
             int discardCount = player.hand.size() - 1 - player.getAttack();
             if (discardCount > 0) {
-                game.rules.discardCards(player, discardCount);
+                game.scheduler.discardCards(player, discardCount);
             }
         } else {
-            game.rules.discardCards(player, excess);
-            game.rules.delay(500L);
+            game.scheduler.discardCards(player, excess);
+            game.scheduler.delay(500L);
         }
 
         // 其他存活角色响应弃牌（固政）

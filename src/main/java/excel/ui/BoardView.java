@@ -33,7 +33,6 @@ import android.util.Log;
 import android.view.Gravity;
 import excel.yxs.R;
 import android.graphics.Canvas;
-import excel.game.GameEngine;
 import excel.game.TurnState;
 import excel.game.CardInfo;
 import android.graphics.RectF;
@@ -359,7 +358,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     public ArrayList extendData;
     public ArrayList shopData;
     public ArrayList cardData;
-    public Player p1;
     public String playerId;
     public String playerName;
     public String description;
@@ -386,9 +384,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * The host, the game state and the controller are references shared with other objects. This
      * class does not create them.
      */
-    public ExcelYXS host;
-    public GameState gameState;
-    private GameController gameController;
     private SurfaceHolder surfaceHolder;
     /**
      * Every bitmap starts as null, so it must be decoded or assigned before it is drawn.
@@ -447,13 +442,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  */
 
 
-    private float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-    /** Maximum music stream volume. */
-    private float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-    /**
-     * Stays null until the constructor builds it and attaches it to gradientFillPaint.
-     */
-    private Shader gradientShader = null;
     /**
      * Every Paint below is null until the constructor creates it. Each text size comes from a
      * scaled size field, so a Paint is only correct if it is built after those fields are scaled.
@@ -462,7 +450,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private Paint blackLeftPaint = null;
     private Paint blackCenterPaint = null;
     private Paint redCenterSmallPaint = null;
-    private Paint blackTitlePaint = null;
     private Paint blackSmallLeftPaint = null;
     private Paint redFillPaint = null;
     private Paint blackLabelPaint = null;
@@ -495,11 +482,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private Path borderPathC = new Path();
     private Path borderPathD = new Path();
     /**
-     * Built from only two points, the bottom panel's top-left corner and box5's top-left corner,
-     * and then closed.
-     */
-    private Path clipPath = new Path();
-    /**
      * Index tables numbered row by row in reading order, so row r and column c hold r times the
      * row width plus c; for example grid4x4[2][1] is 2*4+1 = 9, and layoutRows2 is two rows of
      * four covering 0..7.
@@ -525,8 +507,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      */
     private float viewWidth = 480;
     private float viewHeight = 320;
-    private float boardTop = 0;
-    private float boardLeft = 0;
     private float baseUnit = 8;
     private float cardScale = 9;
     private float textSize10 = 10;
@@ -638,18 +618,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private float arrow4X3 = 0;
     private float arrow4Y3 = 0;
     private float listX = 0;
-    private float dialogLeft = 0;
-    private float dialogTop = 0;
-    private float dialogRight = 0;
-    private float dialogBottom = 0;
     private float promptLeft = 0;
     private float promptTop = 0;
     private float promptRight = 0;
     private float promptBottom = 0;
-    private float deckLeft = 0;
-    private float deckTop = 0;
-    private float deckRight = 0;
-    private float deckBottom = 0;
     private float messageLeft = 0;
     private float messageTop = 0;
     private float messageRight = 0;
@@ -709,7 +681,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * inside box2 to box8. Index 0 stays null.
      */
     private Rect[] cardRects = new Rect[9];
-    private Rect boardRect = null;
     private Rect box2Rect = null;
     private Rect box3Rect = null;
     private Rect box4Rect = null;
@@ -748,7 +719,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      */
     public Player player = null;
 
-    public String modeName = "";
     public String cardName = "";
     public String actionType = "";
     private String pendingText = "";
@@ -777,11 +747,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * A controller built by this view around itself and the same game object.
      */
     private GameController controller2;
-    private SurfaceHolder surfaceHolder;
-    private Bitmap littleZhuaBitmap;
-    private Bitmap boardBitmap;
     private Bitmap p1DingBitmap;
-    private Bitmap aiQuBitmap;
 
 
     /**
@@ -1329,10 +1295,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * must be created before any draw call.
  */
 
-  public GameLoopThread controller;
   private Bitmap cardBitmap;
-  private Paint fillPaint = null, rectPaint = null, textPaint = null, linePaint2 = null,
-      textPaint3 = null;
+  private Paint rectPaint = null;
   private int selectedSkillGuan = 0;
   public String skillLabel = "", promptText = "";
   public int skillMode = 0, actionCount = 0, hoverIndex = 0;
@@ -1340,13 +1304,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
    * Indexed [row][column]; each entry holds the position of an item in gridItems or deputyTaken,
    * which tells the draw code which of the nine cells that item fills.
    */
-  private int[][] grid;
   public int[] cardIds;
-  /**
-   * One grid cell is 3 cellWidth wide and 1.5 rowHeight tall, so the whole 3x3 grid spans 9
-   * cellWidth by 4.5 rowHeight.
-   */
-  private float iconScaleY, iconScaleX, rowHeight, cellWidth;
   // 各座位的点击区域（左、上、右、下）
   private float gx1, gy1, gxEnd1, gyEnd1, gx2, gy2, gxEnd2, gyEnd2,
       gx3, gy3, gxEnd3, gyEnd3, gx4, gy4, gxEnd4, gyEnd4,
@@ -1357,20 +1315,16 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
    * use the x and y passed to that method instead.
    */
   private float originX, originY;
-  private Rect backgroundRect, cellRect;
+  private Rect backgroundRect;
 
   //选择状态
   public boolean actionStarted, hasSkill, isFrozen;
   public boolean canHasCards, canChainTarget;
   public ArrayList skillList, cardList;
-  public Player player;
-  public String modeName, cardName, cardMessage, remarkMessage;
+  public String cardMessage, remarkMessage;
   private int selectedCard;
-  public int selectedIndex;
   public int mAttackIndex;
   private int mTargetIndex;
-  public GameController controller2;
-  private GameEngine engine;
 
   /**
    * drawCardTile picks one of these by the card's suit string and falls back to defaultBitmap.
@@ -1408,10 +1362,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
       return 0;
     }
     // Reached only for index 1 to 8, so players[0] is never read here.
-    if (controller2.players[index].dead) {
+    if (game.players[index].dead) {
       return 0;
     }
-    if (controller2.players[index].seat == 0) {
+    if (game.players[index].seat == 0) {
       return 0;
     }
     return index;
@@ -1515,7 +1469,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
       }else{
         result = 0;
       }
-    }else if( phase == "龙魂" && controller2.countN==1 && controller2.countT==0){
+    }else if( phase == "龙魂" && game.countN==1 && game.countT==0){
       if(name == "火杀" && player.canBeTargeted()){
         result = 1;
       }else{
@@ -1632,17 +1586,17 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     if (mAttackIndex == selectedIndex) {
       mAttackIndex = 0;
       mTargetIndex = 0;
-      engine.scheduler.dispatch(player, "借刀杀人", "", selectedCard, myturn);
+      controller2.scheduler.dispatch(player, "借刀杀人", "", selectedCard, myturn);
     } else {
       if (mAttackIndex == 0) {
         setCardLabel(selectedIndex, cardName);
         mAttackIndex = selectedIndex;
         mTargetIndex = 0;  // 重新指定出刀者，清除杀的对象
-        engine.scheduler.dispatch(controller2.players[mAttackIndex], "杀", myturn);
+        controller2.scheduler.dispatch(game.players[mAttackIndex], "杀", myturn);
         // The stage is set only when a new attacker is chosen, not when the selection is cleared.
-        controller2.stage = 1;
+        game.stage = 1;
       } else if ( mTargetIndex == 0) {
-        controller2.players[selectedIndex].setTargetState("杀");
+        game.players[selectedIndex].setTargetState("杀");
         mTargetIndex = selectedIndex;
       } else if ( mTargetIndex != selectedIndex) {
         markCardUsed(mTargetIndex);  // 更换杀的对象
@@ -1653,10 +1607,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     
     String fighter = "", target = "";
     if (mAttackIndex > 0) {
-      fighter = controller2.players[mAttackIndex].displayName;
+      fighter = game.players[mAttackIndex].displayName;
     }
     if (mTargetIndex > 0) {
-      target = controller2.players[mTargetIndex].displayName;
+      target = game.players[mTargetIndex].displayName;
     }
     if (fighter == "") {
       cardMessage = cardName + "(请选择出刀的对象)";
@@ -1682,7 +1636,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 
     // 目标选中
     if (modeName == "选副将") {
-      for (int n = 0; n < controller2.deputyTaken.size(); n++) {
+      for (int n = 0; n < game.deputyTaken.size(); n++) {
         for (int i = 0; i < 3; i++) {
           for (int j = 0; j < 3; j++) {
             if (grid[j][i] == n) {
@@ -1694,7 +1648,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
               // A deputyTaken entry above 0 greys out its cell. Otherwise the cell is highlighted
               // only when it matches selectedIndex, which counts from 1, hence the comparison with
               // n == selectedIndex - 1.
-              if ( ((Integer)controller2.deputyTaken.get(n)).intValue() > 0) {
+              if ( ((Integer)game.deputyTaken.get(n)).intValue() > 0) {
                 rectPaint.setColor(0xA1808080);
               }else{
                 if (n == selectedIndex - 1) {
@@ -1712,8 +1666,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
       boolean found = false;
       // found stops all three loops after the first cell whose gridItems entry equals
       // selectedIndex, so at most one cell is highlighted.
-      for (int i = 0; i < controller2.gridItems.size() && found == false; i++) {
-        int index = ((Integer)controller2.gridItems.get(i)).intValue();
+      for (int i = 0; i < game.gridItems.size() && found == false; i++) {
+        int index = ((Integer)game.gridItems.get(i)).intValue();
         if ( index == selectedIndex ) {
           for (int l = 0; l < 3 && found == false; l++) {
             for (int m = 0; m < 3 && found == false; m++) {
@@ -1750,14 +1704,14 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         * cellWidth, (float) (y + 4.5 * rowHeight), linePaint2);
     textPaint3.setColor(0xFF0000FF);
     // 绘制文字
-    for (int n = 0; n < controller2.gridItems.size(); n++) {
-      int index = ((Integer)controller2.gridItems.get(n)).intValue();
+    for (int n = 0; n < game.gridItems.size(); n++) {
+      int index = ((Integer)game.gridItems.get(n)).intValue();
       String name;
       // In the general-picking modes each label is a general's faction rather than a card name.
       if(cardName!="选主公" && cardName!="选将" && modeName!="选副将" ){
-        name = controller2.cards[index].name;
+        name = game.cards[index].name;
       }else{
-        name = controller2.generals[index].faction;
+        name = game.generals[index].faction;
       }
       
       // Item n goes to row n / 3, and its column offset is n minus the row start. For example, n =
@@ -1794,9 +1748,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     if (cardID==0) {
       return;
     }
-    String name = controller2.cards[cardID].name;
-    String phase = controller2.cards[cardID].suit;
-    String type = controller2.cards[cardID].type;
+    String name = game.cards[cardID].name;
+    String phase = game.cards[cardID].suit;
+    String type = game.cards[cardID].type;
     if (phase == "红桃") {
       cardBitmap = redPeachBitmap;
     } else if (phase == "黑桃") {
@@ -1841,31 +1795,15 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * each call overwrites what the previous call left there.
  */
 
-	public GameLoopThread controller;
 	
 	
-	private Paint        linePaint = null;
-	private Paint        fillPaint = null;
-	private Paint        rectPaint = null;
-	private Paint        textPaint = null;
-	private Paint  blackTextPaint  = null;
-	private Paint    borderPaint3 = null;
 	
 	
 	private   int                     pickIndex = 0;
 	public    String                  label = "";
-	public    String                  subtitle = "";
 	
 	
 	public int focusIndex = 0;
-	public int hoverIndex = 0;
-	public int[] cardIds;
-	private float iconScaleY;
-	private float iconScaleX;
-	private float boardLeft2;
-	private float boardTop2;
-	private float boardRight;
-	private float boardBottom;
 	/**
 	 * Per-seat frame rectangles for seats 1 to 8, chosen by drawCardFrame from player.seat.
 	 */
@@ -1877,11 +1815,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private Rect buttonRect5;
 	private Rect buttonRect6;
 	private Rect buttonRect7;
-	private Rect cellRect;
-	public boolean actionValid;
-	public boolean isLocked;
-	public boolean canRevive;
-	public boolean isPaused;
 	/**
 	 * The three raw lists hold Integer seat indexes; drawCardHighlight casts every element to
 	 * Integer, so any other element type fails there.
@@ -1889,9 +1822,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	public ArrayList discardPile;
 	public ArrayList actionList;
 	public ArrayList candidateList;
-	public Player player;
-	public String cardName;
-	public String actionType;
 	public String message;
 	/**
 	 * When greater than zero, indexes game.cards to add a card name to the "直谏" prompt.
@@ -1902,7 +1832,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	 * cards.
 	 */
 	private int actionCode;
-	public int selectedIndex;
 	/**
 	 * Besides any other role, selectTarget stores the chosen seat here for "顺" and "拆".
 	 */
@@ -1915,9 +1844,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private int bonusCount;
 	private int penaltyCount;
 	private int extraCount;
-	public ExcelYXS settings;
-	public GameState game;
-	private GameController controller2;
 	private Bitmap cardBmpFull;
 	private Bitmap cardBmpEmpty;
 	private Bitmap cardBmpLarge;
@@ -2511,65 +2437,16 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  */
 
 
-    public GameLoopThread controller;
-    public GameState game;
 
-    public boolean isLocked;
-    /**
-     * Holds the gradient of the most recent segment; each drawn segment replaces it with a new
-     * one.
-     */
-    private Shader shader = null;
-    /**
-     * Shared by every segment and dereferenced on each one, so it must be set before any drawing;
-     * only its shader changes per line.
-     */
-    private Paint greenStrokePaint = null;
 
-    public String label = "";
 
-    /**
-     * Position 1 uses these four edges, while positions 2 to 8 use the boxN fields below.
-     */
-    private float boardLeft2;
-    private float boardTop2;
-    private float boardRight;
-    private float boardBottom;
 
-    private float box2Left;
-    private float box2Top;
-    private float box2Right;
-    private float box2Bottom;
 
-    private float box3Left;
-    private float box3Top;
-    private float box3Right;
-    private float box3Bottom;
 
-    private float box4Left;
-    private float box4Top;
-    private float box4Right;
-    private float box4Bottom;
 
-    private float box5Left;
-    private float box5Top;
-    private float box5Right;
-    private float box5Bottom;
 
-    private float box6Left;
-    private float box6Top;
-    private float box6Right;
-    private float box6Bottom;
 
-    private float box7Left;
-    private float box7Top;
-    private float box7Right;
-    private float box7Bottom;
 
-    private float box8Left;
-    private float box8Top;
-    private float box8Right;
-    private float box8Bottom;
 
     // 画线段
     private void drawSegment(Canvas canvas, String action, int startBoxID, int endBoxID) {
@@ -2748,56 +2625,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * Game board drawn on a SurfaceView.
  */
 
-    private Paint fillPaint = null;
-    private Paint textPaint = null;
-    private Paint paintHighlight = null;
-    private Paint borderPaint = null;
-    private Paint greenTextPaint = null;
-    private Paint textPaint2 = null;
-    private Paint linePaint2 = null;
-    private Paint paintHealth = null;
-    private Paint borderPaint2 = null;
-    private Paint borderPaint3 = null;
-    private Paint badgePaint = null;
-    public String label = "";
-    public String subtitle = "";
     public int pendingCount = 0;
-    public int focusIndex = 0;
-    public int hoverIndex = 0;
-    private Path borderPathA = new Path();
-    private Path borderPathB = new Path();
-    private int[][] grid;
-    public int[] cardIds;
 
-    /**
-     * One Toast is reused for both info messages, so its text and gravity are set again before
-     * every show.
-     */
-    private Toast toast;
-    /**
-     * These three selection lists are cleared together when 龙魂, 极略 or 急袭 starts, or when 治愈 fails,
-     * so none of them may be null.
-     */
-    public ArrayList discardPile;
-    public ArrayList actionList;
-    public ArrayList candidateList;
-    /**
-     * Both are read on every non-null tap, so they must be assigned before handleAction runs.
-     */
-    public Player player;
-    public GameState game;
 
     public String caption;
-    // Active card or skill keyword
-    public String cardName;
-    // Active skill modifier
-    public String actionType;
-    // Prompt shown to the player
-    public String message;
     /**
      * Reset to false when 龙魂, 极略 or 急袭 starts; nothing here sets it to true.
      */
-    public boolean actionValid;
     public boolean secondaryFlag;
 
     /**
@@ -2806,7 +2640,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      */
     private int counterA;
     private int counterB;
-    private int actionSlot;
     private int counterC;
 
     /**
@@ -2815,9 +2648,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * whenever countN is 1.
      */
     private int actionCount2;
-    public int selectedIndex;
     public int secondaryIndex;
-    private GameController controller2;
 
     // Toggles a skill button: state 2 cancels the skill, state 1 activates it and prepares the selection
     private void handleAction(final CardInfo cardInfo) {
@@ -3187,12 +3018,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 // 牌桌画面：绘制玩家卡牌格，并把触点换算成所选项的序号
 
 
-	public GameController controller;
 	/**
 	 * Fetched during construction through the view's context; the two volume fields below read
 	 * from it, so it must stay declared above them.
 	 */
-	private AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 	private MediaPlayer mp;
 	/**
 	 * Read once when the view is built, as are the maximum volume values below.
@@ -3201,9 +3030,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private float volumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 	private Shader mcishu = null;
-	private Paint basePaint = null;
 	private Paint wallPaint = null;
-	private Paint bgPaint = null;
 	private Paint scorePaint = null;
 	private Paint zhenPaint = null;//手牌数画笔
 	private Paint gunPaint = null;
@@ -3218,8 +3045,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private Paint markPaint = null;//状态标记画笔
 	private Paint headPaint = null;
 
-	public String label = "";
-	public String subtitle = "";
 	public int status = 0;
 	/**
 	 * Index grids read as [row][col] by getTouchIndex to turn a touched cell into a 0-based item
@@ -3243,10 +3068,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private float unitHeight;
 	private float unitWidth;
 	private float heroLeft, heroTop, heroRight, heroBottom;
-	private float skillLeft, skillTop, skillRight, skillBottom;
-	private float cardLeft, cardTop, cardRight, cardBottom;
 	private float smallCardLeft, smallCardTop, smallCardRight, smallCardBottom;
-	private float divineLeft, divineTop, divineRight, divineBottom;
 	private float pickLeft, pickTop, pickRight, pickBottom;
 	private float levelLeft, levelTop, levelRight, levelBottom;
 	/**
@@ -3256,19 +3078,12 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	/**
 	 * Scratch rectangle that drawCard reuses for the background and then for the identity badge.
 	 */
-	private Rect cellRect;
 	public boolean active;
 	public boolean waiting;
 	public ArrayList entries;
 	public ArrayList history;
-	public Player localPlayer;
-	public String message;
-	public String mode;
-	public String skillName;
 	public int divineIndex;
 	public int levelPage;
-	public ExcelYXS yongSha;
-	public GameState gameState;
 	private SelectionFilter selectionFilter;
 	private Bitmap bitmap;//牌格底图
 	private Bitmap zhuangbitmap, zhongbitmap, neigbitmap, fanbitmap, unknownBitmap;//身份图片
@@ -3276,7 +3091,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private void drawCard(Player player, float left, float top, float right, float bottom, Canvas canvas) {
 		int seat = player.seat;
 		// Plain mode skips the background bitmap and draws a four-line frame further down instead.
-		if (!yongSha.jianjieEnabled) {
+		if (!settings.jianjieEnabled) {
 			cellRect = new Rect((int) left, (int) top, (int) right, (int) bottom);
 			canvas.drawBitmap(bitmap, null, cellRect, null);
 		}
@@ -3294,7 +3109,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				canvas.drawBitmap(bigBitmaps[seat], null, tag[seat], null);
 			}//if
 		}//
-		if (yongSha.jianjieEnabled) {
+		if (settings.jianjieEnabled) {
 			canvas.drawLine(left, top, right, top, mlPaint);
 			canvas.drawLine(left, bottom, right, bottom, mlPaint);
 			canvas.drawLine(left, top, left, bottom, mlPaint);
@@ -3325,7 +3140,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		if (player.identity != "") {
 			if (player.identity == "主公") {
 				canvas.drawBitmap(zhuangbitmap, null, cellRect, null);
-			} else if (!yongSha.showIdentities && !yongSha.identitiesRevealed) {
+			} else if (!settings.showIdentities && !settings.identitiesRevealed) {
 				//身份未公开时显示标记的身份
 				if (player.markedIdentity != "") {
 					if (player.markedIdentity == "主公") {
@@ -3421,20 +3236,20 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			// unchanged.
 			switch (kind) {
 				case 1:
-					card = localPlayer.action;
+					card = player.action;
 					break;
 				case 2:
-					card = localPlayer.armorCard;
+					card = player.armorCard;
 					break;
 				case 3:
-					card = localPlayer.actionCard;
+					card = player.actionCard;
 					break;
 				default:
 					return;
 			}
 			// A penalty of 2 is never overwritten; otherwise it becomes 1 or 0 depending on
 			// canUseSkill.
-			if (card == null || !localPlayer.alive || card.penalty == 2) return;
+			if (card == null || !player.alive || card.penalty == 2) return;
 			if (canUseSkill(slot, card.label) == 1) card.penalty = 1;
 			else card.penalty = 0;
 		}
@@ -3443,12 +3258,12 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private void drawVerticalLabel(String word, int position, float left, float right, float top, Canvas canvas) {
 		String text;
 		//带计数的技能显示数量
-		if (word == "忍戒" && localPlayer.endureCount > 0) {
-			text = "忍(" + localPlayer.endureCount + ")";
-		} else if (word == "化身" && localPlayer.incarnations.size() > 0) {
-			text = "化(" + localPlayer.incarnations.size() + ")";
-		} else if (word == "屯田" && localPlayer.exposedIds.size() > 0) {
-			text = "田(" + localPlayer.exposedIds.size() + ")";
+		if (word == "忍戒" && player.endureCount > 0) {
+			text = "忍(" + player.endureCount + ")";
+		} else if (word == "化身" && player.incarnations.size() > 0) {
+			text = "化(" + player.incarnations.size() + ")";
+		} else if (word == "屯田" && player.exposedIds.size() > 0) {
+			text = "田(" + player.exposedIds.size() + ")";
 		} else {
 			text = word;
 		}
@@ -3485,7 +3300,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		// Plain mode draws three rounded rects, each inset 1 pixel: a dark red edge, a white edge,
 		// then a fill whose color shows selection. Bitmap mode stretches the image and ignores
 		// selected.
-		if (yongSha.jianjieEnabled) {
+		if (settings.jianjieEnabled) {
 			framePaint.setColor(0xff990000);
 			canvas.drawRoundRect(new RectF(left, top, right, bottom), 4, 4, framePaint);
 			framePaint.setColor(0xffffffff);
@@ -3510,14 +3325,14 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		int index;
 		// Every mode outside this list is resolved against the mode-specific areas below; the
 		// listed modes use the pick area at the end.
-		if (mode != "法家" && mode != "猛进" && mode != "烈刃抽牌" && mode != "龙鳞刀" && mode != "霸王弓"
-				&& mode != "顺" && mode != "拆" && mode != "挑衅弃牌" && mode != "巧变移牌") {
+		if (cardName != "法家" && cardName != "猛进" && cardName != "烈刃抽牌" && cardName != "龙鳞刀" && cardName != "霸王弓"
+				&& cardName != "顺" && cardName != "拆" && cardName != "挑衅弃牌" && cardName != "巧变移牌") {
 			// The skill name is checked before the mode. While a trick phase is running the small
 			// grid is used and accepts only indexes below 7; otherwise the card grid is used and
 			// accepts indexes below 15. Either grid first asks the filter, passing false or true
 			// for which grid it is.
-			if (skillName == "蛊惑") {
-				if (gameState.trickPhase > 0) {
+			if (actionType == "蛊惑") {
+				if (game.trickPhase > 0) {
 					if (x >= smallCardLeft && x <= smallCardRight && y >= smallCardTop && y <= smallCardBottom) {
 						// With unitWidth 40, an x offset of 170 gives column 4; with unitHeight
 						// 50, rows are 60 high, so a y offset of 130 gives row 2.
@@ -3546,18 +3361,18 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				}
 				return 0;
 			}
-			if (mode == "固政") {
+			if (cardName == "固政") {
 				if (x >= cardLeft && x <= cardRight && y >= cardTop && y <= cardBottom) {
 					int col = (int) ((x - cardLeft) / (unitWidth * 2.0F));
 					int row = (int) ((y - cardTop) / (unitHeight * 1.2));
 					index = cardGrid[row][col];
-					if (index < gameState.candidates.size()) {
+					if (index < game.candidates.size()) {
 						return index + 1;
 					}
 				}
 				return 0;
 			}
-			if (mode == "闯关") {
+			if (cardName == "闯关") {
 				// The rightmost unit column pages instead of selecting: its upper half goes
 				// forward and its lower half goes back. levelPage stays within 0 to 2, and a
 				// paging touch returns 0.
@@ -3588,49 +3403,49 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				}
 				return 0;
 			}
-			if (mode == "3V3选将" || mode == "选化身牌") {
+			if (cardName == "3V3选将" || cardName == "选化身牌") {
 				if (x >= cardLeft && x <= cardRight && y >= cardTop && y <= cardBottom) {
 					int col = (int) ((x - cardLeft) / (unitWidth * 2.0F));
 					int row = (int) ((y - cardTop) / (unitHeight * 1.2));
 					index = cardGrid[row][col];
-					if (mode == "3V3选将") {
+					if (cardName == "3V3选将") {
 						// The general must be unused (flag 0) and its index below 16.
-						if (((Integer) gameState.generalUsedFlags.get(index)).intValue() == 0 && index < 16) {
+						if (((Integer) game.generalUsedFlags.get(index)).intValue() == 0 && index < 16) {
 							return index + 1;
 						}
 						return 0;
 					}
-					if (index < gameState.candidates.size()) {
+					if (index < game.candidates.size()) {
 						return index + 1;
 					}
 				}
 				return 0;
 			}
-			if (mode == "3V3选主公" || mode == "3V3选副将") {
+			if (cardName == "3V3选主公" || cardName == "3V3选副将") {
 				if (x >= heroLeft && x <= heroRight && y >= heroTop && y <= heroBottom) {
 					int col = (int) ((x - heroLeft) / (3.0F * unitWidth));
 					int row = (int) ((y - heroTop) / (1.5 * unitHeight));
 					index = heroGrid[row][col];
 					// Unlike the branch below, this checks the used flag, not the candidate count.
-					if (((Integer) gameState.heroUsedFlags.get(index)).intValue() == 0) {
+					if (((Integer) game.heroUsedFlags.get(index)).intValue() == 0) {
 						return index + 1;
 					}
 				}
 				return 0;
 			}
-			if (mode == "选主公" || mode == "选将" || mode == "五谷选牌" || mode == "选副将"
-					|| mode == "急袭选牌" || mode == "急袭") {
+			if (cardName == "选主公" || cardName == "选将" || cardName == "五谷选牌" || cardName == "选副将"
+					|| cardName == "急袭选牌" || cardName == "急袭") {
 				if (x >= heroLeft && x <= heroRight && y >= heroTop && y <= heroBottom) {
 					int col = (int) ((x - heroLeft) / (3.0F * unitWidth));
 					int row = (int) ((y - heroTop) / (1.5 * unitHeight));
 					index = heroGrid[row][col];
-					if (gameState.candidates.size() > index) {
+					if (game.candidates.size() > index) {
 						return index + 1;
 					}
 				}
 				return 0;
 			}
-			if (mode == "占卜") {
+			if (cardName == "占卜") {
 				if (x >= divineLeft && x <= divineRight && y >= divineTop && y <= divineBottom) {
 					// 上行1起，下行6起
 					if (y <= divineTop + unitHeight * 1.8) {
@@ -3646,7 +3461,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			}
 			// Only these modes and this skill use the skill strip; every other mode reaching here
 			// returns 0.
-			if (mode != "被攻心" && skillName != "龙魂" && mode != "极略" && mode != "选化身技能") {
+			if (cardName != "被攻心" && actionType != "龙魂" && cardName != "极略" && cardName != "选化身技能") {
 				return 0;
 			}
 			if (x >= skillLeft && x <= skillRight && y >= skillTop && y <= skillBottom) {
@@ -3656,7 +3471,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				index = 0;
 			}
 			// Choosing an incarnation skill cannot go past the number of candidates.
-			if (mode == "选化身技能" && index > gameState.candidates.size()) {
+			if (cardName == "选化身技能" && index > game.candidates.size()) {
 				index = 0;
 			}
 			return index;
@@ -3696,81 +3511,21 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * before any drawing.
  */
 
-    /**
-     * Scratch reference that drawBoard points, card by card, at one of the four suit bitmaps
-     * below.
-     */
-    private Bitmap cardBitmap;
-    /**
-     * Paint for a card's rank text; drawBoard sets its color for each card to match the suit.
-     */
-    private Paint linePaint = null;
-    private Paint fillPaint = null;
-    /**
-     * Paint for every border and divider line drawn by drawBoard.
-     */
-    private Paint linePaint2 = null;
-    /**
-     * Paint for a card's name text, colored per card like linePaint.
-     */
-    private Paint textPaint3 = null;
     public String statusText = "";
-    public String hintText = "";
-    public int stage = 0;
     public int step = 0;
     public int tick = 0;
     /**
      * Indexed [row][col] and holds a position in game.shownCards; drawBoard searches it to find
      * which cell to highlight.
      */
-    private int[][] grid;
     public int[] indices;
-    /**
-     * Scale factors for the suit icon, which is drawn 12 * iconScaleX wide and 12 * iconScaleY
-     * tall.
-     */
-    private float iconScaleY;
-    private float iconScaleX;
-    /**
-     * Each board cell is 3 * cellWidth wide and 1.5 * rowHeight tall, so the whole grid measures 9
-     * cellWidth by 4.5 rowHeight.
-     */
-    private float rowHeight;
-    private float cellWidth;
     /**
      * Top-left corner used only for the highlight rectangle; card content is placed from
      * drawBoard's left and top arguments.
      */
-    private float originX;
-    private float originY;
-    private Rect backgroundRect;
-    private Rect cellRect;
-    public boolean actionValid;
     public boolean locked;
     public boolean finished;
     public boolean paused;
-    public Player player;
-    public String cardName;
-    public String message;
-    /**
-     * One-based position in game.shownCards of the card to highlight; 0 or below draws no
-     * highlight.
-     */
-    private int actionCount2;
-    /**
-     * Seat that selectCard adds as a target or removes.
-     */
-    public int selectedIndex;
-    /**
-     * Seat of the first chosen target, where 0 marks an empty slot; bonusCount holds the second.
-     */
-    public int attackCount;
-    private int bonusCount;
-    public GameState game;
-    private Bitmap redPeachBitmap;
-    private Bitmap blackPeachBitmap;
-    private Bitmap squareBitmap;
-    private Bitmap defaultBitmap;
 
     // Returns 1 when the given skill may be used in the given situation, else 0.
     private int canUseSkill(String category, String skillName) {
@@ -4085,111 +3840,26 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     public static final int IDX_KINGDOM = 99;
     public static final int IDX_DECK = 100;
 
-    public ExcelYXS settings;
-    public Player player;
-    public GameState game;
-    public ArrayList actionList;
-    public ArrayList discardPile;
-    private MediaPlayer bgmPlayer;
-    private AudioManager audioManager = ((AudioManager)
-            getContext().getSystemService(getContext().AUDIO_SERVICE));
-    /**
-     * Read once, when the view is built, so later changes to the system music volume do not affect
-     * volumeRatio.
-     */
-    private float currentVolume = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
     /**
      * Used as both the left and the right volume when a card sound is played through
      * settings.soundPool.
      */
-    private float volumeRatio = currentVolume / maxVolume;
-    private Paint basePaint = null;
-    private Paint linePaint = null;
     private Paint overlayPaint = null;
-    private Paint textPaint = null;
-    private Paint numberPaint = null;
-    private Paint borderPaint = null;
-    private Paint textPaint2 = null;
-    private Paint dividerPaint = null;
     /**
      * When true, the log is drawn as the large numbered 19-row panel; when false, it is the
      * compact six-row box with the hint message.
      */
     private boolean expanded2 = false;
-    public boolean isLocked;
-    public boolean isPaused;
-    /**
-     * A non-empty label selects a card or death sound in playEffectsAndDraw; the death case also
-     * needs pendingCount to hold a player index.
-     */
-    public String label = "";
-    /**
-     * A non-empty subtitle, together with pendingCount > 0, plays a skill sound once; both are
-     * then cleared.
-     */
-    public String subtitle = "";
-    public int pendingCount = 0;
-    public String cardName;
-    /**
-     * Zero selects settings.maleSoundIds; any other value selects settings.femaleSoundIds.
-     */
-    public int focusIndex = 0;
-    /**
-     * End row (exclusive) of the log window once the log is longer than the window can show.
-     */
-    public int hoverIndex = 0;
     /**
      * When this equals 1 and the hand has more than ten cards, hitTest treats the hand as showing
      * its second page, cards 11 onward.
      */
-    public int actionCount;
-    public boolean canRevive;
-    private Path borderPathA = new Path();
-    private Path borderPathB = new Path();
-    private Path borderPathC = new Path();
-    private Path borderPathD = new Path();
-    public Bitmap[] cardBitmaps;
-    private float baseUnit;
-    private float iconScaleY;
-    private float iconScaleX;
-    private float rowHeight;
-    private float cellWidth;
-    private float lineHeight;
-    public boolean actionValid;
-    public String message;
-    public String modeName;
-    private float boardLeft2;
-    private float boardTop2;
-    private float boardRight;
-    private float boardBottom;
-    private float box2Top;
-    private float box8Right;
-    private float panelLeft;
-    private float panelRight;
-    private float panelTop;
-    private float panelBottom;
     private float dividerY;
     private float dividerStartX;
     private float dividerEndX;
     private float columnLeft;
     private float columnRight;
     private float columnY;
-    private float listX;
-    private float confirmLeft;
-    private float confirmTop;
-    private float secondListX;
-    private float secondListY;
-    private Rect boardRect;
-    /**
-     * Scratch rectangle that is reused for the shaded panel, for text measuring and for each suit
-     * icon's bounds.
-     */
-    private Rect cellRect;
-    private Bitmap redPeachBitmap;
-    private Bitmap blackPeachBitmap;
-    private Bitmap squareBitmap;
-    private Bitmap defaultBitmap;
-    private Toast toast;
 
     /**
      * Only runs when both cardIndex and elementType are positive, and it shows a toast only when
@@ -4721,68 +4391,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  */
 
 
-    public GameState gameState;
-    public ExcelYXS yxs;
-    public Player player;
-    /**
-     * Emptied by resolveAction together with actionList and candidateList at the end of an action.
-     */
-    public ArrayList discardPile;
-    public ArrayList actionList;
-    /**
-     * Outside the names listed in the pick handlers, this is emptied before a new pick is added;
-     * resolveAction always empties it.
-     */
-    public ArrayList candidateList;
-    /**
-     * One-based index of the highlighted card in drawCardPanel; 0 means nothing is highlighted, so
-     * a value of 3 marks the cell holding card 2.
-     */
-    public int selectedIndex;
-    public String statusText;
-    /**
-     * Matched, together with cardName, against fixed lists of strings to decide whether several
-     * picks may be held at once and whether a deselection reruns updateTurn or rebuilds the
-     * choices.
-     */
-    public String actionType;
-    public String cardName;
-    public String message;
-    /**
-     * Set to false whenever a deselection falls back to rebuilding the playable cards.
-     */
-    public boolean actionValid;
-    public boolean canAct;
-    public boolean isPaused;
-    /**
-     * Reset to 0 by resolveAction, as is extraTurns.
-     */
-    public int actionCount;
-    public int extraTurns;
 
-    // геометрия панелей
-    private Rect cellRect;
-    /**
-     * Each grid column is 2 * cellWidth wide, and labels are centred cellWidth from a column's
-     * left edge.
-     */
-    private float cellWidth;
-    /**
-     * Rows step by 1.2 * rowHeight in the grid panels, while the defense panel's tinted cells are
-     * 1.5 * rowHeight tall.
-     */
-    private float rowHeight;
-    /**
-     * Suit icons are drawn 12 * iconScaleX wide and 12 * iconScaleY tall, spanning 6 * iconScaleY
-     * above and below their centre line.
-     */
-    private float iconScaleX;
-    private float iconScaleY;
-    private float cardScale;
 
-    public int[] cardIds;
     public int[] bottomRow;
-    public Bitmap[] cardBitmaps;
 
     // раскладки карт
     private int[][] cellIndices;
@@ -4793,24 +4404,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 
     // кисти
     private Paint rankPaint = null;
-    private Paint paintHighlight = null;
     private Paint cellPaint = null;
-    private Paint textPaint = null;
-    private Paint fillPaint = null;
-    private Paint titlePaint = null;
-    private Paint borderPaint = null;
     private Paint gridPaint = null;
-    private Paint labelPaint = null;
 
-    // изображения
-    private Bitmap cardBitmap;
-    private Bitmap redPeachBitmap;
-    private Bitmap blackPeachBitmap;
-    private Bitmap squareBitmap;
-    private Bitmap defaultBitmap;
 
-    public int focusIndex = 0;
-    public int hoverIndex = 0;
     /**
      * One-based selected cell shared by drawRuleBoard and drawAttackPanel; 0 means none.
      */
@@ -4819,24 +4416,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * One-based; column i of the defense panel is highlighted when this equals i + 1.
      */
     private int selectedDefenseCell;
-    /**
-     * Holds player.getCounter of the selected card, or 0 when no card is selected.
-     */
-    private int actionSlot;
-    /**
-     * Index of the most recent pick, or 0 after a deselection.
-     */
-    private int selectedCard;
 
-    public int pendingCount = 0;
-    public String label = "";
-    public String subtitle = "";
 
-    // звук
-    private float currentVolume = audioManager.getStreamVolume(3);
-    private float maxVolume = audioManager.getStreamMaxVolume(3);
 
-    private GameController controller;
 
     /**
      * Draws a 4 x 4 panel of up to 16 shown cards in row-major order, card k going to row k / 4
@@ -4876,13 +4458,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.labelPaint.setColor(-16776961);
         // Stops at whichever is smaller, 16 cells or the number of shown cards, so an empty list
         // leaves only the background and grid.
-        for (int k = 0; k < 16 && k < this.gameState.shownCards.size(); ++k) {
+        for (int k = 0; k < 16 && k < this.game.shownCards.size(); ++k) {
             // shownCards holds boxed card ids used to index gameState.cards; an id outside that
             // array throws.
-            final int intValue = (Integer)this.gameState.shownCards.get(k);
-            final String name = this.gameState.cards[intValue].name;
-            final String suit = this.gameState.cards[intValue].suit;
-            final String rank = this.gameState.cards[intValue].rank;
+            final int intValue = (Integer)this.game.shownCards.get(k);
+            final String name = this.game.cards[intValue].name;
+            final String suit = this.game.cards[intValue].suit;
+            final String rank = this.game.cards[intValue].rank;
             // Chooses the icon by suit; any suit string matching none of the three tests falls
             // back to defaultBitmap.
             if (suit == "\u7ea2\u6843") {
@@ -4949,7 +4531,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * Sets handLimit to 1 for the player at index n; an n outside gameState.players throws.
      */
     private void markCardUsed(final int n) {
-        this.gameState.players[n].handLimit = 1;
+        this.game.players[n].handLimit = 1;
     }
 
     /**
@@ -4968,23 +4550,23 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         }
         // Pending targets, pending sources and cardName are dropped only when no responses are
         // outstanding and currentSide is 1; in every other case they carry into the next step.
-        if (this.gameState.responseCount == 0 && this.gameState.currentSide == 1) {
-            this.gameState.pendingTargets.clear();
-            this.gameState.pendingSources.clear();
+        if (this.game.responseCount == 0 && this.game.currentSide == 1) {
+            this.game.pendingTargets.clear();
+            this.game.pendingSources.clear();
             this.cardName = "";
         }
         this.actionCount = 0;
-        gameState.selectedTarget = 0;
-        gameState.selectedSource = 0;
+        game.selectedTarget = 0;
+        game.selectedSource = 0;
         message = "";
         this.actionSlot = 0;
         this.selectedCard = 0;
-        gameState.responding = false;
+        game.responding = false;
         // Unpausing yxs here means any pause taken for the action ends even when the method leaves
         // early below.
-        this.yxs.paused = false;
-        gameState.attackCount = 0;
-        gameState.usedCount = 0;
+        this.settings.paused = false;
+        game.attackCount = 0;
+        game.usedCount = 0;
         this.extraTurns = 0;
         this.candidateList.clear();
         this.actionList.clear();
@@ -4992,11 +4574,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // With responses outstanding the method stops after clearTurnState, leaving candidateList
         // empty; only when no responses remain are the choices rebuilt, with an empty name and
         // type, after the turn state has been cleared.
-        if (gameState.responseCount > 0) {
-            this.controller.clearTurnState();
+        if (game.responseCount > 0) {
+            this.controller2.clearTurnState();
             return;
         }
-        this.controller.clearTurnState();
+        this.controller2.clearTurnState();
         this.collectPlayableCards("", "");
     }
 
@@ -5016,7 +4598,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                 final int n = this.cellIndices[j][i];
                 // The disabled tint is checked first, so a cell that cannot be used never shows as
                 // selected even when selectedCell points at it.
-                if (!this.controller.canUseCardOn(true, n)) {
+                if (!this.controller2.canUseCardOn(true, n)) {
                     this.cellPaint.setColor(-1585414016);
                     canvas.drawRect(this.cellRect, this.cellPaint);
                 }
@@ -5040,7 +4622,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // Label k goes to row k / 4 and column k % 4, the same placement as the cards in
         // drawCardPanel.
         for (int k = 0; k < 15; ++k) {
-            String substring = this.gameState.cardNames[k];
+            String substring = this.game.cardNames[k];
             if (substring.length() > 2) {
                 substring = substring.substring(0, 2);
             }
@@ -5101,8 +4683,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      */
     private void resetTurn() {
         this.message = "";
-        this.gameState.phase = 0;
-        gameState.counter = 1;
+        this.game.phase = 0;
+        game.counter = 1;
     }
 
     /**
@@ -5120,7 +4702,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             for (int j = 0; j < 2; ++j) {
                 this.cellRect = new Rect((int)(i * 2 * this.cellWidth + left), (int)(top + j * 1.2 * this.rowHeight), (int)((i + 1) * 2 * this.cellWidth + left), (int)(top + (j + 1) * 1.2 * this.rowHeight));
                 final int n = this.attackCellIndices[j][i];
-                if (!this.controller.canUseCardOn(false, n)) {
+                if (!this.controller2.canUseCardOn(false, n)) {
                     this.cellPaint.setColor(-1585414016);
                     canvas.drawRect(this.cellRect, this.cellPaint);
                 }
@@ -5140,7 +4722,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         canvas.drawLine(left + 6.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 6.0f * this.cellWidth, bottom, this.gridPaint);
         this.labelPaint.setColor(-16776961);
         for (int k = 0; k < 7; ++k) {
-            String substring = this.gameState.trickNames[k];
+            String substring = this.game.trickNames[k];
             if (substring.length() > 2) {
                 substring = substring.substring(0, 2);
             }
@@ -5232,7 +4814,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             else {
                 this.labelPaint.setColor(-16777216);
             }
-            String substring = this.gameState.delayNames[j];
+            String substring = this.game.delayNames[j];
             if (substring.length() > 2) {
                 substring = substring.substring(0, 2);
             }
@@ -5252,48 +4834,27 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  */
 
 	
-	public GameState game;
-	public Player player;//视图关联的玩家
+	//视图关联的玩家
 
-	public String message;//显示的文本信息
-	public String cardName;
-	public String label="";
-	public ArrayList candidateList;
-	public int[] cardIds;
+	//显示的文本信息
 	
-	public boolean actionValid;
-	public boolean isLocked;
 	
-	public boolean canAct;
-	public boolean isPaused;
-	public boolean canRevive;
 
 	/**
 	 * Zero means no source player has been chosen, so toggleSelection treats the next call as the
 	 * first step.
 	 */
-	public int attackCount;//巧变：被移动牌的玩家
-	private int bonusCount;//巧变：目标玩家
-	public int pendingCount=0;
+	//巧变：被移动牌的玩家
+	//巧变：目标玩家
 	/**
 	 * Chooses which counter slot of the source player is read: 2 reads 27, 3 reads 22, 4 reads 26,
 	 * 5 to 8 read 28 to 31, and any other value reads slot 0.
 	 */
-	private int actionCode;//巧变：要移动的牌的种类
+	//巧变：要移动的牌的种类
 	
-	public int extraTurns;
-	public int hoverIndex=0;
-	public int selectedIndex;//当前选中的标签（从1开始）
+	//当前选中的标签（从1开始）
 	
-	private Paint fillPaint = null;
-	private Paint textPaint = null;
-	private Paint linePaint2 = null;
-	private Paint borderPaint3 = null;
-	private Paint textPaint3 = null;
 	
-	private float rowHeight;
-	private float cellWidth;
-	private Rect cellRect;
 		
 	
 private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家，再选择目标玩家
@@ -5453,56 +5014,21 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  */
 
 
-    public GameLoopThread controller;
 
     private Paint redPaint = null;
     private Paint blackPaint = null;
     private Paint cardPaint = null;
-    private Paint bgPaint = null;
-    private Calendar calendar = null;
     private boolean expanded = false;
-    private boolean expanded2 = false;
 
-    public String label = "";
-    public String subtitle = "";
-    public int pendingCount = 0;
-    public int focusIndex = 0;
-    public int hoverIndex = 0;
 
-    private Path clipPath = new Path();
     private Path clipPathB = new Path();
 
-    /**
-     * Besides cardName, actionType and candidateList, updateTurn also reads cardIndexB, and it
-     * resets the integer counters to zero on every call.
-     */
-    public int[] cardIds;
-    public boolean actionValid;
-    public boolean canAct;
-    public boolean isPaused;
-    public boolean isLocked;
-    public ArrayList discardPile;
     /**
      * Holds the hand slot indices picked for multi-card skills as boxed Integer values; updateTurn
      * casts its entries back to int and counts them.
      */
-    public ArrayList candidateList;
-    public Player player;
     public String previousAction;
-    public String cardName;
-    public String actionType;
-    public String message;
     private int cardIndexB;
-    private int actionCount2;
-    private int selectedIndex;
-    public int actionCode;
-    public int extraTurns;
-    public int attackCount;
-    private int bonusCount;
-    private int penaltyCount;
-    private int extraCount;
-    public GameState g;
-    private GameController controller2;
 
     // Checks the current card selection and builds the prompt message shown for it.
     private void updateTurn(int cardIndex) {
@@ -5537,13 +5063,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // and so replaces the slot prompt.
             if (actionType == "\u86ca\u60d1") {
                 cardIndex = cardIndexB;
-                if (cardIndex == 0 || g.guhuoName == "") {
+                if (cardIndex == 0 || game.guhuoName == "") {
                     actionValid = false;
                     if (cardIndex == 0) {
-                        message = g.guhuoName + "(\u86ca\u60d1)"
+                        message = game.guhuoName + "(\u86ca\u60d1)"
                                 + "\u3010\u8bf7\u9009\u62e9\u6253\u51fa\u7684\u624b\u724c\u3011";
                     }
-                    if (g.guhuoName == "") {
+                    if (game.guhuoName == "") {
                         message = "\u3010\u8bf7\u9009\u62e9\u86ca\u60d1\u540d\u79f0\u3011";
                     }
                     return;
@@ -5557,7 +5083,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 // reads.
                 int cardId = player.getCounter(cardIndex);
                 String cardDisplayName = player.getCardDisplayName(cardId, actionType);
-                String selectedCardName = g.cards[cardId].name;
+                String selectedCardName = game.cards[cardId].name;
                 // For these response and skill names, any chosen card is accepted without a target
                 // check.
                 if (cardName == "\u70c8\u5203\u51fa\u724c" || cardName == "\u53d8\u6cd5" || cardName == "\u9b3c\u9053"
@@ -5576,8 +5102,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     // Indices 2 through 8 of g.players are visited inclusively; every living one
                     // gets handLimit 1, and slots 0 and 1 are left unchanged.
                     for (int i = 2; i <= 8; i++) {
-                        if (!g.players[i].dead) {
-                            g.players[i].handLimit = 1;
+                        if (!game.players[i].dead) {
+                            game.players[i].handLimit = 1;
                         }
                     }
                 } else if (cardName == "\u9a71\u864e") {
@@ -5587,7 +5113,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 } else if (cardName == "\u7597\u4f24") {
                     controller2.scheduler.chooseTargets(player, "\u7597\u4f24", ctx);
                 } else if (cardName == "\u6c89\u9c7c") {
-                    controller2.scheduler.resolveWithRank(player, "\u6c89\u9c7c", "", cardId, g.rank, ctx);
+                    controller2.scheduler.resolveWithRank(player, "\u6c89\u9c7c", "", cardId, game.rank, ctx);
                 } else if (cardName == "\u66fc\u821e" || cardName == "\u795e\u901f2") {
                     controller2.scheduler.resolveAction(player, "", ctx);
                 } else if (cardName == "\u5f3a\u88ad2") {
@@ -5714,8 +5240,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                         actionValid = true;
                     } else if (cardDisplayName == "\u624b\u6367\u96f7") {
                         // Whether this card can be played right now is decided by
-                        // controller2.rules for this slot rather than by the scheduler.
-                        if (!controller2.rules.canPlay(player, cardIndex)) {
+                        // controller2.mode for this slot rather than by the scheduler.
+                        if (!controller2.mode.canReceiveLightning(player, cardIndex)) {
                             cardName = "";
                             message = "\u60a8\u73b0\u5728\u4e0d\u80fd\u591f\u51fa\u6b64\u3010" + cardDisplayName + "\u3011";
                         } else {
@@ -5764,7 +5290,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         if (cardName == "\u88ab\u82f1\u9b42\u5f03\u724c") {
             // The required count comes from shared state (g.yinghunCount here, and g.dimengCount
             // and g.haoshiCount below) rather than a constant.
-            if (size == g.yinghunCount) {
+            if (size == game.yinghunCount) {
                 actionValid = true;
             }
         } else if (cardName == "\u88ab\u60b2\u6b4c\u5f03\u724c") {
@@ -5772,7 +5298,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 actionValid = true;
             }
         } else if (cardName == "\u7f14\u76df\u5f03\u724c") {
-            if (size == g.dimengCount) {
+            if (size == game.dimengCount) {
                 actionValid = true;
             }
         } else if (cardName == "\u535a\u6d6a\u9524") {
@@ -5803,7 +5329,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 actionValid = true;
             }
         } else if (cardName == "\u597d\u65bd\u7ed9\u724c") {
-            if (size == g.haoshiCount) {
+            if (size == game.haoshiCount) {
                 actionValid = true;
             }
         } else if (cardName == "\u7389\u73ba\u4e22\u5931") {
@@ -5873,17 +5399,17 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // While g.longhunStep is positive, only the count matters. Otherwise the hint is
             // reset, and a full selection either starts an attack or becomes valid, depending on
             // g.longhunName.
-            if (g.longhunStep > 0) {
+            if (game.longhunStep > 0) {
                 if (size == required) {
                     actionValid = true;
                 }
             } else {
                 clearHint();
                 if (size == required) {
-                    if (g.longhunName == "\u706b\u6740") {
+                    if (game.longhunName == "\u706b\u6740") {
                         cardName = "\u6740";
                         controller2.scheduler.resolveAction(player, "\u6740", ctx);
-                    } else if (g.longhunName == "\u836f") {
+                    } else if (game.longhunName == "\u836f") {
                         actionValid = true;
                     }
                 }
@@ -5891,14 +5417,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // When cards are chosen and a name is set, the message shows the name with actionType
             // and the required count. Otherwise the name prompt, being assigned last, replaces the
             // card prompt when both apply.
-            if (size != 0 && g.longhunName != "") {
-                message = g.longhunName + "(" + actionType + required + ")";
+            if (size != 0 && game.longhunName != "") {
+                message = game.longhunName + "(" + actionType + required + ")";
                 return;
             }
             if (size == 0) {
-                message = g.longhunName + "(\u9f99\u9b42" + required + ")" + "\u3010\u8bf7\u9009\u724c\u3011";
+                message = game.longhunName + "(\u9f99\u9b42" + required + ")" + "\u3010\u8bf7\u9009\u724c\u3011";
             }
-            if (g.longhunName == "") {
+            if (game.longhunName == "") {
                 message = "\u3010\u8bf7\u9009\u9f99\u9b42\u540d\u79f0\u3011";
             }
             return;
@@ -5928,70 +5454,32 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  * collectPlayableCards, pickTargetForSkill or the controller's scheduler.
  */
 
-    private Bitmap cardBitmap;
     private float baseRatio = baseWidth / baseHeight;
-    private Paint rankPaint = null;
     private Paint namePaint = null;
-    private Paint fillPaint = null;
     private Paint auxPaint = null;
-    private Paint linePaint = null;
-    private Paint labelPaint = null;
     private Paint extraPaint = null;
     public String titleText = "";
     public String subtitleText = "";
-    public int mode = 0;
     public int terrainType = 0;
-    public int phase = 0;
     private Path framePath = new Path();
     private Path markPath = new Path();
-    private int[][] grid;
-    /**
-     * Top-row slots, read five at a time by drawCardSlots. A value above zero indexes game.cards;
-     * zero or below leaves the slot blank. The 占卜 branch of handleSelection swaps entries between
-     * this array and bottomRow.
-     */
-    public int[] cardIds;
     /**
      * Bottom-row slots with the same meaning as cardIds. Slot numbers 6 to 10 in move and bnatt
      * map to indices 0 to 4 here.
      */
-    public int[] bottomRow;
     public Bitmap[] cardImages;
-    /**
-     * Scale factors for the suit icon, which is drawn 12 units wide and 12 units tall, that is 6
-     * units either side of its centre line.
-     */
-    private float iconScaleY;
-    private float iconScaleX;
     /**
      * Grid units: each slot column is 1.8 cellWidth wide and each card row 1.8 cellHeight tall,
      * with a 0.2 cellHeight band between the rows.
      */
     private float cellHeight;
-    private float cellWidth;
-    /**
-     * Scratch rectangle that is replaced before every fill or bitmap draw, so it carries nothing
-     * between calls.
-     */
-    private Rect cellRect;
     /**
      * Set true when handleSelection accepts a choice that can be confirmed. The 龙魂 and 急袭 paths
      * clear it because they restart selection.
      */
-    public boolean actionValid;
     public boolean pendingRedraw;
     public boolean dragging;
-    public boolean locked;
-    public boolean finished;
     public boolean busy;
-    public ArrayList discardPile;
-    public ArrayList actionList;
-    public ArrayList candidateList;
-    public Player player;
-    public String modeName;
-    public String cardName;
-    public String actionType;
-    public String message;
     public String tipText;
     /**
      * Option number last accepted under a 蛊惑 prompt.
@@ -6001,13 +5489,11 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * The 龙魂 option last accepted, 1 or 2.
      */
     private int redPlayed;
-    private int selectedCard;
     private int selectedTarget;
     /**
      * Option number, not counter key, last accepted in the region-picking branch. The 急袭 path
      * resets it to 0.
      */
-    private int bonusCount;
     private int pickedIndex;
     /**
      * Current choice, 0 for none. When drawing, 1 to 5 mark a top-row slot and 6 to 10 a
@@ -6028,12 +5514,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * Card passed to markCardUsed by the 巧变移牌 path, then cleared to 0.
      */
     private int aftermove;
-    public GameState game;
-    private GameController controller2;
-    private Bitmap redPeachBitmap;
-    private Bitmap blackPeachBitmap;
-    private Bitmap squareBitmap;
-    private Bitmap defaultBitmap;
 
     // Draws the top and bottom rows of five card slots, with the selected slot highlighted.
     private void drawCardSlots(float left, float top, float right, float bottom, Canvas canvas) {
@@ -6539,77 +6019,32 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  */
 
 
-    private Paint linePaint2;
-    private Paint textPaint3;
-    private Paint rectPaint;
     /**
      * Read by every draw method and by showTip, so it must be non-null before any of them runs,
      * with players indexed by extraTurns and by loadBitmap's id.
      */
-    public GameState game;
-    public int selectedIndex;   // 选中的格子序号（从 1 开始，0 表示未选）
-    public int extraTurns;      // 当前显示面板的玩家序号
-    public boolean actionValid;
-    public ArrayList actionList;
-    public boolean isLocked;
-    public boolean canAct;
-    public String modeName;     // 模式名称
-    public String cardName;     // 当前操作名称
+       // 选中的格子序号（从 1 开始，0 表示未选）
+          // 当前显示面板的玩家序号
+         // 模式名称
+         // 当前操作名称
 
-    // Bitmap 资源
-    private Bitmap blackPeachBitmap;
-    private Bitmap redPeachBitmap;
-    private Bitmap squareBitmap;
-    private Bitmap defaultBitmap;
-    public Bitmap[] cardBitmaps;
 
-    // 尺寸相关
-    private float iconScaleY;
-    private float iconScaleX;
 
-    public boolean canRevive;
-    private Shader shader = null;
-    private Paint basePaint = null;
-    private Paint linePaint = null;
-    private Paint fillPaint = null;
-    private Paint bgPaint = null;
 
-    /**
-     * Selects the highlighted cell in the player panel: 1 to 4 pick a top-row cell from left to
-     * right, and 5 to 8 pick a bottom-row cell; zero or less highlights nothing.
-     */
-    private int actionCode;
-    private Paint blackCenterBoldPaint;
-    private Paint shadowPaint;
-    public boolean isPaused;
-    private float rowHeight;
 
     public boolean cancelSelected;
     /**
      * cellIndices[row][column] gives the candidate index for each of the 16 grid cells;
      * drawCardGrid compares it with selectedIndex - 1 and uses it to look up candidateStates.
      */
-    private int[][] cellIndices;  // 网格索引映射
-    private Toast toast;         // 提示弹窗
+      // 网格索引映射
+             // 提示弹窗
 
-    /**
-     * Each panel cell is two cellWidths wide, so a four-column panel spans eight cellWidths and
-     * cell centres fall at odd multiples of cellWidth from the left edge.
-     */
-    private float cellWidth;
-    /**
-     * Scratch rectangle overwritten before every fill and bitmap draw; after a draw it holds only
-     * the last rectangle used.
-     */
-    private Rect cellRect;
     /**
      * Gates only the card tips in showTip's first two branches; the general tips are shown
      * regardless.
      */
     private boolean showToasts = false;
-    public String message;
-    public String label = "";
-    public String subtitle = "";
     public String footer;
 
     /**
@@ -6982,145 +6417,31 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  */
 
     /**
-     * The music stream volume (stream 3 is AudioManager.STREAM_MUSIC) is read once when the view
-     * is constructed. These fields keep that snapshot and are not re-read while drawing.
-     */
-    private AudioManager audioManager = (AudioManager) getContext().getSystemService("audio");
-    private float currentVolume = (float) this.audioManager.getStreamVolume(3);
-    private float maxVolume = (float) this.audioManager.getStreamMaxVolume(3);
-    /**
-     * The current volume as a fraction of the maximum; for example, 6 of 15 gives 0.4. Because
-     * this is float division, a maximum of 0 would give NaN or Infinity rather than throw.
-     */
-    private float volumeRatio = this.currentVolume / this.maxVolume;
-    private Shader gradientShader = null;
-    private Shader shader = null;
-    private Paint basePaint = null;
-    private Paint linePaint = null;
-    private Paint fillPaint = null;
-    private Paint bgPaint = null;
-    private Paint blackCenterBoldPaint = null;
-    private Paint shadowPaint = null;
-    private Paint rectPaint = null;
-    private Paint blackTitlePaint = null;
-    private Paint textPaint = null;
-    private Paint numberPaint = null;
-    private Paint paintHighlight = null;
-    private Paint greenTextPaint = null;
-    private Paint textPaint2 = null;
-    private Paint linePaint2 = null;
-    private Paint redLargePaint = null;
-    private Paint borderPaint2 = null;
-    private Paint blueTextPaint = null;
-    private Paint badgePaint = null;
-    private Paint tealTextPaint = null;
-    /**
-     * Scratch slot for the small suit icon of the hand card being drawn; drawScene overwrites it
-     * for every card.
-     */
-    private Bitmap cardBitmap;
-    private MediaPlayer bgmPlayer;
-    /**
      * Holds the face bitmap most recently decoded for a hand card; each card in the strip decodes
      * its own resource into it on every frame.
      */
     private Bitmap cardBitmap2;
-    private Calendar calendar = null;
-    /**
-     * When set, drawScene opens the operation guide dialog, just as firstRun does.
-     */
-    private boolean expanded = false;
-    /**
-     * Chooses the label on the round hide/show toggle button drawn near the end of the frame.
-     */
-    private boolean expanded2 = false;
     /**
      * Together with pickIndex, turns on the four-cell role guess column; pickIndex must be 2 to 8
      * to place it beside a seat's box.
      */
     private boolean pickPending = false;
-    private int pickIndex = 0;
-    /**
-     * Switches the label on the help toggle button between its two texts.
-     */
-    private boolean showToasts = false;
-    public String label = "";
-    public String subtitle = "";
-    public int pendingCount = 0;
-    public int focusIndex = 0;
-    public int hoverIndex = 0;
-    private Path borderPathD = new Path();
-    /**
-     * cardBitmaps and cardRects are indexed by seat number; drawScene uses slot 1 for the local
-     * player's portrait and its destination rectangle.
-     */
-    public int[] cardIds;
-    public int[] bottomRow;
-    public Bitmap[] cardBitmaps;
     /**
      * iconScaleX and iconScaleY multiply design-space distances into pixels; for example, a hand
      * card is 50 units wide, so it is 100 pixels at scale 2.
      */
-    private float boardTop, boardLeft, buttonSize, iconScaleY, iconScaleX;
-    private float rowHeight, cellWidth;
-    private float boardLeft2, boardTop2, boardRight, boardBottom;
-    private float box2Left, box2Top, box2Right, box2Bottom;
-    private float box3Left, box3Top, box3Right, box3Bottom;
-    private float box4Left, box4Top, box4Right, box4Bottom;
-    private float box5Left, box5Top, box5Right, box5Bottom;
-    private float box6Left, box6Top, box6Right, box6Bottom;
-    private float box7Left, box7Top, box7Right, box7Bottom;
-    private float box8Left, box8Top, box8Right, box8Bottom;
-    private float status1Left, status1Top;
-    private float status2Left, status2Top;
-    private float status3Left, status3Top;
-    private float originX, originY, handRight, handBottom;
-    private float infoLeft, infoTop, infoRight, infoBottom;
-    private float deckLeft, deckTop, deckRight, deckBottom;
-    private float chainLeft, chainTop, chainRight, chainBottom;
-    private float divineLeft, divineTop, divineRight, divineBottom;
-    private float breakLeft, breakTop, breakRight, breakBottom;
+    private float handRight, handBottom;
     private float gateLeft, gateTop, gateRight, gateBottom;
-    private float confirmLeft, confirmTop, confirmRight, confirmBottom;
-    private float cancelLeft, cancelTop, cancelRight, cancelBottom;
-    private float clearLeft, clearTop, clearRight, clearBottom;
     private float pageButtonLeft, pageButtonTop, pageButtonRight, pageButtonBottom;
     private float pauseLeft, pauseTop, pauseRight, pauseBottom;
     private float debugLeft, debugTop, debugRight, debugBottom;
-    private float soundLeft, soundTop, soundRight, soundBottom;
-    private float hideLeft, hideTop, hideRight, hideBottom;
     private Rect backgroundRect2;
-    private Rect[] cardRects;
-    private Rect frameRect1;
-    private Rect buttonRect1, buttonRect2, buttonRect3, buttonRect4, buttonRect5, buttonRect6, buttonRect7;
     private Rect rectLeft, rectCenter, rectRight;
-    private Rect cellRect;
     private Rect rectHint;
-    public boolean actionValid;
-    public boolean canAct;
-    public boolean isLocked;
-    public boolean canRevive;
-    public boolean isPaused;
-    public boolean cancelSelected;
     /**
      * Both lists hold Integer hand positions, numbered from 1 like the strip index in drawScene.
      * candidateList raises a card; membership in discardPile shades a card.
      */
-    public ArrayList discardPile;
-    public ArrayList candidateList;
-    public Player player;
-    public String modeName;
-    public String cardName;
-    public String actionType;
-    public String message;
-    public int extraTurns;
-    public int attackCount;
-    public int actionCount;
-    public GameLoopThread controller;
-    public ExcelYXS settings;
-    public GameState game;
-    private Bitmap littleZhuaBitmap;
-    private Bitmap boardBitmap;
     private Bitmap buttonBitmap;
     private Bitmap cancelBitmap;
     private Bitmap discardBitmap;
@@ -7133,10 +6454,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     private Bitmap traitorBitmap;
     private Bitmap rebelBitmap;
     private Bitmap defaultRoleBitmap;
-    private Bitmap redPeachBitmap;
-    private Bitmap blackPeachBitmap;
-    private Bitmap squareBitmap;
-    private Bitmap defaultBitmap;
 
     /**
      * Draws the whole table for one frame. The drawing order decides what covers what, so moving a
@@ -7742,7 +7059,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 String str7 = (str6 + "\r\n【响/静】") + "\r\n在游戏过程中，点击之，可以随时打开/关闭声音。";
                 String str8 = (str7 + "\r\n【暂停/恢复】") + "\r\n在游戏过程中，点击之，可以暂停或恢复游戏。";
                 String str9 = (str8 + "\r\n【帮助/不帮】") + "\r\n在游戏过程中您可以随时点击[帮助/不帮]按钮，打开时点击武将头像可以查看武将基本信息和技能信息；点击卡牌或装备，则可显示卡牌说明。";
-                settings.showTextDialog(str9, "Excel英雄杀操作指引(按返回键关闭)");
+                settings.showMessageDialog(str9, "Excel英雄杀操作指引(按返回键关闭)");
             }
         } catch (Exception exception) {
             // Any exception abandons the rest of this frame, sets drawFailed on the game and logs
@@ -7775,86 +7092,17 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
 
 	/** The game loop. */
-	public GameLoopThread gameLoop;
-	private Shader shader = null;
-	private Paint basePaint = null;
 	private Paint strokePaint = null;
-	private Paint fillPaint = null;
-	private Paint borderPaint = null;
-	private Paint shadowPaint = null;
-	private Paint highlightPaint = null;
-	private Paint textPaint = null;
-	private Paint labelPaint = null;
-	private Paint titlePaint = null;
-	/** The label. */
-	public String label = "";
-	/** The subtitle. */
-	public String subtitle = "";
-	/** The pending count. */
-	public int pendingCount = 0;
-	/** The hover index. */
-	public int hoverIndex = 0;
 
 	private Path path = new Path();
 
 	private int[][] targetPositions;
 
-	/** The card ids. */
-	public int[] cardIds;
 
-	/** The action valid. */
-	public boolean actionValid;
-	/** The can act. */
-	public boolean canAct;
-	/** The is locked. */
-	public boolean isLocked;
-	/** The can revive. */
-	public boolean canRevive;
-	/** The is paused. */
-	public boolean isPaused;
-	/** The cancel selected. */
-	public boolean cancelSelected;
 
-	/** The discard pile. */
-	public ArrayList discardPile;
-	/** The action list. */
-	public ArrayList actionList;
-	/** The candidate list. */
-	public ArrayList candidateList;
-	/** The player. */
-	public Player player;
 
-	/** The action type. */
-	public String actionType;
 
-	/**
-	 * Reset to 0 at the start of every collectPlayableCards call.
-	 */
-	private int actionCode;
-	private int actionCount2;
-	/** The selected index. */
-	public int selectedIndex;
-	/** The extra turns. */
-	public int extraTurns;
-	/** The attack count. */
-	public int attackCount;
-	/**
-	 * These three counters are cleared together with attackCount on each collectPlayableCards
-	 * call.
-	 */
-	private int bonusCount;
-	private int penaltyCount;
-	private int extraCount;
 
-	/** The action count. */
-	public int actionCount;
-	/** The game. */
-	public GameState game;
-	/**
-	 * Consulted through controller.mode.canPlace when deciding whether a "手捧雷" card in the hand
-	 * can be clicked.
-	 */
-	private GameController controller;
 
 	/**
 	 * Refresh active list.
@@ -8038,7 +7286,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 						valid = false;
 					} else if (str == "酒" && this.player.drinkCount > 0) {
 						valid = false;
-					} else if (str == "手捧雷" && !this.controller.mode.canPlace(player, i)) {
+					} else if (str == "手捧雷" && !this.controller2.mode.canReceiveLightning(player, i)) {
 						valid = false;
 					} else {
 						valid = true;
@@ -8136,7 +7384,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 		}
 		// The refresh runs on every call, including when filtering was skipped, so the view always
 		// reflects the reset flags.
-		gameLoop.refresh();
+		controller.drawFrame();
 	}
 
 	/**
@@ -8163,107 +7411,18 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  * on the game and passed to controller2.
  */
 
-    /**
-     * Render-loop thread; each touch branch calls its drawFrame() after changing state so the
-     * board is repainted at once.
-     */
-    public  GameLoopThread controller;
-    private MediaPlayer    bgmPlayer;
-    private float currentVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);         //当前音量
-    private float maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);          //最大音量
+             //当前音量
+              //最大音量
     private Shader           backgroundShader=null;
-    private Paint            textPaint      =null;
-    private Paint            blackTitlePaint=null;
-    private Paint            textPaint2     =null;
-    private Paint            linePaint2     =null;
-    private Paint            blackTextPaint =null;
-    private Paint            badgePaint     =null;
-    /**
-     * Set by a tap on a narrow strip centred on box2 inside the page-button band; while true, the
-     * next tap anywhere else only clears it and does nothing more.
-     */
-    private boolean          expanded       =false;
-    /**
-     * Flipped by taps inside the hide rectangle; while true, taps on the paging controls move
-     * hoverIndex through game.listE.
-     */
-    private boolean          expanded2      =false;
-    /**
-     * Armed in phase 0 by a tap on the top-right corner of another player's box; the next tap
-     * either writes an identity label for that player or just cancels, and always clears the pick.
-     */
-    private boolean          pickPending    =false;
-    /**
-     * Cell number (2 to 8) of the player whose label is being picked, compared with findCellAt on
-     * the follow-up tap; 0 when no pick is pending.
-     */
-    private int              pickIndex      =0;
-    /**
-     * Flipped by the debug rectangle; gates the identity toast and the card tooltips.
-     */
-    private boolean          showToasts     =false;
 
-    public String label="";
-    public String subtitle="";
-    public int pendingCount=0;
-    public int focusIndex=0;
-    /**
-     * Paging offset into game.listE. The paging taps keep it at multiples of 19 where possible and
-     * clamp it to the list size, for example size 50 gives 19, 38, then 50.
-     */
-    public int hoverIndex=0;
-    public int[] bottomRow;
-    public Bitmap[] cardBitmaps;
 
-    /**
-     * Multiplies the design-unit offsets used in hit tests (25, 41, 75, 100 and so on) into
-     * pixels; iconScaleY scales vertical offsets and iconScaleX horizontal ones.
-     */
-    private float boardTop;
-    private float iconScaleY;
-    private float iconScaleX;
 
-    /**
-     * Bounds of the board boxes for cells 2 to 8; the touch code treats box N as the cell that
-     * findCellAt reports as N.
-     */
-    private float box2Left;
-    private float box2Top;
-    private float box2Right;
-    private float box2Bottom;
-    private float box3Left;
-    private float box3Top;
-    private float box3Right;
-    private float box3Bottom;
-    private float box4Left;
-    private float box4Top;
-    private float box4Right;
-    private float box4Bottom;
-    private float box5Left;
-    private float box5Top;
-    private float box5Right;
-    private float box5Bottom;
-    private float box6Left;
-    private float box6Top;
-    private float box6Right;
-    private float box6Bottom;
-    private float box7Left;
-    private float box7Top;
-    private float box7Right;
-    private float box7Bottom;
-    private float box8Left;
-    private float box8Top;
-    private float box8Right;
-    private float box8Bottom;
 
     /**
      * Bounds of the list-paging controls and button rectangles tested in onTouchEvent; the button
      * tests include their edges.
      */
-    private float dividerY;
-    private float dividerStartX;
     private float pageBackBottom;
-    private float dividerEndX;
     private float pageJumpBackTop;
     private float pageJumpBackLeft;
     private float pageJumpBackBottom;
@@ -8272,96 +7431,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     private float pageForwardTop;
     private float pageForwardRight;
     private float pageForwardBottom;
-    private float columnLeft;
     private float pageLastTop;
-    private float columnRight;
-    private float columnY;
-    private float confirmLeft;
-    private float confirmTop;
-    private float confirmRight;
-    private float confirmBottom;
-    private float cancelLeft;
-    private float cancelTop;
-    private float cancelRight;
-    private float cancelBottom;
-    private float clearLeft;
-    private float clearTop;
-    private float clearRight;
-    private float clearBottom;
-    private float pageButtonLeft;
-    private float pageButtonTop;
-    private float pageButtonRight;
-    private float pageButtonBottom;
-    private float pauseLeft;
-    private float pauseTop;
-    private float pauseRight;
-    private float pauseBottom;
-    private float debugLeft;
-    private float debugTop;
-    private float debugRight;
-    private float debugBottom;
-    private float soundLeft;
-    private float soundTop;
-    private float soundRight;
-    private float soundBottom;
-    private float hideLeft;
-    private float hideTop;
-    private float hideRight;
-    private float hideBottom;
 
-    /**
-     * Confirm runs only when both actionValid and canAct are true; the self-area selection paths
-     * reset actionValid to false or set it to true.
-     */
-    public  boolean actionValid;
-    public  boolean canAct;
-    /**
-     * Only when set does a tap on the clear rectangle wipe the selection lists and counters.
-     */
-    public  boolean isLocked;
-    public  boolean canRevive;
-    /**
-     * Only when set does a tap on the cancel rectangle call resolveAction.
-     */
-    public  boolean isPaused;
 
-    /**
-     * The discard, action and candidate lists are emptied together by the clear button;
-     * candidateList is also rebuilt by some self-area picks.
-     */
-    public  ArrayList discardPile;
-    public  ArrayList actionList;
-    public  ArrayList candidateList;
-    public  Player player;
-    public  String modeName;
-    /**
-     * Chooses which selection routine handles a board tap; the touch code checks it against many
-     * fixed card and mode strings.
-     */
-    public  String cardName;
-    public  String actionType;
-    /**
-     * Status text; the pause toggle keeps the previous text in footer and puts it back on resume.
-     */
-    public  String message;
-    public  String footer;
-    /**
-     * Set to the equipment slot (28 to 31) picked in the self branch of the 法家 mode.
-     */
-    private int actionCode;
-    public  int selectedIndex;
-    public  int extraTurns;
-    public  int attackCount;
-    /**
-     * Flips between 0 and 1 via the page button, and only while the player holds more than 10
-     * cards.
-     */
-    public  int actionCount;
 
-    public  ExcelYXS settings;
-    public  GameState game;
-    private GameController controller2;
-    private Toast toast;
 
 
     /**
@@ -8914,12 +7987,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  */
 
 
-	// properties
-	private SurfaceHolder surfaceHolder;
-	public GameLoopThread loopThread;
-	private GameController controller;
 
-	public String label = "";
 
 	@Override
 	public final void surfaceChanged(final SurfaceHolder holder,
@@ -8932,9 +8000,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
 		Log.i("GameView", "surfaceCreated");
 		// create the loop thread and tell it to start drawing stuff
-		this.loopThread = new GameLoopThread(surfaceHolder, this, controller);
-		loopThread.setRunning(true);
-		loopThread.start();
+		this.controller = new GameLoopThread(surfaceHolder, this, controller2);
+		controller.setRunning(true);
+		controller.start();
 
 	}
 
@@ -8943,7 +8011,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 		// The thread is not joined here, so it may still be running when this returns.
 		Log.i("GameView", "surfaceDestroyed");
 		// we must tell the thread to shut down.
-		loopThread.setRunning(false);
+		controller.setRunning(false);
 
 	}
 
@@ -8966,197 +8034,61 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  * SurfaceView-based game board view.
  */
 
-    /**
-     * processAction calls drawFrame on this loop thread right after clearing the selection lists,
-     * so the next frame shows the emptied selection.
-     */
-    public excel.game.GameLoopThread controller;
 
-    private float currentVolume = audioManager.getStreamVolume(3);
 
-    private float maxVolume = audioManager.getStreamMaxVolume(3);
 
-    /**
-     * Field initialisers run in declaration order, so both operands are already set here; a
-     * current volume of 6 out of a maximum of 15 gives 0.4.
-     */
-    private float volumeRatio = currentVolume / maxVolume;
 
-    private Shader gradientShader = null;
-    private Paint linePaint = null;
-    private Paint fillPaint = null;
-    private Paint bgPaint = null;
-    /**
-     * Shared fill paint for panel backgrounds and grid cells; every helper sets its colour before
-     * each fill, because the previous cell may have left a different tint.
-     */
-    private Paint redPaint = null;
-    private Paint blackTitlePaint = null;
-    private Paint textPaint = null;
-    private Paint paintHighlight = null;
-    private Paint borderPaint = null;
-    private Paint greenTextPaint = null;
-    private Paint textPaint2 = null;
-    private Paint linePaint2 = null;
-    private Paint redLargePaint = null;
-    private Paint paintHealth = null;
-    private Paint borderPaint2 = null;
-    private Paint borderPaint3 = null;
-    private Paint iconPaint = null;
-    private Paint blueTextPaint = null;
-    /**
-     * Draws owner display names inside owned pile cells.
-     */
-    private Paint badgePaint = null;
-    /**
-     * Draws card and slot names in the grids; its colour switches between blue, red and black from
-     * card to card.
-     */
-    private Paint textPaint3 = null;
 
-    public String label = "";
 
-    public String subtitle = "";
 
-    public int pendingCount = 0;
 
-    public int focusIndex = 0;
 
-    public int hoverIndex = 0;
 
-    /** Seat layout grid marking positions for each index. */
-    private int[][] grid;
 
-    private int[][] layoutRows2;
     /**
      * processAction reads only the first five entries, and only for the 占卜 action, where each
      * positive id is added to game.divinationCards.
      */
-    public int[] cardIds;
-    public int[] bottomRow;
     private float baseScale;
 
-    /**
-     * The iconScale pair sizes the 12-unit suit icons and the 50 by 70.4 card images; rowHeight
-     * and cellWidth are the grid units, and a grid cell spans 3 cellWidth by 1.5 rowHeight.
-     */
-    private float cardScale;
-    private float iconScaleY;
-    private float iconScaleX;
-    private float rowHeight;
-    private float cellWidth;
-    private float lineHeight;
-    /**
-     * Top edge of the strip of played cards drawn by drawSelectedCards.
-     */
-    private float box2Top;
-    private float originX;
-    private float originY;
-    /**
-     * Suit icon picked per card from the four suit bitmaps; overwritten for every card drawn.
-     */
-    private Bitmap cardBitmap;
 
-    private Bitmap cardBitmap2;
 
-    /**
-     * Filled behind both the pile grid and the target grid before their cells are shaded.
-     */
-    private Rect backgroundRect;
 
-    /**
-     * Scratch rectangle replaced for every cell, icon and card drawn.
-     */
-    private Rect cellRect;
 
-    /**
-     * Set true by updateMessage once a target is chosen, and false when the 极略 action starts.
-     */
-    public boolean actionValid;
 
-    public boolean canRevive;
 
-    public boolean isPaused;
 
     public boolean pendingSelect;
 
     public boolean pendingConfirm;
 
-    public ArrayList discardPile;
 
-    public ArrayList actionList;
 
-    /**
-     * Selected indices, boxed as Integer; addSelected keeps them free of duplicates.
-     */
-    public ArrayList candidateList;
 
-    public excel.game.Player player;
 
-    public String modeName;
 
-    public String cardName;
 
-    public String actionType;
 
     private String lastText;
 
-    public String message;
-    public String footer;
 
-    /**
-     * Index passed to player.getCounter to find the acting card, except under 急袭.
-     */
-    private int cardIndexB;
 
-    /**
-     * Copied to game.actionCode, remapped first for certain card names in processAction.
-     */
-    private int actionCode;
 
-    /**
-     * One-based position in player.exposedIds used under 急袭; a value of 2 reads entry 1.
-     */
-    private int actionCount2;
 
-    /**
-     * One-based in the grids, where cell i is highlighted when i equals selectedIndex - 1; in the
-     * log panel it is offset by 10 per page.
-     */
-    public int selectedIndex;
 
-    public int extraTurns;
 
-    /**
-     * Holds the target labelled by the previous updateMessage call, so a change of target can
-     * release the old one.
-     */
-    public int attackCount;
 
-    private int bonusCount;
 
-    private int penaltyCount;
 
-    private int extraCount;
 
-    /**
-     * Page of the log panel: 0, 1 or 2 show battles 1 to 10, 11 to 20 or 21 to 30.
-     */
-    public int actionCount;
 
-    public ExcelYXS settings;
 
-    public excel.game.GameState game;
 
-    private GameController controller2;
 
     /**
      * Suit icons for the three named suits; defaultBitmap covers any other suit string.
      */
     private Bitmap peach;
-    private Bitmap blackPeachBitmap;
-    private Bitmap squareBitmap;
-    private Bitmap defaultBitmap;
 
     /**
      * Shades the 3 by 3 pile grid and its owners' names, then lays the pile cards row by row,
@@ -9423,9 +8355,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
         for (int i = 0; i < 10; i++) {
             // This local shadows the lastText field, so drawing leaves the field untouched.
-            String lastText = game.battles[i + j].name;
+            String lastText = game.battles[i + j].title;
 
-            drawCenteredText(game.battles[i + j].id + "", (float) (x1 + 0.5 * cellWidth + i * cellWidth), (float) (y1 + lineHeight * 0.5), canvas, textPaint);
+            drawCenteredText(game.battles[i + j].number + "", (float) (x1 + 0.5 * cellWidth + i * cellWidth), (float) (y1 + lineHeight * 0.5), canvas, textPaint);
 
             // Each character of the name gets its own line, lineHeight apart, starting 1.5
             // lineHeight below the top.

@@ -96,7 +96,7 @@ public class ExcelYXS extends Activity {
     public boolean shanEnabled = false;
     public boolean mayiEnabled = false;
     public boolean junEnabled = false;
-    public boolean flagH = false;
+    public boolean caoPack = false;
     public boolean dieLookEnabled = false;
     public boolean nightModeEnabled = false;
     public boolean autoBiaofanEnabled = false;
@@ -108,7 +108,7 @@ public class ExcelYXS extends Activity {
 
     public float aiWaitTime = 0;
     public float meWaitTime = 0;
-    public int spareCount = 0;
+    public int menuChoice = 0;
     public int totalGames = 0;
     public int winTotal = 0;
     public int maleWins = 0;
