@@ -378,7 +378,7 @@ public final class BattleResolver
 		}
 
 		// Only these two actions may also target the source itself.
-		if (e1 == "火攻" || e1 == "连环"){if (请求(源, 源, e1, 卡号, 茶)== true) { c ++; 源.handLimit = 1; }}
+		if (e1 == "火攻" || e1 == "连环"){if (canUseCard(源, 源, e1, 卡号, 茶)== true) { c ++; 源.handLimit = 1; }}
 
 		if (c == 0)
 		{
@@ -419,11 +419,11 @@ public final class BattleResolver
 		String b;
 		String c;
 
-		if ((this.view.ui.listD.viewOnly == true))
+		if ((this.view.ui.settings.viewOnly == true))
 		{
 			return ;
 		}
-		if ((this.view.ui.listD.demoMode == true))
+		if ((this.view.ui.settings.demoMode == true))
 		{
 			return ;
 		}
@@ -609,7 +609,7 @@ public final class BattleResolver
 					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
 				}
-				this.view.ui.rescueReason = 原因;
+				this.view.ui.cardName = 原因;
 				this.view.requestInput(提问);
 				if (!this.game.confirmed)
 				{
@@ -648,7 +648,7 @@ public final class BattleResolver
 					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
 				}
-				if (!willRescue(援者, 濒死者))
+				if (!canTrust(援者, 濒死者))
 				{
 					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
@@ -788,12 +788,12 @@ public final class BattleResolver
             }
             game.phase =1;
             game.actionCount =0;
-            view.ui.waitingPlay =false;
-            view.ui.waitingResponse =false;
-            view.ui.waitingDiscard =false;
-            view.ui.waitingTarget =false;
-            view.ui.waitingJudge =false;
-            view.ui.waitingChoice =false; 
+            view.ui.canAct =false;
+            view.ui.isPaused =false;
+            view.ui.isLocked =false;
+            view.ui.actionValid =false;
+            view.ui.cancelSelected =false;
+            view.ui.canRevive =false; 
             view.clearTurnState();
 
             if (game.turnCount ==88) { // 闯关模式结算
@@ -1070,7 +1070,7 @@ public final class BattleResolver
 				if (!game.confirmed) // 假如玩家不想发动
 					return false;
 			}
-			b = useEquipSkill(source, "玉如意", (Player) null);
+			b = judge(source, "玉如意", (Player) null);
 		} else {
 			b = false;
 		}
@@ -1384,7 +1384,7 @@ public final class BattleResolver
                     for (int iix = 1; iix <= cardCount; iix++) {    // 遍历手牌
                         int cardId = player.getCounter(iix);
                         String kind = game.cards[cardId].kind;
-                        int cValue = value(cardId);
+                        int cValue = cardValue(cardId);
                         // 药和虎符不参与挑选
                         if (kind != "药" && kind != "虎符") {
                             if (cValue > minCardValue) {
@@ -1407,7 +1407,7 @@ public final class BattleResolver
                         int cardId = player.getCounter(cardIndex);
                         String kind = game.cards[cardId].kind;
                         String cType = game.cards[cardId].type;
-                        int value = value(cardId);
+                        int value = cardValue(cardId);
                         if (value < cardValue) {
                             // In this case only 药, or 白银狮子 when the ally is hurt, is handed over;
                             // mostValuable is never set here, so the loop otherwise ends with 0.
@@ -1460,7 +1460,7 @@ public final class BattleResolver
                 for (int cardIndex = 1; cardIndex <= cardCount; cardIndex++) {
                     int cardId = player.getCounter(cardIndex);
                     String kind = game.cards[cardId].kind;
-                    int cValue = value(cardId);
+                    int cValue = cardValue(cardId);
                     if (kind != "药" && kind != "虎符") {
                         if (cValue < worstCardValue) {
                         worstCardIndex = cardIndex;
@@ -1472,7 +1472,7 @@ public final class BattleResolver
                 if (worstCardIndex == 0) {  // 如果没有找到非“药”、非“虎符”的牌，就再次遍历手牌，找到价值最低的牌
                     int lowestValue = 14;
                     for (int bIndex = 1; bIndex <= cardCount; bIndex++) {
-                        int bValue = value(player.getCounter(bIndex));
+                        int bValue = cardValue(player.getCounter(bIndex));
                         if (bValue < lowestValue) {
                             worstCardIndex = bIndex;
                             lowestValue = bValue;
@@ -1489,7 +1489,7 @@ public final class BattleResolver
                 for (int cardIndex = 1; cardIndex <= cardCount; cardIndex++) {
                     int cardId = player.getCounter(cardIndex);
                     String kind = game.cards[cardId].kind;
-                    int cValue = value(cardId);
+                    int cValue = cardValue(cardId);
                     if (kind !=  "药" && kind != "虎符") {
                         if (cValue > bestCardValue) {
                             bestCardIndex = cardIndex;
@@ -1502,7 +1502,7 @@ public final class BattleResolver
                 if (bestCardIndex == 0) {
                     int highestValue = 0;
                     for (int bIndex = 1; bIndex <= cardCount; bIndex++) {
-                        int bValue = value(player.getCounter(bIndex));
+                        int bValue = cardValue(player.getCounter(bIndex));
                         if (bValue > highestValue) {
                             bestCardIndex = bIndex;
                             highestValue = bValue;
@@ -1517,7 +1517,7 @@ public final class BattleResolver
 
     // 获取存活玩家中的最小血量，replace为true时也计入player自己
     public final int getMinHealth(Player player, boolean replace) {
-        if (game.debugMode) {
+        if (game.flagA) {
             Log.i("com:" , "获取最小血量");
         }
 
@@ -1579,8 +1579,8 @@ public final class BattleResolver
                 // 4. 检查value是否在指定范围内
                 if (game.cards[cardId].slot == point) {
                     // Both ends are inclusive: start 2 and end 5 accept values 2 and 5.
-                    if (value(cardId) >= start) {
-                        if (value(cardId) <= end) {
+                    if (cardValue(cardId) >= start) {
+                        if (cardValue(cardId) <= end) {
                             return index;
                         }
                     }
@@ -1638,22 +1638,22 @@ public final class BattleResolver
             return;
         }
         // The text is saved before the pause loop overwrites it, so it can be restored afterwards.
-        view.ui.savedText = view.ui.text;
+        view.ui.footer = view.ui.message;
         // 游戏暂停时一直循环等待
-        while (view.ui.state.paused) {
+        while (view.ui.settings.paused) {
             // The loop holds the calling thread until paused is cleared from elsewhere.
-            view.ui.text = "游戏暂停中……";
+            view.ui.message = "游戏暂停中……";
         }
 
         // The text is restored only if it still shows the pause message, so text set by other code
         // during the pause is kept.
-        if (view.ui.text == "游戏暂停中……") {
-            view.ui.text = view.ui.savedText;
+        if (view.ui.message == "游戏暂停中……") {
+            view.ui.message = view.ui.footer;
         }
 
         // With skipDelay set, none of the shortcuts below apply and the full delay is slept.
-        if (!view.ui.state.skipDelay) {
-            if (game.debugMode) {
+        if (!view.ui.settings.skipDelay) {
+            if (game.flagA) {
                 return;
             }
             if (game.enabled) {
@@ -1709,7 +1709,7 @@ public final class BattleResolver
                         // after the first duplicate, so only one message is sent.
                         game.phase = 5;
                         game.aborted = true;
-                        view.ui.state.stopped = true;
+                        view.ui.settings.stopped = true;
                         return;
                     }
                 }
@@ -1728,7 +1728,7 @@ public final class BattleResolver
                                 cardId);
                         game.phase = 5;
                         game.aborted = true;
-                        view.ui.state.stopped = true;
+                        view.ui.settings.stopped = true;
                         return;
                     }
                 }
@@ -1762,7 +1762,7 @@ public final class BattleResolver
         int i = player.equipCount();
         int j = player.handCount();
         String s = player.weaponName();
-        if (game.debugMode || game.enabled) {
+        if (game.flagA || game.enabled) {
             Log.i("AI出牌:", player.displayName);
         }
 
@@ -2021,7 +2021,7 @@ public final class BattleResolver
                     }
                     // With 侠胆 in state 1, the trick is resolved before the kill is attempted.
                     if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
-                        resolveTrick(player, true, act);
+                        选择目标(player, true, act);
                     }
 
                     if (view.choice.recordKill(player, act)) {
@@ -2098,9 +2098,9 @@ public final class BattleResolver
         if (player.hasUsableSkill("侠胆") && player.skillState == 0) {
             // canAttack fills act.target. pickCard returns a card index, and only a positive index
             // counts as found.
-            if (canAttack(player, "侠胆", act)) {
+            if (resolveAction(player, "侠胆", act)) {
                 Player target = act.target;
-                int cardIndex = pickCard(player, target, "侠胆", true);
+                int cardIndex = pickCardIndex(player, target, "侠胆", true);
                 if (cardIndex > 0) {
                     if (player.useSkillOn("侠胆", act.target, cardIndex)) {
                         return false;
@@ -2120,13 +2120,13 @@ public final class BattleResolver
         // The AOE cards are played only when shouldUseAoe approves.
         if (player.findCard("烽火狼烟", act, 0) > 0 && player.canPlayCard()) {
             act.indexes.get(0);
-            if (shouldUseAoe(player, "南蛮") && view.mode.playSouthernInvasion(player, act)) {
+            if (checkThreat(player, "南蛮") && view.mode.playSouthernInvasion(player, act)) {
                 return false;
             }
         }
         if (player.findCard("万箭齐发", act, 0) > 0 && player.canPlayCard()) {
             act.indexes.get(0);
-            if (shouldUseAoe(player, "万箭") && view.mode.playArrowRain(player, act)) {
+            if (checkThreat(player, "万箭") && view.mode.playArrowRain(player, act)) {
                 return false;
             }
         }
@@ -2207,7 +2207,7 @@ public final class BattleResolver
         }
         if (player.hasUsableSkill("黄天")) {
             // game.targetSeat must index a valid entry of game.players.
-            if (game.requestSeat == 0 && isAlly(player, game.players[game.targetSeat], "")) {
+            if (game.requestSeat == 0 && canAttack(player, game.players[game.targetSeat], "")) {
                 if (player.canUseBasic()) {
                     // With a positive threat level, 黄天 is used on the first 闪. Otherwise it is
                     // used only if 黄天 has already been used.
@@ -2271,7 +2271,7 @@ public final class BattleResolver
                         view.aiController.skyHalberd(player, act);
                     }
                     if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
-                        resolveTrick(player, true, act);
+                        选择目标(player, true, act);
                     }
 
                     if (view.choice.recordKill(player, act)) {
@@ -2297,7 +2297,7 @@ public final class BattleResolver
                         view.aiController.skyHalberd(player, act);
                     }
                     if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
-                        resolveTrick(player, true, act);
+                        选择目标(player, true, act);
                     }
 
                     if (view.choice.recordKill(player, act)) {
@@ -2310,7 +2310,7 @@ public final class BattleResolver
                         view.aiController.skyHalberd(player, act);
                     }
                     if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
-                        resolveTrick(player, false, act);
+                        选择目标(player, false, act);
                     }
 
                     if (view.choice.recordKill(player, act)) {
@@ -2368,7 +2368,7 @@ public final class BattleResolver
         }
         //乐
         if (player.findCard("画地为牢", act, 0) > 0 && player.canPlayCard()) {
-            if (canAttack(player, "乐", act)) {
+            if (resolveAction(player, "乐", act)) {
                 if (view.mode.playContentment(player, act)) {
                     return false;
                 }
@@ -2377,7 +2377,7 @@ public final class BattleResolver
 
         //断
         if (player.findCard("兵粮寸断", act, 0) > 0 && player.canPlayCard()) {
-            if (canAttack(player, "断", act)) {
+            if (resolveAction(player, "断", act)) {
                 if (view.mode.playSupplyCut(player, act)) {
                     return false;
                 }
@@ -2503,7 +2503,7 @@ public final class BattleResolver
         if (player.hasUsableSkill("制霸") && game.players[game.targetSeat].handCount() > 0) {
             Player target = game.players[game.targetSeat];
             // The value returned by pickCard is a card index, which is passed to useSkillCard.
-            int resolveNegation = pickCard(player, target, "制霸", true);
+            int resolveNegation = pickCardIndex(player, target, "制霸", true);
             if (resolveNegation > 0) {
                 if (player.useSkillCard("制霸", resolveNegation)) {
                     return false;
@@ -2632,7 +2632,7 @@ public final class BattleResolver
         // seat.
         cir = (saviorOrigin != null) ? saviorOrigin.seat : dyingPlayer.seat;
 
-        if (pa1.displayName == "神司马懿" && pa1.isBlocked && pa1.alive && pa1.hp > 0 && (pa1.seat != 1 || game.autoPlay)
+        if (pa1.displayName == "神司马懿" && pa1.isBlocked && pa1.alive && pa1.hp > 0 && (pa1.seat != 1 || game.flagE)
                 && !pa1.isTurnOver && isHostile(pa1, dyingPlayer)) {
             pa1.activateSkillByCount("极略", 5);
         }
@@ -2658,7 +2658,7 @@ public final class BattleResolver
                     }
                     while (true) {
                         pa2 = game.players[cir];
-                        cc = resolveRescue(pa2, dyingPlayer, "救命", aac);
+                        cc = requestRescue(pa2, dyingPlayer, "救命", aac);
                         // ask again while the 蛊惑 vote returns true
                         if (cc && aac.skill == "蛊惑") {
                             int rr = (int) aac.sortedCards.get(0);
@@ -2739,7 +2739,7 @@ public final class BattleResolver
             return true;
         }
 
-        if ((game.debug)) {
+        if ((game.flagA)) {
             Log.i("com:", "掉血");
         }
 
@@ -2984,7 +2984,7 @@ public final class BattleResolver
 
             if (item == "吕布之弓") {
 
-                if (view.aiController.state.debug) {
+                if (view.aiController.state.flagA) {
                     Log.i("wq:", "发动吕布之弓");
                 }
                 target.paralyzed = true;
@@ -2995,7 +2995,7 @@ public final class BattleResolver
 
             if (item == "李广之弓") {
 
-                if (view.aiController.state.debug) {
+                if (view.aiController.state.flagA) {
                     Log.i("wq:", "发动李广之弓");
                 }
                 target.silenced = true;
@@ -3006,7 +3006,7 @@ public final class BattleResolver
 
             if (item == "金火罐炮") {
 
-                if (view.aiController.state.debug) {
+                if (view.aiController.state.flagA) {
                     Log.i("wq:", "发动金火罐炮");
                 }
                 target.poisoned = true;
@@ -3325,7 +3325,7 @@ public final class BattleResolver
     public final boolean applyAttack(Player target, Player source, TurnState state)
     {
         String aiSelect = "";
-        return chooseCounter( target,  source,  aiSelect ,  state);
+        return pickCardToTake( target,  source,  aiSelect ,  state);
     }
 
     // ---- members from BattleResolver.7.java ----
@@ -3362,9 +3362,9 @@ public final class BattleResolver
 			if ((player.canUseSkill("\u86ca\u60d1") && player.getCardCount() > 0 ? 1 : count) == 0) {
 				return false;
 			}
-			this.view.ui.pendingCard = WUXIE;
+			this.view.ui.cardName = WUXIE;
 			if (player.canUseSkill("\u770b\u7834")) {
-				this.view.ui.hintSkill = "\u770b\u7834";
+				this.view.ui.actionType = "\u770b\u7834";
 			}
 			this.view.requestInput(prompt);
 			if (!this.game.confirmed) {
@@ -3397,7 +3397,7 @@ public final class BattleResolver
 		if (targetCard != "\u88ab\u987a" && targetCard != "\u88ab\u62c6" && targetCard != WUXIE) {
 			// The opposite of the incoming negated flag is passed, so each further nullify in a
 			// chain alternates it.
-			applyCardEffect(player, defaultTarget, WUXIE, 0, !negated);
+			损毁装备(player, defaultTarget, WUXIE, 0, !negated);
 		}
 		String message;
 		if (skill != "") {
@@ -3593,7 +3593,7 @@ public final class BattleResolver
 				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
 			}
-			this.view.ui.pendingCard = reason;
+			this.view.ui.cardName = reason;
 			this.view.requestInput(prompt);
 			if (!this.game.confirmed) {
 				player.pendingDodges = -1;
@@ -3731,7 +3731,7 @@ public final class BattleResolver
         String targetText;
 
         // seat 1 is the human player: ask for input unless auto play is on
-        if (p.seat == 1 && !game.autoPlay) {
+        if (p.seat == 1 && !game.flagE) {
             String msg = "";
             if (tag == "被激将攻") msg = "主公激将【杀】" + cur.displayName;
             else if (tag == "被激将防") msg = "激将帮主公出【杀】";
@@ -3939,7 +3939,7 @@ public final class BattleResolver
                 String camp = game.players[seat].displayCamp;
                 // A negative hp is treated as 1 when compared with minHp.
                 if (hp < 0) hp = 1;
-                if (playCard(p, game.players[seat], cardName, 0)) {
+                if (canUseCard(p, game.players[seat], cardName, 0)) {
                     total++;
                     if (isHostile(p, game.players[seat])) eHostile++;
                     else if (isAlly(p, game.players[seat])) {
@@ -4008,7 +4008,7 @@ public final class BattleResolver
         return false;
     }
     public final boolean resolveAction(Player p, String tag, TurnState state) {
-        return findTarget(p, tag, "", 0, 0, 0, 0, state);
+        return 找到目标(p, tag, "", 0, 0, 0, 0, state);
     }
 
     // ---- members from BattleResolver.9.java ----
@@ -4092,7 +4092,7 @@ public final class BattleResolver
                 // equipped slots are counted. Every other case discards two automatically.
                 if (target.seat == 1 && game.flagE == false && target.countEquippedSlots() > 2) {
                     // 选手需要选择弃牌
-                    view.ui.text = "被悲歌弃牌";
+                    view.ui.cardName = "被悲歌弃牌";
                     view.requestInput("被悲歌，请弃两牌");
                     if (game.optionF) {
                         target.revealCards("被悲歌弃牌", game.listD);
@@ -4243,22 +4243,22 @@ public final class BattleResolver
     public final boolean checkTrick(Player source, String trickCard, String cardName, int index1, int index2, int index3, TurnState trickInfo) {
 
         // Index arguments that are not supplied reach findTarget as 0.
-        return findTarget(source, trickCard, cardName, index1, index2, index3, 0, trickInfo);
+        return 找到目标(source, trickCard, cardName, index1, index2, index3, 0, trickInfo);
     }
 
     public final boolean checkTrick(Player source, String trickCard, String cardName, int index1, int index2, TurnState trickInfo) {
 
-        return findTarget(source, trickCard, cardName, index1, index2, 0, 0, trickInfo);
+        return 找到目标(source, trickCard, cardName, index1, index2, 0, 0, trickInfo);
     }
 
     public final boolean checkTrick(Player source, String cardName, String trickCard, int index1, TurnState trickInfo) {
 
-        return findTarget(source, cardName, trickCard, index1, 0, 0, 0, trickInfo);
+        return 找到目标(source, cardName, trickCard, index1, 0, 0, 0, trickInfo);
     }
 
     public final boolean checkTrick(Player source, String cardName, String trickCard, TurnState trickInfo) {
 
-        return findTarget(source, cardName, trickCard, 0, 0, 0, 0, trickInfo);
+        return 找到目标(source, cardName, trickCard, 0, 0, 0, 0, trickInfo);
     }
 
     /**
@@ -4321,7 +4321,7 @@ public final class BattleResolver
         if (trickCard == "侠胆" || trickCard == "驱虎") {
             if (this.wantsToUse(source, target, trickCard)) {
                 return enemyCardCount;
-            } else if (this.isHostile(source, target, trickCard)) {
+            } else if (this.canAttack(source, target, trickCard)) {
                 // This applies only to a hostile target holding more than its hp2 and more than
                 // three cards. For example, 6 cards and hp2 2 give 900 - 4 = 896.
                 if (enemyCardCount > target.hp2 && enemyCardCount > 3) {
@@ -4432,7 +4432,7 @@ public final class BattleResolver
      * @return
      */
     public final int rateCards(ArrayList trickBeans, ArrayList targetList, String trickCard) {
-        return evaluateCards(trickBeans, targetList, trickCard, "");
+        return indexOfCardOfEitherType(trickBeans, targetList, trickCard, "");
     }
 
     /**
@@ -4445,7 +4445,7 @@ public final class BattleResolver
      * @return
      */
     public final int rateCards(ArrayList trickBeans, ArrayList targetList, String trickCard, String info) {
-        return evaluateCards(trickBeans, targetList, trickCard, info, "");
+        return indexOfCardNamedOfType(trickBeans, targetList, trickCard, info, "");
     }
 
     /**
@@ -4626,7 +4626,7 @@ public final class BattleResolver
      * @param pc
      */
     public final void applyEffect(Player source, Player target, String trickCard, int pc) {
-        applyCardEffect(source, target, trickCard, pc, false);
+        损毁装备(source, target, trickCard, pc, false);
     }
 
     /**
@@ -4946,7 +4946,7 @@ public final class BattleResolver
 		int index;
 		int card;
 		while (p.getCardCount() > 0 && count > 0)	{
-			index = pickDiscardIndex(p);
+			index = scoreTrick(p);
 			// A non-positive index stops the whole discard, and the remaining count is left
 			// undiscarded.
 			if (index <= 0) {
@@ -4972,7 +4972,7 @@ public final class BattleResolver
 		return checkThreat(p, "");
 	}
 
-	public final boolean canAttackDefault(Player p1, Player p2) {
+	public final boolean canAttack(Player p1, Player p2) {
 		return canAttack(p1, p2, "");
 	}
 
@@ -5112,7 +5112,7 @@ public final class BattleResolver
 					range = 3;
 				}
 			}
-			if (range < seatDistance(p, target, index)) return false;
+			if (range < resolveTarget(p, target, index)) return false;
 		}
 
 		if (name == "顺") {
@@ -5138,9 +5138,9 @@ public final class BattleResolver
 		if (name == "断") {
 			if (!p.canActivateSkill("飞贼")) {
 				if (p.canActivateSkill("断粮")) {
-					if (seatDistance(p, target, index) > 2) return false;
+					if (resolveTarget(p, target, index) > 2) return false;
 				} else {
-					if (seatDistance(p, target, index) > 1) return false;
+					if (resolveTarget(p, target, index) > 1) return false;
 				}
 			}
 		}
@@ -5155,7 +5155,7 @@ public final class BattleResolver
 		for (int i = 1; i <= 8; i++) {
 			if (i != p.seat) {
 				if (!game.players[i].dead) {
-					int d = seatDistance(p, game.players[i], 0);
+					int d = resolveTarget(p, game.players[i], 0);
 					if (d < min) min = d;
 				}
 			}
@@ -5164,7 +5164,7 @@ public final class BattleResolver
 	}
 
 	public final int distance(Player p1, Player p2) {
-		return seatDistance(p1, p2, 0);
+		return resolveTarget(p1, p2, 0);
 	}
 
 	public final int evaluateHand(ArrayList list1, ArrayList list2, String name) {
@@ -5515,7 +5515,7 @@ public final class BattleResolver
    * @param actionType action type
    */
   public final void recordAction(Player src, Player tgt, String actionType) {
-    this.applyCardEffect(src, tgt, actionType, 0, false);
+    this.损毁装备(src, tgt, actionType, 0, false);
   }
 
   /**

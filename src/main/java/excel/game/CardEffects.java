@@ -232,7 +232,7 @@ public final class CardEffects {
                 boolean nullified = false;
                 boolean done = false;
                 while (!done && table.phase == 0) {
-                    nullified = game.scheduler.resolveResponse(tgt, src, "被万箭", src, "被万箭", "", tmp);
+                    nullified = game.scheduler.respondWithDodge(tgt, src, "被万箭", src, "被万箭", "", tmp);
                     if (nullified) {
                         if (tmp.action == "蛊惑" && tgt.runDoubtVote("闪", ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
                             done = false;
@@ -367,7 +367,7 @@ public final class CardEffects {
         } else if (player.canActivateSkill("天狼")) {
             index = game.scheduler.indexOfCardNamed(table.listV, table.listW, "杀");
             if (index >= 0) return index;
-            index = game.scheduler.indexOfCardOfType(table.listV, table.listW, "武器");
+            index = game.scheduler.evaluateCards(table.listV, table.listW, "武器");
             if (index >= 0) return index;
         } else if (player.canActivateSkill("苦肉") || player.canActivateSkill("隐忍")) {
             index = game.scheduler.indexOfCardNamed(table.listV, table.listW, "虎符");
@@ -375,7 +375,7 @@ public final class CardEffects {
         } else if (player.canActivateSkill("魅惑")) {
             index = game.scheduler.rateCards(table.listV, table.listW, "方块");
             if (index >= 0) return index;
-            index = game.scheduler.indexOfCardOfType(table.listV, table.listW, "武器");
+            index = game.scheduler.evaluateCards(table.listV, table.listW, "武器");
             if (index >= 0) return index;
         } else if (player.canActivateSkill("曼舞")) {
             index = game.scheduler.indexOfCardOfEitherType(table.listV, table.listW, "红桃", "黑桃");
@@ -508,7 +508,7 @@ public final class CardEffects {
             if (candidate.attackBias <= 0 && (candidate.attackBias != 0 || candidate.getCardCount() <= 3)) continue;
             for (int j = i + 1 > 8 ? 1 : i + 1; j != i; j = j + 1 > 8 ? 1 : j + 1) {
                 Player victim = table.players[j];
-                if (!victim.dead && game.scheduler.canDuelWith(candidate, victim, "杀") && game.scheduler.isSafeTarget(source, victim)) {
+                if (!victim.dead && game.scheduler.canTarget(candidate, victim, "杀") && game.scheduler.isSafeTarget(source, victim)) {
                     int rating = game.scheduler.scoreTarget(source, victim, "借刀杀人");
                     // In this pass a victim with negative targetBias gets 4 off, so 10 becomes 6.
                     if (victim.targetBias < 0) {
@@ -536,7 +536,7 @@ public final class CardEffects {
             if (game.scheduler.canAttack(source, targetObj) || targetObj.canUseCard("迷离")) continue;
             for (int j = i + 1 > 8 ? 1 : i + 1; j != i; j = j + 1 > 8 ? 1 : j + 1) {
                 Player victim = table.players[j];
-                if (!victim.dead && game.scheduler.canDuelWith(targetObj, victim, "杀")) {
+                if (!victim.dead && game.scheduler.canTarget(targetObj, victim, "杀")) {
                     // backupRelay is the last such holder able to kill the source itself.
                     if (source.seat == j) {
                         backupRelay = i;
@@ -583,7 +583,7 @@ public final class CardEffects {
             if (this.table.players[i].dead || !this.table.players[i].isSelfDrawn) continue;
             TurnState probe = new TurnState();
             probe.primaryTarget = this.table.players[i];
-            if (!(game.scheduler.resolveAction(source, table.players[i], "连环", virtId) && game.scheduler.canAttack(source, this.table.players[i]))) continue;
+            if (!(game.scheduler.canUseCard(source, table.players[i], "连环", virtId) && game.scheduler.canAttack(source, this.table.players[i]))) continue;
             int rating = game.scheduler.scoreTarget(source, this.table.players[i], "连环");
             if (rating >= bestRating) continue;
             result.damage = i;
@@ -598,7 +598,7 @@ public final class CardEffects {
                 if (i == result.damage || this.table.players[i].dead || !this.table.players[i].isSelfDrawn) continue;
                 TurnState policy = new TurnState();
                 policy.primaryTarget = this.table.players[i];
-                if (!(game.scheduler.resolveAction(source, table.players[i], "连", virtId) && game.scheduler.canAttack(source, this.table.players[i]))) continue;
+                if (!(game.scheduler.canUseCard(source, table.players[i], "连", virtId) && game.scheduler.canAttack(source, this.table.players[i]))) continue;
                 int rating = game.scheduler.scoreTarget(source, this.table.players[i], "连");
                 if (rating >= bestRating) continue;
                 result.defense = i;
@@ -949,7 +949,7 @@ public final class CardEffects {
                     // A 蛊惑 answer that runDoubtVote accepts sends the same seat back to be asked
                     // again. tmp.sortedCards must then hold at least one card.
                     while (!done && table.phase == 0) {
-                        nullified = game.scheduler.resolveNullify(table.players[startSeat], initiator, negateTgt, effect, negated, tmp);
+                        nullified = game.scheduler.respondWithNullify(table.players[startSeat], initiator, negateTgt, effect, negated, tmp);
                         if (nullified) {
                             if (tmp.action == "蛊惑" && table.players[startSeat].runDoubtVote("无懈可击", ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
                                 done = false;
@@ -1077,7 +1077,7 @@ public final class CardEffects {
                 // cards, e.g. 2 in hand and 3 equipped.
                 if (game.scheduler.canUseCard(first, table.players[loop], "顺", virtId, contextCard) && game.scheduler.canAttack(first, table.players[loop])
                         && table.players[loop].canActivateSkill("迷离") && hand < 3 && field > hand
-                        && game.scheduler.chooseCardOfType(first, table.players[loop], "装备", chosen)) {
+                        && game.scheduler.pickCardToTake(first, table.players[loop], "装备", chosen)) {
                     guard.damage = loop;
                     guard.primaryTarget = table.players[loop];
                     guard.level = chosen.level;
@@ -1153,7 +1153,7 @@ public final class CardEffects {
         int level = 999;
         for (int i = 1; i <= 8; ++i) {
             if (i == first.seat || table.players[i].dead) continue;
-            int c = game.scheduler.rateFireTarget(first, table.players[i], "火攻", virtId, contextCard);
+            int c = game.scheduler.resolveAction(first, table.players[i], "火攻", virtId, contextCard);
             if (half) {
                 String armor = table.players[i].getArmorName();
                 if (armor != "藤甲" || !game.scheduler.isHostile(first, table.players[i])) {
@@ -1554,7 +1554,7 @@ public final class CardEffects {
         // holder's last hand card.
         if (!(tgt.canActivateSkill("迷离") && equip >= 28 && equip <= 31)
                 && !(tgt.canActivateSkill("归隐") && tgt.getCardCount() == 1 && equip == 32)) {
-            game.scheduler.dismantle(source, tgt, "拆", equip);
+            game.scheduler.applyEffect(source, tgt, "拆", equip);
         }
         TurnState target = new TurnState();
         if (contextCard != "") {

@@ -91,13 +91,13 @@ public final class CombatResolver {
         // Hand indices start at 1. When both suit hints are empty any slot passes; otherwise the
         // slot must equal one of them. A card is taken only if playCard also allows it.
         for (k = 1; k < player.cards.size(); k++) {
-            card = player.cards.get(k);
+            card = (Integer) player.cards.get(k);
             String bonus = state.cards[card].bonus;
             String slot = state.cards[card].slot;
             if (((suitKind2 == "") && (suitKind3 == "")
                     || (slot == suitKind2) || (slot == suitKind3))
                     && ((bonus == matchKind) || (bonus == suitKind) || (bonus == extraKind))
-                    && room.scheduler.playCard(p2, playerAi, killName, card)) {
+                    && room.scheduler.canUseCard(p2, playerAi, killName, card)) {
                 action.sortedTargets.add(k);
                 action.sortedCards.add(card);
                 return k;
@@ -110,7 +110,7 @@ public final class CombatResolver {
                 k = player.findCardIndexByNameAndSuit("闪", suitKind2, suitKind3);
                 if (k > 0) {
                     card = player.getCounter(k);
-                    if (room.scheduler.playCard(player, playerAi, killName, card)) {
+                    if (room.scheduler.canUseCard(player, playerAi, killName, card)) {
                         action.sortedTargets.add(k);
                         action.sortedCards.add(card);
                         action.action = "武穆";
@@ -134,7 +134,7 @@ public final class CombatResolver {
                 k = player.findCardIndexFiltered("方块", "红桃", 0, "药", "虎符");
                 if (k > 0) {
                     card = player.getCounter(k);
-                    if (room.scheduler.playCard(player, playerAi, killName, card)) {
+                    if (room.scheduler.canUseCard(player, playerAi, killName, card)) {
                         action.sortedTargets.add(k);
                         action.sortedCards.add(card);
                         action.action = "傲剑";
@@ -172,7 +172,7 @@ public final class CombatResolver {
                 }
                 if (k > 0) {
                     card = player.getCounter(k);
-                    if (room.scheduler.playCard(player, playerAi, killName, card)) {
+                    if (room.scheduler.canUseCard(player, playerAi, killName, card)) {
                         action.sortedTargets.add(k);
                         action.sortedCards.add(card);
                         action.action = "傲剑";
@@ -218,7 +218,7 @@ public final class CombatResolver {
      * cards; hp2 = maxHp = 4 with 4 cards passes regardless of the rest.
      */
     private boolean isBlockedByFish(Player attacker, Player target, Player threat, int card) {
-        return (!(room.scheduler.playCard(target, threat, "沉鱼", card)
+        return (!(room.scheduler.canUseCard(target, threat, "沉鱼", card)
                 && room.scheduler.isThreat(target, threat)
                 && room.scheduler.canAttack(attacker, threat))
                 || ((threat.maxHp <= threat.hp2) && (threat.getCardCount() >= threat.hp2)));
@@ -607,15 +607,15 @@ public final class CombatResolver {
     public final void processKill(Player player, TurnState action) {
         int n1;
         if (action.sortedCards.size() > 0) {
-            n1 = action.sortedCards.get(0);
+            n1 = (Integer) action.sortedCards.get(0);
         } else n1 = 0;
         int n2;
         if (action.sortedCards.size() > 1) {
-            n2 = action.sortedCards.get(1);
+            n2 = (Integer) action.sortedCards.get(1);
         } else n2 = 0;
         int n3;
         if (action.sortedCards.size() > 2) {
-            n3 = action.sortedCards.get(2);
+            n3 = (Integer) action.sortedCards.get(2);
         } else n3 = 0;
 
         action.note = player.getWeaponName();
@@ -843,7 +843,7 @@ public final class CombatResolver {
         int n1 = 0;
         String s2 = "";
         if (action.sortedCards.size() > 0) {
-            n1 = action.sortedCards.get(0);
+            n1 = (Integer) action.sortedCards.get(0);
             s2 = state.cards[n1].bonus;
         }
         if (player.weaponCount == n1) name = "";
@@ -1119,13 +1119,13 @@ public final class CombatResolver {
         boolean done = false;
         boolean dodged = false;
         while (!done) {
-            dodged = room.scheduler.requestResponse(victim, player, "被杀", player, "被杀", "", response);
+            dodged = room.scheduler.respondWithDodge(victim, player, "被杀", player, "被杀", "", response);
             done = true;
             // A dodge through 蛊惑 whose performSkill returns true is discarded, and the victim is
             // asked again.
             if (dodged) {
                 if (response.action == "蛊惑") {
-                    if (victim.performSkill("闪", response.sortedCards.get(0), null)) {
+                    if (victim.performSkill("闪", (Integer) response.sortedCards.get(0), null)) {
                         done = false;
                     }
                 }
@@ -1161,11 +1161,11 @@ public final class CombatResolver {
             boolean done2 = false;
             boolean dodged2 = false;
             while (!done2) {
-                dodged2 = room.scheduler.requestResponse(victim, player, "被杀", player, "被杀", skill, response);
+                dodged2 = room.scheduler.respondWithDodge(victim, player, "被杀", player, "被杀", skill, response);
                 done2 = true;
                 if (dodged2) {
                     if (response.action == "蛊惑") {
-                        if (victim.performSkill("闪", response.sortedCards.get(0), null)) {
+                        if (victim.performSkill("闪", (Integer) response.sortedCards.get(0), null)) {
                             done2 = false;
                         }
                     }
@@ -1190,8 +1190,8 @@ public final class CombatResolver {
     public final boolean selectKillTarget(Player player, boolean x1, TurnState action) {
         // Needs at least two entries in sortedCards, or List.get throws. s4 is 红 when both cards
         // are non-black, 黑 when both are black, and "" when mixed.
-        int n2 = action.sortedCards.get(0);
-        int n3 = action.sortedCards.get(1);
+        int n2 = (Integer) action.sortedCards.get(0);
+        int n3 = (Integer) action.sortedCards.get(1);
         String s1 = player.getCardName(n2);
         String s2 = player.getCardName(n3);
         int n5 = 999;
@@ -1299,22 +1299,22 @@ public final class CombatResolver {
         int idx2 = 0;
         int card2 = 0;
         if (action.sortedTargets.size() > 0) {
-            idx0 = action.sortedTargets.get(0);
+            idx0 = (Integer) action.sortedTargets.get(0);
         }
         if (action.sortedCards.size() > 0) {
-            card0 = action.sortedCards.get(0);
+            card0 = (Integer) action.sortedCards.get(0);
         }
         if (action.sortedTargets.size() > 1) {
-            idx1 = action.sortedTargets.get(1);
+            idx1 = (Integer) action.sortedTargets.get(1);
         }
         if (action.sortedCards.size() > 1) {
-            card1 = action.sortedCards.get(1);
+            card1 = (Integer) action.sortedCards.get(1);
         }
         if (action.sortedTargets.size() > 2) {
-            idx2 = action.sortedTargets.get(2);
+            idx2 = (Integer) action.sortedTargets.get(2);
         }
         if (action.sortedCards.size() > 2) {
-            card2 = action.sortedCards.get(2);
+            card2 = (Integer) action.sortedCards.get(2);
         }
 
         action.tag = "杀";
@@ -1555,7 +1555,7 @@ public final class CombatResolver {
                             boolean found = false;
                             int k = 1;
                             while (k < player.cards.size()) {
-                                int card = player.cards.get(k);
+                                int card = (Integer) player.cards.get(k);
                                 String category = player.state.cards[card].category;
                                 String bonus = player.state.cards[card].bonus;
                                 if ((category == "基本牌") && (k != n1) && (bonus != "药")) {
@@ -1627,7 +1627,7 @@ public final class CombatResolver {
      * return is always true.
      */
     public final boolean useMedicine(Player player, TurnState action) {
-        int n1 = action.sortedTargets.get(0);
+        int n1 = (Integer) action.sortedTargets.get(0);
         String name = action.action;
 
         state.listU.add("出桃");
@@ -1643,14 +1643,14 @@ public final class CombatResolver {
 
         player.performAction(n1, "吃");
         if (action.sortedTargets.size() > 1) {
-            n1 = action.sortedTargets.get(1);
+            n1 = (Integer) action.sortedTargets.get(1);
             n2 = player.getCounter(n1);
             player.performAction(n1, "吃");
             room.sendCardMessage(player.seat, 0, x, false, n2);
 
         }
         if (action.sortedTargets.size() > 2) {
-            n1 = action.sortedTargets.get(2);
+            n1 = (Integer) action.sortedTargets.get(2);
             n2 = player.getCounter(n1);
             player.performAction(n1, "吃");
             room.sendCardMessage(player.seat, 0, x, false, n2);
@@ -1671,7 +1671,7 @@ public final class CombatResolver {
      */
     public final boolean drinkWine(Player player, TurnState action) {
         state.listU.add("出酒");
-        int n1 = action.sortedTargets.get(0);
+        int n1 = (Integer) action.sortedTargets.get(0);
         int n2 = player.getCounter(n1);
         String name = action.action;
         player.performAction(n1, "");

@@ -201,7 +201,7 @@ public final class EquipRule {
         }
 
         // One-second pause after each equip so the action can be followed.
-        this.owner.scheduler.delay(1000L);
+        this.owner.scheduler.waitBeforeAction(1000L);
         return true;
     }
 
@@ -314,7 +314,7 @@ public final class EquipRule {
         target.unequipArmor("装备");
         target.armorCount = card;
         this.rules.cards[card].kind = target.seat;
-        this.owner.scheduler.delay(1000L);
+        this.owner.scheduler.waitBeforeAction(1000L);
         return true;
     }
 
@@ -375,7 +375,7 @@ public final class EquipRule {
         target.unequipAttackHorse("装备");
         target.attackHorseCount = card;
         this.rules.cards[card].kind = target.seat;
-        this.owner.scheduler.delay(1000L);
+        this.owner.scheduler.waitBeforeAction(1000L);
         return true;
     }
 
@@ -435,7 +435,7 @@ public final class EquipRule {
         target.unequipDefenseHorse("装备");
         target.bonus30 = card;
         this.rules.cards[card].kind = target.seat;
-        this.owner.scheduler.delay(1000L);
+        this.owner.scheduler.waitBeforeAction(1000L);
         return true;
     }
 

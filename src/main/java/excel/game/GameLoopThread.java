@@ -29,7 +29,7 @@ public final class GameLoopThread extends Thread {
 		try {
 			c = this.holder.lockCanvas(null);
 			synchronized (this.holder) {
-				this.view.drawBoard(c);
+				this.view.onDraw(c);
 			}
 		} finally {
 			if (c != null) {

@@ -765,7 +765,7 @@ public final class Player {
     public int round4;
     Controller controller = null;
     public int seat;
-    GameView view;
+    GameController view;
     GameState state;
     public String note;
     public int stage;
@@ -1018,7 +1018,7 @@ public final class Player {
             // A human at seat 1 (when not auto) only needs one qualifying seat and picks the
             // target. Otherwise a pal seat is required, and it is written into st as the second
             // target.
-            if ((this.seat == 1) && !state.isAuto) {
+            if ((this.seat == 1) && !state.flagE) {
                 result = true;
             } else {
                 if (n > 0) {
@@ -1273,7 +1273,7 @@ public final class Player {
 
         boolean result;
         if (n == 0) result = false;
-        else if ((seat == 1) && !state.isAuto) result = true;
+        else if ((seat == 1) && !state.flagE) result = true;
         else {
             // Seat 0 never occurs, so g3 == 0 means no victim was found.
             if (g3 == 0) result = false;
@@ -1290,7 +1290,7 @@ public final class Player {
 
         if (result == false) return false;
 
-        if ((seat == 1) && !state.isAuto) return true;
+        if ((seat == 1) && !state.flagE) return true;
 
         // For the AI, st may already hold the targets even when the return value is false.
         return friendly;
@@ -1807,7 +1807,7 @@ public final class Player {
                 if (!bp.state.optionF) return false;
             }
             else if (bp.game.scheduler.canAttack(this,target)) return false;
-            bp.game.scheduler.triggerSkill(this,target,"复仇");
+            bp.game.scheduler.recordAction(this,target,"复仇");
             bp.game.sendActionMessage(seat, target.seat, ("对" + target.displayName)+"发动技能【复仇】", true, 0, "复仇", "复仇");
             // A failed judgement ends the skill with no cost to the target.
             if (!bp.game.scheduler.judge(this,"复仇",target)) return false;
@@ -1815,7 +1815,7 @@ public final class Player {
             // With fewer than two hand cards the target cannot discard two, so it takes 1 damage
             // without a choice.
             if (targetHandCount < 2) {
-                bp.game.scheduler.dealDamage(target,this,1,attackData);
+                bp.game.scheduler.applyDamage(target,this,1,attackData);
             }
             else if (target.seat == 1&&!bp.state.flagE) {
                 BoardView ui=bp.game.ui;
@@ -1823,7 +1823,7 @@ public final class Player {
                 bp.game.requestInput("请丢弃的两张手牌，否则将掉血");
                 // Declining the discard prompt costs 1 health instead.
                 if (!bp.state.optionF) {
-                    bp.game.scheduler.dealDamage(target,this,1,attackData);
+                    bp.game.scheduler.applyDamage(target,this,1,attackData);
                     return true;
                 }
                 target.discardForSkill("被复仇"+"弃牌", bp.state.discardCount);
@@ -1831,14 +1831,14 @@ public final class Player {
             else {
                 // the computer discards two cards unless losing health is the better choice
                 if (target.canUseCard("曼舞") && target.countSuits("红桃","黑桃") > 0) {
-                    bp.game.scheduler.dealDamage(target,this,1,attackData);
+                    bp.game.scheduler.applyDamage(target,this,1,attackData);
                     return true;
                 }
                 // A target holding any 药 takes the damage and keeps its cards.
                 if (target.countCards("药") == 0) {
                     bp.game.scheduler.discardCards(target, 2);
                 } else {
-                    bp.game.scheduler.dealDamage(target,this,1,attackData);
+                    bp.game.scheduler.applyDamage(target,this,1,attackData);
                 }
             }
             return true;
@@ -2015,7 +2015,7 @@ public final class Player {
         if (s == "沉鱼")
         {
             SkillEffects skills = battle;
-            if (skills.state.debug) {
+            if (skills.state.flagA) {
                 Log.i("wj:", "发动流离");
             }
             int cardTotal = countEquippedSlots();
@@ -2024,22 +2024,22 @@ public final class Player {
                 int slot;
                 // Seat 1 is the local player and is asked unless autoPlay is on. Declining either
                 // prompt returns false before any card is used.
-                if (seat == 1 && !skills.state.autoPlay) {
+                if (seat == 1 && !skills.state.flagE) {
                     skills.game.finishDecision("是否发动【沉鱼】-把目标转移？");
-                    if (!skills.state.confirmed) {
+                    if (!skills.state.optionF) {
                         return false;
                     }
                     BoardView board = skills.game.ui;
-                    board.pendingSkill = "沉鱼";
+                    board.cardName = "沉鱼";
                     skills.game.requestInput("请选择沉鱼的牌和对象");
-                    if (!skills.state.confirmed) {
+                    if (!skills.state.optionF) {
                         return false;
                     }
                     int chosen = skills.state.selectedPlayer;
                     t.target = skills.state.players[chosen];
                     slot = skills.state.selectedCard;
                 } else if (handCount > 0) {
-                    slot = skills.game.scheduler.chooseDiscardSlot(this);
+                    slot = skills.game.scheduler.scoreTrick(this);
                     if (!skills.chooseFishTarget(this, getSlotCard(slot), self.seat, t)) {
                         return false;
                     }
@@ -2074,7 +2074,7 @@ public final class Player {
                     // target.
                     if (hp > newTarget.hp) {
                         BattleResolver resolver = skills.game.scheduler;
-                        resolver.recordInteraction(this, newTarget, "沉鱼");
+                        resolver.recordAction(this, newTarget, "沉鱼");
                     }
                     String message = "发动技能【沉鱼】，目标转移给" + newTarget.displayName;
                     skills.game.sendActionMessage(seat, newTarget.seat, message, true, k, "沉鱼", "沉鱼");
@@ -2086,21 +2086,21 @@ public final class Player {
         if (s == "铁骑")
         {
             SkillEffects skills = battle;
-            if (skills.state.debug) {
+            if (skills.state.flagA) {
                 Log.i("wj:", "发动铁骑");
             }
             if (!frozen && skillEnabled) {
-                if (seat == 1 && !skills.state.autoPlay) {
+                if (seat == 1 && !skills.state.flagE) {
                     skills.game.finishDecision("是否发动技能【铁骑】？");
-                    if (!skills.state.confirmed) {
+                    if (!skills.state.optionF) {
                         return false;
                     }
-                } else if (!skills.game.scheduler.shouldUseSkill(this, self)) {
+                } else if (!skills.game.scheduler.isSafeTarget(this, self)) {
                     return false;
                 }
                 skills.game.sendActionMessage(seat, 0, "发动技能【铁骑】", true, 0, "", "铁骑");
                 BattleResolver resolver = skills.game.scheduler;
-                if (resolver.judgeSkill(this, "铁骑", self)) {
+                if (resolver.judge(this, "铁骑", self)) {
                     return true;
                 }
             }
@@ -2109,7 +2109,7 @@ public final class Player {
         if (s == "烈弓")
         {
             SkillEffects skills = battle;
-            if (skills.state.debug) {
+            if (skills.state.flagA) {
                 Log.i("wj:", "发动烈弓");
             }
             int handCount = self.handCardCount();
@@ -2121,12 +2121,12 @@ public final class Player {
                 // Triggers when the hand count is at least the caster's hp, or at most the attack
                 // range. With hp 3 and range 1, a count of 0, 1 or 3+ triggers, but 2 does not.
                 if (handCount >= hp || handCount <= range) {
-                    if (seat == 1 && !skills.state.autoPlay) {
+                    if (seat == 1 && !skills.state.flagE) {
                         skills.game.finishDecision("{是否发动技能【烈弓】？");
-                        if (!skills.state.confirmed) {
+                        if (!skills.state.optionF) {
                             return false;
                         }
-                    } else if (!skills.game.scheduler.shouldUseSkill(this, self)) {
+                    } else if (!skills.game.scheduler.isSafeTarget(this, self)) {
                         return false;
                     }
                     skills.game.sendActionMessage(seat, 0, "发动技能【烈弓】，此杀不闪避！", true, 0, "烈弓", "烈弓");
@@ -2260,7 +2260,7 @@ public final class Player {
             // Both players heal, but restoreHp does nothing at full hp. The skill still returns
             // true after discarding even if neither heals.
             healMark = 1;
-            skills.game.scheduler.recordInteraction(this, idx, "救命");
+            skills.game.scheduler.recordAction(this, idx, "救命");
             idx.setTargetState("救命");
             String message = "与" + idx.displayName + "治愈了！";
             skills.game.sendActionMessage(seat, idx.seat, message, false, 0, "治愈", "治愈");
@@ -2296,7 +2296,7 @@ public final class Player {
 
     public final int countMatchingCards(String mode) {
         String s = "";
-        if (state.debug) {
+        if (state.flagA) {
             Log.i("Player:", "获取牌名称数量" + mode);
         }
         if (countEquippedSlots() == 0)
@@ -2501,7 +2501,7 @@ public final class Player {
 
                     // 失去最后一张手牌时触发连营
                     if (canUseCard("连营") && s != "死亡" && size == 1) {
-                        if (skill.state.debugLog)
+                        if (skill.state.flagA)
                             Log.i("wj:", "发动连营");
                         if (alive) {
                             skill.game.scheduler.drawCards(this, 1);
@@ -2549,7 +2549,7 @@ public final class Player {
         } else if (name == "新生") {
             return skill.gainTransformCards(this, n);
         } else if (name == "巨象") {
-            if (skill.state.debugLog)
+            if (skill.state.flagA)
                 Log.i("wj:", displayName + "发动巨象");
             if (!dead) {
                 skill.game.sendCardMessage(no, 0, "锁定技【" + "巨象" + "】，收了这张" + "烽火狼烟", true, n);
@@ -2558,38 +2558,38 @@ public final class Player {
             }
             return false;
         } else if (name == "神速") {
-            if (skill.state.debugLog)
+            if (skill.state.flagA)
                 Log.i("wj:", "发动神速" + n);
             TurnState c1 = new TurnState();
             if (immobile) return false;
 
             // Seat 1 outside autoplay is the prompted path. The other path reads its target and
             // card from c1 after performShenSu.
-            if (no == 1 && !skill.state.autoPlay) {
+            if (no == 1 && !skill.state.flagE) {
                 if (n == 1) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("是否发动【").append("神速1").append("】？");
                     skill.game.finishDecision(sb.toString());
-                    if (!skill.state.confirmed) return false;
+                    if (!skill.state.optionF) return false;
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("是否发动【").append("神速2").append("】？");
                     skill.game.finishDecision(sb.toString());
-                    if (!skill.state.confirmed) return false;
+                    if (!skill.state.optionF) return false;
                 }
             }
 
             if (!skill.performShenSu(this, n, c1)) {
-                if (no == 1 && !skill.state.autoPlay) skill.game.ui.message = "没有神速对象！";
+                if (no == 1 && !skill.state.flagE) skill.game.ui.message = "没有神速对象！";
                 return false;
             }
             Player kp1;
             int c2, m;
-            if (no == 1 && !skill.state.autoPlay) {
+            if (no == 1 && !skill.state.flagE) {
                 if (n == 1) {
                     skill.game.ui.mode = "神速1";
                     skill.game.requestInput("请选择神速杀的对象！");
-                    if (!skill.state.confirmed) return false;
+                    if (!skill.state.optionF) return false;
                     kp1 = skill.state.players[skill.state.targetSeat];
                     c2 = 0; m = c2;
                 } else {
@@ -2598,7 +2598,7 @@ public final class Player {
                     skill.game.ui.mode = "神速2";
                     sb.append("请选神速杀的装备牌和对象");
                     skill.game.requestInput(sb.toString());
-                    if (!skill.state.confirmed) return false;
+                    if (!skill.state.optionF) return false;
                     c2 = skill.state.selectedCard;
                     m = get(c2);
                     kp1 = skill.state.players[skill.state.targetSeat];
@@ -2652,7 +2652,7 @@ public final class Player {
         } else if (name == "不屈") {
             return skill.applyUnyielding(this, n);
         } else if (name == "黄天") {
-            if (skill.state.debugLog)
+            if (skill.state.flagA)
                 Log.i("wj:", "发动黄天");
             // 黄天 never fires when turnCount is 33.
             if (skill.state.turnCount == 33) return false;
@@ -2675,9 +2675,9 @@ public final class Player {
             // refuses unless this player is not a safe target and is an ally, and even then
             // refuses when resolveAction fails.
             if (kp.isBlocked) {
-                if (skill.state.lordSeat == 1 && !skill.state.autoPlay) {
+                if (skill.state.lordSeat == 1 && !skill.state.flagE) {
                     skill.game.finishDecision("是否拒绝此拼点？");
-                    if (skill.state.confirmed) {
+                    if (skill.state.optionF) {
                         skill.game.sendMessage(skill.state.lordSeat, 0, "拒绝此次制霸拼点");
                         return false;
                     }
@@ -2697,10 +2697,10 @@ public final class Player {
             }
 
             int n1;
-            if (skill.state.lordSeat == 1 && !skill.state.autoPlay) {
+            if (skill.state.lordSeat == 1 && !skill.state.flagE) {
                 skill.game.ui.mode = "被制霸";
                 skill.game.requestInput("被制霸，请出牌！");
-                if (skill.state.confirmed) n1 = skill.state.selectedCard;
+                if (skill.state.optionF) n1 = skill.state.selectedCard;
                 else n1 = 0;
             } else n1 = 0;
 
@@ -2773,9 +2773,9 @@ public final class Player {
             // At least one of those cards must be held by no one.
             if (n1 == 0) return false;
 
-            if (no == 1 && !skill.state.autoPlay) {
+            if (no == 1 && !skill.state.flagE) {
                 skill.game.finishDecision("是否发起" + "集权" + "(获得该伤害牌)？");
-                if (!skill.state.confirmed) return false;
+                if (!skill.state.optionF) return false;
             }
 
             addCard(n);
@@ -3195,7 +3195,7 @@ public final class Player {
 			if (getCardCount() < 20) {
 				state.cards[helpCardId].seat = seat;
 				cards.add(helpCardId);
-			        room.scheduler.showCardAdded(this, helpCardId);
+			        room.scheduler.checkDuplicateCard(this, helpCardId);
 			}
 		}
 
@@ -3213,40 +3213,40 @@ public final class Player {
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(29, reason);
-				room.scheduler.delay(300L);
+				room.scheduler.waitBeforeAction(300L);
 			} else if (attackHorseCount > 0) {
 				int deckId = attackHorseCount;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(31, reason);
-				room.scheduler.delay(300L);
+				room.scheduler.waitBeforeAction(300L);
 			} else if (handCount > 0) {
 				// The view returns a slot index, which getCounter turns into the deck id for the
 				// log.
-				int selectId = room.scheduler.chooseDiscard(this);
+				int selectId = room.scheduler.scoreTrick(this);
 
 				int targetDeckId = getCounter(selectId);
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, targetDeckId);
 				performAction(selectId, reason);
-				room.scheduler.delay(300L);
+				room.scheduler.waitBeforeAction(300L);
 			} else if (weaponCount > 0) {
 				int deckId = weaponCount;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(28, reason);
-				room.scheduler.delay(300L);
+				room.scheduler.waitBeforeAction(300L);
 			} else if (bonus30 > 0) {
 				int deckId = bonus30;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(30, reason);
-				room.scheduler.delay(300L);
+				room.scheduler.waitBeforeAction(300L);
 			} else if (armorCount > 0) {
 				int deckId = armorCount;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
 				performAction(29, reason);
-				room.scheduler.delay(300L);
+				room.scheduler.waitBeforeAction(300L);
 			}
 		}
 		}
@@ -3474,7 +3474,7 @@ public final class Player {
             int GeneralCardID = 0;
             int cardid = 0;
             // AI选择
-            if (seat != 1 || state.autoPlay) {
+            if (seat != 1 || state.flagE) {
                 // 判断是否换上更差牌
                 if (actionCard != null) {
                     // 随机选换
@@ -3537,7 +3537,7 @@ public final class Player {
                 // 已有化身牌，先询问是否更换
                 if (actionCard != null) {
                     room.finishDecision("是否更换化身牌？");
-                    if (!state.confirmed) {
+                    if (!state.optionF) {
                         return false;
                     }
                 }
@@ -3546,7 +3546,7 @@ public final class Player {
                 if (state.choices.size() > 1) {
                     room.ui.cardName = ("选化身牌");
                     room.requestInput("请选择化身牌");
-                    if (!state.confirmed) {
+                    if (!state.optionF) {
                         if (actionCard != null) {
                             return false;
                         } else {
@@ -3581,7 +3581,7 @@ public final class Player {
                 if (state.choices.size() > 1) {
                     room.ui.cardName = "选化身技能";
                     room.requestInput("请选择化身技能");
-                    if (!state.confirmed) {
+                    if (!state.optionF) {
                         if (actionCard != null) {
                             return false;
                         } else {
@@ -3609,7 +3609,7 @@ public final class Player {
                     if (Name == "不屈" && hp2 <= 0) {  //不屈限定
                         removeExtraCard();
                         if (!room.scheduler.tryRescue(this, (Player) null)) {
-                            room.scheduler.handleDeath(this, null);
+                            room.scheduler.die(this, null);
                         }
                         if (state.phase != 0) {
                             return false;
@@ -3663,12 +3663,12 @@ public final class Player {
             }
 
             // 选择放权对象
-            if (seat != 1 || state.autoPlay) {
-                k = room.scheduler.pickDelegateCard(this);
+            if (seat != 1 || state.flagE) {
+                k = room.scheduler.scoreTrick(this);
             } else {
                 room.ui.cardName = ("放权");
                 room.requestInput("请选放权的手牌和对象");
-                if (state.confirmed) {
+                if (state.optionF) {
                     // The human's chosen target replaces the lowest-defense ally found above.
                     k = state.selectedCard;
                     n = state.selectedIndex;
@@ -3754,7 +3754,7 @@ public final class Player {
             }
 
             // 判断对方能否对自己出杀
-            if (room.scheduler.canPlayOn(state.players[i], this, "杀")) {
+            if (room.scheduler.canTarget(state.players[i], this, "杀")) {
                 kill += 1;
                 // Every living other player is flagged 1 if they can play 杀 on this player and -1
                 // if not, and a human picks a target by these flags. The early ally return below
@@ -3770,7 +3770,7 @@ public final class Player {
                 continue;
             }
 
-            if (room.scheduler.isEnemy(this, p)) {
+            if (room.scheduler.isHostile(this, p)) {
                 // 选取防御值最低的敌人，无手牌者优先
                 k = p.getDefense();
                 if (p.getCardCount() == 0) {
@@ -3801,7 +3801,7 @@ public final class Player {
 
 
         // n是索引号，仅AI自动选择
-        if (n > 0 && (seat != 1 || state.autoPlay)) {
+        if (n > 0 && (seat != 1 || state.flagE)) {
             // 有手牌且没闪则不出
             if (state.players[n].getCardCount() > 0 && countMatchingCards("闪") == 0) {
                 // The AI only provokes a target holding hand cards when it holds a 闪 itself.
@@ -3816,14 +3816,14 @@ public final class Player {
 
         // For a human, true only means a target may be chosen from the flags. No target is set
         // here.
-        return (seat == 1 && !state.autoPlay);
+        return (seat == 1 && !state.flagE);
     }
 
     /**
      * 装备牌数目
      */
     public final int countEquipment() {
-        if (state.debug) {
+        if (state.flagA) {
             Log.i("Player:", "获取手牌的装备牌数");
         }
         int Value = 0;
@@ -3865,7 +3865,7 @@ public final class Player {
     public final boolean tryMassAttack(TurnState tag) {
 
         state.actingSeat = seat;
-        if (seat == 1 && !state.autoPlay) {
+        if (seat == 1 && !state.flagE) {
             // 标记判定区或装备区有牌的玩家为可选
             int counts = 0;
             for (int i = 1; i <= 8; ++i) {
@@ -4722,12 +4722,12 @@ public final class Player {
                     // true: draw two cards, false: recover one hp
                     boolean flag = false;
                     if (hp2 < maxHp) {
-                        if (seat == 1 && !effects.state.autoMode) {
+                        if (seat == 1 && !effects.state.flagE) {
                             effects.game.finishDecision("志继！确认-回复1体力/取消-摸2牌");
                             // The human player is asked unless in auto mode; confirming recovers 1
                             // hp, cancelling draws, so the flag is the inverse of the
                             // confirmation.
-                            flag = !effects.state.confirmed;
+                            flag = !effects.state.optionF;
                         } else {
                             // Otherwise draw only when at most 1 hp is missing: maxHp 4 with hp2 3
                             // draws, while hp2 2 recovers.
@@ -4998,7 +4998,7 @@ public final class Player {
     }
 
     public final String describeDeadCards() {
-        if (state.debug)
+        if (state.flagA)
             Log.i("Player:", "获取不屈牌信息");
         String s = "";
         int cnt = getDeadCardCount();
@@ -5065,7 +5065,7 @@ public final class Player {
     }
 
     public final String describeDisguises() {
-        if (state.debug)
+        if (state.flagA)
             Log.i("Player:", "获取化身牌");
         String s = "";
         int cnt = disguises.size();

@@ -45,7 +45,7 @@ public final class SkillEffects {
         // Look for a weapon card in hand
         for (int i = 1; i < actor.getCardCount(); i++) {
             int cardId = actor.getCounter(i);
-            if (this.state.cards[cardId].penalty == "武器" && this.game.scheduler.playCard(actor, target, "强袭", cardId)) {
+            if (this.state.cards[cardId].penalty == "武器" && this.game.scheduler.canUseCard(actor, target, "强袭", cardId)) {
                 state.sortedTargets.add(i);
                 state.sortedCards.add(cardId);
                 return i;
@@ -57,7 +57,7 @@ public final class SkillEffects {
             int weaponId = actor.weaponCount;
             String type = this.state.cards[weaponId].bonus;
             // An equipped card whose bonus is 玉玺 or 虎符 is never used for the strike.
-            if (type != "玉玺" && type != "虎符" && this.game.scheduler.playCard(actor, target, "强袭", weaponId)) {
+            if (type != "玉玺" && type != "虎符" && this.game.scheduler.canUseCard(actor, target, "强袭", weaponId)) {
                 state.sortedTargets.add(28);
                 state.sortedCards.add(weaponId);
                 return 28;
@@ -648,7 +648,7 @@ public final class SkillEffects {
 
     // 发动【舍身】技能
     public final boolean triggerBodySkill(Player who, int damage) {
-        if (state.debugMode) Log.i("wj:", "发动遗计");
+        if (state.flagA) Log.i("wj:", "发动遗计");
 
         if (!who.alive) return false;
 
@@ -663,13 +663,13 @@ public final class SkillEffects {
         who.kanCount = damage * 2; // 摸牌数
         game.scheduler.drawCards(who, who.kanCount);
 
-        if (who.seat == 1 && ! state.autoPlay) {// 由玩家选择
+        if (who.seat == 1 && ! state.flagE) {// 由玩家选择
             // Repeats until kanCount reaches 0 or the player cancels. Cancelling returns false
             // even if earlier rounds already gave cards.
             while (who.kanCount > 0) {
                 game.ui.cardName = "舍身";
                 game.requestInput("请选择【" + "舍身" + "】的牌和对象");
-                if (!state.confirmed) return false;
+                if (!state.optionF) return false;
 
                 sacrificeCards(who, state.players[state.selectedIndex], state.selectedCards);
                 acted = true;
@@ -752,7 +752,7 @@ public final class SkillEffects {
         // never picked.
         for (int seat = 1; seat <= 8; seat++) {
             if (seat == attacker.seat || seat == nextSeat || state.players[seat].dead) continue;
-            if (!game.scheduler.playCard(attacker, state.players[seat], "沉鱼", cardRef)) continue;
+            if (!game.scheduler.canUseCard(attacker, state.players[seat], "沉鱼", cardRef)) continue;
             if (game.scheduler.canAttack(attacker, state.players[seat])) continue;
 
             if (bestHp >= state.players[seat].hp2)
@@ -790,7 +790,7 @@ public final class SkillEffects {
         if (!result) {
             for (int seat = 1; seat <= 8; seat++) {
                 if (seat == attacker.seat || seat == nextSeat || state.players[seat].dead) continue;
-                if (!game.scheduler.playCard(attacker, state.players[seat], "沉鱼", cardRef)) continue;
+                if (!game.scheduler.canUseCard(attacker, state.players[seat], "沉鱼", cardRef)) continue;
                 if (!game.scheduler.canAttack(attacker, state.players[seat])) continue;
 
                 if (bestHp >= state.players[seat].hp2)
@@ -826,7 +826,7 @@ public final class SkillEffects {
         TurnState reaction = new TurnState();
         action.reset();
 
-        if ((who.seat == 1 && ! state.autoPlay)) {
+        if ((who.seat == 1 && ! state.flagE)) {
             if (day == 1) {
                 result = game.scheduler.checkTrick(who, "神速1", "神速", reaction);
             } else {
@@ -896,12 +896,12 @@ public final class SkillEffects {
             // 目标体力较低时直接发动
             if (primary.hp2 > 1 && (primary.hp2 != 2 || c3 != 0)) {
                 if (day == 1) {
-                    if (state.debugMode) return true;
+                    if (state.flagA) return true;
 
                     if ((c2 == 1) && (who.bonus26 == 0) && (who.bonus22 == 0)) return false;
                     if (!who.rollCardEffect("神速")) return false;
                 } else {
-                    if (state.debugMode) return true;
+                    if (state.flagA) return true;
 
                     if (who.countMatchingCards("杀") > 1 &&
                             game.scheduler.canTarget(who, primary, "杀"))
@@ -943,7 +943,7 @@ public final class SkillEffects {
         Player p0 = action.primaryTarget;
         Player p1 = action.secondTarget;
 
-        if (state.debugMode) Log.i("wj:", "发动鬼道");
+        if (state.flagA) Log.i("wj:", "发动鬼道");
 
         // Nothing happens unless at least one equipment slot is filled.
         if (countEquip == 0) return result;
@@ -958,14 +958,14 @@ public final class SkillEffects {
 
         if (c1 == 0) {
             result = false;
-        } else if ((from.seat == 1 && ! state.autoPlay)) {
+        } else if ((from.seat == 1 && ! state.flagE)) {
 
             game.finishDecision("是否发动【" + "鬼道" + "】？");
-            if (!state.confirmed) return result;
+            if (!state.optionF) return result;
 
             game.ui.cardName = "鬼道";
             game.requestInput("请选出一张黑牌");
-            if (!state.confirmed) return result;
+            if (!state.optionF) return result;
 
             int c2 = state.selectedSlot;
             action.mode = c2;
@@ -988,15 +988,15 @@ public final class SkillEffects {
                 // For 悲歌, an outcome that is currently true is changed only when both targets
                 // count as safe. A false outcome is changed only when both count as unsafe.
                 if (action.fromHand) {
-                    if (game.scheduler.isUnsafeTarget(from, p0)) return result;
-                    if (game.scheduler.isUnsafeTarget(from, p1)) return result;
+                    if (game.scheduler.canAttack(from, p0)) return result;
+                    if (game.scheduler.canAttack(from, p1)) return result;
 
                     if (!(game.scheduler.isSafeTarget(from, p0) && game.scheduler.isSafeTarget(from, p1))) return result;
                 } else {
                     if (game.scheduler.isSafeTarget(from, p0)) return result;
                     if (game.scheduler.isSafeTarget(from, p1)) return result;
 
-                    if (!(game.scheduler.isUnsafeTarget(from, p0) && game.scheduler.isUnsafeTarget(from, p1))) return result;
+                    if (!(game.scheduler.canAttack(from, p0) && game.scheduler.canAttack(from, p1))) return result;
                 }
             } else if (!action.fromHand) {
                 if (!game.scheduler.canAttack(from, p0)) return result;
@@ -1085,10 +1085,10 @@ public final class SkillEffects {
         // 由目标选择花色
         int id1 = -1;
 
-        if ((target.seat == 1 && ! state.autoPlay)) {// 玩家选择花色
+        if ((target.seat == 1 && ! state.flagE)) {// 玩家选择花色
             game.ui.cardName = "被攻心";
             game.requestInput("请选择您要的花色");
-            if (state.confirmed)
+            if (state.optionF)
                 id1 = state.selectedIndex - 1; // 选择 0-3
         } else {
             id1 = -1;
@@ -1356,7 +1356,7 @@ public final class SkillEffects {
                 break;
             }
             if (!state.players[i].dead && state.players[i].camp == "民") {
-                if (game.scheduler.resolveDodge(state.players[i], player, "被护驾", victim, effect, "", reward)) {
+                if (game.scheduler.respondWithDodge(state.players[i], player, "被护驾", victim, effect, "", reward)) {
                     hit.action = "护驾";
                     hit.setCards(reward.sortedCards);
                     found = true;
@@ -1590,9 +1590,9 @@ public final class SkillEffects {
                 }
                 if(playerFrom.bonus26 > 0 && placed < costs)
                 {
-                    int item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u7ea2\u6843");
+                    int item = game.scheduler.rateCards(state.listX, state.listY, "\u95ea", "\u7ea2\u6843");
                     if(item < 0)
-                        item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u7ea2\u6843");
+                        item = game.scheduler.rateCards(state.listX, state.listY, "\u6740", "\u7ea2\u6843");
                     if(item < 0)
                         item = game.scheduler.rateCards(state.listX, state.listY, "\u7ea2\u6843");
                     if(item < 0)
@@ -1696,18 +1696,18 @@ public final class SkillEffects {
                     int item;
                     if(game.scheduler.isSafeTarget(playerFrom, player))
                     {
-                        item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u65b9\u5757");
+                        item = game.scheduler.rateCards(state.listX, state.listY, "\u95ea", "\u65b9\u5757");
                         if(item < 0)
-                            item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u65b9\u5757");
+                            item = game.scheduler.rateCards(state.listX, state.listY, "\u6740", "\u65b9\u5757");
                         if(item < 0)
                             item = game.scheduler.indexOfCardOfEitherType(state.listX, state.listY, "\u65b9\u5757", "\u6885\u82b1");
                         if(item < 0)
                             item = game.scheduler.rateCards(state.listX, state.listY, "\u9ed1\u6843");
                     } else
                     {
-                        item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u95ea", "\u7ea2\u6843");
+                        item = game.scheduler.rateCards(state.listX, state.listY, "\u95ea", "\u7ea2\u6843");
                         if(item < 0)
-                            item = game.scheduler.indexOfCardNamedWithSuit(state.listX, state.listY, "\u6740", "\u7ea2\u6843");
+                            item = game.scheduler.rateCards(state.listX, state.listY, "\u6740", "\u7ea2\u6843");
                         if(item < 0)
                             item = game.scheduler.rateCards(state.listX, state.listY, "\u7ea2\u6843");
                     }
@@ -2485,7 +2485,7 @@ public final class SkillEffects {
 			}
 			else step = false;
 		}
-		else if (!game.scheduler.declinesKill(target, source)) // 电脑决定是否出杀
+		else if (!game.scheduler.isAlly(target, source)) // 电脑决定是否出杀
 		{
 			if (target.canUseCard("激将"))
 			{
@@ -2531,7 +2531,7 @@ public final class SkillEffects {
 			}
 			else
 			{
-				if (!game.scheduler.pickDiscard(source, target, action)) return false;
+				if (!game.scheduler.applyAttack(source, target, action)) return false;
 				result = action.level; // 获取弃牌编号
 			}
 			// 0 means no card was chosen.
@@ -2585,8 +2585,8 @@ public final class SkillEffects {
 		source.performAction(index, "丢弃");
 		action.tag = "强袭";
 		action.action = "强袭";
-		game.scheduler.dealDamage(target, source, 1, action); // 造成1点伤害
-		game.scheduler.applyCardEffect(source, target, "杀");
+		game.scheduler.applyDamage(target, source, 1, action); // 造成1点伤害
+		game.scheduler.recordAction(source, target, "杀");
 		source.extraTurns = 1;
 		return true;
 	}
@@ -2622,7 +2622,7 @@ public final class SkillEffects {
 		// 0 means the target was not among the living seats; landing back on the source would aim
 		// the kill at itself.
 		if (index == 0 || index == source.seat) return false;
-		if (!game.scheduler.isEnemy(source, state.players[index]))
+		if (!game.scheduler.isHostile(source, state.players[index]))
 		{
 			return false;
 		}
@@ -2663,7 +2663,7 @@ public final class SkillEffects {
 				{
 					if (i != source.seat
 						&& state.players[i].dead == false
-						&& game.scheduler.isEnemy(source, state.players[i]) == false
+						&& game.scheduler.isHostile(source, state.players[i]) == false
 						&& (source.hp2 < 3 || source.hp2 < 4 && source.role == "主公"))
 					{
 						target = i;
@@ -2671,7 +2671,7 @@ public final class SkillEffects {
 					}
 				}
 				// Only tried at hp2 below 2, and only when no ally was found.
-				if ( target == 0 && source.hp2 < 2 && game.scheduler.findCardTarget(source, "决斗", action) )
+				if ( target == 0 && source.hp2 < 2 && game.scheduler.resolveAction(source, "决斗", action) )
 				{
 					target = action.targetSeat;
 				}
@@ -2696,7 +2696,7 @@ public final class SkillEffects {
 		int holder = 0; // 可受益于判定牌的对手
 		for (int i = 1; i <= 8; i++)
 		{
-			if (state.players[i].dead == false && game.scheduler.isOpponent(source, state.players[i]))
+			if (state.players[i].dead == false && game.scheduler.isThreat(source, state.players[i]))
 			{
 				if (state.players[i].hasSkill("变法") && state.players[i].getCardCount() > 0) holder = i;
 				if (state.players[i].hasSkill("鬼道") && state.players[i].countEquippedSlots() > 0) holder = i;
@@ -2723,11 +2723,11 @@ public final class SkillEffects {
 			else if (source.bombIndex > 0)
 			{
 				if (holder == 0) return false;
-				index = game.scheduler.chooseDiscard(source);
+				index = game.scheduler.scoreTrick(source);
 			}
 			else if (source.bonus26 > 0)
 			{
-				index = game.scheduler.chooseDiscardExcept(source, 0, "药");
+				index = game.scheduler.chooseCard(source, 0, "药");
 			}
 			else
 			{
@@ -2735,7 +2735,7 @@ public final class SkillEffects {
 				// With only bonus22 set, the computer skips only when it holds no more cards than
 				// hp2.
 				if (source.getCardCount() > source.hp2) return false;
-				index = game.scheduler.chooseDiscardExcept(source, 0, "药");
+				index = game.scheduler.chooseCard(source, 0, "药");
 			}
 			if (index == 0) return false;
 			int result = source.getCounter(index);
@@ -2777,7 +2777,7 @@ public final class SkillEffects {
 				if (!findTargetPair(source, response)) return false;
 				// The computer goes ahead only if setStatus accepts the uprising status.
 				if (!source.setStatus("起义")) return false;
-				int index = game.scheduler.chooseDiscardExcept(source, 0, "药");
+				int index = game.scheduler.chooseCard(source, 0, "药");
 				if (index == 0) return false;
 				int result = source.getCounter(index);
 				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过摸牌阶段", true, result, "", "巧变");
@@ -2830,7 +2830,7 @@ public final class SkillEffects {
 				if (!canSkip) return false;
 				// Searched before discarding, so a failed search costs no card.
 				if (!source.findMoveTargets(response)) return false;
-				int index = game.scheduler.chooseDiscardExcept(source, 0, "药");
+				int index = game.scheduler.chooseCard(source, 0, "药");
 				if (index == 0) return false;
 				int result = source.getCounter(index);
 				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过出牌阶段", true, result, "", "巧变");
@@ -2864,7 +2864,7 @@ public final class SkillEffects {
 				// The computer needs at least 2 cards over getAttack; with attack 3, 5 cards
 				// qualify and 4 do not.
 				if (source.getCardCount() - source.getAttack() < 2) return false;
-				index = game.scheduler.chooseDiscard(source);
+				index = game.scheduler.scoreTrick(source);
 			}
 			if (index == 0) return false;
 			int result = source.getCounter(index);
@@ -2921,7 +2921,7 @@ public final class SkillEffects {
         }
         // A human at seat 1 chooses the targets, so only the marks are set and the plan stays
         // empty.
-        if (actor.seat == 1 && !state.autoPlay) {
+        if (actor.seat == 1 && !state.flagE) {
             return true;
         }
         if (bestTarget == 0) {
@@ -3009,10 +3009,10 @@ public final class SkillEffects {
         }
 
         int discardOrdinal = 0;
-        if (target.seat == 1 && !state.autoPlay) {
+        if (target.seat == 1 && !state.flagE) {
             game.ui.cardName = "破享乐";
             game.requestInput("请弃一张基本牌，破享乐");
-            if (state.confirmed) {
+            if (state.optionF) {
                 discardOrdinal = state.selectedIndex;
             }
 
@@ -3060,15 +3060,15 @@ public final class SkillEffects {
         if (target.seat == actor.seat) {
             return false;
         }
-        if (state.debug) {
+        if (state.flagA) {
             Log.i("wj:", "发动颂威");
         }
 
         String name = target.getCardName(cardId);
         if (name == "梅花" || name == "黑桃") {
-            if (target.seat == 1 && !state.autoPlay) {
+            if (target.seat == 1 && !state.flagE) {
                 game.finishDecision("曹丕主公要你颂威，让他摸起一张牌？");
-                if (state.confirmed) {
+                if (state.optionF) {
                     game.scheduler.drawCards(actor, 1);
                     game.sendActionMessage(actor.seat, 0, "发动技能【颂威】，摸起一张牌", true, 0, "颂威", "颂威");
                 }
@@ -3135,7 +3135,7 @@ public final class SkillEffects {
     }
 
     public final boolean benevolence2(Player actor) {
-        if (state.debug || state.enabled) {
+        if (state.flagA || state.enabled) {
             Log.i("wj:", "发动仁德2");
         }
 
@@ -3155,7 +3155,7 @@ public final class SkillEffects {
         int gave = 0;
         // Hand cards over until the hand no longer exceeds hp2.
         while (actor.hp2 < actor.getCardCount()) {
-            if (state.debug || state.enabled) {
+            if (state.flagA || state.enabled) {
                 Log.i("wj", "刘备仁德2:" + target.displayName);
             }
 
@@ -3291,7 +3291,7 @@ public final class SkillEffects {
     }
 
     public final boolean canTriggerInspire(Player me) {
-        if (state.debug) {
+        if (state.flagA) {
             Log.i("wj:", "是否发动激将");
         }
 
@@ -3321,7 +3321,7 @@ public final class SkillEffects {
         Player target = plan.primaryTarget;
         Player partner = plan.secondTarget;
 
-        if (state.debug) {
+        if (state.flagA) {
             Log.i("wj:", "发动鬼才");
         }
         if (handCount == 0) {
@@ -3341,12 +3341,12 @@ public final class SkillEffects {
             // The count is read again, so an empty hand ends with found still false.
             if (handCount == 0) {
                 found = false;
-            } else if (actor.seat == 1 && !state.autoPlay) {
+            } else if (actor.seat == 1 && !state.flagE) {
                 game.finishDecision("是否发动【变法】？");
-                if (state.confirmed) {
+                if (state.optionF) {
                     game.ui.cardName = "变法";
                     game.requestInput("请选出一张手牌");
-                    if (state.confirmed) {
+                    if (state.optionF) {
                         // For the human, mode is the chosen hand position and fromHand is set to
                         // what that card yields, even if it is unchanged.
                         plan.mode = state.selectedIndex;
@@ -3508,7 +3508,7 @@ public final class SkillEffects {
 
     // 缔盟
     public final boolean executePlannedMove(Player p) {
-        if (state.debug) Log.i("wj:", "发动缔盟");
+        if (state.flagA) Log.i("wj:", "发动缔盟");
 
         TurnState s = new TurnState();
         if (!p.alive) return false;
@@ -3529,9 +3529,9 @@ public final class SkillEffects {
             case 1: // 集智
                 // Seat 1 without autoPlay is asked first. Declining returns false and spends
                 // nothing.
-                if (p.seat == 1 && !state.autoPlay) {
+                if (p.seat == 1 && !state.flagE) {
                     game.finishDecision("是否发动集智？");
-                    if (!state.confirmed) return false;
+                    if (!state.optionF) return false;
                 }
                 // Unlike cases 2-4, the use is spent before the effect runs, whatever its outcome.
                 p.remainingUses--;
@@ -3539,9 +3539,9 @@ public final class SkillEffects {
                 break;
 
             case 2: // 鬼才
-                if (p.seat == 1 && !state.autoPlay) {
+                if (p.seat == 1 && !state.flagE) {
                     game.finishDecision("是否发动鬼才？");
-                    if (!state.confirmed) return false;
+                    if (!state.optionF) return false;
                 }
                 if (triggerTalent(p, s)) {
                     p.remainingUses--;
@@ -3549,9 +3549,9 @@ public final class SkillEffects {
                 break;
 
             case 3: // 放逐
-                if (p.seat == 1 && !state.autoPlay) {
+                if (p.seat == 1 && !state.flagE) {
                     game.finishDecision("是否发动放逐？");
-                    if (!state.confirmed) return false;
+                    if (!state.optionF) return false;
                 }
                 if (activateFlip(p)) {
                     p.remainingUses--;
@@ -3576,7 +3576,7 @@ public final class SkillEffects {
 
     // 好施：额外摸牌，摸牌后手牌多于5张时给牌
     public final boolean activateAid(Player p) {
-        if (state.debug) Log.i("wj:", "发动好施");
+        if (state.flagA) Log.i("wj:", "发动好施");
 
         TurnState s = new TurnState();
         if (!p.alive) return false;
@@ -3585,9 +3585,9 @@ public final class SkillEffects {
         TurnState s2 = new TurnState();
 
         boolean ok;
-        if (state.debug) Log.i("wj:", "是否发动" + "好施");
+        if (state.flagA) Log.i("wj:", "是否发动" + "好施");
 
-        if (p.seat != 1 || state.autoPlay) {
+        if (p.seat != 1 || state.flagE) {
             // The bot's rule assumes the 4 cards drawn below. If the hand then still holds 5 or
             // fewer, the give step after drawing is never reached, so no ally check is needed.
             if (cardCount + 4 <= 5) {
@@ -3597,7 +3597,7 @@ public final class SkillEffects {
             }
         } else {
             game.finishDecision("是否发动【" + "好施" + "】(额外摸两张牌，但可能要给牌哦)");
-            ok = state.confirmed;
+            ok = state.optionF;
         }
         if (!ok) return false;
 
@@ -3618,7 +3618,7 @@ public final class SkillEffects {
 
     // 强袭：选出得分最低的可攻击目标
     public final boolean forceAttack(Player p) {
-        if (state.debug) Log.i("wj:", "发动强袭");
+        if (state.flagA) Log.i("wj:", "发动强袭");
         if (!p.alive) return false;
 
         TurnState s = new TurnState();
@@ -3634,7 +3634,7 @@ public final class SkillEffects {
             if (chooseWeaponStrike(p, state.players[i], s2) <= 0) continue;
 
             int card = (Integer) s2.sortedCards.get(0);
-            if (game.scheduler.playCard(p, state.players[i], "强袭", card)
+            if (game.scheduler.canUseCard(p, state.players[i], "强袭", card)
                     && game.scheduler.isSafeTarget(p, state.players[i])) {
                 int score = game.scheduler.scoreTarget(p, state.players[i], "强袭");
                 if (score < target) {
@@ -3670,11 +3670,11 @@ public final class SkillEffects {
 
     // 据守：切换 isLocked，切换为 true 时摸3张牌
     public final boolean activateGuard(Player p) {
-        if (state.debug) Log.i("wj:", "发动据守");
+        if (state.flagA) Log.i("wj:", "发动据守");
 
-        if (p.seat == 1 && !state.autoPlay) {
+        if (p.seat == 1 && !state.flagE) {
             game.finishDecision("是否发动技能【" + "据守" + "】？");
-            if (!state.confirmed) return false;
+            if (!state.optionF) return false;
         } else if (!p.isLocked) {
             if (p.getCardCount() > 3) return false;
             if (p.getCardCount() == 3 && !p.rollCardEffect("据守")) return false;
@@ -3698,7 +3698,7 @@ public final class SkillEffects {
 
     // 放逐：令一名角色翻面并摸已损失体力数的牌
     public final boolean activateFlip(Player p) {
-        if (state.debug) Log.i("wj:", "发动放逐");
+        if (state.flagA) Log.i("wj:", "发动放逐");
         if (!p.alive) return false;
 
         // Lost hp is both the requirement and the draw count. For example, maxHp 4 with hp 1 makes
@@ -3707,8 +3707,8 @@ public final class SkillEffects {
         if (damage <= 0) return false;
 
         int flipTarget;
-        if (p.seat == 1 && !state.autoPlay) {
-            game.ui.pendingSkill = "放逐";
+        if (p.seat == 1 && !state.flagE) {
+            game.ui.cardName = "放逐";
             state.actingSeat = 1;
             for (int i = 1; i <= 8; i++) {
                 if (i != p.seat && !state.players[i].dead) {
@@ -3718,7 +3718,7 @@ public final class SkillEffects {
                 }
             }
             game.requestInput("请选择放逐的对象！");
-            if (!state.confirmed) {
+            if (!state.optionF) {
                 for (int i = 1; i <= 8; i++) {
                     if (i != p.seat && !state.players[i].dead) {
                         state.players[i].handLimit = 0;
@@ -3883,7 +3883,7 @@ public final class SkillEffects {
 
     // 崩坏：体力不是全场最少时，减1体力或1体力上限
     public final boolean activateCollapse(Player p) {
-        if (state.debug) Log.i("wj:", p.displayName + "发动崩坏");
+        if (state.flagA) Log.i("wj:", p.displayName + "发动崩坏");
 
         if (p.hp <= 1) return false;
 
@@ -3903,7 +3903,7 @@ public final class SkillEffects {
             return true;
         }
 
-        if (p.seat != 1 || state.autoPlay) {
+        if (p.seat != 1 || state.flagE) {
             // The bot gives up max hp only when it exceeds hp by at least 2 plus the number of 药
             // cards held. For example, hp 3 with one 药 needs maxHp 6 or more, and otherwise hp is
             // lost below.
@@ -3916,7 +3916,7 @@ public final class SkillEffects {
         } else {
             // Confirm falls through to losing hp, and cancel costs max hp.
             game.finishDecision("【确认】减1体力，【取消】减1体力上限");
-            if (!state.confirmed) {
+            if (!state.optionF) {
                 p.maxHp--;
                 game.sendActionMessage(p.seat, 0, "崩坏！自减体力上限1", true, 0, "崩坏", "崩坏");
                 return true;
@@ -3959,9 +3959,9 @@ public final class SkillEffects {
 
     // The active seat is set before any prompt or target choice.
     state.activeSeat = player.seat;
-    if (player.seat == 1 && !state.autoPlay) {
+    if (player.seat == 1 && !state.flagE) {
       game.showTip("是否发动英魂？(让对手摸" + damage + "弃1/摸1弃" + damage + ")");
-      if (state.confirmed) {
+      if (state.optionF) {
         game.ui.tipText = "英魂";
 
         for (int i = 1; i <= 8; i++) {
@@ -3972,7 +3972,7 @@ public final class SkillEffects {
           }
         }
         game.requestInput("请选择【英魂】的对象(摸" + damage + "弃1/摸1弃" + damage + ")");
-        if (state.confirmed) {
+        if (state.optionF) {
           skillTarget.cardIndex = state.selectedSeat;
           skillTarget.primaryTarget = state.players[skillTarget.cardIndex];
 
@@ -3984,7 +3984,7 @@ public final class SkillEffects {
           game.showTip("确定：摸" + damage + "张牌弃1张牌；取消：摸1张牌弃" + damage + "张牌");
           // Confirm selects mode 1 (draw damage, discard 1). Cancel selects mode 2 (draw 1,
           // discard damage).
-          if (state.confirmed) {
+          if (state.optionF) {
             skillTarget.stackCount = 1;
           } else {
             skillTarget.stackCount = 2;
@@ -4071,10 +4071,10 @@ public final class SkillEffects {
         target.discardCards(count, "被英魂");
       } else {
         state.discardCount = n;
-        if (target.seat == 1 && !state.autoPlay) {
+        if (target.seat == 1 && !state.flagE) {
           game.ui.tipText = "被英魂弃牌";
           game.requestInput("请丢弃" + n + "张牌(手牌或装备)");
-          if (state.confirmed) {
+          if (state.optionF) {
             target.revealCards("被英魂弃牌", state.selectedCards);
           } else {
             target.discardCards(n, "被英魂");
@@ -4100,7 +4100,7 @@ public final class SkillEffects {
     // fires.
     final int lucky = r.nextInt(100); //用点运气
 
-    if (state.debugLog) Log.i("wj:", player.displayName + "发动再起");
+    if (state.flagA) Log.i("wj:", player.displayName + "发动再起");
 
     n = player.getCardCount();
 
@@ -4113,9 +4113,9 @@ public final class SkillEffects {
       return skillUsable;
     }
 
-    if (player.seat == 1 && !state.autoPlay) {
+    if (player.seat == 1 && !state.flagE) {
       game.showTip("是否发动【再起】？(摸" + damage + "张牌，红桃回血");
-      if (!state.confirmed) { //"取消"则不发动
+      if (!state.optionF) { //"取消"则不发动
         return skillUsable;
       }
     }else{
@@ -4161,7 +4161,7 @@ public final class SkillEffects {
   public final boolean nirvana(final Player player) {
     boolean skillUsable = false;
 
-    if (state.debugLog) {
+    if (state.flagA) {
       Log.i("wj:", player.displayName + "发动涅槃");
     }
 
@@ -4215,11 +4215,11 @@ public final class SkillEffects {
       int maxdist = 999;
 
       for (int index = 1; index <= 8; index++) {
-        if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
+        if (index == target.seat || state.players[index].dead || game.scheduler.resolveTarget(target, state.players[index], 0) != dist)
           continue;
         if (game.scheduler.isHostile(target, state.players[index]) //不能是队友
           && game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) { //可以对其使用杀
-          int curDist = game.scheduler.getDistance(target, state.players[index], "杀");
+          int curDist = game.scheduler.pickAttackTarget(target, state.players[index], "杀");
           // The comparison is strict, so when kill distances tie, the lowest seat number wins.
           if (curDist < maxdist) {
             aiIndex = index;
@@ -4233,11 +4233,11 @@ public final class SkillEffects {
         int retryIndex = 0;
         int retryDist = 999;
         for (int index = 1; index <= 8; index++) {
-          if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
+          if (index == target.seat || state.players[index].dead || game.scheduler.resolveTarget(target, state.players[index], 0) != dist)
             continue;
           if (game.scheduler.isHostile(target, state.players[index])
             && game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-            int curDist = game.scheduler.getDistance(target, state.players[index], "杀");
+            int curDist = game.scheduler.pickAttackTarget(target, state.players[index], "杀");
             if (curDist < retryDist) {
               retryIndex = index;
               retryDist = curDist;
@@ -4260,12 +4260,12 @@ public final class SkillEffects {
           int scoreIndex = 0;
           int score = 0;
           for (int index = 1; index <= 8; index++) {
-            if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
+            if (index == target.seat || state.players[index].dead || game.scheduler.resolveTarget(target, state.players[index], 0) != dist)
               continue;
             if (game.scheduler.isAlly(target, state.players[index]))
               continue;
             if (game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-              int curiosity = game.scheduler.getDistance(target, state.players[index], "杀");
+              int curiosity = game.scheduler.pickAttackTarget(target, state.players[index], "杀");
               String eq = state.players[index].getArmorName();
               if (eq == "玉如意") curiosity = curiosity + 8;
               // The score must be strictly greater than 0 to count, so a seat scoring 0 is never
@@ -4294,12 +4294,12 @@ public final class SkillEffects {
             int retryScoreIndex = 0;
             int retryScore = 0;
             for (int index = 1; index <= 8; index++) {
-              if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
+              if (index == target.seat || state.players[index].dead || game.scheduler.resolveTarget(target, state.players[index], 0) != dist)
                 continue;
               if (game.scheduler.isAlly(target, state.players[index]))
                 continue;
               if (game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-                int curiosity = game.scheduler.getDistance(target, state.players[index], "杀");
+                int curiosity = game.scheduler.pickAttackTarget(target, state.players[index], "杀");
                 String eq = state.players[index].getArmorName();
                 if (eq == "玉如意") curiosity = curiosity + 8;
                 if (curiosity > retryScore) {
@@ -4324,12 +4324,12 @@ public final class SkillEffects {
               int lowIndex = 0;
               int lowScore = 0;
               for (int index = 1; index <= 8; index++) {
-                if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
+                if (index == target.seat || state.players[index].dead || game.scheduler.resolveTarget(target, state.players[index], 0) != dist)
                   continue;
                 if (game.scheduler.isAlly(target, state.players[index]))
                   continue;
                 if (game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-                  int curiosity = game.scheduler.getDistance(target, state.players[index], "杀");
+                  int curiosity = game.scheduler.pickAttackTarget(target, state.players[index], "杀");
                   String eq = state.players[index].getArmorName();
                   if (eq == "玉如意") curiosity = curiosity + 4;
                   if (curiosity > lowScore) {
@@ -4351,12 +4351,12 @@ public final class SkillEffects {
                 }
               } else {
                 for (int index = 1; index <= 8; index++) {
-                  if (index == target.seat || state.players[index].dead || game.scheduler.distance(target, state.players[index], 0) != dist)
+                  if (index == target.seat || state.players[index].dead || game.scheduler.resolveTarget(target, state.players[index], 0) != dist)
                     continue;
                   if (game.scheduler.isAlly(target, state.players[index]))
                     continue;
                   if (game.choice.findKillTarget(target, state.players[index], "杀", seq) > 0) {
-                    int curiosity = game.scheduler.getDistance(target, state.players[index], "杀");
+                    int curiosity = game.scheduler.pickAttackTarget(target, state.players[index], "杀");
                     String eq = state.players[index].getArmorName();
                     if (eq == "玉如意") curiosity = curiosity + 4;
                     if (curiosity > lowScore) {
@@ -4442,10 +4442,10 @@ public final class SkillEffects {
     // whenever the draw happens.
     final boolean skillUsable = false;
 
-    if (player.seat == 1 && !state.autoPlay) {
+    if (player.seat == 1 && !state.flagE) {
       game.showTip("是否发动【激昂】？");
 
-      if (!state.confirmed) {
+      if (!state.optionF) {
         return skillUsable;
       }
     }

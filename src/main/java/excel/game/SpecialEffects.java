@@ -23,17 +23,17 @@ public final class SpecialEffects {
      * prompt falls through to the automatic discard below.
      */
     public final void loseJade(Player player) {
-        if (state.debugLog) {
+        if (state.flagA) {
             Log.i("wq:", "丢失玉玺");
         }
         int cardCount = player.getCardCount();
         if (cardCount == 0) {
             return;
         }
-        if (player.seat == 1 && !state.autoPlay) {
+        if (player.seat == 1 && !state.flagE) {
             log.ui.cardName = "玉玺丢失";
             log.requestInput("玉玺丢失！弃2手牌！");
-            if (state.confirmed) {
+            if (state.optionF) {
                 player.revealCards("玉玺丢失弃牌", state.selectedCards);
                 return;
             }
@@ -54,7 +54,7 @@ public final class SpecialEffects {
      * action.count. Returns true once at least a second target is found.
      */
     public final boolean skyHalberd(Player player, TurnState action) {
-        if (state.debugLog) {
+        if (state.flagA) {
             Log.i("wq:", "发动方天画戟");
         }
         // sortedCards must hold at least one card, and its first entry is the card id.
@@ -79,7 +79,7 @@ public final class SpecialEffects {
      * Tries 杀, then 雷杀, then 火杀. An id or index of 0 means no card, which ends the effect.
      */
     public final boolean crescentBlade(Player player, Player target) {
-        if (state.debugLog) {
+        if (state.flagA) {
             Log.i("wq:", "发动青龙偃月刀");
         }
         player.chowCount = 0;
@@ -99,10 +99,10 @@ public final class SpecialEffects {
                 return false;
             }
             int index = 0;
-            if (player.seat == 1 && !state.autoPlay) {
+            if (player.seat == 1 && !state.flagE) {
                 log.ui.cardName = "盘龙棍";
                 log.requestInput(String.valueOf("盘龙棍") + "请您再出" + "杀" + "！");
-                if (!state.confirmed) {
+                if (!state.optionF) {
                     return false;
                 }
                 index = state.playedCardIndex;
@@ -143,7 +143,7 @@ public final class SpecialEffects {
      * of them 药 still pass.
      */
     public final boolean bolangHammer(Player player, Player target, TurnState action) {
-        if (state.debugLog) {
+        if (state.flagA) {
             Log.i("wq:", "发动贯石斧");
         }
         int cardCount = player.getCardCount();
@@ -153,7 +153,7 @@ public final class SpecialEffects {
         // Damage starts at 1 and rises by 1 for riichi and by 1 for a chained action. With both it
         // is 3.
         int damage = 1;
-        if (player.seat != 1 || state.autoPlay) {
+        if (player.seat != 1 || state.flagE) {
             if (cardCount < 2 || !log.scheduler.isSafeTarget(player, target)) {
                 return false;
             }
@@ -163,12 +163,12 @@ public final class SpecialEffects {
             log.scheduler.discardCards(player, 2);
         } else {
             log.finishDecision("是否发动【" + "博浪锤" + "】？");
-            if (!state.confirmed) {
+            if (!state.optionF) {
                 return false;
             }
             log.ui.cardName = "博浪锤";
             log.requestInput("请选择需要丢弃的两张手牌");
-            if (!state.confirmed) {
+            if (!state.optionF) {
                 return false;
             }
             player.revealCards(String.valueOf("博浪锤") + "弃牌", state.selectedCards);
@@ -191,7 +191,7 @@ public final class SpecialEffects {
      * Automatic seats refuse that single-slot case.
      */
     public final boolean iceBlade(Player player, Player target) {
-        if (state.debugLog) {
+        if (state.flagA) {
             Log.i("wq:", "发动寒冰剑");
         }
         int countEquippedSlots = target.countEquippedSlots();
@@ -203,9 +203,9 @@ public final class SpecialEffects {
         if (countEquippedSlots == 1) {
             times = 1;
         }
-        if (player.seat == 1 && !state.autoPlay) {
+        if (player.seat == 1 && !state.flagE) {
             log.finishDecision("是否发动【" + "龙鳞刀" + "】？");
-            if (!state.confirmed) {
+            if (!state.optionF) {
                 return false;
             }
         } else {
@@ -226,11 +226,11 @@ public final class SpecialEffects {
             int cardCount = target.getCardCount();
             target.setTargetState("拆");
             int cardIndex = 0;
-            if (player.seat == 1 && !state.autoPlay) {
+            if (player.seat == 1 && !state.flagE) {
                 log.ui.extraTurns = target.seat;
                 log.ui.cardName = "龙鳞刀";
                 log.requestInput("请选择要弃的牌！");
-                if (!state.confirmed) {
+                if (!state.optionF) {
                     // Cancelling after one discard still returns true.
                     return flag;
                 }
@@ -261,7 +261,7 @@ public final class SpecialEffects {
      * or already has an attachment.
      */
     public final boolean meteorHammer(Player player, Player target, TurnState action) {
-        if (state.debugLog) {
+        if (state.flagA) {
             Log.i("wq:", "发动流星锤");
         }
         if (action.sortedCards.size() == 0) {
@@ -282,7 +282,7 @@ public final class SpecialEffects {
         if (target.attachedCard > 0) {
             return false;
         }
-        if (player.seat != 1 || state.autoPlay) {
+        if (player.seat != 1 || state.flagE) {
             if (player.chowCount > 0) {
                 return false;
             }
@@ -296,7 +296,7 @@ public final class SpecialEffects {
             }
         } else {
             log.finishDecision("是否发动【" + "流星锤" + "】？");
-            if (!state.confirmed) {
+            if (!state.optionF) {
                 return false;
             }
         }

@@ -184,8 +184,8 @@ public final class TurnController {
         state.pendingTargets.clear();
         state.usedCards.clear();
         game.sendSystemMessage(player.displayName + "出牌阶段");
-        game.ui.actionMode = "";
-        game.ui.actionTarget = "";
+        game.ui.cardName = "";
+        game.ui.actionType = "";
         game.ui.promptText = "";
         Log.i("全部手牌:", player.getCardNames());
 
@@ -196,13 +196,13 @@ public final class TurnController {
             return true;
         }
 
-        if (!state.autoMode) {
+        if (!state.flagE) {
             game.showTip("", "");
         }
 
         // Seat 1 outside auto mode is the human player. Returning false stops the turn before
         // discard and end, which run treats as waiting for input.
-        if (player.seat == 1 && !state.autoMode) {
+        if (player.seat == 1 && !state.flagE) {
             game.ui.promptText = "您的出牌阶段，请出牌";
             return false;
         }
@@ -264,7 +264,7 @@ public final class TurnController {
                             }
                             // The human picks between the two wings only on the Warm side outside
                             // auto mode; otherwise isBetterSeat decides.
-                            if (side == "Warm" && !state.autoMode) {
+                            if (side == "Warm" && !state.flagE) {
                                 game.finishDecision("出战(确定:左将 取消:右将)");
                                 if (state.confirmResult) {
                                     // Copying left into right makes the single return below yield
@@ -312,7 +312,7 @@ public final class TurnController {
         } else if (!leftDead || !rightDead) {
             // The first prompt confirms the lead. Falling through reaches the final return lead.
             // Cancelling picks a wing, asking again only when both wings live.
-            if (side == "Warm" && !state.autoMode) {
+            if (side == "Warm" && !state.flagE) {
                 game.finishDecision("出战(确定:主公 取消:前锋)");
                 if (!state.confirmResult) {
                     if (!leftDead && !rightDead) {
@@ -375,7 +375,7 @@ public final class TurnController {
             Log.i("GameView", "kaisha");
             // AI turns are played back to back until it is seat 1's turn outside auto mode. The
             // human turn then runs once per outer pass, and run returns when it waits for input.
-            while (state.phase == 0 && (state.currentSeat != 1 || state.currentSeat == 1 && state.autoMode)) {
+            while (state.phase == 0 && (state.currentSeat != 1 || state.currentSeat == 1 && state.flagE)) {
                 playTurn(state.players[state.currentSeat]);
                 if (state.phase == 0) {
                     advanceTurn();
@@ -383,7 +383,7 @@ public final class TurnController {
             }
             if (state.phase != 0) break;
             if (state.currentSeat != 1) break;
-            if (state.autoMode) break;
+            if (state.flagE) break;
             if (!playTurn(state.players[1])) break;
             advanceTurn();
         }
@@ -487,10 +487,10 @@ public final class TurnController {
         state.skillUseCount = 0;
         state.slashCount = 0;
         state.wineCount = 0;
-        game.ui.actionMode = "";
-        game.ui.actionTarget = "";
+        game.ui.cardName = "";
+        game.ui.actionType = "";
         game.ui.statusText = "";
-        game.ui.selectedCount = 0;
+        game.ui.selectedIndex = 0;
         state.damageDealt = 0;
         state.damageTaken = 0;
         state.cardsUsed = 0;
@@ -715,12 +715,12 @@ public final class TurnController {
             player.isRiichi = false;
             player.chowCount = 0;
             player.tryTransform(2);
-            game.ui.okEnabled = false;
-            game.ui.cancelEnabled = false;
-            game.ui.endEnabled = false;
-            game.ui.skillEnabled = false;
-            game.ui.cardSelected = false;
-            game.ui.targetSelected = false;
+            game.ui.canAct = false;
+            game.ui.isPaused = false;
+            game.ui.isLocked = false;
+            game.ui.canRevive = false;
+            game.ui.actionValid = false;
+            game.ui.cancelSelected = false;
             return true;
         }
         return true;
@@ -771,8 +771,8 @@ public final class TurnController {
         state.discardedCards.clear();
         state.discardedOwners.clear();
 
-        if (player.seat == 1 && !state.autoMode) {
-            game.ui.actionMode = "弃牌";
+        if (player.seat == 1 && !state.flagE) {
+            game.ui.cardName = "弃牌";
             game.requestInput("您需要丢弃" + excess + "张牌");
             if (state.confirmResult) {
                 player.revealCards("弃牌", state.chosenCards);
@@ -785,7 +785,7 @@ public final class TurnController {
             }
         } else {
             game.scheduler.discardCards(player, excess);
-            game.scheduler.delay(500L);
+            game.scheduler.waitBeforeAction(500L);
         }
 
         // 其他存活角色响应弃牌（固政）

@@ -1586,13 +1586,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     if (mAttackIndex == selectedIndex) {
       mAttackIndex = 0;
       mTargetIndex = 0;
-      controller2.scheduler.dispatch(player, "借刀杀人", "", selectedCard, myturn);
+      controller2.scheduler.checkTrick(player, "借刀杀人", "", selectedCard, myturn);
     } else {
       if (mAttackIndex == 0) {
         setCardLabel(selectedIndex, cardName);
         mAttackIndex = selectedIndex;
         mTargetIndex = 0;  // 重新指定出刀者，清除杀的对象
-        controller2.scheduler.dispatch(game.players[mAttackIndex], "杀", myturn);
+        controller2.scheduler.resolveAction(game.players[mAttackIndex], "杀", myturn);
         // The stage is set only when a new attacker is chosen, not when the selection is cleared.
         game.stage = 1;
       } else if ( mTargetIndex == 0) {
@@ -5377,7 +5377,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 if (size == 2) {
                     cardName = "\u6740";
                     if (player.hasSkill("\u4fa0\u80c6") && player.xiadanCharges > 0) {
-                        controller2.scheduler.resolveWithSkill(player, "\u6740", "\u4fa0\u80c6", ctx);
+                        controller2.scheduler.checkTrick(player, "\u6740", "\u4fa0\u80c6", ctx);
                     } else {
                         controller2.scheduler.resolveAction(player, "\u6740", ctx);
                     }
@@ -6000,7 +6000,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 turnState1.sortedCards.add(Integer.valueOf(vCardIdx));
                 turnState1.action = "急袭";
                 message = "请选择急袭的对象和物件";
-                controller2.scheduler.dispatch(player, "顺", turnState1);
+                controller2.scheduler.resolveAction(player, "顺", turnState1);
                 actionValid = false;
             }
         }
