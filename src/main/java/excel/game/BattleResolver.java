@@ -282,7 +282,7 @@ public final class BattleResolver
 	{
 		TurnState 结果值 = new TurnState();
 
-		if (r.forbidden == "蛇矛")
+		if (r.targetName == "蛇矛")
 		{
 			this.view.choice.selectKillTarget(源, 敌方, r);
 		}
@@ -343,7 +343,7 @@ public final class BattleResolver
 				//计算防卫系数
 				d = rateTarget(源, this.game.players[a], e1, 卡号, 茶);
 
-				if (this.game.debugMode)
+				if (this.game.flagA)
 				{
 					//记录注值
 					Log.i(源.displayName + "(" + 源.role + ")", e1 + this.game.players[a].displayName + "(" + this.game.players[a].camp + "-" + this.game.players[a].faction + ")" + "防御系数" + d);
@@ -572,12 +572,12 @@ public final class BattleResolver
 	{
 		int 随机 = new Random().nextInt(100);
 		TurnState 候选 = new TurnState();
-		Player 当前 = this.game.players[this.game.currentSeat];
+		Player 当前 = this.game.players[this.game.countN];
 		结果值.reset();
 		this.game.chosenDetail = "";
 
 		//当前角色有【完杀】等效果时，只有自己和当前角色可以出桃
-		if ((!当前.ownsSkill("完杀") && (!当前.blockPeach || !当前.blockPeachOn)) || 援者.seat == 濒死者.seat || 援者.seat == this.game.currentSeat)
+		if ((!当前.ownsSkill("完杀") && (!当前.blockPeach || !当前.blockPeachOn)) || 援者.seat == 濒死者.seat || 援者.seat == this.game.countN)
 		{
 			// Peaches needed are 1 - health; at health -1 that is 2.
 			String 提问 = 濒死者.displayName + "需要" + (1 - 濒死者.health) + "个桃子来救命，救否？";
@@ -600,7 +600,7 @@ public final class BattleResolver
 					if (援者.ownsSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.nirvanaUsed == 0)
 					{
 						this.view.finishDecision("是否发动【涅槃】技能？");
-						if (this.game.confirmed)
+						if (this.game.optionF)
 						{
 							援者.useSkill("涅槃");
 							return false;
@@ -611,12 +611,12 @@ public final class BattleResolver
 				}
 				this.view.ui.cardName = 原因;
 				this.view.requestInput(提问);
-				if (!this.game.confirmed)
+				if (!this.game.optionF)
 				{
 					if (援者.ownsSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.nirvanaUsed == 0)
 					{
 						this.view.finishDecision("是否发动【涅槃】技能？");
-						if (this.game.confirmed)
+						if (this.game.optionF)
 						{
 							援者.useSkill("涅槃");
 							return false;
@@ -625,7 +625,7 @@ public final class BattleResolver
 					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
 				}
-				结果值.setCards(this.game.selectedCards);
+				结果值.setCards(this.game.listD);
 				说明 = this.game.chosenDetail;
 			}
 			else
@@ -658,19 +658,19 @@ public final class BattleResolver
 				{
 					return false;
 				}
-				结果值.setCards(候选.cards);
+				结果值.setCards(候选.sortedCards);
 				说明 = 候选.action;
 			}
 
-			结果值.sortedCards.clear();
-			for (int i = 0; i < 结果值.cards.size(); i++)
+			结果值.sortedTargets.clear();
+			for (int i = 0; i < 结果值.sortedCards.size(); i++)
 			{
 				// Store each card's hand position alongside the card ids.
-				int 位置 = 援者.cardPosition(((Integer) 结果值.cards.get(i)).intValue());
-				结果值.sortedCards.add(Integer.valueOf(位置));
+				int 位置 = 援者.cardPosition(((Integer) 结果值.sortedCards.get(i)).intValue());
+				结果值.sortedTargets.add(Integer.valueOf(位置));
 			}
 			结果值.action = 说明;
-			int 卡号 = ((Integer) 结果值.cards.get(0)).intValue();
+			int 卡号 = ((Integer) 结果值.sortedCards.get(0)).intValue();
 			// Each position is looked up just before its own discard, after the earlier cards have
 			// already left the hand.
 			int 位置 = 援者.cardPosition(卡号);
@@ -687,16 +687,16 @@ public final class BattleResolver
 			援者.discardCard(卡号, 原因);
 			// Up to three cards are discarded. Only the first shows the full play; the others show
 			// their action only.
-			if (结果值.cards.size() > 1)
+			if (结果值.sortedCards.size() > 1)
 			{
-				int 卡号2 = ((Integer) 结果值.cards.get(1)).intValue();
+				int 卡号2 = ((Integer) 结果值.sortedCards.get(1)).intValue();
 				int 位置2 = 援者.cardPosition(卡号2);
 				this.view.sendCardMessage(援者.seat, 0, 显示, false, 位置2);
 				援者.discardCard(卡号2, 原因);
 			}
-			if (结果值.cards.size() > 2)
+			if (结果值.sortedCards.size() > 2)
 			{
-				int 卡号3 = ((Integer) 结果值.cards.get(2)).intValue();
+				int 卡号3 = ((Integer) 结果值.sortedCards.get(2)).intValue();
 				int 位置3 = 援者.cardPosition(卡号3);
 				this.view.sendCardMessage(援者.seat, 0, 显示, false, 位置3);
 				援者.discardCard(卡号3, 原因);
@@ -1030,7 +1030,7 @@ public final class BattleResolver
     
     // 比较主公与暗置、明反贼的防御力
 	private boolean winsContest(Player source){
-		int lord_weight = game.players[game.lordSeat].getDefense();//主公的防御值
+		int lord_weight = game.players[game.countS].getDefense();//主公的防御值
 		int rand = new Random().nextInt(4);//0-3的随机数
 		int unrev_sum = 0; //存活暗置玩家防御力总和（不包括source）
 		int rebel_sum = 0;
@@ -1064,10 +1064,10 @@ public final class BattleResolver
 			}
 
 			// Only seat 1 without autoPlay is asked; other seats and autoplay go straight to
-			// useEquipSkill.
-			if (source.seat ==1 && !game.autoPlay){ 
+			// judge.
+			if (source.seat ==1 && !game.flagE){ 
 				view.finishDecision("是否发动【八卦阵】？"); // 询问1号玩家是否要发动
-				if (!game.confirmed) // 假如玩家不想发动
+				if (!game.optionF) // 假如玩家不想发动
 					return false;
 			}
 			b = judge(source, "玉如意", (Player) null);
@@ -1332,10 +1332,6 @@ public final class BattleResolver
     public final int pickAttackTarget(Player source, Player target, String p2){ 
         // pickAttackTarget always passes handCard 0 and an empty extra to rateTarget.
         return rateTarget(source, target, p2, 0, "");
-    }
-    
-    public final int resolveAction(Player source, Player target, String p2, int handCard, String extra){ 
-        return rateTarget(source, target, p2, handCard, extra);   
     }
     /* end of class*/
 
@@ -1824,7 +1820,7 @@ public final class BattleResolver
             // order armor, defense horse, attack horse. act.indexes.get(0) below uses that index.
             if ((player.findEquipment("防具", act, 0) > 0 || player.findEquipment("防御马", act, 0) > 0 || player.findEquipment("攻击马", act, 0) > 0 || player.findEquipment("攻击马", act, 0) > 0)) {
                 if (player.chooseEquipTarget(act)) {
-                    if (player.useSkillOn("直谏", act.target, act.indexes.get(0))) {
+                    if (player.useSkillOn("直谏", act.primaryTarget, act.sortedTargets.get(0))) {
                         return false;
                     }
                 }
@@ -1860,8 +1856,8 @@ public final class BattleResolver
 
         //疏财：把手牌送给其他角色
         if (player.hasUsableSkill("疏财")) {
-            PlayerAssistant helper = player.assistant;
-            if (helper.game.debugMode) {
+            SkillEffects helper = player.assistant;
+            if (helper.state.flagA) {
                 Log.i("wj:", "优先仁德");
             }
             int cardId = 0;
@@ -1874,7 +1870,7 @@ public final class BattleResolver
                     if (hand == 0) {
                         break;
                     }
-                    Player other = helper.game.players[seat];
+                    Player other = helper.state.players[seat];
                     // Only living friends other than the player qualify, and only while skillState
                     // is still 0.
                     if (seat != player.seat && !other.dead && helper.view.judge.isFriend(player, other) && player.skillState == 0) {
@@ -1884,9 +1880,9 @@ public final class BattleResolver
                             // later seats.
                             int stealCount = player.findPlayableCard("探囊取物", giveAct, 0);
                             if (stealCount > 0 && helper.view.judge.shouldTake(player, other, "顺", cardId)) {
-                                giveAct.seat = other.seat;
-                                giveAct.target = other;
-                                giveAct.actionType = 26;
+                                giveAct.damage = other.seat;
+                                giveAct.primaryTarget = other;
+                                giveAct.level = 26;
                                 helper.view.mode.playSnatch(player, giveAct);
                             }
                             // 釜底抽薪 is tried only when the player holds no playable 探囊取物. Holding
@@ -1894,9 +1890,9 @@ public final class BattleResolver
                             if (stealCount == 0) {
                                 if (player.findPlayableCard("釜底抽薪", giveAct, 0) > 0
                                         && helper.view.judge.shouldTake(player, other, "拆", cardId)) {
-                                    giveAct.seat = other.seat;
-                                    giveAct.target = other;
-                                    giveAct.actionType = 26;
+                                    giveAct.damage = other.seat;
+                                    giveAct.primaryTarget = other;
+                                    giveAct.level = 26;
                                     helper.view.mode.playDismantle(player, giveAct);
                                 }
                             }
@@ -1967,9 +1963,9 @@ public final class BattleResolver
                 // The reset keeps targets and indexes from earlier searches out of the 急袭 steal.
                 // The first pending card is used as the steal card.
                 act.reset();
-                act.indexes.add(0);
-                act.cards.add(player.pendingCards.get(0));
-                act.skill = "急袭";
+                act.sortedTargets.add(0);
+                act.sortedCards.add(player.pendingCards.get(0));
+                act.action = "急袭";
                 if (view.mode.findSnatchTarget(player, "顺", act) && view.mode.playSnatch(player, act)) {
                     return false;
                 }
@@ -2007,9 +2003,9 @@ public final class BattleResolver
                 if (player.hasUsableSkill("激将")) {
                     if (view.choice.findProvokeTarget(player, true, act)) {
                         act1.reset();
-                        act1.skillPlay = true;//激将
-                        act1.targetGeneral = true;
-                        if (player.useSkillWith("激将", act.target, act1)) {
+                        act1.forced = true;//激将
+                        act1.ignoreArmor = true;
+                        if (player.useSkillWith("激将", act.primaryTarget, act1)) {
                             return false;
                         }
                     }
@@ -2050,9 +2046,9 @@ public final class BattleResolver
             }
             // This fallback clears both target seats before playing the chain. Unlike the branch
             // above, it does not check canPlayCard.
-            if (act.skill == "") {
-                act.seat = 0;
-                act.secondSeat = 0;
+            if (act.action == "") {
+                act.damage = 0;
+                act.defense = 0;
                 view.mode.playIronChain(player, act);
                 return false;
             }
@@ -2096,13 +2092,13 @@ public final class BattleResolver
 
         //侠胆
         if (player.hasUsableSkill("侠胆") && player.skillState == 0) {
-            // canAttack fills act.target. pickCard returns a card index, and only a positive index
-            // counts as found.
+            // resolveAction fills act.target. pickCardIndex returns a card index, and only a positive
+            // index counts as found.
             if (resolveAction(player, "侠胆", act)) {
-                Player target = act.target;
+                Player target = act.primaryTarget;
                 int cardIndex = pickCardIndex(player, target, "侠胆", true);
                 if (cardIndex > 0) {
-                    if (player.useSkillOn("侠胆", act.target, cardIndex)) {
+                    if (player.useSkillOn("侠胆", act.primaryTarget, cardIndex)) {
                         return false;
                     }
                 }
@@ -2117,15 +2113,15 @@ public final class BattleResolver
                 }
             }
         }
-        // The AOE cards are played only when shouldUseAoe approves.
+        // The AOE cards are played only when checkThreat approves.
         if (player.findCard("烽火狼烟", act, 0) > 0 && player.canPlayCard()) {
-            act.indexes.get(0);
+            act.sortedTargets.get(0);
             if (checkThreat(player, "南蛮") && view.mode.playSouthernInvasion(player, act)) {
                 return false;
             }
         }
         if (player.findCard("万箭齐发", act, 0) > 0 && player.canPlayCard()) {
-            act.indexes.get(0);
+            act.sortedTargets.get(0);
             if (checkThreat(player, "万箭") && view.mode.playArrowRain(player, act)) {
                 return false;
             }
@@ -2140,7 +2136,7 @@ public final class BattleResolver
         if (player.hasUsableSkill("急袭")) {
             if (player.canUseBasic()) {
                 if (player.findCard("酒", act, 0) > 0 && player.attackCount == 0) {
-                    if (view.choice.canKillAtSlot(player, act.cards.get(0))) {
+                    if (view.choice.canKillAtSlot(player, act.sortedCards.get(0))) {
                         view.choice.drinkWine(player, act);
                         return false;
                     }
@@ -2167,7 +2163,7 @@ public final class BattleResolver
         //双雄
         if (player.hasSkill("双雄") && game.markText != "") {
             if (player.findCard("决斗", act, 0) > 0 && player.canPlayCard()) {
-                if (checkCardTarget(player, "决斗", act.skill, act.cards.get(0), act) && view.mode.canDuelWith(player, act.target)) {
+                if (checkTrick(player, "决斗", act.action, act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
                     if (view.mode.playDuel(player, act)) {
                         return false;
                     }
@@ -2187,8 +2183,8 @@ public final class BattleResolver
             if (player.findCard("借刀杀人", act, 0) > 0 && player.canPlayCard()) {
                 // findRelayTarget puts both targets into act1, while act still holds the card
                 // being played.
-                if (view.mode.findRelayTarget(player, act.cards.get(0), act1)) {
-                    if (view.mode.playBorrowedKill(player, act1.target, act1.secondTarget, act)) {
+                if (view.mode.findRelayTarget(player, act.sortedCards.get(0), act1)) {
+                    if (view.mode.playBorrowedKill(player, act1.primaryTarget, act1.secondTarget, act)) {
                         return false;
                     }
                 }
@@ -2198,7 +2194,7 @@ public final class BattleResolver
         //决斗
         if (player.findCard("决斗", act, 0) > 0) {
             if (player.canPlayCard()) {
-                if (checkCardTarget(player, "决斗", act.skill, act.cards.get(0), act) && view.mode.canDuelWith(player, act.target)) {
+                if (checkTrick(player, "决斗", act.action, act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
                     if (view.mode.playDuel(player, act)) {
                         return false;
                     }
@@ -2213,7 +2209,7 @@ public final class BattleResolver
                     // used only if 黄天 has already been used.
                     if (view.choice.findCounterKill(player, act) > 0) {
                         if (player.findCard("闪", act, 0) > 0) {
-                            if (player.useSkillCard("黄天", act.indexes.get(0))) {
+                            if (player.useSkillCard("黄天", act.sortedTargets.get(0))) {
                                 return false;
                             }
                         }
@@ -2221,7 +2217,7 @@ public final class BattleResolver
                 }
                 if (player.findCard("闪", act, 0) > 0) {
                     if (player.hasUsed("黄天")) {
-                        if (player.useSkillCard("黄天", act.indexes.get(0))) {
+                        if (player.useSkillCard("黄天", act.sortedTargets.get(0))) {
                             return false;
                         }
                     }
@@ -2234,8 +2230,8 @@ public final class BattleResolver
             // armor.
             if (player.seat == game.requestSeat) {
                 if (view.choice.findCounterKill(player, act) > 0) {
-                    act.seat = game.targetSeat;
-                    act.target = game.players[game.targetSeat];
+                    act.damage = game.targetSeat;
+                    act.primaryTarget = game.players[game.targetSeat];
                     if (player.hasSkill("霸王")) {
                         if (game.players[game.targetSeat].shield > 0 || game.players[game.targetSeat].armorName() == "玉如意") {
                             if (view.choice.recordKill(player, act)) {
@@ -2250,7 +2246,7 @@ public final class BattleResolver
                 }
             }
             if (player.findCard("酒", act, 0) > 0 && player.attackCount == 0) {
-                if (view.choice.canKillAtSlot(player, act.cards.get(0))) {
+                if (view.choice.canKillAtSlot(player, act.sortedCards.get(0))) {
                     view.choice.drinkWine(player, act);
                     return false;
                 }
@@ -2259,9 +2255,9 @@ public final class BattleResolver
                 if (player.hasUsableSkill("激将")) {
                     if (view.choice.findProvokeTarget(player, true, act)) {
                         act1.reset();
-                        act1.skillPlay = true;//激将
-                        act1.targetGeneral = true;
-                        if (player.useSkillWith("激将", act.target, act1)) {
+                        act1.forced = true;//激将
+                        act1.ignoreArmor = true;
+                        if (player.useSkillWith("激将", act.primaryTarget, act1)) {
                             return false;
                         }
                     }
@@ -2282,9 +2278,9 @@ public final class BattleResolver
             if (player.hasUsableSkill("激将")) {
                 if (view.choice.findProvokeTarget(player, false, act)) {
                     act1.reset();
-                    act1.skillPlay = true;//激将
-                    act1.targetGeneral = false;
-                    if (player.useSkillWith("激将", act.target, act1)) {
+                    act1.forced = true;//激将
+                    act1.ignoreArmor = false;
+                    if (player.useSkillWith("激将", act.primaryTarget, act1)) {
                         return false;
                     }
                 }
@@ -2333,8 +2329,8 @@ public final class BattleResolver
         }
         //借刀杀人
         if (player.findCard("借刀杀人", act, 0) > 0 && player.canPlayCard()) {
-            if (view.mode.findRelayTarget(player, act.cards.get(0), act1)) {
-                if (view.mode.playBorrowedKill(player, act1.target, act1.secondTarget, act)) {
+            if (view.mode.findRelayTarget(player, act.sortedCards.get(0), act1)) {
+                if (view.mode.playBorrowedKill(player, act1.primaryTarget, act1.secondTarget, act)) {
                     return false;
                 }
             }
@@ -2454,9 +2450,9 @@ public final class BattleResolver
         }
 
         //铁索
-        if (player.findCard("铁索连环", act, 0) > 0 && act.skill != "") {
-            act.seat = 0;
-            act.secondSeat = 0;
+        if (player.findCard("铁索连环", act, 0) > 0 && act.action != "") {
+            act.damage = 0;
+            act.defense = 0;
             view.mode.playIronChain(player, act);
 
             return false;
@@ -2464,7 +2460,7 @@ public final class BattleResolver
         //手捧雷
         if (player.findCard("手捧雷", act, 0) > 0 && player.canPlayCard()) {
             if (view.mode.shouldPlayLightning(player)) {
-                if (view.mode.canReceiveLightning(player, act.indexes.get(0))) {
+                if (view.mode.canReceiveLightning(player, act.sortedTargets.get(0))) {
                     if (view.mode.playLightning(player, act)) {
                         return false;
                     }
@@ -2492,7 +2488,7 @@ public final class BattleResolver
         if (player.hasUsableSkill("直谏")) {
             if ((player.findEquipmentCard("防具", act) > 0 || player.findEquipmentCard("防御马", act) > 0 || player.findEquipmentCard("攻击马", act) > 0 || player.findEquipmentCard("攻击马", act) > 0)) {
                 if (player.chooseEquipTarget(act)) {
-                    if (player.useSkillOn("直谏", act.target, act.indexes.get(0))) {
+                    if (player.useSkillOn("直谏", act.primaryTarget, act.sortedTargets.get(0))) {
                         return false;
                     }
                 }
@@ -2502,7 +2498,7 @@ public final class BattleResolver
 
         if (player.hasUsableSkill("制霸") && game.players[game.targetSeat].handCount() > 0) {
             Player target = game.players[game.targetSeat];
-            // The value returned by pickCard is a card index, which is passed to useSkillCard.
+            // The value returned by pickCardIndex is a card index, which is passed to useSkillCard.
             int resolveNegation = pickCardIndex(player, target, "制霸", true);
             if (resolveNegation > 0) {
                 if (player.useSkillCard("制霸", resolveNegation)) {
@@ -2518,7 +2514,7 @@ public final class BattleResolver
 
         //挑衅
         if (player.findProvokeTarget(act)) {
-            if (player.useSkillAgainst("挑衅", act.target)) {
+            if (player.useSkillAgainst("挑衅", act.primaryTarget)) {
                 return false;
             }
         }
@@ -2612,7 +2608,7 @@ public final class BattleResolver
 
     public final boolean tryRescue(Player dyingPlayer, Player saviorOrigin) {
 
-        Player pa1 = game.players[game.currentSeat], pa2;
+        Player pa1 = game.players[game.countN], pa2;
         TurnState aac = new TurnState();
         int nSA = 0, cir;
         game.dyingSeat = dyingPlayer.seat;
@@ -2649,7 +2645,7 @@ public final class BattleResolver
                 while (flagEven && (game.phase == 0)) {
                     cc = false;
                     if (game.players[cir].handLimit == 1 || game.players[cir].handLimit == 2
-                            || cir == game.currentSeat) {
+                            || cir == game.countN) {
                         // 维持原限制
                     } else {
                         // Seats other than the current one get handLimit 2 while they answer,
@@ -2660,7 +2656,7 @@ public final class BattleResolver
                         pa2 = game.players[cir];
                         cc = requestRescue(pa2, dyingPlayer, "救命", aac);
                         // ask again while the 蛊惑 vote returns true
-                        if (cc && aac.skill == "蛊惑") {
+                        if (cc && aac.action == "蛊惑") {
                             int rr = (int) aac.sortedCards.get(0);
                             if (pa2.runDoubtVote(game.voteContext, rr, dyingPlayer))
                                 continue;
@@ -2670,7 +2666,7 @@ public final class BattleResolver
                     // The limit is reset to 0 afterwards, except for the dying player, the savior
                     // and the current seat.
                     if (cir != dyingPlayer.seat && (saviorOrigin == null || (saviorOrigin != null && cir != saviorOrigin.seat))
-                            && cir != game.currentSeat) {
+                            && cir != game.countN) {
                         game.players[cir].handLimit = 0;
                     }
 
@@ -2705,7 +2701,7 @@ public final class BattleResolver
     }
 
     public final boolean checkSkillWithValue(Player target, Player ect, int nDamage, int cSub1, String cSkill) {
-        // Wraps the single card and skill tag in an TurnState so applyDamage can be used.
+        // Wraps the single card and skill tag in a TurnState so applyDamage can be used.
         TurnState ac = new TurnState();
         ac.sortedCards.add(cSub1);
         ac.tag = cSkill;
@@ -2728,10 +2724,10 @@ public final class BattleResolver
     {
         // 目标阵亡的话，返回：false     其余情况返回：true
 
-        String card = state.damageCard; // 造成伤害的牌
+        String card = state.tag; // 造成伤害的牌
         // Read only by the AI 法家 decision below.
-        String sig = state.trickName; // 造成伤害的锦囊名，法家的 AI 判断时使用
-        String item = state.weaponName; // 伤害来源使用的武器
+        String sig = state.subject; // 造成伤害的锦囊名，法家的 AI 判断时使用
+        String item = state.note; // 伤害来源使用的武器
 
         // 游戏已结束时不再结算
         if (game.gameOver != 0)
@@ -2754,8 +2750,8 @@ public final class BattleResolver
 
                 if ("曼舞" == "曼舞")
                 {
-                    SkillHandler skills = target.skills;
-                    if (skills.state.debug) {
+                    SkillEffects skills = target.skills;
+                    if (skills.state.flagA) {
                         Log.i("wj:", "发动天香");
                     }
 
@@ -2770,15 +2766,15 @@ public final class BattleResolver
 
                             // Seat 1 is asked for input only when autoPlay is off. Otherwise the
                             // AI branch chooses.
-                            if (target.seat == 1 && !skills.state.autoPlay) {
+                            if (target.seat == 1 && !skills.state.flagE) {
                                 // 玩家确认后选择牌和角色
                                 skills.game.finishDecision("是否发动【" + "曼舞" + "】？");
-                                if (skills.state.confirmed) {
-                                    skills.game.ui.skillName = "曼舞";
+                                if (skills.state.optionF) {
+                                    skills.game.ui.cardName = "曼舞";
                                     skills.game.requestInput("请选择【" + "曼舞" + "】的牌和角色！");
-                                    if (skills.state.confirmed) {
+                                    if (skills.state.optionF) {
                                         theTarget = skills.state.selectedTarget;
-                                        theCard = skills.state.selectedCard;
+                                        theCard = skills.state.countW;
                                         chosen = true;
                                     }
                                 }
@@ -2794,7 +2790,7 @@ public final class BattleResolver
                                 }
                                 if (theCard != 0
                                         && skills.findTargetSeat(target, damage, theCard, state2)) {
-                                    theTarget = state2.target;
+                                    theTarget = state2.damage;
                                     chosen = true;
                                 }
                             }
@@ -2809,7 +2805,7 @@ public final class BattleResolver
                                         "发起技能【曼舞】，将伤害转移给" + skills.state.players[theTarget].displayName, true, theCounter, "曼舞", "曼舞");
 
                                 Player killPlayer = skills.state.players[theTarget];
-                                if (skills.state.debug) {
+                                if (skills.state.flagA) {
                                     Log.i("wj:", killPlayer.displayName + "被天香");
                                 }
                                 killPlayer.setTargetState("杀");
@@ -2904,7 +2900,7 @@ public final class BattleResolver
         // 暴虐 is run on the player whose turn it is, with the source as argument, not on the
         // target.
         if (source != null)
-            game.players[game.currentSeat]
+            game.players[game.countN]
                     .performSkill("暴虐", source);
 
         target.activateSkillByCount("不屈", hp);
@@ -3055,7 +3051,7 @@ public final class BattleResolver
         }
 
 
-        if (state.cardList.size() > 0) {
+        if (state.sortedCards.size() > 0) {
 
             target.activateSkillWithContext("集权", state);
         }
@@ -3068,8 +3064,8 @@ public final class BattleResolver
 
                 if ("法家" == "法家")
                 {
-                    SkillHandler skills = target.skills;
-                    if (skills.state.debug) {
+                    SkillEffects skills = target.skills;
+                    if (skills.state.flagA) {
                         Log.i("wj:", "发动反馈");
                     }
 
@@ -3085,7 +3081,7 @@ public final class BattleResolver
                     if (target.canTrigger && !source.dead && slotCount != 0)
                     {
                         if (target.seat == 1
-                                && !skills.state.autoPlay) {
+                                && !skills.state.flagE) {
                             boolean asked = true;
                             if (target.seat == source.seat) {
                                 // When seat 1 would use this on itself and the slot count equals
@@ -3100,15 +3096,15 @@ public final class BattleResolver
                                         + source.displayName + "发动法家？");
                             }
 
-                            if (asked && skills.state.confirmed) {
+                            if (asked && skills.state.optionF) {
 
                                 source.setTargetState("法家");
-                                skills.game.ui.skillName = "法家";
+                                skills.game.ui.cardName = "法家";
                                 skills.game.ui.extraTurns = source.seat;
 
                                 skills.game.requestInput("请选择"
                                                 + "法家" + "的物件");
-                                if (skills.state.confirmed) {
+                                if (skills.state.optionF) {
                                     theChoice2 = skills.state.selectedItem;
                                     chosen = true;
                                 }
@@ -3168,7 +3164,7 @@ public final class BattleResolver
                                     }
 
                                     countTemp = skills.game.scheduler
-                                            .chooseCounter(target,
+                                            .pickCardToTake(target,
                                                     source, countName, state2);
                                 }
 
@@ -3179,7 +3175,7 @@ public final class BattleResolver
                                 }
 
                                 if (countTemp) {
-                                    theChoice2 = state2.choice;
+                                    theChoice2 = state2.level;
                                     chosen = true;
                                 }
                             }
@@ -3320,7 +3316,7 @@ public final class BattleResolver
     }
 
     /**
-     * Delegates to chooseCounter with an empty selection string.
+     * Delegates to pickCardToTake with an empty selection string.
      */
     public final boolean applyAttack(Player target, Player source, TurnState state)
     {
@@ -3340,14 +3336,14 @@ public final class BattleResolver
 
 	public final boolean respondWithNullify(Player player, Player defaultTarget, Player source, String trickName,
 			boolean forced, TurnState action) {
-		Player target = action.target;
-		boolean negated = action.negated;
+		Player target = action.primaryTarget;
+		boolean negated = action.isBlocked;
 		String targetCard = action.cardName;
 		TurnState found = new TurnState();
 		// Cleared first so that a declined response leaves the action with no cards from an
 		// earlier use.
-		action.indices.clear();
-		action.cardIds.clear();
+		action.sortedTargets.clear();
+		action.sortedCards.clear();
 		// The prompt and message use target.name, so this fallback must leave target non-null.
 		if (target == null) {
 			target = defaultTarget;
@@ -3356,7 +3352,7 @@ public final class BattleResolver
 		String prompt = "\u662f\u5426\u5bf9" + target.name + "(" + targetCard + ")\u51fa\u65e0\u61c8\uff1f";
 		String skill;
 		// Only seat 1 with autoPlay off is prompted. Every other case is decided by the AI.
-		if (player.seat == 1 && !this.game.autoPlay) {
+		if (player.seat == 1 && !this.game.flagE) {
 			int count = player.countPlayable(WUXIEKEJI, found, 0);
 			// A card can still be converted when the player has cards in hand.
 			if ((player.canUseSkill("\u86ca\u60d1") && player.getCardCount() > 0 ? 1 : count) == 0) {
@@ -3367,10 +3363,10 @@ public final class BattleResolver
 				this.view.ui.actionType = "\u770b\u7834";
 			}
 			this.view.requestInput(prompt);
-			if (!this.game.confirmed) {
+			if (!this.game.optionF) {
 				return false;
 			}
-			action.setCards(this.game.selectedCards);
+			action.setTargets(this.game.listD);
 			skill = this.game.convertSkill;
 		} else {
 			if (player.countPlayable(WUXIEKEJI, found, 0) == 0) {
@@ -3379,21 +3375,21 @@ public final class BattleResolver
 			if (!this.view.mode.canTargetWithCard(player, source, defaultTarget, negated, trickName, forced)) {
 				return false;
 			}
-			skill = found.skillName;
-			action.setCards(found.indices);
+			skill = found.action;
+			action.setTargets(found.sortedTargets);
 		}
 		// Card ids are read from the indices before any card below is played, so they describe the
 		// hand as it was when the cards were chosen.
-		action.cardIds.clear();
-		for (int i = 0; i < action.indices.size(); i++) {
-			int cardId = player.cardIdAt(((Integer) action.indices.get(i)).intValue());
-			action.cardIds.add(Integer.valueOf(cardId));
+		action.sortedCards.clear();
+		for (int i = 0; i < action.sortedTargets.size(); i++) {
+			int cardId = player.cardIdAt(((Integer) action.sortedTargets.get(i)).intValue());
+			action.sortedCards.add(Integer.valueOf(cardId));
 		}
 		// Requires at least one chosen index, or get(0) throws. Both branches return false before
 		// this point when the player confirms nothing or the AI finds nothing.
-		int index = (Integer) action.indices.get(0);
+		int index = (Integer) action.sortedTargets.get(0);
 		int cardId = player.cardIdAt(index);
-		action.skillName = skill;
+		action.action = skill;
 		if (targetCard != "\u88ab\u987a" && targetCard != "\u88ab\u62c6" && targetCard != WUXIE) {
 			// The opposite of the incoming negated flag is passed, so each further nullify in a
 			// chain alternates it.
@@ -3410,14 +3406,14 @@ public final class BattleResolver
 		player.playCard(index, targetCard);
 		// At most three chosen cards are shown and played. A fourth index would be recorded in
 		// cardIds but never played.
-		if (action.indices.size() > 1) {
-			int nextIndex = (Integer) action.indices.get(1);
+		if (action.sortedTargets.size() > 1) {
+			int nextIndex = (Integer) action.sortedTargets.get(1);
 			int nextCardId = player.cardIdAt(nextIndex);
 			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
 			player.playCard(nextIndex, targetCard);
 		}
-		if (action.indices.size() > 2) {
-			int nextIndex = (Integer) action.indices.get(2);
+		if (action.sortedTargets.size() > 2) {
+			int nextIndex = (Integer) action.sortedTargets.get(2);
 			int nextCardId = player.cardIdAt(nextIndex);
 			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
 			player.playCard(nextIndex, targetCard);
@@ -3562,7 +3558,7 @@ public final class BattleResolver
 	public final boolean respondWithDodge(Player player, Player attacker, String reason, Player other, String cardName,
 			String note, TurnState action) {
 		TurnState found = new TurnState();
-		if (this.game.debug) {
+		if (this.game.flagA) {
 			Log.i("com:", "\u88ab\u52a8\u51fa\u95ea");
 		}
 		action.reset();
@@ -3572,7 +3568,7 @@ public final class BattleResolver
 		String armor = player.armorName();
 		player.responseState = 0;
 		String skill;
-		if (player.seat == 1 && !this.game.autoPlay) {
+		if (player.seat == 1 && !this.game.flagE) {
 			String prompt = reason == "\u88ab\u62a4\u9a7e" ? "\u4e3b\u516c\u62a4\u9a7e\uff01\u8bf7\u51fa\u95ea"
 					: note != ""
 					? "\u8bf7\u60a8\u518d\u51fa\u3010\u95ea\u3011(" + note + ")"
@@ -3595,7 +3591,7 @@ public final class BattleResolver
 			}
 			this.view.ui.cardName = reason;
 			this.view.requestInput(prompt);
-			if (!this.game.confirmed) {
+			if (!this.game.optionF) {
 				player.pendingDodges = -1;
 				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
@@ -3603,11 +3599,11 @@ public final class BattleResolver
 			// Option 0 records only escortCard's id. It sets no indices and skips the
 			// pendingDodges decrement below.
 			if (this.game.chosenOption == 0) {
-				action.skillName = "\u62a4\u9a7e";
-				action.cardIds.add(Integer.valueOf(this.game.escortCard));
+				action.action = "\u62a4\u9a7e";
+				action.sortedCards.add(Integer.valueOf(this.game.escortCard));
 				return true;
 			}
-			action.setCards(this.game.selectedCards);
+			action.setTargets(this.game.listD);
 			skill = this.game.convertSkill;
 		} else {
 			if (reason == "\u88ab\u62a4\u9a7e" && !canAttack(player, attacker)) {
@@ -3629,8 +3625,8 @@ public final class BattleResolver
 			}
 			if ((reason == "\u88ab\u6740" || reason == "\u88ab\u4e07\u7bad")
 					&& player.tryResponseSkill("\u62a4\u9a7e", attacker, reason, found)) {
-				action.setCardIds(found.cardIds);
-				action.skillName = found.skillName;
+				action.setCards(found.sortedCards);
+				action.action = found.action;
 				return true;
 			}
 			int count = player.countPlayable(SHAN, found, 0);
@@ -3639,11 +3635,11 @@ public final class BattleResolver
 				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
 			}
-			action.setCards(found.indices);
-			skill = found.skillName;
+			action.setTargets(found.sortedTargets);
+			skill = found.action;
 			if (reason == "\u88ab\u6740" || reason == "\u88ab\u4e07\u7bad") {
 				if (player.hasSkill("\u820d\u8eab") && isAlly(player, attacker)) {
-					if (attacker.seat == this.game.lordSeat && player.hp >= 3) {
+					if (attacker.seat == this.game.countS && player.hp >= 3) {
 						this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 						return false;
 					}
@@ -3679,7 +3675,7 @@ public final class BattleResolver
 		if (player.pendingDodges < 0) {
 			player.pendingDodges = 0;
 		}
-		action.skillName = skill;
+		action.action = skill;
 		String message;
 		if (skill != "") {
 			if (note != "") {
@@ -3692,25 +3688,25 @@ public final class BattleResolver
 		} else {
 			message = "\u51fa\u3010\u95ea\u3011";
 		}
-		action.cardIds.clear();
-		for (int i = 0; i < action.indices.size(); i++) {
-			int cardId = player.cardIdAt(((Integer) action.indices.get(i)).intValue());
-			action.cardIds.add(Integer.valueOf(cardId));
+		action.sortedCards.clear();
+		for (int i = 0; i < action.sortedTargets.size(); i++) {
+			int cardId = player.cardIdAt(((Integer) action.sortedTargets.get(i)).intValue());
+			action.sortedCards.add(Integer.valueOf(cardId));
 		}
 		// As in the nullify path, at least one index is required here. Every branch reaching this
 		// line has set indices from a confirmed selection or a non-zero count.
-		int index = (Integer) action.indices.get(0);
+		int index = (Integer) action.sortedTargets.get(0);
 		int cardId = player.cardIdAt(index);
 		this.view.sendActionMessage(player.seat, 0, message, true, cardId, SHAN, skill);
 		player.playCard(index, reason);
-		if (action.indices.size() > 1) {
-			int nextIndex = (Integer) action.indices.get(1);
+		if (action.sortedTargets.size() > 1) {
+			int nextIndex = (Integer) action.sortedTargets.get(1);
 			int nextCardId = player.cardIdAt(nextIndex);
 			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
 			player.playCard(nextIndex, reason);
 		}
-		if (action.indices.size() > 2) {
-			int nextIndex = (Integer) action.indices.get(2);
+		if (action.sortedTargets.size() > 2) {
+			int nextIndex = (Integer) action.sortedTargets.get(2);
 			int nextCardId = player.cardIdAt(nextIndex);
 			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
 			player.playCard(nextIndex, reason);
@@ -3752,7 +3748,7 @@ public final class BattleResolver
                 view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                 return false;
             }
-            view.ui.tag = tag;
+            view.ui.cardName = tag;
             view.requestInput(msg);
             if (!game.inputConfirmed) {
                 view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
@@ -3859,7 +3855,7 @@ public final class BattleResolver
                 // An ally holding 舍身 declines against the active seat when hp2 is at least 3, or
                 // against an empty hand when hp2 is at least 2.
                 if (p.canUseCard("舍身") && isAlly(p, cur)) {
-                    if (cur.seat == game.activeSeat && p.hp2 >= 3) {
+                    if (cur.seat == game.indexAq && p.hp2 >= 3) {
                         view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                         return false;
                     }
@@ -3923,7 +3919,7 @@ public final class BattleResolver
             p.performAction(target, tag);
         }
         // Under 隐忍, a 杀 played on one's own turn also bumps activePlayer.
-        if (p.canActivateSkill("隐忍") && p.seat == game.activeSeat) p.activePlayer++;
+        if (p.canActivateSkill("隐忍") && p.seat == game.indexAq) p.activePlayer++;
         return true;
     }
     public final boolean checkThreat(Player p, String cardName) {
@@ -3991,7 +3987,7 @@ public final class BattleResolver
                 requiredE = mSpy + (mGovt + 1);
             }
             if (p.role == "内奸") {
-                if (canAttack(p, game.players[game.lordSeat])) {
+                if (canAttack(p, game.players[game.countS])) {
                     requiredA = 1;
                     requiredE = mGovt + mRebel;
                 } else {
@@ -4242,7 +4238,7 @@ public final class BattleResolver
      */
     public final boolean checkTrick(Player source, String trickCard, String cardName, int index1, int index2, int index3, TurnState trickInfo) {
 
-        // Index arguments that are not supplied reach findTarget as 0.
+        // Index arguments that are not supplied reach 找到目标 as 0.
         return 找到目标(source, trickCard, cardName, index1, index2, index3, 0, trickInfo);
     }
 
@@ -4674,7 +4670,7 @@ public final class BattleResolver
 
 	/** Marks the valid targets of the given card or skill and picks one for a computer player */
 	public final boolean chooseTargets(Player source, String name, TurnState params) {
-		game.activeSeat = source.seat;
+		game.indexAq = source.seat;
 		params.reset();
 
 		int x = source.seat;
@@ -4744,7 +4740,7 @@ public final class BattleResolver
 				// Neutral seats keep their previous value.
 				game.players[x].handLimit = 1;
 				if (x == source.seat) myCx = 1;
-				if (x == game.lordSeat) bestScore = 1;
+				if (x == game.countS) bestScore = 1;
 
 				if (canAttack(source, game.players[x], name)) {
 					if (name == "节命") {
@@ -4755,7 +4751,7 @@ public final class BattleResolver
 						// bestCx ends up holding the need of whichever of the source or lord seat
 						// was visited last.
 						if (x == source.seat) bestCx = need;
-						if (x == game.lordSeat) bestCx = need;
+						if (x == game.countS) bestCx = need;
 					} else {
 						if (game.players[x].hp2 < bestTHP) {
 							bestTHP = game.players[x].hp2;
@@ -4772,7 +4768,7 @@ public final class BattleResolver
 		}
 
 		if (validCount == 0) {
-			if (source.seat == 1 && !game.autoMode) {
+			if (source.seat == 1 && !game.flagE) {
 				view.ui.statusText = "呀！没有" + name + "对象";
 			}
 			return false;
@@ -4780,7 +4776,7 @@ public final class BattleResolver
 
 		// The human at seat 1 picks from the marks, unless autoMode is on. Computer players get
 		// bestT filled in below.
-		if (source.seat == 1 && !game.autoMode) {
+		if (source.seat == 1 && !game.flagE) {
 			return true;
 		} else {
 			// 0 means no valid seat also passed canAttack.
@@ -4792,14 +4788,14 @@ public final class BattleResolver
 					if (bestCx == tempA) {
 						bestT = source.seat;
 						if (source.role == "忠臣" && game.players[bestT].displayCamp == "主公" && tempA == 0) {
-							bestT = game.lordSeat;
+							bestT = game.countS;
 						}
 					}
 				} else {
 					if (game.players[bestT].hp2 == source.hp2) {
 						bestT = source.seat;
 						if (source.role == "忠臣" && game.players[bestT].displayCamp == "主公" && bestScore == 1) {
-							bestT = game.lordSeat;
+							bestT = game.countS;
 						}
 					}
 				}
@@ -5096,7 +5092,7 @@ public final class BattleResolver
 				range = 1;
 			}
 			// Later rules override earlier ones.
-			if (p.canActivateSkill("侠胆") && p.seat == game.turnSeat && p.extraTurns > 0) {
+			if (p.canActivateSkill("侠胆") && p.seat == game.countN && p.extraTurns > 0) {
 				range = 9;
 			}
 			if (weaponName == "青龙") {
@@ -5297,7 +5293,7 @@ public final class BattleResolver
 				}
 
 				if (source.role == "内奸") {
-					int lordDef = game.players[game.lordSeat].getDefense();
+					int lordDef = game.players[game.countS].getDefense();
 					int meDef = source.getDefense();
 					if (target.displayCamp == "主公") {
 						if (alive > 3) return false;
@@ -5320,7 +5316,7 @@ public final class BattleResolver
 						}
 					}
 					if (target.displayCamp == "反贼" && alive == 3 && lordDef > totalDefense + 8
-							&& canTarget(source, game.players[game.lordSeat], name)) {
+							&& canTarget(source, game.players[game.countS], name)) {
 						return false;
 					}
 				}

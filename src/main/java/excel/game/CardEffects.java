@@ -151,7 +151,7 @@ public final class CardEffects {
                     }
                 }
                 int myDef = source.getDefense();
-                int lordDef = table.players[table.lordSeat].getDefense();
+                int lordDef = table.players[table.countS].getDefense();
                 String role = source.role;
                 boolean shouldFire;
                 // The lord fires only at a safe target, and only when lordDef exceeds allyDef by
@@ -160,7 +160,7 @@ public final class CardEffects {
                     shouldFire = game.scheduler.isSafeTarget(source, candidate) && lordDef > allyDef + 8;
                 } else if (role == "忠臣") {
                     shouldFire = game.scheduler.canAttack(source, candidate)
-                            && candidate.seat == table.lordSeat
+                            && candidate.seat == table.countS
                             && !candidate.canActivateSkill("天妒")
                             && lordDef + myDef > allyDef;
                 } else if (role == "反贼") {
@@ -171,7 +171,7 @@ public final class CardEffects {
                             && myDef + allyDef > lordDef + enemyDef;
                 } else if (role == "内奸") {
                     shouldFire = game.scheduler.isSafeTarget(source, candidate)
-                            && candidate.seat == table.lordSeat
+                            && candidate.seat == table.countS
                             && myDef > lordDef + 8;
                 } else {
                     shouldFire = false;
@@ -367,7 +367,7 @@ public final class CardEffects {
         } else if (player.canActivateSkill("天狼")) {
             index = game.scheduler.indexOfCardNamed(table.listV, table.listW, "杀");
             if (index >= 0) return index;
-            index = game.scheduler.evaluateCards(table.listV, table.listW, "武器");
+            index = game.scheduler.scoreSides(table.listV, table.listW, "武器");
             if (index >= 0) return index;
         } else if (player.canActivateSkill("苦肉") || player.canActivateSkill("隐忍")) {
             index = game.scheduler.indexOfCardNamed(table.listV, table.listW, "虎符");
@@ -375,7 +375,7 @@ public final class CardEffects {
         } else if (player.canActivateSkill("魅惑")) {
             index = game.scheduler.rateCards(table.listV, table.listW, "方块");
             if (index >= 0) return index;
-            index = game.scheduler.evaluateCards(table.listV, table.listW, "武器");
+            index = game.scheduler.scoreSides(table.listV, table.listW, "武器");
             if (index >= 0) return index;
         } else if (player.canActivateSkill("曼舞")) {
             index = game.scheduler.indexOfCardOfEitherType(table.listV, table.listW, "红桃", "黑桃");
@@ -771,7 +771,7 @@ public final class CardEffects {
         // If second plays a kill, it hits third with second's weapon name, and 霸王 is included when
         // second holds it. If not, second's weapon, slot 28, goes to first.
         if (denied) {
-            tmp.weaponName = boot1;
+            tmp.note = boot1;
             if (second.canUseCard("霸王")) {
                 tmp.action = "霸王";
             }
@@ -1153,7 +1153,7 @@ public final class CardEffects {
         int level = 999;
         for (int i = 1; i <= 8; ++i) {
             if (i == first.seat || table.players[i].dead) continue;
-            int c = game.scheduler.resolveAction(first, table.players[i], "火攻", virtId, contextCard);
+            int c = game.scheduler.rateTarget(first, table.players[i], "火攻", virtId, contextCard);
             if (half) {
                 String armor = table.players[i].getArmorName();
                 if (armor != "藤甲" || !game.scheduler.isHostile(first, table.players[i])) {
@@ -1250,7 +1250,7 @@ public final class CardEffects {
     public final boolean shouldPlayLightning(Player source) {
         Log.i("锦囊牌:", "是否出闪电");
         int myDef = source.getDefense();
-        int lordDef = table.players[table.lordSeat].getDefense();
+        int lordDef = table.players[table.countS].getDefense();
         if (!source.canActivateSkill("变法") && !source.canActivateSkill("鬼道")) {
             if (source.canActivateSkill("极略") && source.jiLueCount > 0) {
                 return true;

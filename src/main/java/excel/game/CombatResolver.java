@@ -890,7 +890,7 @@ public final class CombatResolver {
         } else if (victim.dead) {
             result = true;
         } else {
-            action.target = victim;
+            action.fifthTarget = victim;
             state.lastSourceSeat = player.seat;
             String setTarget = victim.getArmorName();
             victim.setTargetState("被杀");
@@ -941,7 +941,7 @@ public final class CombatResolver {
             if (victim.castCardSkill("沉鱼", player, action)) {
                 victim.setTargetState("");
                 action.tag = "沉鱼";
-                defender = action.target;
+                defender = action.fifthTarget;
                 String setTarget2 = defender.getArmorName();
                 defender.setTargetState(action.tag);
                 action.directHit = false;
@@ -1516,7 +1516,7 @@ public final class CombatResolver {
 
         Log.i("基本牌:", "获取杀对象");
         action.reset();
-        action.counter = 0;
+        action.damage = 0;
         int i = 1;
         int minScore = 999;
         while (i <= 8) {

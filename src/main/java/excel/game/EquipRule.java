@@ -92,7 +92,7 @@ public final class EquipRule {
 
                                             // attack.targetPlayer was filled by the search just
                                             // above, made with the current weapon.
-                                            String targetArmor = attack.targetPlayer.getArmorName();
+                                            String targetArmor = attack.primaryTarget.getArmorName();
                                             if (targetArmor == "玉如意") {
                                                 if (newName == "鱼肠剑") {
                                                     target.weaponCount = newWeapon;
@@ -108,7 +108,7 @@ public final class EquipRule {
                                                 }
                                             }
 
-                                            if (target.camp != attack.targetPlayer.camp) {
+                                            if (target.camp != attack.primaryTarget.camp) {
                                                 if (newName == "雌雄双股剑") {
                                                     target.weaponCount = newWeapon;
                                                     if (this.owner.choice.searchKillTargets(target, false, attack)) {

@@ -67,7 +67,7 @@ public final class GameLoopThread extends Thread {
 						GameController c = this.controller;
 						TurnState t = new TurnState();
 						c.ui.message = "";
-						if (c.state.actingSeat == 1) {
+						if (c.state.countN == 1) {
 							c.ui.canAct = true;
 							c.ui.isPaused = true;
 							c.ui.isLocked = true;
@@ -105,18 +105,18 @@ public final class GameLoopThread extends Thread {
 						if ((an == "蛊惑") && (c.state.guhuoState == 1)) {
 							c.state.guhuoState = 0;
 						}
-						t.setTargets(c.state.selectedCards);
+						t.setTargets(c.state.listD);
 						// sortedCards follows the order of selectedCards, not the descending order
 						// setTargets gives sortedTargets, so the two lists are not paired by
 						// position.
-						for (int i2 = 0; i2 < c.state.selectedCards.size(); i2++) {
-							int target = ((Integer) c.state.selectedCards.get(i2))
+						for (int i2 = 0; i2 < c.state.listD.size(); i2++) {
+							int target = ((Integer) c.state.listD.get(i2))
 									.intValue();
 							int cardTag = c.state.currentPlayer
 									.getCounter(target);
 							t.sortedCards.add(Integer.valueOf(cardTag));
 						}
-						int tg = c.state.selectedCard;
+						int tg = c.state.countW;
 						int cd;
 						// With 急袭 on 顺, the card comes from exposedIds, and both lists are
 						// replaced by that single target and card.
@@ -132,9 +132,9 @@ public final class GameLoopThread extends Thread {
 						}
 						if (cn != "") {
 							// t1 is the active seat's player, and t2 is always seat 1.
-							Player t1 = c.state.players[c.state.activePlayer];
+							Player t1 = c.state.players[c.state.indexAc];
 							Player t2 = c.state.players[1];
-							int tag = c.state.selectedCard;
+							int tag = c.state.countW;
 							// Seats 1 to 8 are indexed, so players needs at least 9 entries. Dead
 							// players keep their handLimit.
 							for (int i2 = 1; i2 <= 8; i2++) {
@@ -146,13 +146,13 @@ public final class GameLoopThread extends Thread {
 								t2.castSkill("直谏", t1, tag);
 							} else if (cn == "巧变移牌") {
 								t2.castTargetSkill("巧变",
-										c.state.players[c.state.targetSeat1],
-										c.state.players[c.state.targetSeat2],
-										c.state.selectedArea);
+										c.state.players[c.state.indexAd],
+										c.state.players[c.state.indexAe],
+										c.state.indexAb);
 							} else if (cn == "缔盟") {
 								t2.castPairSkill("缔盟",
-										c.state.players[c.state.targetSeat1],
-										c.state.players[c.state.targetSeat2]);
+										c.state.players[c.state.indexAd],
+										c.state.players[c.state.indexAe]);
 							} else if (cn == "黄天") {
 								t2.activateSkillByCount("黄天", tag);
 							} else if (cn == "制霸") {
@@ -166,26 +166,26 @@ public final class GameLoopThread extends Thread {
 							} else if (cn == "借刀") {
 								t.action = an;
 								c.mode.playBorrowedKill(t2,
-										c.state.players[c.state.targetSeat1],
-										c.state.players[c.state.targetSeat2], t);
+										c.state.players[c.state.indexAd],
+										c.state.players[c.state.indexAe], t);
 							} else if (cn == "疏财") {
-								t2.castSkillWithCards("疏财", t1, c.state.selectedCards);
+								t2.castSkillWithCards("疏财", t1, c.state.listD);
 							} else if (cn == "治愈") {
-								t2.castSkillWithCards("治愈", t1, c.state.selectedCards);
+								t2.castSkillWithCards("治愈", t1, c.state.listD);
 							} else if (cn == "制衡") {
 								if (an == "极略") {
 									t.cardIndex = 4;
-									t.setTargets(c.state.selectedCards);
+									t.setTargets(c.state.listD);
 									t2.activateSkillWithContext("极略", t);
 								} else {
-									t2.activateSkill("制衡", c.state.selectedCards);
+									t2.activateSkill("制衡", c.state.listD);
 								}
 							} else if (cn == "疗伤") {
 								t2.castSkill("疗伤", t1, tag);
 							} else if (cn == "红颜") {
 								t2.castTargetSkill("红颜",
-										c.state.players[c.state.targetSeat1],
-										c.state.players[c.state.targetSeat2], tag);
+										c.state.players[c.state.indexAd],
+										c.state.players[c.state.indexAe], tag);
 							} else if (cn == "攻心") {
 								t2.performSkill("攻心", t1);
 							} else if (cn == "挑衅") {
@@ -202,17 +202,17 @@ public final class GameLoopThread extends Thread {
 									t.tag = "杀";
 									t2.performSkill("激将", t1, t);
 								} else {
-									if (c.state.targetSeat1 > 0) {
-										t.primaryTarget = c.state.players[c.state.targetSeat1];
+									if (c.state.indexAd > 0) {
+										t.primaryTarget = c.state.players[c.state.indexAd];
 									}
-									if (c.state.targetSeat2 > 0) {
-										t.secondTarget = c.state.players[c.state.targetSeat2];
+									if (c.state.indexAe > 0) {
+										t.secondTarget = c.state.players[c.state.indexAe];
 									}
-									if (c.state.targetSeat3 > 0) {
-										t.thirdTarget = c.state.players[c.state.targetSeat3];
+									if (c.state.indexAf > 0) {
+										t.thirdTarget = c.state.players[c.state.indexAf];
 									}
-									if (c.state.targetSeat4 > 0) {
-										t.fourthTarget = c.state.players[c.state.targetSeat4];
+									if (c.state.indexAg > 0) {
+										t.fourthTarget = c.state.players[c.state.indexAg];
 									}
 									t.action = an;
 									c.choice.recordKill(t2, t);
@@ -231,12 +231,12 @@ public final class GameLoopThread extends Thread {
 								c.mode.playSupplyCut(t2, t);
 							} else if (cn == "顺") {
 								t.primaryTarget = t1;
-								t.level = c.state.selectedArea;
+								t.level = c.state.indexAb;
 								t.action = an;
 								c.mode.playSnatch(t2, t);
 							} else if (cn == "拆") {
 								t.primaryTarget = t1;
-								t.level = c.state.selectedArea;
+								t.level = c.state.indexAb;
 								t.action = an;
 								c.mode.playDismantle(t2, t);
 							} else if (cn == "火攻") {
@@ -244,11 +244,11 @@ public final class GameLoopThread extends Thread {
 								t.action = an;
 								c.mode.playFireAttack(t2, t);
 							} else if (cn == "连环") {
-								if (c.state.targetSeat1 > 0) {
-									t.primaryTarget = c.state.players[c.state.targetSeat1];
+								if (c.state.indexAd > 0) {
+									t.primaryTarget = c.state.players[c.state.indexAd];
 								}
-								if (c.state.targetSeat2 > 0) {
-									t.secondTarget = c.state.players[c.state.targetSeat2];
+								if (c.state.indexAe > 0) {
+									t.secondTarget = c.state.players[c.state.indexAe];
 								}
 								t.action = an;
 								c.mode.playIronChain(t2, t);
@@ -257,7 +257,7 @@ public final class GameLoopThread extends Thread {
 							} else if (cn == "驱虎") {
 								t2.castSkill("驱虎", t1, tag);
 							} else if (cn == "乱击") {
-								t2.activateSkill("乱击", c.state.selectedCards);
+								t2.activateSkill("乱击", c.state.listD);
 							} else if (cn == "喝酒") {
 								t.action = an;
 								c.choice.drinkWine(t2, t);
@@ -387,9 +387,9 @@ public final class GameLoopThread extends Thread {
 							if (c.state.currentPlayer.activateSkillWithContext(
 									"放权", t)) {
 								// 以目标座位执行一次，再恢复当前座位
-								c.state.actingSeat = t.primaryTarget.seat;
+								c.state.countN = t.primaryTarget.seat;
 								c.deck.playTurn(t.primaryTarget);
-								c.state.actingSeat = c.state.currentPlayer.seat;
+								c.state.countN = c.state.currentPlayer.seat;
 							}
 						}
 						if (c.state.phase == 0) {

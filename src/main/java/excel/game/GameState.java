@@ -173,7 +173,7 @@ public final class GameState
     public int indexAd = 0;
     public int indexAe = 0;
     public int indexAf = 0;
-    public int sixthIndex = 0;
+    public int indexAg = 0;
     public int indexAh = 0;
     public int indexAi = 0;
     public int ninthIndex = 0;

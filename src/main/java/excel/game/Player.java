@@ -817,15 +817,15 @@ public final class Player {
         // which slot gets the lord's skill card.
         num2 = 0;
         // Each data field indexes state.cardInfos, and a null entry leaves that slot unfilled.
-        CardInfo cc = state.cardInfos[data.level];
+        CardInfo cc = state.cardDeck[data.level];
         if (cc != null) setEquipCard(cc);
-        cc = state.cardInfos[data.exp];
+        cc = state.cardDeck[data.exp];
         if (cc != null) setEquipCard(cc);
-        cc = state.cardInfos[data.gold];
+        cc = state.cardDeck[data.gold];
         if (cc != null) setEquipCard(cc);
-        cc = state.cardInfos[data.shield];
+        cc = state.cardDeck[data.shield];
         if (cc != null) setEquipCard(cc);
-        cc = state.cardInfos[data.stun];
+        cc = state.cardDeck[data.stun];
         if (cc != null) setEquipCard(cc);
 
         // 主公拥有主公技时，同势力的玩家获得对应的技能
@@ -836,29 +836,29 @@ public final class Player {
             final String gRole = camp;
             if (gRole == "群") {
                 if (
-                    state.players[state.lordSeat].getEquipSkill("黄天") !=
+                    state.players[state.countS].getEquipSkill("黄天") !=
                     null
                 ) {
                     switch (num2) {
                         case 0:
-                            bigname = state.cardInfos[61];
+                            bigname = state.cardDeck[61];
                             break;
                         case 1:
-                            smallName = state.cardInfos[61];
+                            smallName = state.cardDeck[61];
                             break;
                         case 2:
-                            birthday = state.cardInfos[61];
+                            birthday = state.cardDeck[61];
                             break;
                         case 3:
                             // At slot 3 or 4, the card that smallName currently refers to (by its
                             // kind) is copied out first, and then smallName is replaced. Any num2
                             // above 4 adds nothing.
-                            aName = state.cardInfos[smallName.kind];
-                            smallName = state.cardInfos[61];
+                            aName = state.cardDeck[smallName.kind];
+                            smallName = state.cardDeck[61];
                             break;
                         case 4:
-                            bName = state.cardInfos[smallName.kind];
-                            smallName = state.cardInfos[61];
+                            bName = state.cardDeck[smallName.kind];
+                            smallName = state.cardDeck[61];
                             break;
                     }
                 }
@@ -866,26 +866,26 @@ public final class Player {
 
             if (gRole == "民") {
                 if (
-                    state.players[state.lordSeat].getEquipSkill("制霸") !=
+                    state.players[state.countS].getEquipSkill("制霸") !=
                     null
                 ) {
                     switch (num2) {
                         case 0:
-                            bigname = state.cardInfos[105];
+                            bigname = state.cardDeck[105];
                             break;
                         case 1:
-                            smallName = state.cardInfos[105];
+                            smallName = state.cardDeck[105];
                             break;
                         case 2:
-                            birthday = state.cardInfos[105];
+                            birthday = state.cardDeck[105];
                             break;
                         case 3:
-                            aName = state.cardInfos[smallName.kind];
-                            smallName = state.cardInfos[105];
+                            aName = state.cardDeck[smallName.kind];
+                            smallName = state.cardDeck[105];
                             break;
                         case 4:
-                            bName = state.cardInfos[smallName.kind];
-                            smallName = state.cardInfos[105];
+                            bName = state.cardDeck[smallName.kind];
+                            smallName = state.cardDeck[105];
                             break;
                     }
                 }
@@ -943,9 +943,9 @@ public final class Player {
         for (i3 = 0; i3 < num.size(); i3 = i3 + 1) {
             b = ((Integer) num.get(i3)).intValue();
             sku = cardSku(b);
-            view.notifyAboutCard(seat, 0, tag, false, sku);
+            view.sendCardMessage(seat, 0, tag, false, sku);
             performAction(b, tag);
-            view.engine.pause(300L);
+            view.scheduler.waitBeforeAction(300L);
         }
     }
 
@@ -960,7 +960,7 @@ public final class Player {
 
         st.reset();
 
-        state.actingSeat = seat;
+        state.countN = seat;
         int most = 0;
         int n = 0;
         int a = 0;
@@ -982,7 +982,7 @@ public final class Player {
                 state.players[i].round4 = 1;
                 // The loop goes in ascending order, so n ends as the highest-numbered qualifying
                 // seat that is a pal.
-                if (view.engine.isPals(this, state.players[i])) {
+                if (view.scheduler.isAlly(this, state.players[i])) {
                     if (gPlace == "武器" || gPlace == "攻击马") {
                         int m1 = state.players[i].getHandCount();
                         if (state.players[i].hasSkill("迷离"))
@@ -1056,7 +1056,7 @@ public final class Player {
                 if (
                     hp2 > 2 &&
                     target.hp2 <= 1 &&
-                    controller.view.engine.isRival(this, target)
+                    controller.view.scheduler.isRival(this, target)
                 ) result = true;
                 else result = false;
             }
@@ -1072,7 +1072,7 @@ public final class Player {
     public final boolean findSkillTarget(
         Player p, int i, TurnState st
     ) {
-        final int current = view.engine.currentSeat();
+        final int current = view.scheduler.findSkillPlayer();
 
         boolean friendly;
         // 0：从敌方中选第二目标，1：从友方中选
@@ -1082,7 +1082,7 @@ public final class Player {
             case 22:
             case 26:
             case 27:
-                friendly = view.engine.isPals(this, p);
+                friendly = view.scheduler.isAlly(this, p);
                 if (i == 27) {
                     // Under 天妒, mode 27 is not treated as friendly. It is still forced friendly
                     // when the current seat belongs to an enemy pal.
@@ -1090,7 +1090,7 @@ public final class Player {
 
                     if (
                         current > 0 &&
-                        view.engine.isEnemyPals(this, state.players[current])
+                        view.scheduler.isHostile(this, state.players[current])
                     ) {
                         h = 0;
                         friendly = true;
@@ -1105,13 +1105,13 @@ public final class Player {
             case 31:
                 international: {
 
-                    if (view.engine.isPals(this, p)) {
+                    if (view.scheduler.isAlly(this, p)) {
                         if (p.hasSkill("迷离")) {
                             friendly = true;
                             break international;
                         }
                     }
-                    if (view.engine.isEnemyPals(this, p)) {
+                    if (view.scheduler.isHostile(this, p)) {
                         if (!p.hasSkill("迷离")) {
                             friendly = true;
                         } else {
@@ -1127,8 +1127,8 @@ public final class Player {
                     // A wounded target holding 白银狮子 counts as friendly if it is a pal. If it is an
                     // enemy pal, it is marked unfriendly.
                     if (y == "白银狮子" && p.hp2 < p.maxHp) {
-                        if (view.engine.isPals(this, p)) friendly = true;
-                        if (view.engine.isEnemyPals(this, p)) {
+                        if (view.scheduler.isAlly(this, p)) friendly = true;
+                        if (view.scheduler.isHostile(this, p)) {
                             h = 1;
                             friendly = false;
                             break;
@@ -1140,7 +1140,7 @@ public final class Player {
             default:
                 return false;
         }
-        this.state.actingSeat = this.seat;
+        this.state.countN = this.seat;
         st.reset();
 
         // The scan starts at the seat after p and wraps 8 to 1. p itself is never examined, but
@@ -1244,7 +1244,7 @@ public final class Player {
                     // states of 3 at seats 5 and 7 with the scan starting at 4 pick seat 5.
                     if (h == 0) {
                         if (
-                            (view.engine.isEnemyPals(
+                            (view.scheduler.isHostile(
                                     this,
                                     this.state.players[g]
                                 )) &&
@@ -1255,7 +1255,7 @@ public final class Player {
                         }
                     } else {
                         if (
-                            (view.engine.isPals(this, this.state.players[g])) &&
+                            (view.scheduler.isAlly(this, this.state.players[g])) &&
                             (m < g2)
                         ) {
                             g2 = m;
@@ -1279,9 +1279,9 @@ public final class Player {
             if (g3 == 0) result = false;
             else {
                 st.damage = p.seat;
-                st.secondTarget = p;
-                st.victimSeat = g3;
-                st.victim = this.state.players[g3];
+                st.primaryTarget = p;
+                st.defense = g3;
+                st.secondTarget = this.state.players[g3];
                 st.mode = i;
 
                 result = true;
@@ -1310,7 +1310,7 @@ public final class Player {
             if (m < 0) m = 0 - m;
 
             if (n >= m) {
-                controller.view.board.message =
+                controller.view.ui.message =
                 "缔盟" +
                 "(" +
                 m +
@@ -1321,7 +1321,7 @@ public final class Player {
                 b.name;
                 result = true;
             } else {
-                controller.view.board.message =
+                controller.view.ui.message =
                 "缔盟" +
                 "(" +
                 m +
@@ -1377,10 +1377,10 @@ public final class Player {
                         // When tacticCount gives extraDamage 0, rivals always challenge and others
                         // follow wantQ.
                         if (M == 0) {
-                            flag = controller.view.engine.isRival(p, this) ? true : controller.state.wantQ;
+                            flag = controller.view.scheduler.isRival(p, this) ? true : controller.state.wantQ;
                         } else {
                             if (s == "烽火狼烟") {
-                                if (controller.view.engine.isRival(p, this)) {
+                                if (controller.view.scheduler.isRival(p, this)) {
                                     if (
                                         (p.getSkill("杀") ==
                                             0) && (p.getSkill("无懈可击") == 0)
@@ -1394,7 +1394,7 @@ public final class Player {
                             }
 
                             if (s == "万箭齐发") {
-                                if (controller.view.engine.isRival(p, this)) {
+                                if (controller.view.scheduler.isRival(p, this)) {
                                     if (
                                         (p.getSkill("闪") ==
                                             0) && (p.getSkill("无懈可击") == 0)
@@ -1411,7 +1411,7 @@ public final class Player {
                             if (
                                 (s == "决斗") && (targetPlayer != null) &&
                                 (targetPlayer.seat == p.seat) &&
-                                !controller.view.engine.isTeammate(p, this)
+                                !controller.view.scheduler.isTeammate(p, this)
                             ) {
                                 if (
                                     (p.getSkill("杀") ==
@@ -1423,7 +1423,7 @@ public final class Player {
                             if (
                                 (s == "杀") && (targetPlayer != null) &&
                                 (targetPlayer.seat == p.seat) &&
-                                !controller.view.engine.isTeammate(p, this)
+                                !controller.view.scheduler.isTeammate(p, this)
                             ) {
                                 if (p.getSkill("闪") == 0) cannotAnswer = 1;
                             }
@@ -1446,12 +1446,12 @@ public final class Player {
                             // the bound is 150, so a rival needs J >= 76.
                             if (
                                 p.hp2 >= 3 &&
-                                controller.view.engine.isRival(p, this) &&
+                                controller.view.scheduler.isRival(p, this) &&
                                 J * 2 > (M * 100) / kN1
                             ) {
                                 flag = true;
                             } else if (p.hp2 >= 2 && handCount == 0) {
-                                if (controller.view.engine.isRival(p, this)) {
+                                if (controller.view.scheduler.isRival(p, this)) {
                                     if (J * 2 > (M * 100) / kN1) flag = true;
                                     else flag = false;
                                 } else if (
@@ -1468,7 +1468,7 @@ public final class Player {
                     }
                 }
                 if (flag) {
-                    controller.view.notifyAboutCard(
+                    controller.view.sendTimedMessage(
                         n,
                         0,
                         "质疑",
@@ -1477,7 +1477,7 @@ public final class Player {
                     controller.state.wantQ = true;
                     exp.add(Integer.valueOf(n));
                 } else {
-                    controller.view.notifyAboutCard(
+                    controller.view.sendTimedMessage(
                         n,
                         0,
                         "不质疑",
@@ -1500,7 +1500,7 @@ public final class Player {
             final String subType = controller.state.cards[mode].level;
             if (skillType == s) {
 
-                controller.view.notifyAboutCard(
+                controller.view.sendCardMessage(
                     seat,
                     0,
                     "蛊惑的牌为真的" + s,
@@ -1512,11 +1512,11 @@ public final class Player {
                 // 红桃 card and true otherwise.
                 for (int j2 = 0; j2 < exp.size(); j2++) {
                     n = ((Integer) exp.get(j2)).intValue();
-                    controller.view.engine.applyDamage(controller.state.players[n], null, 1, st);
+                    controller.view.scheduler.applyDamage(controller.state.players[n], null, 1, st);
                 }
 
                 if (subType == "红桃") {
-                    controller.view.notifyAboutCard(
+                    controller.view.sendMessage(
                         seat,
                         0,
                         "蛊惑的牌为红桃，且为真，打出或使用有效"
@@ -1526,7 +1526,7 @@ public final class Player {
                     result = true;
                 }
             } else {
-                controller.view.notifyAboutCard(
+                controller.view.sendCardMessage(
                     seat,
                     0,
                     "蛊惑的牌为假的" + s,
@@ -1536,8 +1536,8 @@ public final class Player {
                 // If the card is fake, every challenger draws one card and the result is true.
                 for (int j2 = 0; j2 < exp.size(); j2++) {
                     n = ((Integer) exp.get(j2)).intValue();
-                    controller.view.engine.drawCards(controller.state.players[n], 1);
-                    controller.view.notifyAboutCard(
+                    controller.view.scheduler.drawCards(controller.state.players[n], 1);
+                    controller.view.sendMessage(
                         ((Integer) exp.get(j2)).intValue(),
                         0,
                         "摸起一张牌"
@@ -2036,8 +2036,8 @@ public final class Player {
                         return false;
                     }
                     int chosen = skills.state.selectedPlayer;
-                    t.target = skills.state.players[chosen];
-                    slot = skills.state.selectedCard;
+                    t.fifthTarget = skills.state.players[chosen];
+                    slot = skills.state.countW;
                 } else if (handCount > 0) {
                     slot = skills.game.scheduler.scoreTrick(this);
                     if (!skills.chooseFishTarget(this, getSlotCard(slot), self.seat, t)) {
@@ -2065,8 +2065,8 @@ public final class Player {
                 }
                 // A slot of 0 means no card was chosen. Nothing is spent or shown unless both a
                 // target and a slot exist.
-                if (t.target != null && slot > 0) {
-                    Player newTarget = t.target;
+                if (t.fifthTarget != null && slot > 0) {
+                    Player newTarget = t.fifthTarget;
                     int k = getSlotCard(slot);
                     newTarget.setTargetState("杀");
                     performAction(slot, "沉鱼");
@@ -2114,7 +2114,7 @@ public final class Player {
             }
             int handCount = self.handCardCount();
             // Only usable during the caster's own turn.
-            if (skillEnabled && !frozen && seat == skills.state.currentSeat) {
+            if (skillEnabled && !frozen && seat == skills.state.countN) {
                 // The weapon field holds a card index, and 0 means no weapon. Without a weapon the
                 // range is taken as 1.
                 int range = weaponCount > 0 ? skills.state.cards[weaponCount].range : 1;
@@ -2513,7 +2513,7 @@ public final class Player {
         }
         // 屯田 fires for hand indexes 1..20 and slots 28..31, but only outside this player's own
         // turn. Swaps and deaths do not trigger it.
-        if (s != "交换" && s != "死亡" && no != gameState.currentSeat && (n > 0 && n <= 20 || n >= 28 && n <= 31)) {
+        if (s != "交换" && s != "死亡" && no != gameState.countN && (n > 0 && n <= 20 || n >= 28 && n <= 31)) {
             activateSkill("屯田");
         }
     }
@@ -2599,14 +2599,14 @@ public final class Player {
                     sb.append("请选神速杀的装备牌和对象");
                     skill.game.requestInput(sb.toString());
                     if (!skill.state.optionF) return false;
-                    c2 = skill.state.selectedCard;
+                    c2 = skill.state.countW;
                     m = get(c2);
                     kp1 = skill.state.players[skill.state.targetSeat];
                 }
             } else {
-                kp1 = c1.who;
+                kp1 = c1.primaryTarget;
                 if (n == 2) {
-                    c2 = (int) c1.selectedCards.get(0);
+                    c2 = (int) c1.sortedTargets.get(0);
                     m = get(c2);
                 } else {
                     // Branch 1 gives up no card, so 0 is sent as the card and nothing is
@@ -2635,7 +2635,7 @@ public final class Player {
             c1.reset();
             c1.action = "神速";
             c1.tag = "杀";
-            c1.who = kp1;
+            c1.primaryTarget = kp1;
             skill.game.choice.processKill(this, c1);
             skill.game.choice.performKill(kp1, this, c1);
             return true;
@@ -2657,28 +2657,28 @@ public final class Player {
             // 黄天 never fires when turnCount is 33.
             if (skill.state.turnCount == 33) return false;
 
-            skill.game.scheduler.recordAction(this, skill.state.players[skill.state.lordSeat], "救命");
+            skill.game.scheduler.recordAction(this, skill.state.players[skill.state.countS], "救命");
             // Take the card id and its text before doAction removes hand entry n.
             int m = get(n);
             String s = skill.state.cards[m].exp;
             doAction(n, "黄天");
-            skill.state.players[skill.state.lordSeat].addCard(m);
-            skill.game.sendCardMessage(no, skill.state.lordSeat, "将【" + s + "】送给主公张角(黄天)！好恐怖", true, m);
-            skill.state.players[skill.state.lordSeat].toBePlayed.status = 1;
+            skill.state.players[skill.state.countS].addCard(m);
+            skill.game.sendCardMessage(no, skill.state.countS, "将【" + s + "】送给主公张角(黄天)！好恐怖", true, m);
+            skill.state.players[skill.state.countS].toBePlayed.status = 1;
             skill.state.donorSeat = no;
             return true;
         } else if (name == "制霸") {
             int m = get(n);
-            Player kp = skill.state.players[skill.state.lordSeat];
-            skill.game.sendActionMessage(skill.state.lordSeat, no, "被" + displayName + "发动技能【" + "制霸" + "】", true, 0, "", "制霸");
+            Player kp = skill.state.players[skill.state.countS];
+            skill.game.sendActionMessage(skill.state.countS, no, "被" + displayName + "发动技能【" + "制霸" + "】", true, 0, "", "制霸");
             // The lord may refuse only while isBlocked. A human lord is asked. Otherwise the lord
             // refuses unless this player is not a safe target and is an ally, and even then
             // refuses when resolveAction fails.
             if (kp.isBlocked) {
-                if (skill.state.lordSeat == 1 && !skill.state.flagE) {
+                if (skill.state.countS == 1 && !skill.state.flagE) {
                     skill.game.finishDecision("是否拒绝此拼点？");
                     if (skill.state.optionF) {
-                        skill.game.sendMessage(skill.state.lordSeat, 0, "拒绝此次制霸拼点");
+                        skill.game.sendMessage(skill.state.countS, 0, "拒绝此次制霸拼点");
                         return false;
                     }
                 } else {
@@ -2690,17 +2690,17 @@ public final class Player {
                         refuse = true;
                     }
                     if (refuse) {
-                        skill.game.sendMessage(skill.state.lordSeat, 0, "拒绝此次制霸拼点");
+                        skill.game.sendMessage(skill.state.countS, 0, "拒绝此次制霸拼点");
                         return false;
                     }
                 }
             }
 
             int n1;
-            if (skill.state.lordSeat == 1 && !skill.state.flagE) {
+            if (skill.state.countS == 1 && !skill.state.flagE) {
                 skill.game.ui.mode = "被制霸";
                 skill.game.requestInput("被制霸，请出牌！");
-                if (skill.state.optionF) n1 = skill.state.selectedCard;
+                if (skill.state.optionF) n1 = skill.state.countW;
                 else n1 = 0;
             } else n1 = 0;
 
@@ -2750,21 +2750,21 @@ public final class Player {
 
         if (name == "集权") {
             // ctx.damageCards must hold at least one entry. Only the first three are looked at.
-            int n = (int) ctx.damageCards.get(0);
+            int n = (int) ctx.sortedCards.get(0);
             int n1 = 0;
             if (n > 0 && skill.state.cards[n].seat == -1)
                 n1++;
             int m;
-            if (ctx.damageCards.size() > 1) {
-                m = (int) ctx.damageCards.get(1);
+            if (ctx.sortedCards.size() > 1) {
+                m = (int) ctx.sortedCards.get(1);
                 if (skill.state.cards[m].seat == -1)
                     n1++;
             } else {
                 m = 0;
             }
             int m1;
-            if (ctx.damageCards.size() > 2) {
-                m1 = (int) ctx.damageCards.get(2);
+            if (ctx.sortedCards.size() > 2) {
+                m1 = (int) ctx.sortedCards.get(2);
                 if (skill.state.cards[m1].seat == -1)
                     n1++;
             } else {
@@ -2796,8 +2796,8 @@ public final class Player {
         } else if (name == "鬼道") {
             return skill.performGhostSkill(this, ctx);
         } else if (name == "放权") {
-            Player who = ctx.who;
-            int n = ctx.param;
+            Player who = ctx.primaryTarget;
+            int n = ctx.mode;
             // Read the card before doAction removes it, because the message needs it.
             int n1 = get(n);
             // 放权 is refused outside phase 0.
@@ -2867,7 +2867,7 @@ public final class Player {
 				// resolves.
 				action.sortedCards.add(getCounter((Integer) targets.get(0)));
 				action.sortedCards.add(getCounter((Integer) targets.get(1)));
-		        battle.game.cardEffects.resolve(this, action);
+		        battle.game.mode.resolve(this, action);
 		        return true;
 	        } else if (skillName == "制衡") {
 	        	return battle.balance(this, targets);
@@ -2895,7 +2895,7 @@ public final class Player {
 		            }
 		        }
 				if (weapon == "虎符") {
-			        if (battle.game.ai.canUseWith(this, "杀", action) && hp2 > 1) {
+			        if (battle.game.scheduler.canUseWith(this, "杀", action) && hp2 > 1) {
 						if (role == "反贼") {
 							return true;
 						}
@@ -2913,7 +2913,7 @@ public final class Player {
 		        if ((role == "主公" && hp2 > 3) || (role == "内奸" && hp2 > 3) ||
 		        (role == "忠臣" && hp2 > 2) ||
 		        (role == "反贼" && hp2 > 2))  {
-		            if (battle.game.ai.canUseWith(this, "决斗", action)) {
+		            if (battle.game.scheduler.canUseWith(this, "决斗", action)) {
 		                return true;
 		            }
 		        }
@@ -2933,7 +2933,7 @@ public final class Player {
 	        int remain = 0;
 			String medical = "药";
 	        // Seat 1 outside auto mode uses a different exclusion key in the 龙魂 scan below.
-	        if (seat == 1 && !state.autoMode) medical = "";
+	        if (seat == 1 && !state.flagE) medical = "";
 	        TurnState busyAction = new TurnState();
 			// 蛊惑不能用于以下几种牌
 			if (hasSkill("蛊惑") && cardKey != "铁索连环"
@@ -3524,13 +3524,13 @@ public final class Player {
             // 非AI，随机抽16个
             else {
                 // 随机抽取
-                state.choices.clear();
+                state.listV.clear();
                 // This draws up to 16 distinct candidates without replacement. There are fewer if
                 // the area holds fewer.
                 for (int i = 0; cards.size() > 0 && i < 16; ++i) {
                     int k = new Random().nextInt(cards.size());  // 随机取出一个索引值
                     int n = (Integer) cards.get(k);   // 对应的索引号
-                    state.choices.add(n);
+                    state.listV.add(n);
                     cards.remove(k);
                 }
 
@@ -3543,7 +3543,7 @@ public final class Player {
                 }
 
                 // 选择化身对象
-                if (state.choices.size() > 1) {
+                if (state.listV.size() > 1) {
                     room.ui.cardName = ("选化身牌");
                     room.requestInput("请选择化身牌");
                     if (!state.optionF) {
@@ -3552,47 +3552,47 @@ public final class Player {
                         } else {
                             // Cancelling with no current card still forces a random pick. With a
                             // current card, cancelling keeps that card.
-                            int k = new Random().nextInt(state.choices.size());  // 随机选择一个
-                            GeneralCardID = (Integer) state.choices.get(k);
+                            int k = new Random().nextInt(state.listV.size());  // 随机选择一个
+                            GeneralCardID = (Integer) state.listV.get(k);
                         }
                     } else {
                         // selectedIndex is 1-based, hence the minus one.
-                        GeneralCardID = (Integer) state.choices.get(state.selectedIndex - 1);
+                        GeneralCardID = (Integer) state.listV.get(state.indexAc - 1);
                     }
                 } else {
-                    GeneralCardID = (Integer) state.choices.get(0);
+                    GeneralCardID = (Integer) state.listV.get(0);
                 }
 
                 // 选择化身的技能
-                state.choices.clear();
+                state.listV.clear();
                 int s1 = state.equipSlots[GeneralCardID].level;
                 if (s1 > 0 && (state.cardDeck[s1].slot == 0 || state.cardDeck[s1].slot == 2)) {
-                    state.choices.add(s1);
+                    state.listV.add(s1);
                 }
                 int s2 = state.equipSlots[GeneralCardID].exp;
                 if (s2 > 0 && (state.cardDeck[s2].slot == 0 || state.cardDeck[s2].slot == 2)) {
-                    state.choices.add(s2);
+                    state.listV.add(s2);
                 }
                 int s3 = state.equipSlots[GeneralCardID].gold;
                 if (s3 > 0 && (state.cardDeck[s3].slot == 0 || state.cardDeck[s3].slot == 2)) {
-                    state.choices.add(s3);
+                    state.listV.add(s3);
                 }
 
-                if (state.choices.size() > 1) {
+                if (state.listV.size() > 1) {
                     room.ui.cardName = "选化身技能";
                     room.requestInput("请选择化身技能");
                     if (!state.optionF) {
                         if (actionCard != null) {
                             return false;
                         } else {
-                            int k = new Random().nextInt(state.choices.size());  //随机选择一个
-                            cardid = (Integer) state.choices.get(k);
+                            int k = new Random().nextInt(state.listV.size());  //随机选择一个
+                            cardid = (Integer) state.listV.get(k);
                         }
                     } else {
-                        cardid = (Integer) state.choices.get(state.selectedIndex - 1);
+                        cardid = (Integer) state.listV.get(state.indexAc - 1);
                     }
                 } else {
-                    cardid = (Integer) state.choices.get(0);
+                    cardid = (Integer) state.listV.get(0);
                 }
             }
 
@@ -3637,7 +3637,7 @@ public final class Player {
 
             int counts = 0;
             int k = 0;
-            state.actingSeat = seat;
+            state.countN = seat;
             tag.reset();  // 初始化放权参数
             int countw = 999;
 
@@ -3670,8 +3670,8 @@ public final class Player {
                 room.requestInput("请选放权的手牌和对象");
                 if (state.optionF) {
                     // The human's chosen target replaces the lowest-defense ally found above.
-                    k = state.selectedCard;
-                    n = state.selectedIndex;
+                    k = state.countW;
+                    n = state.indexAc;
                 } else {
                     return false;
                 }
@@ -3738,7 +3738,7 @@ public final class Player {
         }
 
         // 出牌参数设置
-        state.actingSeat = seat;
+        state.countN = seat;
         tag.reset();
 
         int n = 0;
@@ -3864,7 +3864,7 @@ public final class Player {
      */
     public final boolean tryMassAttack(TurnState tag) {
 
-        state.actingSeat = seat;
+        state.countN = seat;
         if (seat == 1 && !state.flagE) {
             // 标记判定区或装备区有牌的玩家为可选
             int counts = 0;
@@ -4199,14 +4199,14 @@ public final class Player {
                         isRiichi = true;
                     }
                 } else if (!canAct && hp > 1) {
-                    if (battle.game.advisor.evaluate(this, true, plan2) && canAttack()) {
+                    if (battle.game.choice.evaluate(this, true, plan2) && canAttack()) {
                         isRiichi = true;
                     } else if (battle.game.scheduler.resolveAction(this, "决斗", plan2) && canPlayCard()
                             && countMatching("决斗", plan2) > 0) {
                         // This takes the first index from plan2.cardIndices, so it relies on the
                         // countMatching check above having found a 决斗.
-                        int cardIndex = plan2.cardIndices.get(0);
-                        if (battle.game.scheduler.evaluateCard(this, "决斗", "", cardIndex, plan2)) {
+                        int cardIndex = plan2.sortedTargets.get(0);
+                        if (battle.game.scheduler.checkTrick(this, "决斗", "", cardIndex, plan2)) {
                             if (countMatching("杀", plan2) > 0) {
                                 isRiichi = true;
                             } else if (getCardCount() == hp && hp > 1) {
@@ -4711,7 +4711,7 @@ public final class Player {
                 maxHp--;
                 if (hp2 > maxHp)
                     hp2 = maxHp;
-                actionCard = effects.state.skills[117];
+                actionCard = effects.state.cardDeck[117];
                 effects.game.sendActionMessage(seat, 0, "触发觉醒技【凿险】，获得技能【急袭】", true, 0, "", "凿险");
                 isBlocked = true;
                 bl = true;
@@ -4751,7 +4751,7 @@ public final class Player {
                     maxHp--;
                     if (hp2 > maxHp)
                         hp2 = maxHp;
-                    actionCard = effects.state.skills[39];
+                    actionCard = effects.state.cardDeck[39];
                     effects.game.sendMessage(seat, 0, "准触发【志继】，减1点体力上限");
                     effects.game.sendActionMessage(seat, 0, "触发觉醒技【志继】，获得技能【观星】", true, 0, "", "志继");
                     isBlocked = true;
@@ -4764,7 +4764,7 @@ public final class Player {
                         // clamp is needed.
                         maxHp++;
                         hp2++;
-                        actionCard = effects.state.skills[17];
+                        actionCard = effects.state.cardDeck[17];
                         isBlocked = true;
                         effects.game.sendMessage(seat, 0, "准触发【若愚】，增加1点体力上限，回复1点体力");
                         effects.game.sendActionMessage(seat, 0, "触发觉醒技【若愚】，获得技能【激将】", true, 0, "", "若愚");
@@ -4781,8 +4781,8 @@ public final class Player {
                             effects.game.sendActionMessage(seat, 0, new StringBuilder("触发觉醒技【").append("魂姿").append("】，获得技能【").append("英魂").append("】、【").append("兵仙").append("】").toString(), true, 0, "", "魂姿");
                             // This awakening fills both armorCard and actionCard; the others fill
                             // only one.
-                            armorCard = effects.state.skills[37];
-                            actionCard = effects.state.skills[89];
+                            armorCard = effects.state.cardDeck[37];
+                            actionCard = effects.state.cardDeck[89];
                             bl = true;
                         } else {
                             state.getClass();
@@ -4791,7 +4791,7 @@ public final class Player {
                                 maxHp--;
                                 if (hp2 > maxHp)
                                     hp2 = maxHp;
-                                armorCard = effects.state.skills[118];
+                                armorCard = effects.state.cardDeck[118];
                                 isBlocked = true;
                                 effects.game.sendActionMessage(seat, 0, "触发觉醒技【拜印】，获得技能【" + armorCard.label + "】", false, 0, "", "拜印");
                                 bl = true;
@@ -4863,13 +4863,13 @@ public final class Player {
                 }
             }
             // The lord cannot borrow its own skill.
-            if (seat == state.lordSeat) {
+            if (seat == state.countS) {
                 return false;
             }
-            if (!state.players[state.lordSeat].alive) {
+            if (!state.players[state.countS].alive) {
                 return false;
             }
-            if (state.players[state.lordSeat].findSlotByName(skill) == null) {
+            if (state.players[state.countS].findSlotByName(skill) == null) {
                 return false;
             }
             state.getClass();
@@ -4921,13 +4921,13 @@ public final class Player {
                     return role == "主公";
                 }
             }
-            if (seat == state.lordSeat) {
+            if (seat == state.countS) {
                 return false;
             }
-            if (!state.players[state.lordSeat].alive) {
+            if (!state.players[state.countS].alive) {
                 return false;
             }
-            CardInfo lordInfo = state.players[state.lordSeat].findSlotByName(skill);
+            CardInfo lordInfo = state.players[state.countS].findSlotByName(skill);
             if (lordInfo == null) {
                 return false;
             }

@@ -671,7 +671,7 @@ public final class SkillEffects {
                 game.requestInput("请选择【" + "舍身" + "】的牌和对象");
                 if (!state.optionF) return false;
 
-                sacrificeCards(who, state.players[state.selectedIndex], state.selectedCards);
+                sacrificeCards(who, state.players[state.indexAc], state.listD);
                 acted = true;
             }
         } else { // AI
@@ -877,9 +877,9 @@ public final class SkillEffects {
                 }
                 if (stage == 0) return false;
 
-                action.usedSlots.add(stage);
+                action.sortedTargets.add(stage);
                 int c1 = who.getCounter(stage);
-                action.usedCards.add(c1);
+                action.sortedCards.add(c1);
                 action.primaryTarget = reaction.primaryTarget;
             } else {
                 if (!game.scheduler.checkTrick(who, "杀", "神速", reaction)) return false;
@@ -988,15 +988,15 @@ public final class SkillEffects {
                 // For 悲歌, an outcome that is currently true is changed only when both targets
                 // count as safe. A false outcome is changed only when both count as unsafe.
                 if (action.fromHand) {
-                    if (game.scheduler.canAttack(from, p0)) return result;
-                    if (game.scheduler.canAttack(from, p1)) return result;
+                    if (game.scheduler.canTrust(from, p0)) return result;
+                    if (game.scheduler.canTrust(from, p1)) return result;
 
                     if (!(game.scheduler.isSafeTarget(from, p0) && game.scheduler.isSafeTarget(from, p1))) return result;
                 } else {
                     if (game.scheduler.isSafeTarget(from, p0)) return result;
                     if (game.scheduler.isSafeTarget(from, p1)) return result;
 
-                    if (!(game.scheduler.canAttack(from, p0) && game.scheduler.canAttack(from, p1))) return result;
+                    if (!(game.scheduler.canTrust(from, p0) && game.scheduler.canTrust(from, p1))) return result;
                 }
             } else if (!action.fromHand) {
                 if (!game.scheduler.canAttack(from, p0)) return result;
@@ -1089,7 +1089,7 @@ public final class SkillEffects {
             game.ui.cardName = "被攻心";
             game.requestInput("请选择您要的花色");
             if (state.optionF)
-                id1 = state.selectedIndex - 1; // 选择 0-3
+                id1 = state.indexAc - 1; // 选择 0-3
         } else {
             id1 = -1;
         }
@@ -1516,7 +1516,7 @@ public final class SkillEffects {
             int targetIndex;
             // In mode 33 the other player is looked up by state.chain. A result of 0 is treated as
             // not found and retried with the opposite name.
-            if(state.mode == 33)
+            if(state.turnCount == 33)
             {
                 targetIndex = game.deck.chooseActor(state.chain);
                 if(targetIndex == 0)
@@ -2469,11 +2469,11 @@ public final class SkillEffects {
 			if (state.optionF)
 			{
 				action.reset();
-				action.setCards(state.selectedCards);
-				for (int i = 0; i < state.selectedCards.size(); i++)
+				action.setTargets(state.listD);
+				for (int i = 0; i < state.listD.size(); i++)
 				{
-					int counter = target.getCounter(((Integer) state.selectedCards.get(i)).intValue());
-					action.counters.add(Integer.valueOf(counter));
+					int counter = target.getCounter(((Integer) state.listD.get(i)).intValue());
+					action.sortedCards.add(Integer.valueOf(counter));
 				}
 				action.action = state.selectedCardName;
 				action.primaryTarget = source;
@@ -2485,7 +2485,7 @@ public final class SkillEffects {
 			}
 			else step = false;
 		}
-		else if (!game.scheduler.isAlly(target, source)) // 电脑决定是否出杀
+		else if (!game.scheduler.canTrust(target, source)) // 电脑决定是否出杀
 		{
 			if (target.canUseCard("激将"))
 			{
@@ -2654,7 +2654,7 @@ public final class SkillEffects {
 		else // 电脑指定目标
 		{
 			int target;
-			if (findNearestTarget(source, action)) target = action.targetSeat;
+			if (findNearestTarget(source, action)) target = action.damage;
 			else if (source.extraTurns == 0)
 			{
 				if (source.countMatchingCards("药") > 0) return false;
@@ -2673,7 +2673,7 @@ public final class SkillEffects {
 				// Only tried at hp2 below 2, and only when no ally was found.
 				if ( target == 0 && source.hp2 < 2 && game.scheduler.resolveAction(source, "决斗", action) )
 				{
-					target = action.targetSeat;
+					target = action.damage;
 				}
 			}
 			else target = 0;
@@ -2767,10 +2767,10 @@ public final class SkillEffects {
 				// counts as used.
 				if (!state.optionF) return true;
 				response.reset();
-				response.targetSeat = state.indexAd;
-				response.secondTargetSeat = state.indexAe;
-				if (response.targetSeat > 0) response.primaryTarget = state.players[response.targetSeat];
-				if (response.secondTargetSeat > 0) response.secondTarget = state.players[response.secondTargetSeat];
+				response.damage = state.indexAd;
+				response.defense = state.indexAe;
+				if (response.damage > 0) response.primaryTarget = state.players[response.damage];
+				if (response.defense > 0) response.secondTarget = state.players[response.defense];
 			}
 			else
 			{
@@ -2884,7 +2884,7 @@ public final class SkillEffects {
     public final boolean findTargetPair(Player actor, TurnState plan) {
 
         plan.reset();
-        state.activeSeat = actor.seat;
+        state.indexAq = actor.seat;
         int candidateCount = 0;
         // Starts at 1 to count the actor, so 3 means exactly two living opponents.
         int actualCount = 1;
@@ -3013,7 +3013,7 @@ public final class SkillEffects {
             game.ui.cardName = "破享乐";
             game.requestInput("请弃一张基本牌，破享乐");
             if (state.optionF) {
-                discardOrdinal = state.selectedIndex;
+                discardOrdinal = state.indexAc;
             }
 
             if (discardOrdinal == 0) {
@@ -3349,8 +3349,8 @@ public final class SkillEffects {
                     if (state.optionF) {
                         // For the human, mode is the chosen hand position and fromHand is set to
                         // what that card yields, even if it is unchanged.
-                        plan.mode = state.selectedIndex;
-                        plan.subType = actor.getCounter(state.selectedIndex);
+                        plan.mode = state.indexAc;
+                        plan.subType = actor.getCounter(state.indexAc);
                         temp.subType = plan.subType;
                         temp.extra = plan.extra;
                         plan.fromHand = game.scheduler.isSkillUsable(target, temp);
@@ -3624,7 +3624,7 @@ public final class SkillEffects {
         TurnState s = new TurnState();
         TurnState s2 = new TurnState();
         s.reset();
-        state.actingSeat = p.seat;
+        state.countN = p.seat;
         // Sentinel above any expected score, so the lowest score wins. s.damage holds the seat of
         // the chosen target, not a damage amount.
         int target = 999;
@@ -3709,7 +3709,7 @@ public final class SkillEffects {
         int flipTarget;
         if (p.seat == 1 && !state.flagE) {
             game.ui.cardName = "放逐";
-            state.actingSeat = 1;
+            state.countN = 1;
             for (int i = 1; i <= 8; i++) {
                 if (i != p.seat && !state.players[i].dead) {
                     // handLimit 1 marks the seats the player may pick. It is reset to 0 here only
@@ -3958,7 +3958,7 @@ public final class SkillEffects {
     skillTarget.reset();
 
     // The active seat is set before any prompt or target choice.
-    state.activeSeat = player.seat;
+    state.indexAq = player.seat;
     if (player.seat == 1 && !state.flagE) {
       game.showTip("是否发动英魂？(让对手摸" + damage + "弃1/摸1弃" + damage + ")");
       if (state.optionF) {
@@ -4075,7 +4075,7 @@ public final class SkillEffects {
           game.ui.tipText = "被英魂弃牌";
           game.requestInput("请丢弃" + n + "张牌(手牌或装备)");
           if (state.optionF) {
-            target.revealCards("被英魂弃牌", state.selectedCards);
+            target.revealCards("被英魂弃牌", state.listD);
           } else {
             target.discardCards(n, "被英魂");
           }

@@ -34,7 +34,7 @@ public final class SpecialEffects {
             log.ui.cardName = "玉玺丢失";
             log.requestInput("玉玺丢失！弃2手牌！");
             if (state.optionF) {
-                player.revealCards("玉玺丢失弃牌", state.selectedCards);
+                player.revealCards("玉玺丢失弃牌", state.listD);
                 return;
             }
         }
@@ -171,7 +171,7 @@ public final class SpecialEffects {
             if (!state.optionF) {
                 return false;
             }
-            player.revealCards(String.valueOf("博浪锤") + "弃牌", state.selectedCards);
+            player.revealCards(String.valueOf("博浪锤") + "弃牌", state.listD);
         }
         if (player.isRiichi) {
             damage = 1 + 1;

@@ -253,7 +253,7 @@ public final class TurnController {
             if (leadFrozen) {
                 // With the lead frozen and the current actor being the lead, 0 is returned if
                 // isPhaseClear passes, so advanceTurn tries the other side.
-                if (state.currentSeat == lead && isPhaseClear(side)) {
+                if (state.countN == lead && isPhaseClear(side)) {
                     return 0;
                 }
                 if (!leftFrozen && !rightFrozen) {
@@ -292,7 +292,7 @@ public final class TurnController {
                 if (!rightFrozen && !rightDead) {
                     return right;
                 }
-                if (state.currentSeat != left && state.currentSeat != right) {
+                if (state.countN != left && state.countN != right) {
                     return lead;
                 }
                 if (isPhaseClear(side)) {
@@ -305,7 +305,7 @@ public final class TurnController {
                 if (!leftFrozen && !leftDead) {
                     return left;
                 }
-                if ((state.currentSeat == left || state.currentSeat == right) && isPhaseClear(side)) {
+                if ((state.countN == left || state.countN == right) && isPhaseClear(side)) {
                     return 0;
                 }
             }
@@ -375,14 +375,14 @@ public final class TurnController {
             Log.i("GameView", "kaisha");
             // AI turns are played back to back until it is seat 1's turn outside auto mode. The
             // human turn then runs once per outer pass, and run returns when it waits for input.
-            while (state.phase == 0 && (state.currentSeat != 1 || state.currentSeat == 1 && state.flagE)) {
-                playTurn(state.players[state.currentSeat]);
+            while (state.phase == 0 && (state.countN != 1 || state.countN == 1 && state.flagE)) {
+                playTurn(state.players[state.countN]);
                 if (state.phase == 0) {
                     advanceTurn();
                 }
             }
             if (state.phase != 0) break;
-            if (state.currentSeat != 1) break;
+            if (state.countN != 1) break;
             if (state.flagE) break;
             if (!playTurn(state.players[1])) break;
             advanceTurn();
@@ -427,7 +427,7 @@ public final class TurnController {
         player.clearSlotStates();
         // Through 放权 the currentSeat is switched to the delegate before this call, so both the
         // delegate and that seat are cleared.
-        state.players[state.currentSeat].clearSlotStates();
+        state.players[state.countN].clearSlotStates();
         player.kanCount = 0;
         player.hiddenCount = 0;
         player.isRiichi = false;
@@ -576,9 +576,9 @@ public final class TurnController {
                 if (player.activateSkillWithContext("放权", turn)) {
                     // The delegate plays a nested turn as the current seat. The seat is then
                     // restored so advanceTurn continues from this player.
-                    state.currentSeat = turn.primaryTarget.seat;
+                    state.countN = turn.primaryTarget.seat;
                     playTurn(turn.primaryTarget);
-                    state.currentSeat = player.seat;
+                    state.countN = player.seat;
                 }
             }
         }
@@ -625,7 +625,7 @@ public final class TurnController {
         // living seat.
         if (state.turnCount == 33) {
             // Frozen marks that this seat has acted in the current 3V3 round.
-            state.players[state.currentSeat].frozen = true;
+            state.players[state.countN].frozen = true;
             Player p8 = state.players[8];
             // 所有角色均已行动或死亡时开始新一轮
             if ((p8.frozen || p8.dead)
@@ -648,22 +648,22 @@ public final class TurnController {
             } else if (state.activeSide == "Warm") {
                 // A side hands over after its lead acts, or after a wing acts while the other wing
                 // is already done.
-                if (state.currentSeat == 1) {
+                if (state.countN == 1) {
                     state.activeSide = "Cold";
-                } else if (state.currentSeat == 8) {
+                } else if (state.countN == 8) {
                     if (state.players[2].frozen || state.players[2].dead) {
                         state.activeSide = "Cold";
                     }
-                } else if (state.currentSeat == 2 && (state.players[8].frozen || state.players[8].dead)) {
+                } else if (state.countN == 2 && (state.players[8].frozen || state.players[8].dead)) {
                     state.activeSide = "Cold";
                 }
-            } else if (state.currentSeat == 5) {
+            } else if (state.countN == 5) {
                 state.activeSide = "Warm";
-            } else if (state.currentSeat == 4) {
+            } else if (state.countN == 4) {
                 if (state.players[6].frozen || state.players[6].dead) {
                     state.activeSide = "Warm";
                 }
-            } else if (state.currentSeat == 6 && (state.players[4].frozen || state.players[4].dead)) {
+            } else if (state.countN == 6 && (state.players[4].frozen || state.players[4].dead)) {
                 state.activeSide = "Warm";
             }
 
@@ -678,14 +678,14 @@ public final class TurnController {
                 selected = chooseActor(state.activeSide);
             }
             if (selected != 0) {
-                state.currentSeat = selected;
+                state.countN = selected;
             } else {
                 game.sendSystemMessage("程序控制错误！~无法获取下一动作角色");
                 // A non-zero phase stops the run loop and makes every phase method return early.
                 state.phase = 1;
             }
         } else {
-            state.currentSeat = nextSeat(state.currentSeat);
+            state.countN = nextSeat(state.countN);
         }
     }
 

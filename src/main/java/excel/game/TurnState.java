@@ -30,6 +30,8 @@ public final class TurnState {
   public Player fourthTarget;
   public Player fifthTarget;
   public boolean cancelled;
+  // Whether the effect named in cardName stands nullified; each 无懈可击 in a chain flips it.
+  public boolean isBlocked;
   public boolean fromHand;
   public boolean forced;
   public int subType;
@@ -81,6 +83,7 @@ public final class TurnState {
     this.directHit = false;
     this.skipPhase = false;
     this.cancelled = false;
+    this.isBlocked = false;
     this.targetName = "";
     this.cardName = "";
     this.stackCount = 0;

@@ -36,7 +36,6 @@ import android.graphics.Canvas;
 import excel.game.TurnState;
 import excel.game.CardInfo;
 import android.graphics.RectF;
-import excel.game.SelectionFilter;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
@@ -446,32 +445,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * Every Paint below is null until the constructor creates it. Each text size comes from a
      * scaled size field, so a Paint is only correct if it is built after those fields are scaled.
      */
-    private Paint yellowSmallLeftPaint = null;
-    private Paint blackLeftPaint = null;
-    private Paint blackCenterPaint = null;
-    private Paint redCenterSmallPaint = null;
-    private Paint blackSmallLeftPaint = null;
-    private Paint redFillPaint = null;
-    private Paint blackLabelPaint = null;
-    private Paint blackHintPaint = null;
-    private Paint yellowCenterPaint = null;
-    private Paint whiteBoldLeftPaint = null;
-    private Paint highlightPaint = null;
-    private Paint redBoldCenterPaint = null;
-    private Paint infoTextPaint = null;
-    private Paint darkRedLinePaint = null;
-    private Paint blackCaptionPaint = null;
-    private Paint redCenterPaint = null;
-    private Paint redMediumCenterPaint = null;
-    private Paint whiteCenterPaint = null;
-    private Paint whiteSmallCenterPaint = null;
-    private Paint whiteTinyCenterPaint = null;
-    private Paint titlePaint = null;
-    private Paint greenCenterPaint = null;
-    private Paint gradientFillPaint = null;
-    private Paint greenFillPaint = null;
-    private Paint blueCenterPaint = null;
-    private Paint accentCenterPaint = null;
+    private Paint rectPaint = null;
     public String subtitle = "";
     /**
      * Closed triangles through the four arrow vertex sets, built at the end of the constructor
@@ -618,26 +592,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private float arrow4X3 = 0;
     private float arrow4Y3 = 0;
     private float listX = 0;
-    private float promptLeft = 0;
-    private float promptTop = 0;
-    private float promptRight = 0;
-    private float promptBottom = 0;
-    private float messageLeft = 0;
-    private float messageTop = 0;
-    private float messageRight = 0;
-    private float messageBottom = 0;
-    private float choiceLeft = 0;
-    private float choiceTop = 0;
-    private float choiceRight = 0;
-    private float choiceBottom = 0;
     private float infoLeft = 0;
     private float infoTop = 0;
     private float infoRight = 0;
     private float infoBottom = 0;
-    private float widePanelLeft = 0;
-    private float widePanelTop = 0;
-    private float widePanelRight = 0;
-    private float widePanelBottom = 0;
     private float chainLeft = 0;
     private float chainTop = 0;
     private float chainRight = 0;
@@ -650,6 +608,22 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private float breakTop = 0;
     private float breakRight = 0;
     private float breakBottom = 0;
+    private float gateLeft = 0;
+    private float gateTop = 0;
+    private float gateRight = 0;
+    private float gateBottom = 0;
+    private float pageButtonLeft = 0;
+    private float pageButtonTop = 0;
+    private float pageButtonRight = 0;
+    private float pageButtonBottom = 0;
+    private float pauseLeft = 0;
+    private float pauseTop = 0;
+    private float pauseRight = 0;
+    private float pauseBottom = 0;
+    private float debugLeft = 0;
+    private float debugTop = 0;
+    private float debugRight = 0;
+    private float debugBottom = 0;
     private float clearLeft = 0;
     private float clearTop = 0;
     private float clearRight = 0;
@@ -885,20 +859,20 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // The chain, divine and break buttons are each 40 units wide and one row tall. chainTop =
         // 242 - 5 - 25 - 3 = 209, so chain spans 297.5..337.5 by 209..234, and divine sits 5 units
         // to its right at 342.5..382.5.
-        this.chainLeft = this.boardLeft + 295 * this.iconScaleX;
-        this.chainTop = this.boardTop2 - this.rowHeight / 5 - this.rowHeight - 3 * this.iconScaleY;
-        this.chainRight = this.chainLeft + 40 * this.iconScaleX;
-        this.chainBottom = this.chainTop + this.rowHeight;
-        this.divineLeft = this.chainRight + 5 * this.iconScaleX;
-        this.divineTop = this.chainTop;
-        this.divineRight = this.divineLeft + 40 * this.iconScaleX;
-        this.divineBottom = this.chainBottom;
+        this.pageButtonLeft = this.boardLeft + 295 * this.iconScaleX;
+        this.pageButtonTop = this.boardTop2 - this.rowHeight / 5 - this.rowHeight - 3 * this.iconScaleY;
+        this.pageButtonRight = this.pageButtonLeft + 40 * this.iconScaleX;
+        this.pageButtonBottom = this.pageButtonTop + this.rowHeight;
+        this.pauseLeft = this.pageButtonRight + 5 * this.iconScaleX;
+        this.pauseTop = this.pageButtonTop;
+        this.pauseRight = this.pauseLeft + 40 * this.iconScaleX;
+        this.pauseBottom = this.pageButtonBottom;
         // break sits above divine: breakTop = 209 - 1.05 * 25 = 182.75 and its bottom is 207.75,
         // leaving a gap of 1.25 before chainTop.
-        this.breakLeft = this.divineLeft;
-        this.breakTop = (float) (this.chainTop - 1.05 * this.rowHeight);
-        this.breakRight = this.breakLeft + 40 * this.iconScaleX;
-        this.breakBottom = this.breakTop + this.rowHeight;
+        this.debugLeft = this.pauseLeft;
+        this.debugTop = (float) (this.pageButtonTop - 1.05 * this.rowHeight);
+        this.debugRight = this.debugLeft + 40 * this.iconScaleX;
+        this.debugBottom = this.debugTop + this.rowHeight;
         // confirm, cancel and clear sit 2 units under box2's bottom, spanning 214..234. confirm
         // covers 10..50, cancel 55..95, and clear starts at box2's left edge, 387.
         this.confirmLeft = this.boardLeft2 + 5 * this.iconScaleX;
@@ -931,18 +905,18 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // prompt, deck and message are all 8 cells wide (120..360) and differ only vertically:
         // prompt is 4.5 rows down and 1.5 tall, deck 3.5 down and 4.8 tall, message 5 down and 2.4
         // tall.
-        this.promptLeft = settings.screenWidth / 2.0F - 4.0F * this.cellWidth;
-        this.promptRight = this.promptLeft + 8.0F * this.cellWidth;
-        this.promptTop = (float) (this.boardTop + 4.5 * this.rowHeight);
-        this.promptBottom = (float) (this.promptTop + 1.5 * this.rowHeight);
+        this.infoLeft = settings.screenWidth / 2.0F - 4.0F * this.cellWidth;
+        this.infoRight = this.infoLeft + 8.0F * this.cellWidth;
+        this.infoTop = (float) (this.boardTop + 4.5 * this.rowHeight);
+        this.infoBottom = (float) (this.infoTop + 1.5 * this.rowHeight);
         this.deckLeft = settings.screenWidth / 2.0F - 4.0F * this.cellWidth;
         this.deckRight = this.deckLeft + 8.0F * this.cellWidth;
         this.deckTop = (float) (this.boardTop + 3.5 * this.rowHeight);
         this.deckBottom = (float) (this.deckTop + 4.8 * this.rowHeight);
-        this.messageLeft = settings.screenWidth / 2.0F - 4.0F * this.cellWidth;
-        this.messageRight = this.messageLeft + 8.0F * this.cellWidth;
-        this.messageTop = this.boardTop + 5.0F * this.rowHeight;
-        this.messageBottom = (float) (this.messageTop + 2.4 * this.rowHeight);
+        this.chainLeft = settings.screenWidth / 2.0F - 4.0F * this.cellWidth;
+        this.chainRight = this.chainLeft + 8.0F * this.cellWidth;
+        this.chainTop = this.boardTop + 5.0F * this.rowHeight;
+        this.chainBottom = (float) (this.chainTop + 2.4 * this.rowHeight);
         // The hide button is one cell by one row, tucked against centerRight at centerTop:
         // 357..382 by 111..136.
         this.hideLeft = this.centerRight - this.cellWidth;
@@ -981,18 +955,18 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // choice is 9 cells by 3.8 rows and info is 8 cells by 3.6 rows, both starting at
         // centerTop. The wide panel is 11 cells wide and starts half a row lower, 15..345 by
         // 123.5..211.
-        this.choiceLeft = (float) (settings.screenWidth / 2.0F - 4.5 * this.cellWidth);
-        this.choiceTop = this.centerTop;
-        this.choiceRight = (float) (this.choiceLeft + 9.0 * this.cellWidth);
-        this.choiceBottom = (float) (this.choiceTop + 3.8 * this.rowHeight);
-        this.infoLeft = settings.screenWidth / 2.0F - 4.0F * this.cellWidth;
-        this.infoTop = this.choiceTop;
-        this.infoRight = this.infoLeft + 8.0F * this.cellWidth;
-        this.infoBottom = (float) (this.infoTop + 3.6 * this.rowHeight);
-        this.widePanelLeft = (float) (settings.screenWidth / 2.0F - 5.5 * this.cellWidth);
-        this.widePanelTop = (float) (this.centerTop + 0.5 * this.rowHeight);
-        this.widePanelRight = this.widePanelLeft + 11.0F * this.cellWidth;
-        this.widePanelBottom = (float) (this.widePanelTop + 3.5 * this.rowHeight);
+        this.divineLeft = (float) (settings.screenWidth / 2.0F - 4.5 * this.cellWidth);
+        this.divineTop = this.centerTop;
+        this.divineRight = (float) (this.divineLeft + 9.0 * this.cellWidth);
+        this.divineBottom = (float) (this.divineTop + 3.8 * this.rowHeight);
+        this.breakLeft = settings.screenWidth / 2.0F - 4.0F * this.cellWidth;
+        this.breakTop = this.divineTop;
+        this.breakRight = this.breakLeft + 8.0F * this.cellWidth;
+        this.breakBottom = (float) (this.breakTop + 3.6 * this.rowHeight);
+        this.gateLeft = (float) (settings.screenWidth / 2.0F - 5.5 * this.cellWidth);
+        this.gateTop = (float) (this.centerTop + 0.5 * this.rowHeight);
+        this.gateRight = this.gateLeft + 11.0F * this.cellWidth;
+        this.gateBottom = (float) (this.gateTop + 3.5 * this.rowHeight);
         // The horizontal edges are plain fractions of screenWidth (80..400 here), and the 6-unit
         // vertical margins are not scaled. The bottom edge uses the scaled viewHeight: 2.5 + 320 -
         // 6 = 316.5.
@@ -1080,207 +1054,207 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // Every Paint calls setAntiAlias and then setFlags(1). setFlags replaces the whole flag
         // word, so flag-backed options such as fake bold are set after it, as the later
         // setFakeBoldText calls are. Colors are packed ARGB ints.
-        darkRedLinePaint = new Paint();
-        darkRedLinePaint.setAntiAlias(true);
-        darkRedLinePaint.setFlags(1);
-        darkRedLinePaint.setStrokeWidth(1.0F);
-        darkRedLinePaint.setColor(-6750208);
-        redFillPaint = new Paint();
-        redFillPaint.setAntiAlias(true);
-        redFillPaint.setFlags(1);
-        redFillPaint.setStyle(Paint.Style.FILL);
-        redFillPaint.setColor(-65536);
-        infoTextPaint = new Paint();
+        linePaint2 = new Paint();
+        linePaint2.setAntiAlias(true);
+        linePaint2.setFlags(1);
+        linePaint2.setStrokeWidth(1.0F);
+        linePaint2.setColor(-6750208);
+        rectPaint = new Paint();
+        rectPaint.setAntiAlias(true);
+        rectPaint.setFlags(1);
+        rectPaint.setStyle(Paint.Style.FILL);
+        rectPaint.setColor(-65536);
+        textPaint2 = new Paint();
         // Only infoTextPaint, highlightPaint, titlePaint and accentCenterPaint choose their color
         // from settings.lightTheme; every other Paint has one fixed color.
         if (settings.lightTheme) {
-            infoTextPaint.setColor(-16777216);
+            textPaint2.setColor(-16777216);
         } else {
-            infoTextPaint.setColor(-256);
+            textPaint2.setColor(-256);
         }
-        infoTextPaint.setAntiAlias(true);
-        infoTextPaint.setFlags(1);
-        infoTextPaint.setTextAlign(Paint.Align.LEFT);
-        infoTextPaint.setTextSize(textSize13);
-        blackLabelPaint = new Paint();
-        blackLabelPaint.setColor(-16777216);
-        blackLabelPaint.setAntiAlias(true);
-        blackLabelPaint.setFlags(1);
-        blackLabelPaint.setTextAlign(Paint.Align.CENTER);
-        blackLabelPaint.setTextSize(fontHeight);
-        blackHintPaint = new Paint();
-        blackHintPaint.setAntiAlias(true);
-        blackHintPaint.setFlags(1);
-        blackHintPaint.setTextAlign(Paint.Align.CENTER);
-        blackHintPaint.setTextSize(textSize11);
-        blackHintPaint.setColor(-16777216);
-        blackSmallLeftPaint = new Paint();
-        blackSmallLeftPaint.setAntiAlias(true);
-        blackSmallLeftPaint.setFlags(1);
-        blackSmallLeftPaint.setTextAlign(Paint.Align.LEFT);
-        blackSmallLeftPaint.setTextSize(textSize11);
-        blackSmallLeftPaint.setColor(-16777216);
+        textPaint2.setAntiAlias(true);
+        textPaint2.setFlags(1);
+        textPaint2.setTextAlign(Paint.Align.LEFT);
+        textPaint2.setTextSize(textSize13);
         blackTitlePaint = new Paint();
+        blackTitlePaint.setColor(-16777216);
         blackTitlePaint.setAntiAlias(true);
         blackTitlePaint.setFlags(1);
         blackTitlePaint.setTextAlign(Paint.Align.CENTER);
         blackTitlePaint.setTextSize(fontHeight);
-        blackTitlePaint.setFakeBoldText(false);
-        blackTitlePaint.setColor(-16777216);
-        yellowSmallLeftPaint = new Paint();
-        yellowSmallLeftPaint.setAntiAlias(true);
-        yellowSmallLeftPaint.setFlags(1);
-        yellowSmallLeftPaint.setTextAlign(Paint.Align.LEFT);
+        textPaint = new Paint();
+        textPaint.setAntiAlias(true);
+        textPaint.setFlags(1);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(textSize11);
+        textPaint.setColor(-16777216);
+        shadowPaint = new Paint();
+        shadowPaint.setAntiAlias(true);
+        shadowPaint.setFlags(1);
+        shadowPaint.setTextAlign(Paint.Align.LEFT);
+        shadowPaint.setTextSize(textSize11);
+        shadowPaint.setColor(-16777216);
+        blackCenterBoldPaint = new Paint();
+        blackCenterBoldPaint.setAntiAlias(true);
+        blackCenterBoldPaint.setFlags(1);
+        blackCenterBoldPaint.setTextAlign(Paint.Align.CENTER);
+        blackCenterBoldPaint.setTextSize(fontHeight);
+        blackCenterBoldPaint.setFakeBoldText(false);
+        blackCenterBoldPaint.setColor(-16777216);
+        basePaint = new Paint();
+        basePaint.setAntiAlias(true);
+        basePaint.setFlags(1);
+        basePaint.setTextAlign(Paint.Align.LEFT);
         // The only text size here scaled by iconScaleX instead of iconScaleY, so it follows the
         // horizontal factor.
-        yellowSmallLeftPaint.setTextSize((float) (11.5 * iconScaleX));
-        yellowSmallLeftPaint.setColor(-256);
-        redCenterSmallPaint = new Paint();
-        redCenterSmallPaint.setAntiAlias(true);
-        redCenterSmallPaint.setFlags(1);
-        redCenterSmallPaint.setTextAlign(Paint.Align.CENTER);
-        redCenterSmallPaint.setTextSize(textSize13);
-        redCenterSmallPaint.setFakeBoldText(false);
-        redCenterSmallPaint.setColor(-65536);
-        yellowCenterPaint = new Paint();
-        yellowCenterPaint.setAntiAlias(true);
-        yellowCenterPaint.setFlags(1);
-        yellowCenterPaint.setTextAlign(Paint.Align.CENTER);
-        yellowCenterPaint.setFakeBoldText(false);
-        yellowCenterPaint.setTextSize(textSize13);
-        yellowCenterPaint.setColor(-256);
-        highlightPaint = new Paint();
+        basePaint.setTextSize((float) (11.5 * iconScaleX));
+        basePaint.setColor(-256);
+        bgPaint = new Paint();
+        bgPaint.setAntiAlias(true);
+        bgPaint.setFlags(1);
+        bgPaint.setTextAlign(Paint.Align.CENTER);
+        bgPaint.setTextSize(textSize13);
+        bgPaint.setFakeBoldText(false);
+        bgPaint.setColor(-65536);
+        numberPaint = new Paint();
+        numberPaint.setAntiAlias(true);
+        numberPaint.setFlags(1);
+        numberPaint.setTextAlign(Paint.Align.CENTER);
+        numberPaint.setFakeBoldText(false);
+        numberPaint.setTextSize(textSize13);
+        numberPaint.setColor(-256);
+        borderPaint = new Paint();
         if (settings.lightTheme) {
-            highlightPaint.setColor(-65536);
+            borderPaint.setColor(-65536);
         } else {
-            highlightPaint.setColor(-1);
+            borderPaint.setColor(-1);
         }
-        highlightPaint.setAntiAlias(true);
-        highlightPaint.setFlags(1);
-        highlightPaint.setTextAlign(Paint.Align.CENTER);
-        highlightPaint.setTextSize(buttonSize);
-        blueCenterPaint = new Paint();
-        blueCenterPaint.setColor(-16776961);
-        blueCenterPaint.setAntiAlias(true);
-        blueCenterPaint.setFlags(1);
-        blueCenterPaint.setTextAlign(Paint.Align.CENTER);
-        blueCenterPaint.setFakeBoldText(false);
-        blueCenterPaint.setTextSize(fontHeight);
-        whiteBoldLeftPaint = new Paint();
-        whiteBoldLeftPaint.setColor(-1);
-        whiteBoldLeftPaint.setAntiAlias(true);
-        whiteBoldLeftPaint.setFlags(1);
-        whiteBoldLeftPaint.setTextAlign(Paint.Align.LEFT);
-        whiteBoldLeftPaint.setFakeBoldText(true);
-        whiteBoldLeftPaint.setTextSize(fontHeight);
-        redBoldCenterPaint = new Paint();
-        redBoldCenterPaint.setColor(-65536);
-        redBoldCenterPaint.setAntiAlias(true);
-        redBoldCenterPaint.setFlags(1);
-        redBoldCenterPaint.setTextAlign(Paint.Align.CENTER);
-        redBoldCenterPaint.setFakeBoldText(true);
-        redBoldCenterPaint.setTextSize(fontHeight);
-        blackCaptionPaint = new Paint();
-        blackCaptionPaint.setColor(-16777216);
-        blackCaptionPaint.setAntiAlias(true);
-        blackCaptionPaint.setFlags(1);
-        blackCaptionPaint.setTextAlign(Paint.Align.CENTER);
-        blackCaptionPaint.setTextSize(textSize13);
-        titlePaint = new Paint();
+        borderPaint.setAntiAlias(true);
+        borderPaint.setFlags(1);
+        borderPaint.setTextAlign(Paint.Align.CENTER);
+        borderPaint.setTextSize(buttonSize);
+        textPaint3 = new Paint();
+        textPaint3.setColor(-16776961);
+        textPaint3.setAntiAlias(true);
+        textPaint3.setFlags(1);
+        textPaint3.setTextAlign(Paint.Align.CENTER);
+        textPaint3.setFakeBoldText(false);
+        textPaint3.setTextSize(fontHeight);
+        paintHighlight = new Paint();
+        paintHighlight.setColor(-1);
+        paintHighlight.setAntiAlias(true);
+        paintHighlight.setFlags(1);
+        paintHighlight.setTextAlign(Paint.Align.LEFT);
+        paintHighlight.setFakeBoldText(true);
+        paintHighlight.setTextSize(fontHeight);
+        greenTextPaint = new Paint();
+        greenTextPaint.setColor(-65536);
+        greenTextPaint.setAntiAlias(true);
+        greenTextPaint.setFlags(1);
+        greenTextPaint.setTextAlign(Paint.Align.CENTER);
+        greenTextPaint.setFakeBoldText(true);
+        greenTextPaint.setTextSize(fontHeight);
+        blackTextPaint = new Paint();
+        blackTextPaint.setColor(-16777216);
+        blackTextPaint.setAntiAlias(true);
+        blackTextPaint.setFlags(1);
+        blackTextPaint.setTextAlign(Paint.Align.CENTER);
+        blackTextPaint.setTextSize(textSize13);
+        blueTextPaint = new Paint();
         if (settings.lightTheme) {
-            titlePaint.setColor(-11141120);
+            blueTextPaint.setColor(-11141120);
         } else {
-            titlePaint.setColor(-1);
+            blueTextPaint.setColor(-1);
         }
-        titlePaint.setAntiAlias(true);
-        titlePaint.setFlags(1);
-        titlePaint.setTextAlign(Paint.Align.CENTER);
-        titlePaint.setTextSize(fontHeight);
-        greenCenterPaint = new Paint();
-        greenCenterPaint.setColor(-16711936);
-        greenCenterPaint.setAntiAlias(true);
-        greenCenterPaint.setFlags(1);
-        greenCenterPaint.setTextAlign(Paint.Align.CENTER);
-        greenCenterPaint.setFakeBoldText(false);
-        greenCenterPaint.setTextSize(textSize13);
+        blueTextPaint.setAntiAlias(true);
+        blueTextPaint.setFlags(1);
+        blueTextPaint.setTextAlign(Paint.Align.CENTER);
+        blueTextPaint.setTextSize(fontHeight);
+        badgePaint = new Paint();
+        badgePaint.setColor(-16711936);
+        badgePaint.setAntiAlias(true);
+        badgePaint.setFlags(1);
+        badgePaint.setTextAlign(Paint.Align.CENTER);
+        badgePaint.setFakeBoldText(false);
+        badgePaint.setTextSize(textSize13);
         // Set up like greenFillPaint, but it receives the gradient shader further down.
-        gradientFillPaint = new Paint();
-        gradientFillPaint.setColor(-16711936);
-        gradientFillPaint.setAntiAlias(true);
-        gradientFillPaint.setStrokeWidth(2.0F);
-        gradientFillPaint.setFlags(1);
-        gradientFillPaint.setStyle(Paint.Style.FILL);
-        greenFillPaint = new Paint();
-        greenFillPaint.setColor(-16711936);
-        greenFillPaint.setAntiAlias(true);
-        greenFillPaint.setStrokeWidth(2.0F);
-        greenFillPaint.setFlags(1);
-        greenFillPaint.setStyle(Paint.Style.FILL);
-        accentCenterPaint = new Paint();
+        dividerPaint = new Paint();
+        dividerPaint.setColor(-16711936);
+        dividerPaint.setAntiAlias(true);
+        dividerPaint.setStrokeWidth(2.0F);
+        dividerPaint.setFlags(1);
+        dividerPaint.setStyle(Paint.Style.FILL);
+        greenStrokePaint = new Paint();
+        greenStrokePaint.setColor(-16711936);
+        greenStrokePaint.setAntiAlias(true);
+        greenStrokePaint.setStrokeWidth(2.0F);
+        greenStrokePaint.setFlags(1);
+        greenStrokePaint.setStyle(Paint.Style.FILL);
+        tealTextPaint = new Paint();
         if (settings.lightTheme) {
-            accentCenterPaint.setColor(-6750208);
+            tealTextPaint.setColor(-6750208);
         } else {
-            accentCenterPaint.setColor(-256);
+            tealTextPaint.setColor(-256);
         }
-        accentCenterPaint.setAntiAlias(true);
-        accentCenterPaint.setFlags(1);
-        accentCenterPaint.setTextAlign(Paint.Align.CENTER);
-        accentCenterPaint.setTextSize(textSize13);
+        tealTextPaint.setAntiAlias(true);
+        tealTextPaint.setFlags(1);
+        tealTextPaint.setTextAlign(Paint.Align.CENTER);
+        tealTextPaint.setTextSize(textSize13);
         // Positions are null, so the four colors are spaced evenly along the diagonal from (0,0)
         // to (100,100) in unscaled pixels, and REPEAT restarts the ramp beyond that end. Once
         // attached, the shader supplies the fill of gradientFillPaint instead of its plain color.
         gradientShader = new LinearGradient(0.0F, 0.0F, 100.0F, 100.0F, new int[]{-65536, -16711936, -16776961, -256},
                 null, Shader.TileMode.REPEAT);
-        gradientFillPaint.setShader(gradientShader);
-        redCenterPaint = new Paint();
-        redCenterPaint.setColor(-65536);
-        redCenterPaint.setAntiAlias(true);
-        redCenterPaint.setFlags(1);
-        redCenterPaint.setTextAlign(Paint.Align.CENTER);
-        redCenterPaint.setTextSize(fontHeight);
+        dividerPaint.setShader(gradientShader);
+        redLargePaint = new Paint();
+        redLargePaint.setColor(-65536);
+        redLargePaint.setAntiAlias(true);
+        redLargePaint.setFlags(1);
+        redLargePaint.setTextAlign(Paint.Align.CENTER);
+        redLargePaint.setTextSize(fontHeight);
         // Same as redCenterPaint but sized with buttonSize, 14 design units instead of 15.
-        redMediumCenterPaint = new Paint();
-        redMediumCenterPaint.setColor(-65536);
-        redMediumCenterPaint.setAntiAlias(true);
-        redMediumCenterPaint.setFlags(1);
-        redMediumCenterPaint.setTextAlign(Paint.Align.CENTER);
-        redMediumCenterPaint.setTextSize(buttonSize);
-        whiteCenterPaint = new Paint();
-        whiteCenterPaint.setColor(-1);
-        whiteCenterPaint.setAntiAlias(true);
-        whiteCenterPaint.setFlags(1);
-        whiteCenterPaint.setTextAlign(Paint.Align.CENTER);
-        whiteCenterPaint.setTextSize(buttonSize);
+        paintHealth = new Paint();
+        paintHealth.setColor(-65536);
+        paintHealth.setAntiAlias(true);
+        paintHealth.setFlags(1);
+        paintHealth.setTextAlign(Paint.Align.CENTER);
+        paintHealth.setTextSize(buttonSize);
+        borderPaint2 = new Paint();
+        borderPaint2.setColor(-1);
+        borderPaint2.setAntiAlias(true);
+        borderPaint2.setFlags(1);
+        borderPaint2.setTextAlign(Paint.Align.CENTER);
+        borderPaint2.setTextSize(buttonSize);
         // The white text paints step down in size: whiteCenterPaint uses buttonSize, this one
         // textSize11 and whiteTinyCenterPaint textSize10, all scaled by iconScaleY.
-        whiteSmallCenterPaint = new Paint();
-        whiteSmallCenterPaint.setColor(-1);
-        whiteSmallCenterPaint.setAntiAlias(true);
-        whiteSmallCenterPaint.setFlags(1);
-        whiteSmallCenterPaint.setTextAlign(Paint.Align.CENTER);
-        whiteSmallCenterPaint.setFakeBoldText(false);
-        whiteSmallCenterPaint.setTextSize(textSize11);
-        whiteTinyCenterPaint = new Paint();
-        whiteTinyCenterPaint.setColor(-1);
-        whiteTinyCenterPaint.setAntiAlias(true);
-        whiteTinyCenterPaint.setFlags(1);
-        whiteTinyCenterPaint.setTextAlign(Paint.Align.CENTER);
-        whiteTinyCenterPaint.setFakeBoldText(false);
-        whiteTinyCenterPaint.setTextSize(textSize10);
+        borderPaint3 = new Paint();
+        borderPaint3.setColor(-1);
+        borderPaint3.setAntiAlias(true);
+        borderPaint3.setFlags(1);
+        borderPaint3.setTextAlign(Paint.Align.CENTER);
+        borderPaint3.setFakeBoldText(false);
+        borderPaint3.setTextSize(textSize11);
+        iconPaint = new Paint();
+        iconPaint.setColor(-1);
+        iconPaint.setAntiAlias(true);
+        iconPaint.setFlags(1);
+        iconPaint.setTextAlign(Paint.Align.CENTER);
+        iconPaint.setFakeBoldText(false);
+        iconPaint.setTextSize(textSize10);
         // Left-aligned, so text drawn with it starts at the given x; blackCenterPaint below
         // centres text on x instead.
-        blackLeftPaint = new Paint();
-        blackLeftPaint.setColor(-16777216);
-        blackLeftPaint.setAntiAlias(true);
-        blackLeftPaint.setFlags(1);
-        blackLeftPaint.setTextAlign(Paint.Align.LEFT);
-        blackLeftPaint.setTextSize(textSize13);
-        blackCenterPaint = new Paint();
-        blackCenterPaint.setColor(-16777216);
-        blackCenterPaint.setAntiAlias(true);
-        blackCenterPaint.setFlags(1);
-        blackCenterPaint.setTextAlign(Paint.Align.CENTER);
-        blackCenterPaint.setTextSize(fontHeight);
+        linePaint = new Paint();
+        linePaint.setColor(-16777216);
+        linePaint.setAntiAlias(true);
+        linePaint.setFlags(1);
+        linePaint.setTextAlign(Paint.Align.LEFT);
+        linePaint.setTextSize(textSize13);
+        fillPaint = new Paint();
+        fillPaint.setColor(-16777216);
+        fillPaint.setAntiAlias(true);
+        fillPaint.setFlags(1);
+        fillPaint.setTextAlign(Paint.Align.CENTER);
+        fillPaint.setTextSize(fontHeight);
     }
 
     // ---- members from BoardView.3.java ----
@@ -1296,7 +1270,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  */
 
   private Bitmap cardBitmap;
-  private Paint rectPaint = null;
   private int selectedSkillGuan = 0;
   public String skillLabel = "", promptText = "";
   public int skillMode = 0, actionCount = 0, hoverIndex = 0;
@@ -1305,17 +1278,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
    * which tells the draw code which of the nine cells that item fills.
    */
   public int[] cardIds;
-  // 各座位的点击区域（左、上、右、下）
-  private float gx1, gy1, gxEnd1, gyEnd1, gx2, gy2, gxEnd2, gyEnd2,
-      gx3, gy3, gxEnd3, gyEnd3, gx4, gy4, gxEnd4, gyEnd4,
-      gx5, gy5, gxEnd5, gyEnd5, gx6, gy6, gxEnd6, gyEnd6,
-      gx7, gy7, gxEnd7, gyEnd7, gx8, gy8, gxEnd8, gyEnd8;
-  /**
-   * Top-left corner used for the highlight rectangles in drawBoardGrid; the border and grid lines
-   * use the x and y passed to that method instead.
-   */
-  private float originX, originY;
-  private Rect backgroundRect;
 
   //选择状态
   public boolean actionStarted, hasSkill, isFrozen;
@@ -1340,21 +1302,21 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
    */
   private int findCellAt(float x, float y) {
     int index = 0;
-    if (x > gx1 && x < gxEnd1 && y > gy1 && y < gyEnd1) {
+    if (x > boardLeft2 && x < boardRight && y > boardTop2 && y < boardBottom) {
       index = 1;
-    } else if (x > gx2 && x < gxEnd2 && y > gy2 && y < gyEnd2) {
+    } else if (x > box2Left && x < box2Right && y > box2Top && y < box2Bottom) {
       index = 2;
-    } else if (x > gx3 && x < gxEnd3 && y > gy3 && y < gyEnd3) {
+    } else if (x > box3Left && x < box3Right && y > box3Top && y < box3Bottom) {
       index = 3;
-    } else if (x > gx4 && x < gxEnd4 && y > gy4 && y < gyEnd4) {
+    } else if (x > box4Left && x < box4Right && y > box4Top && y < box4Bottom) {
       index = 4;
-    } else if (x > gx5 && x < gxEnd5 && y > gy5 && y < gyEnd5) {
+    } else if (x > box5Left && x < box5Right && y > box5Top && y < box5Bottom) {
       index = 5;
-    } else if (x > gx6 && x < gxEnd6 && y > gy6 && y < gyEnd6) {
+    } else if (x > box6Left && x < box6Right && y > box6Top && y < box6Bottom) {
       index = 6;
-    } else if (x > gx7 && x < gxEnd7 && y > gy7 && y < gyEnd7) {
+    } else if (x > box7Left && x < box7Right && y > box7Top && y < box7Bottom) {
       index = 7;
-    } else if (x > gx8 && x < gxEnd8 && y > gy8 && y < gyEnd8) {
+    } else if (x > box8Left && x < box8Right && y > box8Top && y < box8Bottom) {
       index = 8;
     }
     
@@ -1632,23 +1594,23 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     rectPaint.setColor(0xFFF2C286);
     // The background is filled first so that the translucent highlights and the lines drawn after
     // it stay visible.
-    canvas.drawRect(backgroundRect, rectPaint);
+    canvas.drawRect(dialogRect, rectPaint);
 
     // 目标选中
     if (modeName == "选副将") {
-      for (int n = 0; n < game.deputyTaken.size(); n++) {
+      for (int n = 0; n < game.listW.size(); n++) {
         for (int i = 0; i < 3; i++) {
           for (int j = 0; j < 3; j++) {
             if (grid[j][i] == n) {
               cellRect = new Rect(
                   (int) (x + (i * 3 * cellWidth)),
                   (int) (y + (j * 1.5 * rowHeight)),
-                  (int) (originX + ((i + 1) * 3 * cellWidth)),
-                  (int) (originY + ((j + 1) * 1.5 * rowHeight)));
+                  (int) (dialogLeft + ((i + 1) * 3 * cellWidth)),
+                  (int) (dialogTop + ((j + 1) * 1.5 * rowHeight)));
               // A deputyTaken entry above 0 greys out its cell. Otherwise the cell is highlighted
               // only when it matches selectedIndex, which counts from 1, hence the comparison with
               // n == selectedIndex - 1.
-              if ( ((Integer)game.deputyTaken.get(n)).intValue() > 0) {
+              if ( ((Integer)game.listW.get(n)).intValue() > 0) {
                 rectPaint.setColor(0xA1808080);
               }else{
                 if (n == selectedIndex - 1) {
@@ -1666,17 +1628,17 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
       boolean found = false;
       // found stops all three loops after the first cell whose gridItems entry equals
       // selectedIndex, so at most one cell is highlighted.
-      for (int i = 0; i < game.gridItems.size() && found == false; i++) {
-        int index = ((Integer)game.gridItems.get(i)).intValue();
+      for (int i = 0; i < game.listV.size() && found == false; i++) {
+        int index = ((Integer)game.listV.get(i)).intValue();
         if ( index == selectedIndex ) {
           for (int l = 0; l < 3 && found == false; l++) {
             for (int m = 0; m < 3 && found == false; m++) {
               if( grid[m][l] == i ) {
                 cellRect = new Rect(
-                    (int) (originX + (l * 3 * cellWidth)),
-                    (int) (originY + (m * 1.5 * rowHeight)),
-                    (int) (originX + ((l + 1) * 3 * cellWidth)),
-                    (int) (originY + ((m + 1) * 1.5 * rowHeight)));
+                    (int) (dialogLeft + (l * 3 * cellWidth)),
+                    (int) (dialogTop + (m * 1.5 * rowHeight)),
+                    (int) (dialogLeft + ((l + 1) * 3 * cellWidth)),
+                    (int) (dialogTop + ((m + 1) * 1.5 * rowHeight)));
                 rectPaint.setColor(0xA2A23400);
                 canvas.drawRect(cellRect, rectPaint);
                 found = true;
@@ -1704,14 +1666,14 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         * cellWidth, (float) (y + 4.5 * rowHeight), linePaint2);
     textPaint3.setColor(0xFF0000FF);
     // 绘制文字
-    for (int n = 0; n < game.gridItems.size(); n++) {
-      int index = ((Integer)game.gridItems.get(n)).intValue();
+    for (int n = 0; n < game.listV.size(); n++) {
+      int index = ((Integer)game.listV.get(n)).intValue();
       String name;
       // In the general-picking modes each label is a general's faction rather than a card name.
       if(cardName!="选主公" && cardName!="选将" && modeName!="选副将" ){
         name = game.cards[index].name;
       }else{
-        name = game.generals[index].faction;
+        name = game.equipSlots[index].faction;
       }
       
       // Item n goes to row n / 3, and its column offset is n minus the row start. For example, n =
@@ -1804,17 +1766,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	
 	
 	public int focusIndex = 0;
-	/**
-	 * Per-seat frame rectangles for seats 1 to 8, chosen by drawCardFrame from player.seat.
-	 */
-	private Rect frameRect1;
-	private Rect buttonRect1;
-	private Rect buttonRect2;
-	private Rect buttonRect3;
-	private Rect buttonRect4;
-	private Rect buttonRect5;
-	private Rect buttonRect6;
-	private Rect buttonRect7;
 	/**
 	 * The three raw lists hold Integer seat indexes; drawCardHighlight casts every element to
 	 * Integer, so any other element type fails there.
@@ -2355,28 +2306,28 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		default:
 			break;
 		case 1:
-			cellRect = new Rect(this.frameRect1);
+			cellRect = new Rect(this.boardRect);
 			break;
 		case 2:
-			cellRect = new Rect(this.buttonRect1);
+			cellRect = new Rect(this.box2Rect);
 			break;
 		case 3:
-			cellRect = new Rect(this.buttonRect2);
+			cellRect = new Rect(this.box3Rect);
 			break;
 		case 4:
-			cellRect = new Rect(this.buttonRect3);
+			cellRect = new Rect(this.box4Rect);
 			break;
 		case 5:
-			cellRect = new Rect(this.buttonRect4);
+			cellRect = new Rect(this.box5Rect);
 			break;
 		case 6:
-			cellRect = new Rect(this.buttonRect5);
+			cellRect = new Rect(this.box6Rect);
 			break;
 		case 7:
-			cellRect = new Rect(this.buttonRect6);
+			cellRect = new Rect(this.box7Rect);
 			break;
 		case 8:
-			cellRect = new Rect(this.buttonRect7);
+			cellRect = new Rect(this.box8Rect);
 			break;
 		}
 		// Seat 1 replaces cellRect with a region measured from the board edges and uses bitmaps,
@@ -2386,7 +2337,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 					(int)(this.boardRight - 2.0f * iconScaleX), (int)(this.boardBottom - 4.0f * iconScaleY));			
 			if(player.dead){
 				rectPaint.setColor(-1585414016);
-				canvas.drawRect(this.frameRect1, rectPaint);
+				canvas.drawRect(this.boardRect, rectPaint);
 			}else if (player.handLimit == -1 && game.indexAq == 1 && !game.flagE ) {
 				// nothing is drawn for this state
 				;
@@ -2843,8 +2794,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (cardLabel == "缔盟") {
                     // countA and countB are zeroed before tryAlliance runs; its result only picks
                     // the message, and the selection is collected either way.
-                    this.game.countA = 0;
-                    this.game.countB = 0;
+                    this.game.indexAd = 0;
+                    this.game.indexAe = 0;
                     this.cardName = "缔盟";
                     if (this.player.tryAlliance(localState)) this.message = "请选择【缔盟】的两名其他角色";
                     else this.message = "【缔盟】须选择两名角色才可发动";
@@ -3007,7 +2958,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * bitmap or a plain line frame, then the portrait, hp bar, identity badge, hand count, status
  * marks and four equipment rows. Drawing and hit-testing share the layout fields (area bounds,
  * unit sizes, icon scale factors, per-seat portrait rects and index grids), so these must be set
- * before either runs. getTouchIndex reads gameState, selectionFilter, mode and skillName, and may
+ * before either runs. getTouchIndex reads game, controller2, cardName and actionType, and may
  * change levelPage or divineIndex as it resolves a touch. updateTargetStates marks one of the
  * local player's cards by writing its penalty field.
  */
@@ -3032,17 +2983,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private Shader mcishu = null;
 	private Paint wallPaint = null;
 	private Paint scorePaint = null;
-	private Paint zhenPaint = null;//手牌数画笔
 	private Paint gunPaint = null;
-	private Paint framePaint = null;//圆角边框画笔
-	private Paint wanjiaPaint = null;//玩家文字画笔
 	private Paint menuPaint = null;
 	private Paint pausePaint = null;
-	private Paint mlPaint = null;//简洁模式边框画笔
-	private Paint labelPaint = null;//按钮文字画笔
-	private Paint verticalPaint = null;//竖排文字画笔
-	private Paint halfPaint = null;//半行文字画笔
-	private Paint markPaint = null;//状态标记画笔
 	private Paint headPaint = null;
 
 	public int status = 0;
@@ -3050,31 +2993,12 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	 * Index grids read as [row][col] by getTouchIndex to turn a touched cell into a 0-based item
 	 * index; each must have at least as many rows and columns as its area's bounds divide into.
 	 */
-	private int[][] heroGrid;
-	private int[][] cardGrid;
-	private int[][] smallCardGrid;
 	public int[] counts;
-	public Bitmap[] bigBitmaps;// 大图数组
-	private float labelTextSize;
-	/**
-	 * Scale factors applied to the fixed in-cell coordinates, e.g. a mark at left + 22 * icon_xX.
-	 */
-	private float icon_yY;
-	private float icon_xX;
-	/**
-	 * Base layout unit: card-grid cells are 2 units wide and 1.2 units high, hero-grid cells 3 by
-	 * 1.5.
-	 */
-	private float unitHeight;
-	private float unitWidth;
-	private float heroLeft, heroTop, heroRight, heroBottom;
-	private float smallCardLeft, smallCardTop, smallCardRight, smallCardBottom;
-	private float pickLeft, pickTop, pickRight, pickBottom;
-	private float levelLeft, levelTop, levelRight, levelBottom;
+	// 大图数组
 	/**
 	 * Indexed by seat, in parallel with bigBitmaps.
 	 */
-	private Rect[] tag;//角色图位置
+	//角色图位置
 	/**
 	 * Scratch rectangle that drawCard reuses for the background and then for the identity badge.
 	 */
@@ -3084,39 +3008,38 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	public ArrayList history;
 	public int divineIndex;
 	public int levelPage;
-	private SelectionFilter selectionFilter;
-	private Bitmap bitmap;//牌格底图
-	private Bitmap zhuangbitmap, zhongbitmap, neigbitmap, fanbitmap, unknownBitmap;//身份图片
+	//牌格底图
+	private Bitmap lordBitmap, loyalistBitmap, traitorBitmap, rebelBitmap, defaultRoleBitmap;//身份图片
 
 	private void drawCard(Player player, float left, float top, float right, float bottom, Canvas canvas) {
 		int seat = player.seat;
 		// Plain mode skips the background bitmap and draws a four-line frame further down instead.
 		if (!settings.jianjieEnabled) {
 			cellRect = new Rect((int) left, (int) top, (int) right, (int) bottom);
-			canvas.drawBitmap(bitmap, null, cellRect, null);
+			canvas.drawBitmap(aiQuBitmap, null, cellRect, null);
 		}
 		// A dead player's frame is drawn over the portrait; a living player's portrait is drawn
 		// over the frame.
 		if (player.dead) {
 			//先图再边框
-			if (bigBitmaps[seat] != null) {
-				canvas.drawBitmap(bigBitmaps[seat], null, tag[seat], null);
+			if (cardBitmaps[seat] != null) {
+				canvas.drawBitmap(cardBitmaps[seat], null, cardRects[seat], null);
 			}//if
 			drawCardFrame(canvas, player);
 		} else {
 			drawCardFrame(canvas, player);
-			if (bigBitmaps[seat] != null) {
-				canvas.drawBitmap(bigBitmaps[seat], null, tag[seat], null);
+			if (cardBitmaps[seat] != null) {
+				canvas.drawBitmap(cardBitmaps[seat], null, cardRects[seat], null);
 			}//if
 		}//
 		if (settings.jianjieEnabled) {
-			canvas.drawLine(left, top, right, top, mlPaint);
-			canvas.drawLine(left, bottom, right, bottom, mlPaint);
-			canvas.drawLine(left, top, left, bottom, mlPaint);
-			canvas.drawLine(right, top, right, bottom, mlPaint);
+			canvas.drawLine(left, top, right, top, linePaint2);
+			canvas.drawLine(left, bottom, right, bottom, linePaint2);
+			canvas.drawLine(left, top, left, bottom, linePaint2);
+			canvas.drawLine(right, top, right, bottom, linePaint2);
 		}
 		if (player.frozen) {
-			drawCenteredText("已行动", unitWidth + left, unitHeight + top, canvas, markPaint);
+			drawCenteredText("已行动", cellWidth + left, rowHeight + top, canvas, badgePaint);
 		}
 
 		String str = "" + player.getCardsCount();
@@ -3124,98 +3047,98 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		int hp = player.hp2;
 		// wanjiaPaint is shared and turned green further down, so it is reset to white and
 		// non-bold here.
-		wanjiaPaint.setColor(0xffffffff);
-		wanjiaPaint.setFakeBoldText(false);
+		textPaint.setColor(0xffffffff);
+		textPaint.setFakeBoldText(false);
 		if (player.canUseCard("化身") && player.actionCard != null) {
-			drawCenteredText("" + player.actionCard.label + "(化)", (float) (left + 37.5 * icon_xX),
-					(float) (top + 32.5 * icon_yY), canvas, wanjiaPaint);
+			drawCenteredText("" + player.actionCard.label + "(化)", (float) (left + 37.5 * iconScaleX),
+					(float) (top + 32.5 * iconScaleY), canvas, textPaint);
 		}
 		// The hp bar and the count badges are both anchored at right - 9 and top + 25 scaled
 		// units.
-		drawHpBar(hp, maxHp, right - 9 * icon_xX, top + 25 * icon_yY, canvas);
+		drawHpBar(hp, maxHp, right - 9 * iconScaleX, top + 25 * iconScaleY, canvas);
 		// Badge area in the top-right corner, 18 by 23.8 scaled units; with icon_xX = 2 and right
 		// = 300 it spans x 264 to 300.
-		cellRect = new Rect((int) (right - 18 * icon_xX), (int) top, (int) right, (int) (top + 23.8 * icon_yY));
+		cellRect = new Rect((int) (right - 18 * iconScaleX), (int) top, (int) right, (int) (top + 23.8 * iconScaleY));
 		//身份标记
 		if (player.identity != "") {
 			if (player.identity == "主公") {
-				canvas.drawBitmap(zhuangbitmap, null, cellRect, null);
+				canvas.drawBitmap(lordBitmap, null, cellRect, null);
 			} else if (!settings.showIdentities && !settings.identitiesRevealed) {
 				//身份未公开时显示标记的身份
 				if (player.markedIdentity != "") {
 					if (player.markedIdentity == "主公") {
-						canvas.drawBitmap(zhuangbitmap, null, cellRect, null);
+						canvas.drawBitmap(lordBitmap, null, cellRect, null);
 					} else if (player.markedIdentity == "内奸") {
-						canvas.drawBitmap(neigbitmap, null, cellRect, null);
+						canvas.drawBitmap(traitorBitmap, null, cellRect, null);
 					} else if (player.markedIdentity == "忠臣") {
-						canvas.drawBitmap(zhongbitmap, null, cellRect, null);
+						canvas.drawBitmap(loyalistBitmap, null, cellRect, null);
 					} else if (player.markedIdentity == "反贼") {
-						canvas.drawBitmap(fanbitmap, null, cellRect, null);
+						canvas.drawBitmap(rebelBitmap, null, cellRect, null);
 					} else {
-						canvas.drawBitmap(unknownBitmap, null, cellRect, null);
+						canvas.drawBitmap(defaultRoleBitmap, null, cellRect, null);
 					}
 				}
 			} else if (player.identity == "主公") {
-				canvas.drawBitmap(zhuangbitmap, null, cellRect, null);
+				canvas.drawBitmap(lordBitmap, null, cellRect, null);
 			} else if (player.identity == "内奸") {
-				canvas.drawBitmap(neigbitmap, null, cellRect, null);
+				canvas.drawBitmap(traitorBitmap, null, cellRect, null);
 			} else if (player.identity == "忠臣") {
-				canvas.drawBitmap(zhongbitmap, null, cellRect, null);
+				canvas.drawBitmap(loyalistBitmap, null, cellRect, null);
 			} else if (player.identity == "反贼") {
-				canvas.drawBitmap(fanbitmap, null, cellRect, null);
+				canvas.drawBitmap(rebelBitmap, null, cellRect, null);
 			} else {
-				canvas.drawBitmap(unknownBitmap, null, cellRect, null);
+				canvas.drawBitmap(defaultRoleBitmap, null, cellRect, null);
 			}
 		} else {
-			canvas.drawBitmap(unknownBitmap, null, cellRect, null);
+			canvas.drawBitmap(defaultRoleBitmap, null, cellRect, null);
 		}
 
 		// Drawn after the badge so the counts overlay it.
-		drawCountBadges(hp, maxHp, right - 9 * icon_xX, top + 25 * icon_yY, canvas);
-		drawCenteredText(str, right - 10 * icon_xX, (float) (bottom - 9.5 * icon_yY), canvas, zhenPaint);
+		drawCountBadges(hp, maxHp, right - 9 * iconScaleX, top + 25 * iconScaleY, canvas);
+		drawCenteredText(str, right - 10 * iconScaleX, (float) (bottom - 9.5 * iconScaleY), canvas, numberPaint);
 
 		// Left column of marks at left + 22 units and right column at left + 70, each in rows at
 		// top + 5, 15, 25 and 35 units.
 		if (player.bonus26 > 0) {
-			drawCenteredText("乐", left + icon_xX * 22f, top + icon_yY * 5, canvas, markPaint);
+			drawCenteredText("乐", left + iconScaleX * 22f, top + iconScaleY * 5, canvas, badgePaint);
 		}
 		if (player.bombIndex > 0) {
-			drawCenteredText("闪", left + icon_xX * 22f, top + icon_yY * 15, canvas, markPaint);
+			drawCenteredText("闪", left + iconScaleX * 22f, top + iconScaleY * 15, canvas, badgePaint);
 		}
 		if (player.bonus22 > 0) {
-			drawCenteredText("断", left + icon_xX * 22f, top + icon_yY * 25, canvas, markPaint);
+			drawCenteredText("断", left + iconScaleX * 22f, top + iconScaleY * 25, canvas, badgePaint);
 		}
 		if (player.isFinished) {
-			drawCenteredText("毒", left + icon_xX * 22f, top + icon_yY * 35, canvas, markPaint);
+			drawCenteredText("毒", left + iconScaleX * 22f, top + iconScaleY * 35, canvas, badgePaint);
 		}
 		if (player.immobile) {
-			drawCenteredText("麻", left + 70 * icon_xX, top + 5 * icon_yY, canvas, markPaint);
+			drawCenteredText("麻", left + 70 * iconScaleX, top + 5 * iconScaleY, canvas, badgePaint);
 		}
 		if (player.isFrozen) {
-			drawCenteredText("禁", left + 70 * icon_xX, top + 15 * icon_yY, canvas, markPaint);
+			drawCenteredText("禁", left + 70 * iconScaleX, top + 15 * iconScaleY, canvas, badgePaint);
 		}
 		if (player.isSelfDrawn) {
-			drawCenteredText("连", left + 70 * icon_xX, top + 25 * icon_yY, canvas, markPaint);
+			drawCenteredText("连", left + 70 * iconScaleX, top + 25 * iconScaleY, canvas, badgePaint);
 		}
 		if (player.isLocked) {
-			drawCenteredText("翻", left + 70 * icon_xX, top + 35 * icon_yY, canvas, markPaint);
+			drawCenteredText("翻", left + 70 * iconScaleX, top + 35 * iconScaleY, canvas, badgePaint);
 		}
 
-		wanjiaPaint.setColor(0xff00ff00);
-		wanjiaPaint.setFakeBoldText(false);
+		textPaint.setColor(0xff00ff00);
+		textPaint.setFakeBoldText(false);
 		// Only one counter appears: exposed ids take precedence over the endure count.
 		if (player.exposedIds.size() > 0) {
-			drawCenteredText("田" + player.exposedIds.size(), (float) (left + 37.5 * icon_xX), top + 35 * icon_yY, canvas, wanjiaPaint);
+			drawCenteredText("田" + player.exposedIds.size(), (float) (left + 37.5 * iconScaleX), top + 35 * iconScaleY, canvas, textPaint);
 		} else if (player.endureCount > 0) {
-			drawCenteredText("忍" + player.endureCount, (float) (left + 37.5 * icon_xX), top + 35 * icon_yY, canvas, wanjiaPaint);
+			drawCenteredText("忍" + player.endureCount, (float) (left + 37.5 * iconScaleX), top + 35 * iconScaleY, canvas, textPaint);
 		}
 
 		// Equipment rows with ids 28 to 31, spaced 14 scaled units apart from top + 41 to top +
 		// 83.
-		drawPlayerEntry(canvas, 28, player.weaponCount, left, (top + 41 * icon_yY));
-		drawPlayerEntry(canvas, 29, player.armorCount, left, top + 55 * icon_yY);
-		drawPlayerEntry(canvas, 30, player.bonus30, left, (top + 69 * icon_yY));
-		drawPlayerEntry(canvas, 31, player.attackHorseCount, left, (top + 83 * icon_yY));
+		drawPlayerEntry(canvas, 28, player.weaponCount, left, (top + 41 * iconScaleY));
+		drawPlayerEntry(canvas, 29, player.armorCount, left, top + 55 * iconScaleY);
+		drawPlayerEntry(canvas, 30, player.bonus30, left, (top + 69 * iconScaleY));
+		drawPlayerEntry(canvas, 31, player.attackHorseCount, left, (top + 83 * iconScaleY));
 	}//drawCard
 
 	/**
@@ -3274,19 +3197,19 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			case 1:
 				// 首字一行，其余一行
 				drawCenteredText(text.substring(0, 1), (left + right) / 2, (float)
-						(top + 8.5 * icon_yY), canvas, verticalPaint);
+						(top + 8.5 * iconScaleY), canvas, borderPaint3);
 				drawCenteredText(text.substring(1, text.length()), (left + right) / 2, (float)
-						(top + 21.5 * icon_yY), canvas, verticalPaint);
+						(top + 21.5 * iconScaleY), canvas, borderPaint3);
 				break;
 			case 2:
 				// 上行
 				drawCenteredText(text, (left + right) / 2, (float)
-						(top + 8.5 * icon_yY), canvas, halfPaint);
+						(top + 8.5 * iconScaleY), canvas, iconPaint);
 				break;
 			case 3:
 				// 下行
 				drawCenteredText(text, (left + right) / 2, (float)
-						(top + 21.5 * icon_yY), canvas, halfPaint);
+						(top + 21.5 * iconScaleY), canvas, iconPaint);
 				break;
 			default:
 				break;
@@ -3301,23 +3224,23 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		// then a fill whose color shows selection. Bitmap mode stretches the image and ignores
 		// selected.
 		if (settings.jianjieEnabled) {
-			framePaint.setColor(0xff990000);
-			canvas.drawRoundRect(new RectF(left, top, right, bottom), 4, 4, framePaint);
-			framePaint.setColor(0xffffffff);
-			canvas.drawRoundRect(new RectF(left + 1, top + 1, right - 1, bottom - 1), 4, 4, framePaint);
+			rectPaint.setColor(0xff990000);
+			canvas.drawRoundRect(new RectF(left, top, right, bottom), 4, 4, rectPaint);
+			rectPaint.setColor(0xffffffff);
+			canvas.drawRoundRect(new RectF(left + 1, top + 1, right - 1, bottom - 1), 4, 4, rectPaint);
 			if (selected) {
-				framePaint.setColor(0xf0842b00);
+				rectPaint.setColor(0xf0842b00);
 			} else {
-				framePaint.setColor(0xa1808080);
+				rectPaint.setColor(0xa1808080);
 			}
-			canvas.drawRoundRect(new RectF(left + 2, top + 2, right - 2, bottom - 2), 4, 4, framePaint);
+			canvas.drawRoundRect(new RectF(left + 2, top + 2, right - 2, bottom - 2), 4, 4, rectPaint);
 		} else {
 			canvas.drawBitmap(image, null, new Rect((int) left, (int) top, (int) right, (int) bottom), null);
 		}
 		// The baseline sits labelTextSize/4 + 2 below the button's centre line so the glyphs look
 		// vertically centred.
 		canvas.drawText(text, (right + left) / 2, (bottom + top) / 2
-				+ labelTextSize / 4 + 2, labelPaint);
+				+ buttonSize / 4 + 2, textPaint3);
 	}//drawButton
 
 	// 把触点换算成所点选项的序号（从1起），未点中返回0
@@ -3333,13 +3256,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			// for which grid it is.
 			if (actionType == "蛊惑") {
 				if (game.trickPhase > 0) {
-					if (x >= smallCardLeft && x <= smallCardRight && y >= smallCardTop && y <= smallCardBottom) {
+					if (x >= chainLeft && x <= chainRight && y >= chainTop && y <= chainBottom) {
 						// With unitWidth 40, an x offset of 170 gives column 4; with unitHeight
 						// 50, rows are 60 high, so a y offset of 130 gives row 2.
-						int col = (int) ((x - smallCardLeft) / (unitWidth * 2.0F));
-						int row = (int) ((y - smallCardTop) / (unitHeight * 1.2));
-						index = smallCardGrid[row][col];
-						if (!selectionFilter.isSelectable(false, index)) {
+						int col = (int) ((x - chainLeft) / (cellWidth * 2.0F));
+						int row = (int) ((y - chainTop) / (rowHeight * 1.2));
+						index = layoutRows2[row][col];
+						if (!controller2.canUseCardOn(false, index)) {
 							return 0;
 						}
 						if (index < 7) {
@@ -3348,11 +3271,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 					}
 					return 0;
 				}
-				if (x >= cardLeft && x <= cardRight && y >= cardTop && y <= cardBottom) {
-					int col = (int) ((x - cardLeft) / (unitWidth * 2.0F));
-					int row = (int) ((y - cardTop) / (unitHeight * 1.2));
-					index = cardGrid[row][col];
-					if (!selectionFilter.isSelectable(true, index)) {
+				if (x >= deckLeft && x <= deckRight && y >= deckTop && y <= deckBottom) {
+					int col = (int) ((x - deckLeft) / (cellWidth * 2.0F));
+					int row = (int) ((y - deckTop) / (rowHeight * 1.2));
+					index = grid4x4[row][col];
+					if (!controller2.canUseCardOn(true, index)) {
 						return 0;
 					}
 					if (index < 15) {
@@ -3362,11 +3285,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				return 0;
 			}
 			if (cardName == "固政") {
-				if (x >= cardLeft && x <= cardRight && y >= cardTop && y <= cardBottom) {
-					int col = (int) ((x - cardLeft) / (unitWidth * 2.0F));
-					int row = (int) ((y - cardTop) / (unitHeight * 1.2));
-					index = cardGrid[row][col];
-					if (index < game.candidates.size()) {
+				if (x >= deckLeft && x <= deckRight && y >= deckTop && y <= deckBottom) {
+					int col = (int) ((x - deckLeft) / (cellWidth * 2.0F));
+					int row = (int) ((y - deckTop) / (rowHeight * 1.2));
+					index = grid4x4[row][col];
+					if (index < game.listV.size()) {
 						return index + 1;
 					}
 				}
@@ -3376,10 +3299,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				// The rightmost unit column pages instead of selecting: its upper half goes
 				// forward and its lower half goes back. levelPage stays within 0 to 2, and a
 				// paging touch returns 0.
-				if (x >= levelLeft && x <= levelRight && y >= levelTop && y <= levelBottom) {
+				if (x >= gateLeft && x <= gateRight && y >= gateTop && y <= gateBottom) {
 					// 最右一格用于翻页
-					if (x > levelRight - unitWidth && x <= levelRight) {
-						if (y < (levelTop + levelBottom) / 2.0F) {
+					if (x > gateRight - cellWidth && x <= gateRight) {
+						if (y < (gateTop + gateBottom) / 2.0F) {
 							if (levelPage < 2) {
 								levelPage++;
 							}
@@ -3392,7 +3315,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 					}
 					// Column plus 1, offset by 10 per page. An x offset of 130 with unitWidth 40
 					// gives 4, and 24 on page 2.
-					index = (int) ((x - levelLeft) / unitWidth) + 1;
+					index = (int) ((x - gateLeft) / cellWidth) + 1;
 					if (levelPage == 1) {
 						return index + 10;
 					}
@@ -3404,30 +3327,30 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				return 0;
 			}
 			if (cardName == "3V3选将" || cardName == "选化身牌") {
-				if (x >= cardLeft && x <= cardRight && y >= cardTop && y <= cardBottom) {
-					int col = (int) ((x - cardLeft) / (unitWidth * 2.0F));
-					int row = (int) ((y - cardTop) / (unitHeight * 1.2));
-					index = cardGrid[row][col];
+				if (x >= deckLeft && x <= deckRight && y >= deckTop && y <= deckBottom) {
+					int col = (int) ((x - deckLeft) / (cellWidth * 2.0F));
+					int row = (int) ((y - deckTop) / (rowHeight * 1.2));
+					index = grid4x4[row][col];
 					if (cardName == "3V3选将") {
 						// The general must be unused (flag 0) and its index below 16.
-						if (((Integer) game.generalUsedFlags.get(index)).intValue() == 0 && index < 16) {
+						if (((Integer) game.listW.get(index)).intValue() == 0 && index < 16) {
 							return index + 1;
 						}
 						return 0;
 					}
-					if (index < game.candidates.size()) {
+					if (index < game.listV.size()) {
 						return index + 1;
 					}
 				}
 				return 0;
 			}
 			if (cardName == "3V3选主公" || cardName == "3V3选副将") {
-				if (x >= heroLeft && x <= heroRight && y >= heroTop && y <= heroBottom) {
-					int col = (int) ((x - heroLeft) / (3.0F * unitWidth));
-					int row = (int) ((y - heroTop) / (1.5 * unitHeight));
-					index = heroGrid[row][col];
+				if (x >= dialogLeft && x <= dialogRight && y >= dialogTop && y <= dialogBottom) {
+					int col = (int) ((x - dialogLeft) / (3.0F * cellWidth));
+					int row = (int) ((y - dialogTop) / (1.5 * rowHeight));
+					index = grid[row][col];
 					// Unlike the branch below, this checks the used flag, not the candidate count.
-					if (((Integer) game.heroUsedFlags.get(index)).intValue() == 0) {
+					if (((Integer) game.listJ.get(index)).intValue() == 0) {
 						return index + 1;
 					}
 				}
@@ -3435,11 +3358,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			}
 			if (cardName == "选主公" || cardName == "选将" || cardName == "五谷选牌" || cardName == "选副将"
 					|| cardName == "急袭选牌" || cardName == "急袭") {
-				if (x >= heroLeft && x <= heroRight && y >= heroTop && y <= heroBottom) {
-					int col = (int) ((x - heroLeft) / (3.0F * unitWidth));
-					int row = (int) ((y - heroTop) / (1.5 * unitHeight));
-					index = heroGrid[row][col];
-					if (game.candidates.size() > index) {
+				if (x >= dialogLeft && x <= dialogRight && y >= dialogTop && y <= dialogBottom) {
+					int col = (int) ((x - dialogLeft) / (3.0F * cellWidth));
+					int row = (int) ((y - dialogTop) / (1.5 * rowHeight));
+					index = grid[row][col];
+					if (game.listV.size() > index) {
 						return index + 1;
 					}
 				}
@@ -3448,12 +3371,12 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			if (cardName == "占卜") {
 				if (x >= divineLeft && x <= divineRight && y >= divineTop && y <= divineBottom) {
 					// 上行1起，下行6起
-					if (y <= divineTop + unitHeight * 1.8) {
-						divineIndex = (int) ((x - divineLeft) / (unitWidth * 1.8)) + 1;
+					if (y <= divineTop + rowHeight * 1.8) {
+						divineIndex = (int) ((x - divineLeft) / (cellWidth * 1.8)) + 1;
 						return divineIndex;
 					}
-					if (y >= divineBottom - unitHeight * 1.8) {
-						divineIndex = (int) ((x - divineLeft) / (unitWidth * 1.8)) + 6;
+					if (y >= divineBottom - rowHeight * 1.8) {
+						divineIndex = (int) ((x - divineLeft) / (cellWidth * 1.8)) + 6;
 						return divineIndex;
 					}
 				}
@@ -3464,27 +3387,27 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			if (cardName != "被攻心" && actionType != "龙魂" && cardName != "极略" && cardName != "选化身技能") {
 				return 0;
 			}
-			if (x >= skillLeft && x <= skillRight && y >= skillTop && y <= skillBottom) {
+			if (x >= infoLeft && x <= infoRight && y >= infoTop && y <= infoBottom) {
 				// Skill slots are 2 units wide and numbered from 1.
-				index = (int) ((x - skillLeft) / (unitWidth * 2.0F)) + 1;
+				index = (int) ((x - infoLeft) / (cellWidth * 2.0F)) + 1;
 			} else {
 				index = 0;
 			}
 			// Choosing an incarnation skill cannot go past the number of candidates.
-			if (cardName == "选化身技能" && index > game.candidates.size()) {
+			if (cardName == "选化身技能" && index > game.listV.size()) {
 				index = 0;
 			}
 			return index;
 		}
 		// 选牌区
-		if (x >= pickLeft && x <= pickRight && y >= pickTop && y <= pickBottom) {
+		if (x >= breakLeft && x <= breakRight && y >= breakTop && y <= breakBottom) {
 			// Columns are 2 units wide. The top band returns column + 1, and the bottom band adds
 			// 5 to the column.
-			index = (int) ((x - pickLeft) / (unitWidth * 2.0F));
-			if (y <= pickTop + unitHeight * 1.8) {
+			index = (int) ((x - breakLeft) / (cellWidth * 2.0F));
+			if (y <= breakTop + rowHeight * 1.8) {
 				return index + 1;
 			}
-			if (y >= pickBottom - unitHeight * 1.8) {
+			if (y >= breakBottom - rowHeight * 1.8) {
 				index += 5;
 			}
 			return index;
@@ -3537,16 +3460,16 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             // the top level, not inside a response. For 蛊惑, a nested response also counts, but
             // only for the listed categories; any other category at a depth above 0 leaves result
             // false.
-            result = game.phase == 1 && game.responseDepth == 0;
-            if (game.responseDepth > 0
+            result = game.phase == 1 && game.countT == 0;
+            if (game.countT > 0
                     && (category == "被杀" || category == "被万箭" || category == "被护驾" || category == "被决斗"
                     || category == "被南蛮" || category == "盘龙棍" || category == "被借刀" || category == "无懈"
                     || category == "救命")) {
                 result = true;
             }
         } else if (skillName == "龙魂") {
-            result = game.phase == 1 && game.responseDepth == 0;
-            if (game.responseDepth > 0
+            result = game.phase == 1 && game.countT == 0;
+            if (game.countT > 0
                     && (category == "被杀" || category == "被万箭" || category == "被决斗" || category == "被激将攻"
                     || category == "被激将防" || category == "被南蛮" || category == "盘龙棍" || category == "被借刀"
                     || category == "无懈" || category == "救命")) {
@@ -3556,37 +3479,37 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             // 巧变 is never usable through this check.
             result = false;
         } else if (skillName == "极略") {
-            result = player.isBlocked && player.hp > 0 && game.phase == 1 && game.responseDepth == 0;
+            result = player.isBlocked && player.hp > 0 && game.phase == 1 && game.countT == 0;
         } else if (skillName == "急袭") {
-            result = player.exposedIds.size() > 0 && player.canAct() && game.phase == 1 && game.responseDepth == 0;
+            result = player.exposedIds.size() > 0 && player.canAct() && game.phase == 1 && game.countT == 0;
         } else if (skillName == "直谏") {
-            result = game.phase == 1 && game.responseDepth == 0 && player.countEquipment() > 0;
+            result = game.phase == 1 && game.countT == 0 && player.countEquipment() > 0;
         } else if (skillName == "挑衅") {
-            result = game.phase == 1 && game.responseDepth == 0 && player.extraTurns == 0;
+            result = game.phase == 1 && game.countT == 0 && player.extraTurns == 0;
         } else if (skillName == "连环" || skillName == "苦肉" || skillName == "疏财") {
-            result = game.phase == 1 && game.responseDepth == 0;
+            result = game.phase == 1 && game.countT == 0;
         } else if (skillName == "断粮" || skillName == "乱击" || skillName == "魅惑" || skillName == "释权") {
-            result = game.phase == 1 && player.canAct() && game.responseDepth == 0;
+            result = game.phase == 1 && player.canAct() && game.countT == 0;
         } else if (skillName == "缔盟" || skillName == "乱武" || skillName == "强袭" || skillName == "侠胆"
                 || skillName == "攻心" || skillName == "治愈" || skillName == "红颜" || skillName == "制衡"
                 || skillName == "疗伤") {
-            result = game.phase == 1 && game.responseDepth == 0 && player.extraTurns == 0;
+            result = game.phase == 1 && game.countT == 0 && player.extraTurns == 0;
         } else if (skillName == "驱虎") {
             // 驱虎 needs at least one card and 火计 below needs two, so a player with exactly one card
             // gets 1 for 驱虎 and 0 for 火计.
-            result = game.phase == 1 && game.responseDepth == 0 && player.extraTurns == 0 && cardCount > 0;
+            result = game.phase == 1 && game.countT == 0 && player.extraTurns == 0 && cardCount > 0;
         } else if (skillName == "双雄") {
-            result = game.phase == 1 && player.canAct() && game.responseDepth == 0 && cardCount > 0
+            result = game.phase == 1 && player.canAct() && game.countT == 0 && cardCount > 0
                     && game.markText != "";
         } else if (skillName == "火计") {
-            result = game.phase == 1 && player.canAct() && game.responseDepth == 0 && cardCount > 1;
+            result = game.phase == 1 && player.canAct() && game.countT == 0 && cardCount > 1;
         } else if (skillName == "黄天" || skillName == "制霸") {
-            if (game.phase == 1 && game.responseDepth == 0) {
+            if (game.phase == 1 && game.countT == 0) {
                 // Defers to the player's own rule for this skill name. For 制霸, the seat at
                 // game.currentSeat must also hold cards, or the answer is 0 whatever canUseCard
                 // returned.
                 result = player.canUseCard(skillName);
-                if (skillName == "制霸" && game.players[game.currentSeat].getCardCount() == 0) {
+                if (skillName == "制霸" && game.players[game.countN].getCardCount() == 0) {
                     result = false;
                 }
             } else {
@@ -3605,7 +3528,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     || category == "被挑衅") {
                 result = player.pendingCount == 0;
             } else {
-                result = game.phase == 1 && game.responseDepth == 0 && player.canBeTargeted();
+                result = game.phase == 1 && game.countT == 0 && player.canBeTargeted();
             }
         } else if (skillName == "蛇矛" || skillName == "傲剑") {
             // The listed response categories always allow 蛇矛 and 傲剑. Outside them, active use also
@@ -3613,7 +3536,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             if (category == "被激将攻" || category == "被激将防" || category == "被决斗" || category == "被南蛮"
                     || category == "被借刀" || category == "盘龙棍") {
                 result = true;
-            } else if (game.phase == 1 && game.responseDepth == 0) {
+            } else if (game.phase == 1 && game.countT == 0) {
                 if (skillName == "蛇矛") {
                     result = category != "制衡" && category != "强袭1" && category != "强袭2" && category != "红颜"
                             && category != "拆" && player.canBeTargeted();
@@ -3629,14 +3552,14 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             // Two separate routes: a 救命 response while rescueMode is 1, or active use while
             // chowCount is still 0.
             result = (category == "救命" && game.rescueMode == 1)
-                    || (game.phase == 1 && game.responseDepth == 0 && player.chowCount == 0);
+                    || (game.phase == 1 && game.countT == 0 && player.chowCount == 0);
         } else if (skillName == "武穆") {
             if (category == "被杀" || category == "被护驾" || category == "被万箭" || category == "被决斗"
                     || category == "被激将攻" || category == "被激将防" || category == "被南蛮" || category == "被借刀"
                     || category == "盘龙棍") {
                 result = true;
             } else {
-                result = game.phase == 1 && game.responseDepth == 0 && player.canBeTargeted();
+                result = game.phase == 1 && game.countT == 0 && player.canBeTargeted();
             }
         } else if (skillName == "看破") {
             result = category == "无懈" && player.canAct();
@@ -3716,7 +3639,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private void drawBoard(float left, float top, float right, float bottom, Canvas canvas) {
         fillPaint.setColor(-867706);
         // The background goes first so the highlight, lines and text drawn after it sit on top.
-        canvas.drawRect(backgroundRect, fillPaint);
+        canvas.drawRect(dialogRect, fillPaint);
         if (actionCount2 > 0) {
             boolean done = false;
             // The outer loop only confirms that actionCount2 - 1 is a valid shown position before
@@ -3729,10 +3652,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                                 // The cell spans 3 * cellWidth by 1.5 * rowHeight from originX,
                                 // originY. For example, row 1, col 2 starts at originX + 6 *
                                 // cellWidth and originY + 1.5 * rowHeight.
-                                cellRect = new Rect((int) (originX + col * 3 * cellWidth),
-                                        (int) (originY + row * 1.5 * rowHeight),
-                                        (int) (originX + ((col + 1) * 3) * cellWidth),
-                                        (int) (originY + (row + 1) * 1.5 * rowHeight));
+                                cellRect = new Rect((int) (dialogLeft + col * 3 * cellWidth),
+                                        (int) (dialogTop + row * 1.5 * rowHeight),
+                                        (int) (dialogLeft + ((col + 1) * 3) * cellWidth),
+                                        (int) (dialogTop + (row + 1) * 1.5 * rowHeight));
                                 fillPaint.setColor(-1566428160);
                                 canvas.drawRect(cellRect, fillPaint);
                                 done = true;
@@ -3841,25 +3764,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     public static final int IDX_DECK = 100;
 
     /**
-     * Used as both the left and the right volume when a card sound is played through
-     * settings.soundPool.
-     */
-    private Paint overlayPaint = null;
-    /**
      * When true, the log is drawn as the large numbered 19-row panel; when false, it is the
      * compact six-row box with the hint message.
      */
     private boolean expanded2 = false;
-    /**
-     * When this equals 1 and the hand has more than ten cards, hitTest treats the hand as showing
-     * its second page, cards 11 onward.
-     */
-    private float dividerY;
-    private float dividerStartX;
-    private float dividerEndX;
-    private float columnLeft;
-    private float columnRight;
-    private float columnY;
 
     /**
      * Only runs when both cardIndex and elementType are positive, and it shows a toast only when
@@ -3974,7 +3882,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             if (subtitle != ""
                     && (pendingCount > 0)) {
                 if (settings.skillSoundIds.get(subtitle) != null) {
-                    int soundResId = settings.skillSoundIds.get(subtitle);
+                    int soundResId = (Integer) settings.skillSoundIds.get(subtitle);
                     if (soundResId > 0) {
                         bgmPlayer = MediaPlayer.create(getContext(), soundResId);
                         bgmPlayer.setLooping(false);
@@ -3990,7 +3898,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                 // player's display name looks up the death sound.
                 if (label == "阵亡" && pendingCount > 0) {
                     if (settings.deathSoundIds.get(game.players[pendingCount].displayName) != null) {
-                        int resId = settings.deathSoundIds.get(game.players[pendingCount].displayName);
+                        int resId = (Integer) settings.deathSoundIds.get(game.players[pendingCount].displayName);
                         if (resId > 0) {
                             bgmPlayer = MediaPlayer.create(getContext(), resId);
                             bgmPlayer.setLooping(false);
@@ -4055,9 +3963,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     // focusIndex.
                     if (soundIndex > 0) {
                         if (focusIndex == 0) {
-                            soundId = settings.maleSoundIds.get(soundIndex);
+                            soundId = (Integer) settings.maleSoundIds.get(soundIndex);
                         } else {
-                            soundId = settings.femaleSoundIds.get(soundIndex);
+                            soundId = (Integer) settings.femaleSoundIds.get(soundIndex);
                         }
                         // Priority 1, loop 0 (play once) and rate 1f (normal speed).
                         settings.soundPool.play(soundId, volumeRatio, volumeRatio, 1, 0, 1f);
@@ -4070,17 +3978,17 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         if (expanded2) {
             // Dims the whole panel with translucent black, then draws the board rectangle in a
             // lighter translucent tint on top.
-            overlayPaint.setColor(0x61000000);
+            fillPaint.setColor(0x61000000);
             cellRect = new Rect((int)panelLeft, (int)panelTop, (int)panelRight, (int)panelBottom);
-            canvas.drawRect(cellRect, overlayPaint);
-            overlayPaint.setColor(0xa3f2c286);
-            canvas.drawRect(boardRect, overlayPaint);
-            canvas.drawLine(dividerStartX, dividerY, dividerEndX, dividerY, dividerPaint);
+            canvas.drawRect(cellRect, fillPaint);
+            fillPaint.setColor(0xa3f2c286);
+            canvas.drawRect(boardRect, fillPaint);
+            canvas.drawLine(arrow1X2, arrow1Y1, arrow1X3, arrow1Y1, dividerPaint);
             canvas.drawPath(borderPathA, dividerPaint);
             canvas.drawPath(borderPathB, dividerPaint);
             canvas.drawPath(borderPathC, dividerPaint);
             canvas.drawPath(borderPathD, dividerPaint);
-            canvas.drawLine(columnLeft, columnY, columnRight, columnY, dividerPaint);
+            canvas.drawLine(arrow4X1, arrow4Y3, arrow4X2, arrow4Y3, dividerPaint);
             textX = secondListX;
             textY = secondListY;
             // Shows the last 19 rows ending at hoverIndex. For example, with 30 rows and
@@ -4374,7 +4282,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * Draws the board's card-choice panels onto a canvas and handles the player's picks of cards and
  * targets during a turn. The four draw methods share one pattern: fill the bounds, tint grid cells
  * as disabled or selected, draw the grid lines, then place labels cut to two characters at the
- * cell centres. The pick handlers toggle an index through isSelectable, isSelected, addSelected
+ * cell centres. The pick handlers toggle an index through isSelected, hasSelected, addSelected
  * and removeSelected, record selectedCard and actionSlot, then either rerun updateTurn or clear
  * the hint and rebuild choices with collectPlayableCards. resolveAction resets the turn fields
  * held here and in gameState before handing off to controller.clearTurnState. Every draw call
@@ -4395,17 +4303,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 
     public int[] bottomRow;
 
-    // раскладки карт
-    private int[][] cellIndices;
-    /**
-     * Two rows by four columns for drawAttackPanel, passed to canUseCardOn(false, n).
-     */
-    private int[][] attackCellIndices;
 
-    // кисти
-    private Paint rankPaint = null;
-    private Paint cellPaint = null;
-    private Paint gridPaint = null;
 
 
     /**
@@ -4428,34 +4326,34 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * top + 4.8 * rowHeight for the outer border to close the last row.
      */
     private void drawCardPanel(final float left, final float top, final float right, final float bottom, final Canvas canvas) {
-        this.cellPaint.setColor(-867706);
+        this.fillPaint.setColor(-867706);
         this.cellRect = new Rect((int)left, (int)top, (int)right, (int)bottom);
-        canvas.drawRect(this.cellRect, this.cellPaint);
+        canvas.drawRect(this.cellRect, this.fillPaint);
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
                 // Cell (i, j) spans i * 2 * cellWidth to (i + 1) * 2 * cellWidth across and j *
                 // 1.2 * rowHeight to (j + 1) * 1.2 * rowHeight down from the panel origin.
                 this.cellRect = new Rect((int)(i * 2 * this.cellWidth + left), (int)(top + j * 1.2 * this.rowHeight), (int)((i + 1) * 2 * this.cellWidth + left), (int)(top + (j + 1) * 1.2 * this.rowHeight));
-                final int n = this.cellIndices[j][i];
+                final int n = this.grid4x4[j][i];
                 // The guard on selectedIndex > 0 keeps a value of 0 from matching a cell whose
                 // index is -1.
                 if (this.selectedIndex > 0 && n == this.selectedIndex - 1) {
-                    this.cellPaint.setColor(-1566428160);
-                    canvas.drawRect(this.cellRect, this.cellPaint);
+                    this.fillPaint.setColor(-1566428160);
+                    canvas.drawRect(this.cellRect, this.fillPaint);
                 }
             }
         }
-        canvas.drawLine(left, top, right, top, this.gridPaint);
-        canvas.drawLine(left, bottom, right, bottom, this.gridPaint);
-        canvas.drawLine(left, top, left, bottom, this.gridPaint);
-        canvas.drawLine(right, top, right, bottom, this.gridPaint);
-        canvas.drawLine(left, (float)(top + 1.2 * this.rowHeight), right, (float)(top + 1.2 * this.rowHeight), this.gridPaint);
-        canvas.drawLine(left, (float)(top + 2.4 * this.rowHeight), right, (float)(top + 2.4 * this.rowHeight), this.gridPaint);
-        canvas.drawLine(left, (float)(top + 3.6 * this.rowHeight), right, (float)(top + 3.6 * this.rowHeight), this.gridPaint);
-        canvas.drawLine(left + 2.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 2.0f * this.cellWidth, bottom, this.gridPaint);
-        canvas.drawLine(left + 4.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 4.0f * this.cellWidth, bottom, this.gridPaint);
-        canvas.drawLine(left + 6.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 6.0f * this.cellWidth, bottom, this.gridPaint);
-        this.labelPaint.setColor(-16776961);
+        canvas.drawLine(left, top, right, top, this.linePaint2);
+        canvas.drawLine(left, bottom, right, bottom, this.linePaint2);
+        canvas.drawLine(left, top, left, bottom, this.linePaint2);
+        canvas.drawLine(right, top, right, bottom, this.linePaint2);
+        canvas.drawLine(left, (float)(top + 1.2 * this.rowHeight), right, (float)(top + 1.2 * this.rowHeight), this.linePaint2);
+        canvas.drawLine(left, (float)(top + 2.4 * this.rowHeight), right, (float)(top + 2.4 * this.rowHeight), this.linePaint2);
+        canvas.drawLine(left, (float)(top + 3.6 * this.rowHeight), right, (float)(top + 3.6 * this.rowHeight), this.linePaint2);
+        canvas.drawLine(left + 2.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 2.0f * this.cellWidth, bottom, this.linePaint2);
+        canvas.drawLine(left + 4.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 4.0f * this.cellWidth, bottom, this.linePaint2);
+        canvas.drawLine(left + 6.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 6.0f * this.cellWidth, bottom, this.linePaint2);
+        this.textPaint3.setColor(-16776961);
         // Stops at whichever is smaller, 16 cells or the number of shown cards, so an empty list
         // leaves only the background and grid.
         for (int k = 0; k < 16 && k < this.game.shownCards.size(); ++k) {
@@ -4482,14 +4380,14 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             // The two suits that get redPeachBitmap and squareBitmap share one text colour, and
             // every other suit, including the fallback, gets the second colour.
             if (suit != "\u7ea2\u6843" && suit != "\u65b9\u5757") {
-                this.labelPaint.setColor(-16777216);
-                this.rankPaint.setColor(-16777216);
+                this.textPaint3.setColor(-16777216);
+                this.linePaint.setColor(-16777216);
             }
             else {
-                this.labelPaint.setColor(-65536);
-                this.rankPaint.setColor(-65536);
+                this.textPaint3.setColor(-65536);
+                this.linePaint.setColor(-65536);
             }
-            this.rankPaint.setTextAlign(Paint.Align.LEFT);
+            this.linePaint.setTextAlign(Paint.Align.LEFT);
             // Names longer than two characters are cut to their first two so they fit inside the
             // cell; shorter names are drawn as they are.
             String substring = name;
@@ -4503,26 +4401,26 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                 canvas.drawBitmap(this.cardBitmap, (Rect)null, this.cellRect, (Paint)null);
                 // The rank starts at the icon's right edge, 12 * iconScaleX past the column's left
                 // edge.
-                this.drawCenteredText(rank, k * 2 * this.cellWidth + left + 12.0f * this.iconScaleX, (float)(top + 0.3 * this.rowHeight), canvas, this.rankPaint);
-                this.drawCenteredText(substring, this.cellWidth + left + k * 2 * this.cellWidth, (float)(top + 0.9 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(rank, k * 2 * this.cellWidth + left + 12.0f * this.iconScaleX, (float)(top + 0.3 * this.rowHeight), canvas, this.linePaint);
+                this.drawCenteredText(substring, this.cellWidth + left + k * 2 * this.cellWidth, (float)(top + 0.9 * this.rowHeight), canvas, this.textPaint3);
             }
             else if (k >= 4 && k <= 7) {
                 this.cellRect = new Rect((int)((k - 4) * 2 * this.cellWidth + left), (int)(top + 1.5 * this.rowHeight - 6.0f * this.iconScaleY), (int)((k - 4) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX), (int)(top + 1.5 * this.rowHeight + 6.0f * this.iconScaleY));
                 canvas.drawBitmap(this.cardBitmap, (Rect)null, this.cellRect, (Paint)null);
-                this.drawCenteredText(rank, (k - 4) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX, (float)(top + 1.5 * this.rowHeight), canvas, this.rankPaint);
-                this.drawCenteredText(substring, this.cellWidth + left + (k - 4) * 2 * this.cellWidth, (float)(top + 2.1 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(rank, (k - 4) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX, (float)(top + 1.5 * this.rowHeight), canvas, this.linePaint);
+                this.drawCenteredText(substring, this.cellWidth + left + (k - 4) * 2 * this.cellWidth, (float)(top + 2.1 * this.rowHeight), canvas, this.textPaint3);
             }
             else if (k >= 8 && k <= 11) {
                 this.cellRect = new Rect((int)((k - 8) * 2 * this.cellWidth + left), (int)(top + 2.7 * this.rowHeight - 6.0f * this.iconScaleY), (int)((k - 8) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX), (int)(top + 2.7 * this.rowHeight + 6.0f * this.iconScaleY));
                 canvas.drawBitmap(this.cardBitmap, (Rect)null, this.cellRect, (Paint)null);
-                this.drawCenteredText(rank, (k - 8) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX, (float)(top + 2.7 * this.rowHeight), canvas, this.rankPaint);
-                this.drawCenteredText(substring, this.cellWidth + left + (k - 8) * 2 * this.cellWidth, (float)(top + 3.3 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(rank, (k - 8) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX, (float)(top + 2.7 * this.rowHeight), canvas, this.linePaint);
+                this.drawCenteredText(substring, this.cellWidth + left + (k - 8) * 2 * this.cellWidth, (float)(top + 3.3 * this.rowHeight), canvas, this.textPaint3);
             }
             else {
                 this.cellRect = new Rect((int)((k - 12) * 2 * this.cellWidth + left), (int)(top + 3.9 * this.rowHeight - 6.0f * this.iconScaleY), (int)((k - 12) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX), (int)(top + 3.9 * this.rowHeight + 6.0f * this.iconScaleY));
                 canvas.drawBitmap(this.cardBitmap, (Rect)null, this.cellRect, (Paint)null);
-                this.drawCenteredText(rank, (k - 12) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX, (float)(top + 3.9 * this.rowHeight), canvas, this.rankPaint);
-                this.drawCenteredText(substring, this.cellWidth + left + (k - 12) * 2 * this.cellWidth, (float)(top + 4.5 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(rank, (k - 12) * 2 * this.cellWidth + left + 12.0f * this.iconScaleX, (float)(top + 3.9 * this.rowHeight), canvas, this.linePaint);
+                this.drawCenteredText(substring, this.cellWidth + left + (k - 12) * 2 * this.cellWidth, (float)(top + 4.5 * this.rowHeight), canvas, this.textPaint3);
             }
         }
     }
@@ -4589,36 +4487,36 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * sits 0.6 * rowHeight below its row top, halfway down a 1.2 * rowHeight row.
      */
     private void drawRuleBoard(final float left, final float top, final float right, final float bottom, final Canvas canvas) {
-        this.cellPaint.setColor(-867706);
+        this.fillPaint.setColor(-867706);
         this.cellRect = new Rect((int)left, (int)top, (int)right, (int)bottom);
-        canvas.drawRect(this.cellRect, this.cellPaint);
+        canvas.drawRect(this.cellRect, this.fillPaint);
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
                 this.cellRect = new Rect((int)(i * 2 * this.cellWidth + left), (int)(top + j * 1.2 * this.rowHeight), (int)((i + 1) * 2 * this.cellWidth + left), (int)(top + (j + 1) * 1.2 * this.rowHeight));
-                final int n = this.cellIndices[j][i];
+                final int n = this.grid4x4[j][i];
                 // The disabled tint is checked first, so a cell that cannot be used never shows as
                 // selected even when selectedCell points at it.
                 if (!this.controller2.canUseCardOn(true, n)) {
-                    this.cellPaint.setColor(-1585414016);
-                    canvas.drawRect(this.cellRect, this.cellPaint);
+                    this.fillPaint.setColor(-1585414016);
+                    canvas.drawRect(this.cellRect, this.fillPaint);
                 }
                 else if (this.selectedCell > 0 && n == this.selectedCell - 1) {
-                    this.cellPaint.setColor(-1566428160);
-                    canvas.drawRect(this.cellRect, this.cellPaint);
+                    this.fillPaint.setColor(-1566428160);
+                    canvas.drawRect(this.cellRect, this.fillPaint);
                 }
             }
         }
-        canvas.drawLine(left, top, right, top, this.gridPaint);
-        canvas.drawLine(left, bottom, right, bottom, this.gridPaint);
-        canvas.drawLine(left, top, left, bottom, this.gridPaint);
-        canvas.drawLine(right, top, right, bottom, this.gridPaint);
-        canvas.drawLine(left, (float)(top + 1.2 * this.rowHeight), right, (float)(top + 1.2 * this.rowHeight), this.gridPaint);
-        canvas.drawLine(left, (float)(top + 2.4 * this.rowHeight), right, (float)(top + 2.4 * this.rowHeight), this.gridPaint);
-        canvas.drawLine(left, (float)(top + 3.6 * this.rowHeight), right, (float)(top + 3.6 * this.rowHeight), this.gridPaint);
-        canvas.drawLine(left + 2.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 2.0f * this.cellWidth, bottom, this.gridPaint);
-        canvas.drawLine(left + 4.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 4.0f * this.cellWidth, bottom, this.gridPaint);
-        canvas.drawLine(left + 6.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 6.0f * this.cellWidth, bottom, this.gridPaint);
-        this.labelPaint.setColor(-16776961);
+        canvas.drawLine(left, top, right, top, this.linePaint2);
+        canvas.drawLine(left, bottom, right, bottom, this.linePaint2);
+        canvas.drawLine(left, top, left, bottom, this.linePaint2);
+        canvas.drawLine(right, top, right, bottom, this.linePaint2);
+        canvas.drawLine(left, (float)(top + 1.2 * this.rowHeight), right, (float)(top + 1.2 * this.rowHeight), this.linePaint2);
+        canvas.drawLine(left, (float)(top + 2.4 * this.rowHeight), right, (float)(top + 2.4 * this.rowHeight), this.linePaint2);
+        canvas.drawLine(left, (float)(top + 3.6 * this.rowHeight), right, (float)(top + 3.6 * this.rowHeight), this.linePaint2);
+        canvas.drawLine(left + 2.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 2.0f * this.cellWidth, bottom, this.linePaint2);
+        canvas.drawLine(left + 4.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 4.0f * this.cellWidth, bottom, this.linePaint2);
+        canvas.drawLine(left + 6.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 6.0f * this.cellWidth, bottom, this.linePaint2);
+        this.textPaint3.setColor(-16776961);
         // Label k goes to row k / 4 and column k % 4, the same placement as the cards in
         // drawCardPanel.
         for (int k = 0; k < 15; ++k) {
@@ -4627,16 +4525,16 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                 substring = substring.substring(0, 2);
             }
             if (k >= 0 && k <= 3) {
-                this.drawCenteredText(substring, this.cellWidth + left + k * 2 * this.cellWidth, (float)(top + 0.6 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(substring, this.cellWidth + left + k * 2 * this.cellWidth, (float)(top + 0.6 * this.rowHeight), canvas, this.textPaint3);
             }
             else if (k >= 4 && k <= 7) {
-                this.drawCenteredText(substring, this.cellWidth + left + (k - 4) * 2 * this.cellWidth, (float)(top + 1.8 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(substring, this.cellWidth + left + (k - 4) * 2 * this.cellWidth, (float)(top + 1.8 * this.rowHeight), canvas, this.textPaint3);
             }
             else if (k >= 8 && k <= 11) {
-                this.drawCenteredText(substring, this.cellWidth + left + (k - 8) * 2 * this.cellWidth, (float)(top + 3.0 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(substring, this.cellWidth + left + (k - 8) * 2 * this.cellWidth, (float)(top + 3.0 * this.rowHeight), canvas, this.textPaint3);
             }
             else {
-                this.drawCenteredText(substring, this.cellWidth + left + (k - 12) * 2 * this.cellWidth, (float)(top + 4.2 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(substring, this.cellWidth + left + (k - 12) * 2 * this.cellWidth, (float)(top + 4.2 * this.rowHeight), canvas, this.textPaint3);
             }
         }
     }
@@ -4648,8 +4546,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * Selecting records n and its counter before addSelected and updateTurn(n).
      */
     private void onCardSelected(final int n) {
-        if (this.isSelectable(n)) {
-            if (this.isSelected(n)) {
+        if (this.isSelected(n)) {
+            if (this.hasSelected(n)) {
                 this.removeSelected(n);
                 selectedCard = 0;
                 this.actionSlot = 0;
@@ -4695,44 +4593,44 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * * rowHeight.
      */
     private void drawAttackPanel(final float left, final float top, final float right, final float bottom, final Canvas canvas) {
-        this.cellPaint.setColor(-867706);
+        this.fillPaint.setColor(-867706);
         this.cellRect = new Rect((int)left, (int)top, (int)right, (int)bottom);
-        canvas.drawRect(this.cellRect, this.cellPaint);
+        canvas.drawRect(this.cellRect, this.fillPaint);
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 2; ++j) {
                 this.cellRect = new Rect((int)(i * 2 * this.cellWidth + left), (int)(top + j * 1.2 * this.rowHeight), (int)((i + 1) * 2 * this.cellWidth + left), (int)(top + (j + 1) * 1.2 * this.rowHeight));
-                final int n = this.attackCellIndices[j][i];
+                final int n = this.layoutRows2[j][i];
                 if (!this.controller2.canUseCardOn(false, n)) {
-                    this.cellPaint.setColor(-1585414016);
-                    canvas.drawRect(this.cellRect, this.cellPaint);
+                    this.fillPaint.setColor(-1585414016);
+                    canvas.drawRect(this.cellRect, this.fillPaint);
                 }
                 else if (this.selectedCell > 0 && n == this.selectedCell - 1) {
-                    this.cellPaint.setColor(-1566428160);
-                    canvas.drawRect(this.cellRect, this.cellPaint);
+                    this.fillPaint.setColor(-1566428160);
+                    canvas.drawRect(this.cellRect, this.fillPaint);
                 }
             }
         }
-        canvas.drawLine(left, top, right, top, this.gridPaint);
-        canvas.drawLine(left, bottom, right, bottom, this.gridPaint);
-        canvas.drawLine(left, top, left, bottom, this.gridPaint);
-        canvas.drawLine(right, top, right, bottom, this.gridPaint);
-        canvas.drawLine(left, (float)(top + 1.2 * this.rowHeight), right, (float)(top + 1.2 * this.rowHeight), this.gridPaint);
-        canvas.drawLine(left + 2.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 2.0f * this.cellWidth, bottom, this.gridPaint);
-        canvas.drawLine(left + 4.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 4.0f * this.cellWidth, bottom, this.gridPaint);
-        canvas.drawLine(left + 6.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 6.0f * this.cellWidth, bottom, this.gridPaint);
-        this.labelPaint.setColor(-16776961);
+        canvas.drawLine(left, top, right, top, this.linePaint2);
+        canvas.drawLine(left, bottom, right, bottom, this.linePaint2);
+        canvas.drawLine(left, top, left, bottom, this.linePaint2);
+        canvas.drawLine(right, top, right, bottom, this.linePaint2);
+        canvas.drawLine(left, (float)(top + 1.2 * this.rowHeight), right, (float)(top + 1.2 * this.rowHeight), this.linePaint2);
+        canvas.drawLine(left + 2.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 2.0f * this.cellWidth, bottom, this.linePaint2);
+        canvas.drawLine(left + 4.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 4.0f * this.cellWidth, bottom, this.linePaint2);
+        canvas.drawLine(left + 6.0f * this.cellWidth, top + 0.0f * this.rowHeight, left + 6.0f * this.cellWidth, bottom, this.linePaint2);
+        this.textPaint3.setColor(-16776961);
         for (int k = 0; k < 7; ++k) {
             String substring = this.game.trickNames[k];
             if (substring.length() > 2) {
                 substring = substring.substring(0, 2);
             }
             if (k >= 0 && k <= 3) {
-                this.drawCenteredText(substring, this.cellWidth + left + k * 2 * this.cellWidth, (float)(top + 0.6 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(substring, this.cellWidth + left + k * 2 * this.cellWidth, (float)(top + 0.6 * this.rowHeight), canvas, this.textPaint3);
             }
             else {
                 // Labels 4 to 6 go into the second row, 1.8 * rowHeight below the top, at column k
                 // - 4.
-                this.drawCenteredText(substring, this.cellWidth + left + (k - 4) * 2 * this.cellWidth, (float)(top + 1.8 * this.rowHeight), canvas, this.labelPaint);
+                this.drawCenteredText(substring, this.cellWidth + left + (k - 4) * 2 * this.cellWidth, (float)(top + 1.8 * this.rowHeight), canvas, this.textPaint3);
             }
         }
     }
@@ -4745,9 +4643,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * otherwise.
      */
     private void onTargetSelected(final int n) {
-        if (this.isSelectable(n)) {
+        if (this.isSelected(n)) {
             if (this.cardName == "\u795e\u901f2" || this.cardName == "\u5f3a\u88ad2" || this.cardName == "\u6c89\u9c7c" || this.actionType == "\u91ca\u6743" || this.actionType == "\u9b45\u60d1" || this.cardName == "\u7ea2\u989c" || this.cardName == "\u5236\u8861" || this.actionType == "\u56de\u6625" || this.cardName == "\u9b3c\u9053" || this.actionType == "\u50b2\u5251" || this.cardName == "\u535a\u6d6a\u9524" || this.cardName == "\u88ab\u82f1\u9b42\u5f03\u724c" || this.cardName == "\u7f14\u76df\u5f03\u724c" || this.actionType == "\u65ad\u7cae" || this.actionType == "\u9f99\u9b42" || this.cardName == "\u60b2\u6b4c\u5f03\u724c" || this.cardName == "\u88ab\u60b2\u6b4c\u5f03\u724c") {
-                if (this.isSelected(n)) {
+                if (this.hasSelected(n)) {
                     this.removeSelected(n);
                     if (this.cardName == "\u5236\u8861" || this.cardName == "\u535a\u6d6a\u9524" || this.cardName == "\u88ab\u82f1\u9b42\u5f03\u724c" || this.cardName == "\u88ab\u60b2\u6b4c\u5f03\u724c" || this.cardName == "\u7f14\u76df\u5f03\u724c" || this.actionType == "\u9f99\u9b42") {
                         this.updateTurn(0);
@@ -4783,42 +4681,42 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * are 1.5 * rowHeight tall regardless of bottom.
      */
     private void drawDefensePanel(final float left, final float top, final float right, final float bottom, final Canvas canvas) {
-        this.cellPaint.setColor(-867706);
+        this.fillPaint.setColor(-867706);
         this.cellRect = new Rect((int)left, (int)top, (int)right, (int)bottom);
-        canvas.drawRect(this.cellRect, this.cellPaint);
+        canvas.drawRect(this.cellRect, this.fillPaint);
         for (int i = 0; i < 4; ++i) {
             if ((i == 1 && !this.player.canBeTargeted()) || (i == 0 && this.player.maxHp == this.player.hp) || i > 1) {
                 this.cellRect = new Rect((int)(i * 2 * this.cellWidth + left), (int)top, (int)((i + 1) * 2 * this.cellWidth + left), (int)(top + 1.5 * this.rowHeight));
-                this.cellPaint.setColor(-1585414016);
-                canvas.drawRect(this.cellRect, this.cellPaint);
+                this.fillPaint.setColor(-1585414016);
+                canvas.drawRect(this.cellRect, this.fillPaint);
             }
             else if (i == selectedDefenseCell - 1) {
                 this.cellRect = new Rect((int)(i * 2 * this.cellWidth + left), (int)top, (int)((i + 1) * 2 * this.cellWidth + left), (int)(top + 1.5 * this.rowHeight));
-                this.cellPaint.setColor(-1566428160);
-                canvas.drawRect(this.cellRect, this.cellPaint);
+                this.fillPaint.setColor(-1566428160);
+                canvas.drawRect(this.cellRect, this.fillPaint);
             }
         }
-        canvas.drawLine(left, top, right, top, this.gridPaint);
-        canvas.drawLine(left, bottom, right, bottom, this.gridPaint);
-        canvas.drawLine(left, top, left, bottom, this.gridPaint);
-        canvas.drawLine(right, top, right, bottom, this.gridPaint);
-        canvas.drawLine(left + 2.0f * this.cellWidth, top, left + 2.0f * this.cellWidth, bottom, this.gridPaint);
-        canvas.drawLine(left + 4.0f * this.cellWidth, top, left + 4.0f * this.cellWidth, bottom, this.gridPaint);
-        canvas.drawLine(left + 6.0f * this.cellWidth, top, left + 6.0f * this.cellWidth, bottom, this.gridPaint);
+        canvas.drawLine(left, top, right, top, this.linePaint2);
+        canvas.drawLine(left, bottom, right, bottom, this.linePaint2);
+        canvas.drawLine(left, top, left, bottom, this.linePaint2);
+        canvas.drawLine(right, top, right, bottom, this.linePaint2);
+        canvas.drawLine(left + 2.0f * this.cellWidth, top, left + 2.0f * this.cellWidth, bottom, this.linePaint2);
+        canvas.drawLine(left + 4.0f * this.cellWidth, top, left + 4.0f * this.cellWidth, bottom, this.linePaint2);
+        canvas.drawLine(left + 6.0f * this.cellWidth, top, left + 6.0f * this.cellWidth, bottom, this.linePaint2);
         // The first two labels from delayNames take one colour and the last two another; each is
         // centred at 0.75 * rowHeight, half the tinted cell height.
         for (int j = 0; j < 4; ++j) {
             if (j < 2) {
-                this.labelPaint.setColor(-65536);
+                this.textPaint3.setColor(-65536);
             }
             else {
-                this.labelPaint.setColor(-16777216);
+                this.textPaint3.setColor(-16777216);
             }
             String substring = this.game.delayNames[j];
             if (substring.length() > 2) {
                 substring = substring.substring(0, 2);
             }
-            this.drawCenteredText(substring, this.cellWidth + left + j * 2 * this.cellWidth, (float)(top + 0.75 * this.rowHeight), canvas, this.labelPaint);
+            this.drawCenteredText(substring, this.cellWidth + left + j * 2 * this.cellWidth, (float)(top + 0.75 * this.rowHeight), canvas, this.textPaint3);
         }
     }
 
@@ -5015,7 +4913,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
 
 
-    private Paint redPaint = null;
     private Paint blackPaint = null;
     private Paint cardPaint = null;
     private boolean expanded = false;
@@ -5028,7 +4925,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * casts its entries back to int and counts them.
      */
     public String previousAction;
-    private int cardIndexB;
 
     // Checks the current card selection and builds the prompt message shown for it.
     private void updateTurn(int cardIndex) {
@@ -5062,7 +4958,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // and guhuoName are required. When both are missing, the name prompt is assigned last
             // and so replaces the slot prompt.
             if (actionType == "\u86ca\u60d1") {
-                cardIndex = cardIndexB;
+                cardIndex = selectedCard;
                 if (cardIndex == 0 || game.guhuoName == "") {
                     actionValid = false;
                     if (cardIndex == 0) {
@@ -5113,7 +5009,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 } else if (cardName == "\u7597\u4f24") {
                     controller2.scheduler.chooseTargets(player, "\u7597\u4f24", ctx);
                 } else if (cardName == "\u6c89\u9c7c") {
-                    controller2.scheduler.resolveWithRank(player, "\u6c89\u9c7c", "", cardId, game.rank, ctx);
+                    controller2.scheduler.checkTrick(player, "\u6c89\u9c7c", "", cardId, game.rank, ctx);
                 } else if (cardName == "\u66fc\u821e" || cardName == "\u795e\u901f2") {
                     controller2.scheduler.resolveAction(player, "", ctx);
                 } else if (cardName == "\u5f3a\u88ad2") {
@@ -5454,8 +5350,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  * collectPlayableCards, pickTargetForSkill or the controller's scheduler.
  */
 
-    private float baseRatio = baseWidth / baseHeight;
-    private Paint namePaint = null;
+    private float baseRatio = viewWidth / viewHeight;
     private Paint auxPaint = null;
     private Paint extraPaint = null;
     public String titleText = "";
@@ -5469,11 +5364,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      */
     public Bitmap[] cardImages;
     /**
-     * Grid units: each slot column is 1.8 cellWidth wide and each card row 1.8 cellHeight tall,
-     * with a 0.2 cellHeight band between the rows.
-     */
-    private float cellHeight;
-    /**
      * Set true when handleSelection accepts a choice that can be confirmed. The 龙魂 and 急袭 paths
      * clear it because they restart selection.
      */
@@ -5481,15 +5371,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     public boolean dragging;
     public boolean busy;
     public String tipText;
-    /**
-     * Option number last accepted under a 蛊惑 prompt.
-     */
-    private int chosenOption;
-    /**
-     * The 龙魂 option last accepted, 1 or 2.
-     */
-    private int redPlayed;
-    private int selectedTarget;
     /**
      * Option number, not counter key, last accepted in the region-picking branch. The 急袭 path
      * resets it to 0.
@@ -5501,11 +5382,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * stores a hero index instead.
      */
     public int move;
-    /**
-     * Index into game.players of the player whose regions the region-picking branch inspects; that
-     * branch does nothing unless it is above 0.
-     */
-    public int legend;
     /**
      * First slot chosen in a 占卜 swap, 0 while no swap is pending.
      */
@@ -5523,12 +5399,12 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         // Top tab: 4 cellWidth wide, centred on the board's middle and rising 0.8 cellHeight above
         // top. For example, left 0, right 90 and cellWidth 10 give a middle of 45 and x from 25 to
         // 65.
-        cellRect = new Rect((int) ((left + right) / 2.0F - 2.0F * cellWidth), (int) (top - 0.8 * cellHeight),
+        cellRect = new Rect((int) ((left + right) / 2.0F - 2.0F * cellWidth), (int) (top - 0.8 * rowHeight),
                 (int) ((left + right) / 2.0F + 2.0F * cellWidth), (int) top);
         canvas.drawRect(cellRect, fillPaint);
         // Bottom tab, mirroring the top one below bottom.
         cellRect = new Rect((int) ((left + right) / 2.0F - 2.0F * cellWidth), (int) bottom,
-                (int) ((left + right) / 2.0F + 2.0F * cellWidth), (int) (bottom + 0.8 * cellHeight));
+                (int) ((left + right) / 2.0F + 2.0F * cellWidth), (int) (bottom + 0.8 * rowHeight));
         canvas.drawRect(cellRect, fillPaint);
         // The whole board is filled before the highlight so the highlight lies on top of the
         // background.
@@ -5540,12 +5416,12 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 // left+5.4 cellWidth and y from top to top+1.8 cellHeight.
                 int column = move - 1;
                 cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) top,
-                        (int) (left + (column + 1) * 1.8 * cellWidth), (int) (top + 1.8 * cellHeight));
+                        (int) (left + (column + 1) * 1.8 * cellWidth), (int) (top + 1.8 * rowHeight));
             } else {
                 // Bottom-row highlight, anchored to bottom: move 7 gives column 1, spanning
                 // left+1.8 to left+3.6 cellWidth and bottom-1.8 cellHeight to bottom.
                 int column = move - 6;
-                cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) (bottom - 1.8 * cellHeight),
+                cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) (bottom - 1.8 * rowHeight),
                         (int) (left + (column + 1) * 1.8 * cellWidth), (int) bottom);
             }
             // The highlight is drawn before any grid line, so the lines stay visible over it.
@@ -5553,49 +5429,49 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             canvas.drawRect(cellRect, fillPaint);
         }
         // Outline the two tabs and the board, then draw the dividers.
-        canvas.drawLine((left + right) / 2.0F - 2.0F * cellWidth, (float) (top - 0.8 * cellHeight),
-                2.0F * cellWidth + (left + right) / 2.0F, (float) (top - 0.8 * cellHeight), linePaint);
-        canvas.drawLine((left + right) / 2.0F - 2.0F * cellWidth, (float) (bottom + 0.8 * cellHeight),
-                2.0F * cellWidth + (left + right) / 2.0F, (float) (bottom + 0.8 * cellHeight), linePaint);
+        canvas.drawLine((left + right) / 2.0F - 2.0F * cellWidth, (float) (top - 0.8 * rowHeight),
+                2.0F * cellWidth + (left + right) / 2.0F, (float) (top - 0.8 * rowHeight), linePaint);
+        canvas.drawLine((left + right) / 2.0F - 2.0F * cellWidth, (float) (bottom + 0.8 * rowHeight),
+                2.0F * cellWidth + (left + right) / 2.0F, (float) (bottom + 0.8 * rowHeight), linePaint);
         canvas.drawLine(left, top, right, top, linePaint);
         canvas.drawLine(left, bottom, right, bottom, linePaint);
         canvas.drawLine(left, top, left, bottom, linePaint);
         canvas.drawLine(right, top, right, bottom, linePaint);
         // These two horizontal lines, at 1.8 and 2.0 cellHeight below top, bound the band between
         // the rows. The bottom-row text below is offset by exactly 2.0 cellHeight to match.
-        canvas.drawLine(left, (float) (top + 1.8 * cellHeight), right, (float) (top + 1.8 * cellHeight), linePaint);
-        canvas.drawLine(left, (float) (top + 2.0 * cellHeight), right, (float) (top + 2.0 * cellHeight), linePaint);
-        canvas.drawLine((left + right) / 2.0F - 2.0F * cellWidth, (float) (top - 0.8 * cellHeight),
+        canvas.drawLine(left, (float) (top + 1.8 * rowHeight), right, (float) (top + 1.8 * rowHeight), linePaint);
+        canvas.drawLine(left, (float) (top + 2.0 * rowHeight), right, (float) (top + 2.0 * rowHeight), linePaint);
+        canvas.drawLine((left + right) / 2.0F - 2.0F * cellWidth, (float) (top - 0.8 * rowHeight),
                 (left + right) / 2.0F - 2.0F * cellWidth, top, linePaint);
-        canvas.drawLine(2.0F * cellWidth + (left + right) / 2.0F, (float) (top - 0.8 * cellHeight),
+        canvas.drawLine(2.0F * cellWidth + (left + right) / 2.0F, (float) (top - 0.8 * rowHeight),
                 2.0F * cellWidth + (left + right) / 2.0F, top, linePaint);
         canvas.drawLine((left + right) / 2.0F - 2.0F * cellWidth, bottom,
-                (left + right) / 2.0F - 2.0F * cellWidth, (float) (bottom + 0.8 * cellHeight), linePaint);
+                (left + right) / 2.0F - 2.0F * cellWidth, (float) (bottom + 0.8 * rowHeight), linePaint);
         canvas.drawLine(2.0F * cellWidth + (left + right) / 2.0F, bottom,
-                (left + right) / 2.0F + 2.0F * cellWidth, (float) (bottom + 0.8 * cellHeight), linePaint);
+                (left + right) / 2.0F + 2.0F * cellWidth, (float) (bottom + 0.8 * rowHeight), linePaint);
         // Four vertical dividers at multiples of 1.8 cellWidth make five columns. Top-row dividers
         // stop at 1.8 cellHeight and bottom-row dividers start at 2.0 cellHeight, so the band
         // between the rows stays undivided.
         canvas.drawLine((float) (left + 1.8 * cellWidth), top, (float) (left + 1.8 * cellWidth),
-                (float) (top + 1.8 * cellHeight), linePaint);
+                (float) (top + 1.8 * rowHeight), linePaint);
         canvas.drawLine((float) (left + 3.6 * cellWidth), top, (float) (left + 3.6 * cellWidth),
-                (float) (top + 1.8 * cellHeight), linePaint);
+                (float) (top + 1.8 * rowHeight), linePaint);
         canvas.drawLine((float) (left + 5.4 * cellWidth), top, (float) (left + 5.4 * cellWidth),
-                (float) (top + 1.8 * cellHeight), linePaint);
+                (float) (top + 1.8 * rowHeight), linePaint);
         canvas.drawLine((float) (left + 7.2 * cellWidth), top, (float) (left + 7.2 * cellWidth),
-                (float) (top + 1.8 * cellHeight), linePaint);
-        canvas.drawLine((float) (left + 1.8 * cellWidth), (float) (top + 2.0 * cellHeight),
+                (float) (top + 1.8 * rowHeight), linePaint);
+        canvas.drawLine((float) (left + 1.8 * cellWidth), (float) (top + 2.0 * rowHeight),
                 (float) (left + 1.8 * cellWidth), bottom, linePaint);
-        canvas.drawLine((float) (left + 3.6 * cellWidth), (float) (top + 2.0 * cellHeight),
+        canvas.drawLine((float) (left + 3.6 * cellWidth), (float) (top + 2.0 * rowHeight),
                 (float) (left + 3.6 * cellWidth), bottom, linePaint);
-        canvas.drawLine((float) (left + 5.4 * cellWidth), (float) (top + 2.0 * cellHeight),
+        canvas.drawLine((float) (left + 5.4 * cellWidth), (float) (top + 2.0 * rowHeight),
                 (float) (left + 5.4 * cellWidth), bottom, linePaint);
-        canvas.drawLine((float) (left + 7.2 * cellWidth), (float) (top + 2.0 * cellHeight),
+        canvas.drawLine((float) (left + 7.2 * cellWidth), (float) (top + 2.0 * rowHeight),
                 (float) (left + 7.2 * cellWidth), bottom, linePaint);
-        rankPaint.setColor(-16777216);
+        linePaint.setColor(-16777216);
         // Tab labels are centred at 0.4 cellHeight, half the 0.8 cellHeight tab depth.
-        drawCenteredText("牌顶", (left + right) / 2.0F, (float) (top - 0.4 * cellHeight), canvas, labelPaint);
-        drawCenteredText("牌底", (left + right) / 2.0F, (float) (bottom + 0.4 * cellHeight), canvas, labelPaint);
+        drawCenteredText("牌顶", (left + right) / 2.0F, (float) (top - 0.4 * rowHeight), canvas, textPaint3);
+        drawCenteredText("牌底", (left + right) / 2.0F, (float) (bottom + 0.4 * rowHeight), canvas, textPaint3);
 
         // Only the first five entries of cardIds are read, so the array needs at least five
         // elements.
@@ -5620,32 +5496,32 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 // Text colour is picked separately from the icon: "方块" and "红桃" share one colour,
                 // and every other suit uses the other.
                 if (sLabel != "方块" && sLabel != "红桃") {
-                    rankPaint.setColor(-16777216);
-                    namePaint.setColor(-16777216);
+                    linePaint.setColor(-16777216);
+                    textPaint3.setColor(-16777216);
                 } else {
-                    rankPaint.setColor(-65536);
-                    namePaint.setColor(-65536);
+                    linePaint.setColor(-65536);
+                    textPaint3.setColor(-65536);
                 }
-                rankPaint.setTextAlign(Paint.Align.LEFT);
+                linePaint.setTextAlign(Paint.Align.LEFT);
                 // The icon sits at the column's left edge, centred vertically on top+0.3
                 // cellHeight, 12 iconScaleX wide and 12 iconScaleY tall.
-                cellRect = new Rect((int) (left + i * 1.8 * cellWidth), (int) (top + 0.3 * cellHeight - 6.0F * iconScaleY),
+                cellRect = new Rect((int) (left + i * 1.8 * cellWidth), (int) (top + 0.3 * rowHeight - 6.0F * iconScaleY),
                         (int) (left + i * 1.8 * cellWidth + 12.0F * iconScaleX),
-                        (int) (top + 0.3 * cellHeight + 6.0F * iconScaleY));
+                        (int) (top + 0.3 * rowHeight + 6.0F * iconScaleY));
                 canvas.drawBitmap(cardBitmap, null, cellRect, null);
                 // The rank is centred on the icon's right edge, on the same line as the icon's
                 // centre.
                 drawCenteredText(vLabel2, (float) (left + i * 1.8 * cellWidth + 12.0F * iconScaleX),
-                        (float) (top + 0.3 * cellHeight), canvas, rankPaint);
+                        (float) (top + 0.3 * rowHeight), canvas, linePaint);
                 // Names shorter than three characters are drawn whole; longer ones show only their
                 // first two characters. The x position of 0.9 cellWidth into the column is the
                 // column's centre.
                 if (vLabel.length() < 3) {
                     drawCenteredText(vLabel, (float) (left + 0.9 * cellWidth + i * 1.8 * cellWidth),
-                            (float) (top + 1.2 * cellHeight), canvas, namePaint);
+                            (float) (top + 1.2 * rowHeight), canvas, textPaint3);
                 } else {
                     drawCenteredText(vLabel.substring(0, 2), (float) (left + 0.9 * cellWidth + i * 1.8 * cellWidth),
-                            (float) (top + 1.2 * cellHeight), canvas, namePaint);
+                            (float) (top + 1.2 * rowHeight), canvas, textPaint3);
                 }
             }
         }
@@ -5668,25 +5544,25 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     cardBitmap = defaultBitmap;
                 }
                 if (sLabel != "方块" && sLabel != "红桃") {
-                    rankPaint.setColor(-16777216);
-                    namePaint.setColor(-16777216);
+                    linePaint.setColor(-16777216);
+                    textPaint3.setColor(-16777216);
                 } else {
-                    rankPaint.setColor(-65536);
-                    namePaint.setColor(-65536);
+                    linePaint.setColor(-65536);
+                    textPaint3.setColor(-65536);
                 }
-                rankPaint.setTextAlign(Paint.Align.LEFT);
-                cellRect = new Rect((int) (left + i * 1.8 * cellWidth), (int) (top + 2.3 * cellHeight - 6.0F * iconScaleY),
+                linePaint.setTextAlign(Paint.Align.LEFT);
+                cellRect = new Rect((int) (left + i * 1.8 * cellWidth), (int) (top + 2.3 * rowHeight - 6.0F * iconScaleY),
                         (int) (left + i * 1.8 * cellWidth + 12.0F * iconScaleX),
-                        (int) (top + 2.3 * cellHeight + 6.0F * iconScaleY));
+                        (int) (top + 2.3 * rowHeight + 6.0F * iconScaleY));
                 canvas.drawBitmap(cardBitmap, null, cellRect, null);
                 drawCenteredText(vLabel2, (float) (left + i * 1.8 * cellWidth + 12.0F * iconScaleX),
-                        (float) (top + 2.3 * cellHeight), canvas, rankPaint);
+                        (float) (top + 2.3 * rowHeight), canvas, linePaint);
                 if (vLabel.length() < 3) {
                     drawCenteredText(vLabel, (float) (left + 0.9 * cellWidth + i * 1.8 * cellWidth),
-                            (float) (top + 3.2 * cellHeight), canvas, namePaint);
+                            (float) (top + 3.2 * rowHeight), canvas, textPaint3);
                 } else {
                     drawCenteredText(vLabel.substring(0, 2), (float) (left + 0.9 * cellWidth + i * 1.8 * cellWidth),
-                            (float) (top + 3.2 * cellHeight), canvas, namePaint);
+                            (float) (top + 3.2 * rowHeight), canvas, textPaint3);
                 }
             }
         }
@@ -5700,7 +5576,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         // holds.
         if (actionType == "蛊惑") {
             if (selectedIndex > 0) {
-                chosenOption = selectedIndex;
+                selectedCell = selectedIndex;
                 // Options are 1-based: option 3 reads element 2, from trickNames when playerTurn
                 // is above 0 and from cardNames otherwise.
                 if (game.playerTurn > 0) {
@@ -5715,12 +5591,12 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 // Option 1 is accepted only when maxHp exceeds hp, and option 2 only when
                 // player.canBeTargeted(). Any other value falls through without changing state.
                 if (selectedIndex == 2 && player.canBeTargeted() || selectedIndex == 1 && player.maxHp > player.hp) {
-                    redPlayed = selectedIndex;
+                    selectedDefenseCell = selectedIndex;
                     game.convertedCard = game.delayNames[selectedIndex - 1];
                     // The selected target, selected card, hint and all three lists are cleared
                     // first, so collectPlayableCards rebuilds them for the converted card before
                     // updateTurn(0) runs.
-                    selectedTarget = 0;
+                    actionSlot = 0;
                     selectedCard = 0;
                     clearHint();
                     candidateList.clear();
@@ -5787,10 +5663,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 if (cardName == "选副将") {
                     // A nonzero entry in pickedFlags means the option is already taken, so the
                     // choice is ignored.
-                    if (selectedIndex > 0 && ((Integer) game.pickedFlags.get(selectedIndex - 1)).intValue() == 0) {
+                    if (selectedIndex > 0 && ((Integer) game.listW.get(selectedIndex - 1)).intValue() == 0) {
                         move = selectedIndex;
-                        int vCardIdx = (Integer) game.optionIds.get(selectedIndex - 1);
-                        message = "您选择了" + game.heroes[vCardIdx].name;
+                        int vCardIdx = (Integer) game.listV.get(selectedIndex - 1);
+                        message = "您选择了" + game.equipSlots[vCardIdx].name;
                         actionValid = true;
                     }
                 } else if (modeName != "3V3选将" && cardName != "选化身牌") {
@@ -5801,9 +5677,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             // is unpicked. Otherwise move is reset to 0, so no option stays
                             // selected.
                             if (selectedIndex > 0 && game.playerTurn > 0) {
-                                if (((Integer) game.pickedFlags.get(selectedIndex - 1)).intValue() == 0) {
+                                if (((Integer) game.listW.get(selectedIndex - 1)).intValue() == 0) {
                                     move = selectedIndex;
-                                    int vCardIdx = (Integer) game.optionIds.get(move - 1);
+                                    int vCardIdx = (Integer) game.listV.get(move - 1);
                                     message = "您选择了" + game.cards[vCardIdx].name;
                                     actionValid = true;
                                 }
@@ -5857,14 +5733,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                         } else if (cardName == "选化身技能") {
                             if (selectedIndex > 0) {
                                 move = selectedIndex;
-                                int vCardIdx = (Integer) game.optionIds.get(selectedIndex - 1);
-                                message = "您选择了" + game.skills[vCardIdx].name;
+                                int vCardIdx = (Integer) game.listV.get(selectedIndex - 1);
+                                message = "您选择了" + game.cardDeck[vCardIdx].name;
                                 actionValid = true;
                             }
                         } else if (cardName == "法家" || cardName == "猛进" || cardName == "烈刃抽牌"
                                 || cardName == "龙鳞刀" || cardName == "霸王弓" || cardName == "顺"
                                 || cardName == "拆" || cardName == "挑衅弃牌" || cardName == "巧变移牌") {
-                            if (selectedIndex > 0 && legend > 0) {
+                            if (selectedIndex > 0 && extraTurns > 0) {
                                 int vKeytype;
                                 // Option numbers map to counter keys: option 1 is 32, and options
                                 // 2 to 8 are 27, 22, 26, 28, 29, 30 and 31.
@@ -5882,10 +5758,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                 // Key 32 is checked with getCardCount and every other key with
                                 // getCounter. A key whose region is empty becomes 0.
                                 if (vKeytype == 32) {
-                                    if (game.players[legend].getCardCount() == 0) {
+                                    if (game.players[extraTurns].getCardCount() == 0) {
                                         vKeytype = 0;
                                     }
-                                } else if (game.players[legend].getCounter(vKeytype) == 0) {
+                                } else if (game.players[extraTurns].getCounter(vKeytype) == 0) {
                                     vKeytype = 0;
                                 }
                                 // 顺 and 拆 accept every key. 霸王弓 keeps only 30 and 31, the 法家 group
@@ -5922,66 +5798,66 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                 }
                                 bonusCount = selectedIndex;
                                 if (cardName == "巧变移牌") {
-                                    message = "巧变:" + game.players[legend].displayName + "的" + vBottom + "给？";
+                                    message = "巧变:" + game.players[extraTurns].displayName + "的" + vBottom + "给？";
                                     // markCardUsed runs before aftermove is cleared. actionValid
                                     // stays unset because pickTargetForSkill continues the choice.
                                     if (aftermove > 0) {
                                         markCardUsed(aftermove);
                                     }
                                     aftermove = 0;
-                                    player.pickTargetForSkill(game.players[legend], vKeytype, turnState1);
+                                    player.pickTargetForSkill(game.players[extraTurns], vKeytype, turnState1);
                                 } else {
-                                    message = cardName + ":" + game.players[legend].displayName + "的" + vBottom;
+                                    message = cardName + ":" + game.players[extraTurns].displayName + "的" + vBottom;
                                     actionValid = true;
                                 }
                             }
                         }
                     } else if (selectedIndex > 0) {
                         move = selectedIndex;
-                        int vCardIdx = (Integer) game.teamOptionIds.get(move - 1);
-                        message = "您选择了" + game.heroes[vCardIdx].name;
+                        int vCardIdx = (Integer) game.listI.get(move - 1);
+                        message = "您选择了" + game.equipSlots[vCardIdx].name;
                         actionValid = true;
                     }
                 } else if (selectedIndex > 0) {
                     move = selectedIndex;
-                    int vCardIdx = (Integer) game.optionIds.get(move - 1);
+                    int vCardIdx = (Integer) game.listV.get(move - 1);
                     // Skill slots holding 0 are skipped. Each later skill is appended after a
                     // comma, and the list is shown in brackets after the hero name.
-                    int skill1 = game.heroes[vCardIdx].skill1;
+                    int skill1 = game.equipSlots[vCardIdx].skill1;
                     String skillText;
                     if (skill1 > 0) {
-                        skillText = game.skills[skill1].name;
+                        skillText = game.cardDeck[skill1].name;
                     } else {
                         skillText = "";
                     }
-                    int skill2 = game.heroes[vCardIdx].skill2;
+                    int skill2 = game.equipSlots[vCardIdx].skill2;
                     if (skill2 > 0) {
-                        skillText = skillText + "," + game.skills[skill2].name;
+                        skillText = skillText + "," + game.cardDeck[skill2].name;
                     }
-                    int skill3 = game.heroes[vCardIdx].skill3;
+                    int skill3 = game.equipSlots[vCardIdx].skill3;
                     if (skill3 > 0) {
-                        skillText = skillText + "," + game.skills[skill3].name;
+                        skillText = skillText + "," + game.cardDeck[skill3].name;
                     }
-                    int skill4 = game.heroes[vCardIdx].skill4;
+                    int skill4 = game.equipSlots[vCardIdx].skill4;
                     if (skill4 > 0) {
-                        skillText = skillText + "," + game.skills[skill4].name;
+                        skillText = skillText + "," + game.cardDeck[skill4].name;
                     }
-                    int skill5 = game.heroes[vCardIdx].skill5;
-                    String allSkills = skill5 > 0 ? skillText + "," + game.skills[skill5].name : skillText;
-                    message = game.heroes[vCardIdx].name + "(" + allSkills + ")";
+                    int skill5 = game.equipSlots[vCardIdx].skill5;
+                    String allSkills = skill5 > 0 ? skillText + "," + game.cardDeck[skill5].name : skillText;
+                    message = game.equipSlots[vCardIdx].name + "(" + allSkills + ")";
                     actionValid = true;
                 }
             } else if (selectedIndex > 0) {
                 // Here move receives the hero index read from optionIds, not the option number, so
                 // anything that reads move afterwards gets a game.heroes index.
-                move = (Integer) game.optionIds.get(selectedIndex - 1);
+                move = (Integer) game.listV.get(selectedIndex - 1);
                 int heroIdx = move;
-                message = "您选择了" + game.heroes[heroIdx].name;
+                message = "您选择了" + game.equipSlots[heroIdx].name;
                 actionValid = true;
             }
         } else if (selectedIndex > 0) {
             pickedIndex = selectedIndex;
-            int vCardIdx = (Integer) game.optionIds.get(pickedIndex - 1);
+            int vCardIdx = (Integer) game.listV.get(pickedIndex - 1);
             // 固政 only records the picked card and its option number.
             if (cardName != "急袭选牌" && cardName != "急袭") {
                 message = "您选择了" + game.cards[vCardIdx].name;
@@ -6187,7 +6063,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             if (this.showToasts) {
                 // actionType is a 1-based position in game.candidates, so actionType 3 reads
                 // candidates.get(2), whose value indexes game.cards.
-                int cardIndex = (Integer) this.game.candidates.get(actionType - 1);
+                int cardIndex = (Integer) this.game.listV.get(actionType - 1);
                 String s = "【" + this.game.cards[cardIndex].name + "(" + this.game.cards[cardIndex].suit + this.game.cards[cardIndex].number + ")】";
                 this.toast.setText(s + "\r\n" + this.game.cards[cardIndex].description);
                 // All three toasts use the same gravity and offsets, so every tip appears in the
@@ -6221,9 +6097,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         // 3V3选主公 and 3V3选副将 pick from teamCandidates; the other selection modes pick from
         // candidates. Both lists are indexed by the 1-based actionType.
         if (this.cardName != "3V3选主公" && this.cardName != "3V3选副将") {
-            generalIndex = (Integer) this.game.candidates.get(actionType - 1);
+            generalIndex = (Integer) this.game.listV.get(actionType - 1);
         } else {
-            generalIndex = (Integer) this.game.teamCandidates.get(actionType - 1);
+            generalIndex = (Integer) this.game.listI.get(actionType - 1);
         }
         // The general's entry in equipSlots supplies the heading. Each of its id fields refers
         // into cardDeck when positive, with 0 meaning none. Their names and descriptions are
@@ -6272,14 +6148,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                         (int) ((i + 1) * 2 * this.cellWidth + x), (int) (y + (row + 1) * 1.2d * this.rowHeight));
                 // All 16 positions are visited whatever the size of candidates, so in 3V3选将 mode
                 // candidateStates needs an entry for every index that cellIndices holds.
-                int cell = this.cellIndices[row][i];
+                int cell = this.grid4x4[row][i];
                 // In 3V3选将 the colours for state 5 and state 1 take precedence, so the selection
                 // highlight shows only on a cell in neither state.
                 if (this.modeName == "3V3选将") {
-                    if (((Integer) this.game.candidateStates.get(cell)).intValue() == 5 && this.modeName == "3V3选将") {
+                    if (((Integer) this.game.listW.get(cell)).intValue() == 5 && this.modeName == "3V3选将") {
                         this.rectPaint.setColor(-1585414016);
                         canvas.drawRect(this.cellRect, this.rectPaint);
-                    } else if (((Integer) this.game.candidateStates.get(cell)).intValue() == 1 && this.modeName == "3V3选将") {
+                    } else if (((Integer) this.game.listW.get(cell)).intValue() == 1 && this.modeName == "3V3选将") {
                         this.rectPaint.setColor(-16711936);
                         canvas.drawRect(this.cellRect, this.rectPaint);
                     } else if (this.selectedIndex > 0 && cell == this.selectedIndex - 1) {
@@ -6308,8 +6184,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         // Names are placed in candidate order, row by row, not through cellIndices, and at most 16
         // are drawn. For example, i = 9 lands in row 2, column 1, centred at x+3·cellWidth and
         // y+3.0·rowHeight.
-        for (int i = 0; i < 16 && i < this.game.candidates.size(); i++) {
-            int generalIndex = (Integer) this.game.candidates.get(i);
+        for (int i = 0; i < 16 && i < this.game.listV.size(); i++) {
+            int generalIndex = (Integer) this.game.listV.get(i);
             String j = this.game.equipSlots[generalIndex].name;
             if (i >= 0 && i <= 3) {
                 drawCenteredText(j, this.cellWidth + x + i * 2 * this.cellWidth, (float) (((double) y) + (0.6d * ((double) this.rowHeight))), canvas, this.textPaint3);
@@ -6378,8 +6254,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         } else {
             // In every other case, each candidate is a cardDeck index and the i-th name is centred
             // in the i-th cell at 0.75 rowHeight.
-            for (int i = 0; i < this.game.candidates.size(); i++) {
-                int skillIndex = (Integer) this.game.candidates.get(i);
+            for (int i = 0; i < this.game.listV.size(); i++) {
+                int skillIndex = (Integer) this.game.listV.get(i);
                 drawCenteredText(this.game.cardDeck[skillIndex].name, this.cellWidth + x + i * 2 * this.cellWidth,
                         (float) (((double) y) + (0.75d * ((double) this.rowHeight))), canvas, this.textPaint3);
             }
@@ -6430,13 +6306,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * iconScaleX and iconScaleY multiply design-space distances into pixels; for example, a hand
      * card is 50 units wide, so it is 100 pixels at scale 2.
      */
-    private float handRight, handBottom;
-    private float gateLeft, gateTop, gateRight, gateBottom;
-    private float pageButtonLeft, pageButtonTop, pageButtonRight, pageButtonBottom;
-    private float pauseLeft, pauseTop, pauseRight, pauseBottom;
-    private float debugLeft, debugTop, debugRight, debugBottom;
-    private Rect backgroundRect2;
-    private Rect rectLeft, rectCenter, rectRight;
     private Rect rectHint;
     /**
      * Both lists hold Integer hand positions, numbered from 1 like the strip index in drawScene.
@@ -6449,11 +6318,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     private Bitmap cancelIdleBitmap;
     private Bitmap discardIdleBitmap;
     private Bitmap statusBitmap;
-    private Bitmap lordBitmap;
-    private Bitmap loyalistBitmap;
-    private Bitmap traitorBitmap;
-    private Bitmap rebelBitmap;
-    private Bitmap defaultRoleBitmap;
 
     /**
      * Draws the whole table for one frame. The drawing order decides what covers what, so moving a
@@ -6476,7 +6340,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 return;
             }
             // A null source rectangle scales the whole background bitmap into backgroundRect2.
-            canvas.drawBitmap(this.settings.backgroundBitmap, (Rect) null, this.backgroundRect2, (Paint) null);
+            canvas.drawBitmap(this.settings.backgroundBitmap, (Rect) null, this.viewRect, (Paint) null);
             // The night tint is drawn right after the background, so it darkens only the
             // background; everything drawn later stays unaffected.
             if (this.settings.nightModeEnabled) {
@@ -6496,15 +6360,15 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // frame and the buttons.
             if (this.settings.jianjieEnabled) {
                 this.rectPaint.setColor(855638016);
-                canvas.drawRect(this.frameRect1, this.rectPaint);
+                canvas.drawRect(this.boardRect, this.rectPaint);
                 this.rectPaint.setColor(352321536);
-                canvas.drawRect(this.buttonRect1, this.rectPaint);
-                canvas.drawRect(this.buttonRect2, this.rectPaint);
-                canvas.drawRect(this.buttonRect3, this.rectPaint);
-                canvas.drawRect(this.buttonRect4, this.rectPaint);
-                canvas.drawRect(this.buttonRect5, this.rectPaint);
-                canvas.drawRect(this.buttonRect6, this.rectPaint);
-                canvas.drawRect(this.buttonRect7, this.rectPaint);
+                canvas.drawRect(this.box2Rect, this.rectPaint);
+                canvas.drawRect(this.box3Rect, this.rectPaint);
+                canvas.drawRect(this.box4Rect, this.rectPaint);
+                canvas.drawRect(this.box5Rect, this.rectPaint);
+                canvas.drawRect(this.box6Rect, this.rectPaint);
+                canvas.drawRect(this.box7Rect, this.rectPaint);
+                canvas.drawRect(this.box8Rect, this.rectPaint);
             }
             // Seat 1 gets the detailed layout: portrait, paged hand strip, status slots, badges,
             // equipment rows, HP and role icon. Seats 2 to 8 use the compact drawCard layout
@@ -6689,33 +6553,33 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 if (p1.action != null) {
                     if (p1.action.kind == 1) {
                         this.rectPaint.setColor(-1577101303);
-                        canvas.drawRect(this.rectLeft, this.rectPaint);
+                        canvas.drawRect(this.status1Rect, this.rectPaint);
                     } else if (p1.action.kind == 2) {
                         this.rectPaint.setColor(-1582432256);
-                        canvas.drawRect(this.rectLeft, this.rectPaint);
+                        canvas.drawRect(this.status1Rect, this.rectPaint);
                     }
                 }
                 if (p1.armorCard != null) {
                     if (p1.armorCard.kind == 1) {
                         this.rectPaint.setColor(-1577101303);
-                        canvas.drawRect(this.rectCenter, this.rectPaint);
+                        canvas.drawRect(this.status3Rect, this.rectPaint);
                     } else if (p1.armorCard.kind == 2) {
                         this.rectPaint.setColor(-1582432256);
-                        canvas.drawRect(this.rectCenter, this.rectPaint);
+                        canvas.drawRect(this.status3Rect, this.rectPaint);
                     }
                 }
                 if (p1.actionCard != null) {
                     if (p1.actionCard.kind == 1) {
                         this.rectPaint.setColor(-1577101303);
-                        canvas.drawRect(this.rectRight, this.rectPaint);
+                        canvas.drawRect(this.status2Rect, this.rectPaint);
                     } else if (p1.actionCard.kind == 2) {
                         this.rectPaint.setColor(-1582432256);
-                        canvas.drawRect(this.rectRight, this.rectPaint);
+                        canvas.drawRect(this.status2Rect, this.rectPaint);
                     }
                 }
-                canvas.drawBitmap(this.statusBitmap, (Rect) null, this.rectLeft, (Paint) null);
-                canvas.drawBitmap(this.statusBitmap, (Rect) null, this.rectCenter, (Paint) null);
-                canvas.drawBitmap(this.statusBitmap, (Rect) null, this.rectRight, (Paint) null);
+                canvas.drawBitmap(this.statusBitmap, (Rect) null, this.status1Rect, (Paint) null);
+                canvas.drawBitmap(this.statusBitmap, (Rect) null, this.status3Rect, (Paint) null);
+                canvas.drawBitmap(this.statusBitmap, (Rect) null, this.status2Rect, (Paint) null);
                 // For a living player the frame is drawn here, after the status slots, so it
                 // covers them.
                 if (!p1.dead) {
@@ -6858,57 +6722,57 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             }
             // The countdown is drawn centered on the discard button area, and only for values 1 to
             // 98.
-            if (this.game.countdown > 0 && this.game.countdown < 99) {
-                drawCenteredText("" + this.game.countdown, (this.clearLeft + this.clearRight) / 2.0f, (this.clearTop + this.clearBottom) / 2.0f, canvas, this.paintHighlight);
+            if (this.game.countT > 0 && this.game.countT < 99) {
+                drawCenteredText("" + this.game.countT, (this.clearLeft + this.clearRight) / 2.0f, (this.clearTop + this.clearBottom) / 2.0f, canvas, this.paintHighlight);
             }
             // The four if-chains below are independent, so more than one choice panel can be drawn
             // in the same frame. A later one covers an earlier one where they overlap. Most panels
             // also need a non-empty choice or fighter list.
             if (this.cardName == "选主公" || this.cardName == "选将" || this.modeName == "选副将") {
-                if (this.game.choiceList.size() > 0) {
-                    drawBoard(this.originX, this.originY, this.handRight, this.handBottom, canvas);
+                if (this.game.listV.size() > 0) {
+                    drawBoard(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
                 }
-            } else if (this.modeName == "五谷选牌" && this.game.choiceList.size() > 0) {
-                drawBoardGrid(this.originX, this.originY, this.handRight, this.handBottom, canvas);
+            } else if (this.modeName == "五谷选牌" && this.game.listV.size() > 0) {
+                drawBoardGrid(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
             }
             if (this.modeName == "3V3选将" || this.cardName == "选化身牌") {
-                if (this.game.choiceList.size() > 0) {
+                if (this.game.listV.size() > 0) {
                     drawCardGrid(this.deckLeft, this.deckTop, this.deckRight, this.deckBottom, canvas);
                 }
             } else if (this.cardName == "固政") {
-                if (this.game.choiceList.size() > 0) {
+                if (this.game.listV.size() > 0) {
                     drawCardPanel(this.deckLeft, this.deckTop, this.deckRight, this.deckBottom, canvas);
                 }
             } else if (this.modeName == "3V3出战") {
                 if (this.game.fighterList.size() > 0) {
-                    drawTargetGrid(this.originX, this.originY, this.handRight, this.handBottom, canvas);
+                    drawTargetGrid(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
                 }
             }
             if (this.cardName == "被攻心") {
                 drawTargetPanel(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
             } else if (this.actionType == "龙魂" && this.game.dragonSoulCount > 0) {
-                drawDragonSoulPanel(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
+                drawDefensePanel(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
             } else if (this.cardName == "极略") {
-                drawStrategyPanel(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
+                drawCell(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
             } else if (this.cardName == "选化身技能") {
                 drawTargetPanel(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
             }
             // For this action type, the attack panel is shown while the countdown runs; once it
             // reaches zero or below, the rule board is drawn in the deck area instead.
             if (this.actionType == "蛊惑" && this.game.charmCount > 0) {
-                if (this.game.countdown > 0) {
+                if (this.game.countT > 0) {
                     drawAttackPanel(this.chainLeft, this.chainTop, this.chainRight, this.chainBottom, canvas);
                 } else {
                     drawRuleBoard(this.deckLeft, this.deckTop, this.deckRight, this.deckBottom, canvas);
                 }
             } else if (this.cardName == "占卜") {
-                drawDivinationPanel(this.divineLeft, this.divineTop, this.divineRight, this.divineBottom, canvas);
+                drawCardSlots(this.divineLeft, this.divineTop, this.divineRight, this.divineBottom, canvas);
             } else if (this.cardName == "闯关") {
                 drawLogPanel(this.gateLeft, this.gateTop, this.gateRight, this.gateBottom, canvas);
             } else if (this.cardName == "急袭选牌" || this.cardName == "急袭") {
-                drawRaidPanel(this.originX, this.originY, this.handRight, this.handBottom, canvas);
+                drawPileGrid(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
             } else if (this.cardName == "法家" || this.cardName == "猛进" || this.cardName == "烈刃抽牌" || this.cardName == "龙鳞刀" || this.cardName == "霸王弓" || this.cardName == "顺" || this.cardName == "拆" || this.cardName == "挑衅弃牌" || this.cardName == "巧变移牌") {
-                drawCardPickPanel(this.breakLeft, this.breakTop, this.breakRight, this.breakBottom, canvas);
+                drawPlayerPanel(this.breakLeft, this.breakTop, this.breakRight, this.breakBottom, canvas);
             }
             // Role guess column beside the picked player's box
             if (this.pickPending && this.pickIndex > 1) {
@@ -7418,20 +7282,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
 
 
-    /**
-     * Bounds of the list-paging controls and button rectangles tested in onTouchEvent; the button
-     * tests include their edges.
-     */
-    private float pageBackBottom;
-    private float pageJumpBackTop;
-    private float pageJumpBackLeft;
-    private float pageJumpBackBottom;
-    private float pageJumpBackRight;
-    private float pageForwardLeft;
-    private float pageForwardTop;
-    private float pageForwardRight;
-    private float pageForwardBottom;
-    private float pageLastTop;
 
 
 
@@ -7566,10 +7416,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             // Each nested negated test means the tap is outside that control. The
                             // order is go-to-first-page, jump back, forward, then jump to the end,
                             // and only the first control that is hit acts.
-                            if ((x < this.dividerStartX) || (x > this.dividerEndX) || (y < this.dividerY) || (y > this.pageBackBottom)) {
-                                if ((x < this.pageJumpBackLeft) || (x > this.pageJumpBackRight) || (y < this.pageJumpBackTop) || (y > this.pageJumpBackBottom)) {
-                                    if ((x < this.pageForwardLeft) || (x > this.pageForwardRight) || (y < this.pageForwardTop) || (y > this.pageForwardBottom)) {
-                                        if ((x >= this.columnLeft) && (x <= this.columnRight) && (y >= this.pageLastTop) && (y <= this.columnY)) {
+                            if ((x < this.arrow1X2) || (x > this.arrow1X3) || (y < this.arrow1Y1) || (y > this.arrow1Y2)) {
+                                if ((x < this.arrow2X2) || (x > this.arrow2X3) || (y < this.arrow2Y1) || (y > this.arrow2Y2)) {
+                                    if ((x < this.arrow3X1) || (x > this.arrow3X2) || (y < this.arrow3Y1) || (y > this.arrow3Y3)) {
+                                        if ((x >= this.arrow4X1) && (x <= this.arrow4X2) && (y >= this.arrow4Y1) && (y <= this.arrow4Y3)) {
                                             // Jump to the end: the offset becomes the full list
                                             // size.
                                             this.hoverIndex=this.game.listE.size();
@@ -7681,7 +7531,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             // Both flags must be true; otherwise the tap on confirm is consumed
                             // and does nothing.
                             if ((this.canAct) && (this.actionValid)) {
-                                confirmAction();
+                                processAction();
                             }
                         } else if ((x >= this.cancelLeft) && (x <= this.cancelRight) && (y >= this.cancelTop) && (y <= this.cancelBottom)) {
                             // resolveAction runs first, then game.counter is set to 3.
@@ -7726,14 +7576,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             // when the index is positive. The tap then also goes on to the board
                             // checks below.
                             if (((this.actionType == "蛊惑") && (this.cardName != "顺") && (this.cardName != "拆")) || (this.cardName == "极略") || ((this.actionType == "龙魂") && (this.game.countZ > 0)) || (this.cardName == "固政")) {
-                                int hitIdx=hitTestIndex(x,y);
+                                int hitIdx=getTouchIndex(x,y);
 
                                 if (hitIdx > 0) {
                                     handleSelection(hitIdx);
                                     this.controller.drawFrame();
                                 }
                             } else if (this.cardName =="急袭") {
-                                int point3Index=hitTestIndex(x,y);
+                                int point3Index=getTouchIndex(x,y);
                                 handleSelection(point3Index);
                                 this.controller.drawFrame();
                                 if (point3Index > 0) {
@@ -7751,7 +7601,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                 // once with a redraw. Otherwise the tap falls through to the cell
                                 // tests below.
                                 if ((this.cardName == "顺") || (this.cardName == "拆") || (this.cardName == "巧变移牌")) {
-                                    int point6Index=hitTestIndex(x,y);
+                                    int point6Index=getTouchIndex(x,y);
                                     handleSelection(point6Index);
                                     if (point6Index > 0) {
                                         this.controller.drawFrame();
@@ -7820,7 +7670,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                                 // still runs for the weapon slot afterward.
                                                 if((tmpname=="芦叶枪") && (this.player.extraCard!=null))
                                                 {
-                                                    selectCardByName(this.player.extraCard);
+                                                    handleAction(this.player.extraCard);
                                                 }
                                             }
                                             onTargetSelected(point5Index);
@@ -7832,13 +7682,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                                 if ((point5Index != 99) && (point5Index != 100) && point5Index > 100) {
                                                     switch (point5Index - 100) {
                                                         case 1:
-                                                            selectCardByName(this.player.action);
+                                                            handleAction(this.player.action);
                                                             break;
                                                         case 2:
-                                                            selectCardByName(this.player.actionCard);
+                                                            handleAction(this.player.actionCard);
                                                             break;
                                                         case 3:
-                                                            selectCardByName(this.player.armorCard);
+                                                            handleAction(this.player.armorCard);
                                                             break;
                                                         default:
                                                             break;
@@ -7954,7 +7804,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                 // Modes on the exclusion list always pass hitTestIndex to
                                 // handleSelection, even when it is not positive; the tip is shown
                                 // only for a positive index.
-                                int point7Index=hitTestIndex(x,y);
+                                int point7Index=getTouchIndex(x,y);
                                 handleSelection(point7Index);
                                 this.controller.drawFrame();
                                 if (point7Index > 0) {
@@ -8085,43 +7935,39 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
 
 
-    /**
-     * Suit icons for the three named suits; defaultBitmap covers any other suit string.
-     */
-    private Bitmap peach;
 
     /**
      * Shades the 3 by 3 pile grid and its owners' names, then lays the pile cards row by row,
      * three per row, each with a suit icon, a rank and a name.
      */
     private void drawPileGrid(float x1, float y1, float x2, float y2, Canvas canvas) {
-        redPaint.setColor(0xFFF2C286);
+        rectPaint.setColor(0xFFF2C286);
 
-        canvas.drawRect(backgroundRect, redPaint);
+        canvas.drawRect(dialogRect, rectPaint);
 
         // For each pile index, the nested loops find the grid cell whose grid[k][j] equals it; an
         // index found nowhere in grid gets no shading and no name.
-        for (int i = 0; i < game.pileOwners.size(); i++) {
+        for (int i = 0; i < game.listW.size(); i++) {
             for (int j = 0; j < 3; j++)
                 for (int k = 0; k < 3; k++)
                     if (grid[k][j] == i) {
-                        cellRect = new Rect((int) (x1 + j * 3 * cellWidth), (int) (y1 + k * 1.5 * rowHeight), (int) (originX + (j + 1) * 3 * cellWidth), (int) (originY + (k + 1) * 1.5 * rowHeight));
+                        cellRect = new Rect((int) (x1 + j * 3 * cellWidth), (int) (y1 + k * 1.5 * rowHeight), (int) (dialogLeft + (j + 1) * 3 * cellWidth), (int) (dialogTop + (k + 1) * 1.5 * rowHeight));
 
                         // An owner value of 0 or less counts as unowned; unowned cells get the
                         // selection tint only when i equals selectedIndex - 1.
-                        if ((Integer) game.pileOwners.get(i) > 0) redPaint.setColor(0xA1808080);
+                        if ((Integer) game.listW.get(i) > 0) rectPaint.setColor(0xA1808080);
                         else {
                             if (i == selectedIndex - 1)
-                                redPaint.setColor(0xA2A23400);
+                                rectPaint.setColor(0xA2A23400);
                             else
-                                redPaint.setColor(0xA3F2C286);
+                                rectPaint.setColor(0xA3F2C286);
                         }
-                        canvas.drawRect(cellRect, redPaint);
+                        canvas.drawRect(cellRect, rectPaint);
 
-                        if ((Integer) game.pileOwners.get(i) > 0) {
+                        if ((Integer) game.listW.get(i) > 0) {
                             // The owner's name sits 1.75 cellWidth in and half a rowHeight down
                             // from the cell's top-left corner.
-                            canvas.drawText(game.players[(Integer) game.pileOwners.get(i)].displayName, (float) (x1 + j * 3 * cellWidth + cellWidth * 1.75), (float) (y1 + k * 1.5 * rowHeight + rowHeight * 0.5), badgePaint);
+                            canvas.drawText(game.players[(Integer) game.listW.get(i)].displayName, (float) (x1 + j * 3 * cellWidth + cellWidth * 1.75), (float) (y1 + k * 1.5 * rowHeight + rowHeight * 0.5), badgePaint);
                         }
                     }
         }
@@ -8141,14 +7987,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
         // Cards are placed row-major: index 4 falls in row 1, column 1, with its icon at x1 + 0.1
         // cellWidth + 3 cellWidth and its centre at y1 + 1.95 rowHeight.
-        for (int i = 0; i < game.pileCards.size(); i++) {
-            int cardIdx = (Integer) game.pileCards.get(i);
+        for (int i = 0; i < game.listV.size(); i++) {
+            int cardIdx = (Integer) game.listV.get(i);
             String cardName1 = game.cards[cardIdx].name;
             String cardSuit = game.cards[cardIdx].suit;
             String cardRank = game.cards[cardIdx].rank;
 
             // Picks the icon from the suit string, falling back to defaultBitmap.
-            if (cardSuit == "红桃") cardBitmap = peach;
+            if (cardSuit == "红桃") cardBitmap = redPeachBitmap;
             else {
                 if (cardSuit == "黑桃") cardBitmap = blackPeachBitmap;
                 else {
@@ -8200,7 +8046,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         float initX = 0;
         float spaceX = 0;
 
-        k = game.playedCards.size();
+        k = game.listG.size();
 
         // An empty list draws nothing, which also keeps the spacing formula below from running.
         if (k == 0) return;
@@ -8221,11 +8067,11 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             spaceX = (totalWidth - 2 * cellWidth) / (k - 1);
 
         for (int i = 1; i <= k; i++) {
-            int cardIdx = (Integer) game.playedCards.get(i - 1);
+            int cardIdx = (Integer) game.listG.get(i - 1);
             String cardRank = game.cards[cardIdx].rank;
             String cardSuit = game.cards[cardIdx].suit;
             String cardName = game.cards[cardIdx].name;
-            int ownerIdx = (Integer) game.playedOwners.get(i - 1);
+            int ownerIdx = (Integer) game.listH.get(i - 1);
             String ownerName = game.players[ownerIdx].displayName;
 
             float posX = (float) (initX + spaceX * (i - 1));
@@ -8240,7 +8086,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 cardBitmap2 = BitmapFactory.decodeResource(getResources(), cardDrawable);
                 canvas.drawBitmap(cardBitmap2, null, cellRect, null);
 
-                if (cardSuit == "红桃") cardBitmap = peach;
+                if (cardSuit == "红桃") cardBitmap = redPeachBitmap;
                 else {
                     if (cardSuit == "黑桃") cardBitmap = blackPeachBitmap;
                     else {
@@ -8306,10 +8152,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * eleventh column for the page arrows.
      */
     private void drawLogPanel(float x1, float y1, float x2, float y2, Canvas canvas) {
-        redPaint.setColor(0xFFF2C286);
+        rectPaint.setColor(0xFFF2C286);
 
         cellRect = new Rect((int) x1, (int) y1, (int) x2, (int) y2);
-        canvas.drawRect(cellRect, redPaint);
+        canvas.drawRect(cellRect, rectPaint);
 
         // Maps selectedIndex into the current page: on page 1, selectedIndex 14 gives k = 4 and
         // highlights column 3. Values outside 1 to 10 after the offset highlight nothing.
@@ -8323,8 +8169,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             for (int i = 0; i < 10; i++)
                 if (i == k - 1) {
                     cellRect = new Rect((int) (x1 + i * cellWidth), (int) y1, (int) (x1 + (i + 1) * cellWidth), (int) y2);
-                    redPaint.setColor(0xA2A23400);
-                    canvas.drawRect(cellRect, redPaint);
+                    rectPaint.setColor(0xA2A23400);
+                    canvas.drawRect(cellRect, rectPaint);
                     break;
                 }
         }
@@ -8402,9 +8248,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         game.subStepCount = 0;
 
         // At turn stage 0, phase 1, the played-card strip is emptied so it starts fresh.
-        if (game.turnStage == 0 && game.turnPhase == 1) {
-            game.playedCards.clear();
-            game.playedOwners.clear();
+        if (game.countT == 0 && game.countN == 1) {
+            game.listG.clear();
+            game.listH.clear();
         }
 
         // 极略 disables the action and branches on game.skillChoice: 制衡 swaps in that card and
@@ -8440,7 +8286,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         } else if (cardName == "占卜") {
             // Only the first five cardIds are read, and zero or negative ids are skipped.
             for (int i = 0; i < 5; i++)
-                if (cardIds[i] > 0) game.divinationCards.add(cardIds[i]);
+                if (cardIds[i] > 0) game.listB.add(cardIds[i]);
             controller2.clearTurnState();
             return;
         } else if (!("强袭" + "决定").equals(cardName)) {
@@ -8450,13 +8296,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
             // Copies the selection, sorted in descending order, into game.selectedList, then
             // clears the view's lists so the next choice starts empty.
-            game.selectedList.clear();
+            game.listD.clear();
 
             if (candidateList.size() > 0) sortSelected();
 
             for (int i = 0; i < candidateList.size(); i++) {
                 int selectedSeat = (Integer) candidateList.get(i);
-                game.selectedList.add(selectedSeat);
+                game.listD.add(selectedSeat);
             }
 
             candidateList.clear();
@@ -8477,13 +8323,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 index = actionCount2 - 1;
                 k = (Integer) player.exposedIds.get(index);
             } else {
-                index = cardIndexB;
+                index = selectedCard;
                 k = player.getCounter(index);
             }
-            game.cardIndex = index;
+            game.countW = index;
             game.cardId = k;
 
-            game.actionCode = actionCode;
+            game.indexAb = actionCode;
 
             // For these card names, actionCode values 1 to 8 are remapped (3 becomes 22, 8 becomes
             // 31); any other code is kept as it is.
@@ -8493,38 +8339,38 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     || cardName == "巧变移牌") {
                 switch (actionCode) {
                     case 8:
-                        game.actionCode = 31;
+                        game.indexAb = 31;
                         break;
                     case 6:
-                        game.actionCode = 29;
+                        game.indexAb = 29;
                         break;
                     case 1:
-                        game.actionCode = 32;
+                        game.indexAb = 32;
                         break;
                     case 3:
-                        game.actionCode = 22;
+                        game.indexAb = 22;
                         break;
                     case 4:
-                        game.actionCode = 26;
+                        game.indexAb = 26;
                         break;
                     case 5:
-                        game.actionCode = 28;
+                        game.indexAb = 28;
                         break;
                     case 7:
-                        game.actionCode = 30;
+                        game.indexAb = 30;
                         break;
                     case 2:
-                        game.actionCode = 27;
+                        game.indexAb = 27;
                         break;
                 }
             }
 
             // Hands the view's target and counters to game for the resolution step.
-            game.selectedIndex = selectedIndex;
-            game.attackCount = attackCount;
-            game.bonusCount = bonusCount;
-            game.penaltyCount = penaltyCount;
-            game.extraCount = extraCount;
+            game.indexAc = selectedIndex;
+            game.indexAd = attackCount;
+            game.indexAe = bonusCount;
+            game.indexAf = penaltyCount;
+            game.indexAg = extraCount;
 
             // 蛇矛 is moved from actionType to lastText before the handover, leaving actionType
             // empty.
@@ -8535,7 +8381,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
             // Past stage 0, the action type and text go to game and the turn state is cleared; at
             // stage 0 only game.phase is set to 2.
-            if (game.turnStage > 0) {
+            if (game.countT > 0) {
                 game.actionType = actionType;
                 game.lastText = lastText;
 
@@ -8567,24 +8413,24 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * of its 1.5-high row.
      */
     private void drawTargetGrid(float x1, float y1, float x2, float y2, Canvas canvas) {
-        redPaint.setColor(0xFFF2C286);
+        rectPaint.setColor(0xFFF2C286);
 
-        canvas.drawRect(backgroundRect, redPaint);
+        canvas.drawRect(dialogRect, rectPaint);
 
         for (int i = 0; i < game.slotIds.size(); i++) {
             for (int j = 0; j < 3; j++)
                 for (int k = 0; k < 3; k++)
                     if (grid[k][j] == i) {
-                        cellRect = new Rect((int) (x1 + j * 3 * cellWidth), (int) (y1 + k * 1.5 * rowHeight), (int) (originX + (j + 1) * 3 * cellWidth), (int) (originY + (k + 1) * 1.5 * rowHeight));
+                        cellRect = new Rect((int) (x1 + j * 3 * cellWidth), (int) (y1 + k * 1.5 * rowHeight), (int) (dialogLeft + (j + 1) * 3 * cellWidth), (int) (dialogTop + (k + 1) * 1.5 * rowHeight));
 
-                        if ((Integer) game.slotMarks.get(i) > 0) redPaint.setColor(0xFF00FF00);
+                        if ((Integer) game.slotMarks.get(i) > 0) rectPaint.setColor(0xFF00FF00);
                         else {
                             if (i == selectedIndex - 1)
-                                redPaint.setColor(0xA2A23400);
+                                rectPaint.setColor(0xA2A23400);
                             else
-                                redPaint.setColor(0xA3F2C286);
+                                rectPaint.setColor(0xA3F2C286);
                         }
-                        canvas.drawRect(cellRect, redPaint);
+                        canvas.drawRect(cellRect, rectPaint);
                     }
         }
 
