@@ -423,7 +423,7 @@ public final class BattleResolver
 		{
 			return ;
 		}
-		if ((this.view.ui.settings.demoMode == true))
+		if ((this.view.ui.settings.demo == true))
 		{
 			return ;
 		}
@@ -476,7 +476,7 @@ public final class BattleResolver
 		this.game.activity.totalGames++;
 		if (战绩 != 0)
 		{
-			this.game.activity.totalWins++;
+			this.game.activity.winTotal++;
 
 			//功勋
 			功勋 = this.game.players[1].power;
@@ -508,16 +508,16 @@ public final class BattleResolver
 			// Merit goes to military when the adjusted max health is above 3, otherwise to civil.
 			if ((体力> 3))
 			{
-				this.game.activity.militaryMerit += 功勋;
+				this.game.activity.militaryPoints += 功勋;
 			}
 			else
 			{
-				this.game.activity.civilMerit += 功勋;
+				this.game.activity.meritPoints += 功勋;
 			}
 
 			if (this.game.players[1].dead)
 			{
-				this.game.activity.deathCount++;
+				this.game.activity.hetangCount++;
 				view.sendSystemMessage("呵呵，您又喝汤了！");
 			}
 			if ((b == "男"))
@@ -526,7 +526,7 @@ public final class BattleResolver
 			}
 			else
 			{
-				this.game.activity.attackCount++;
+				this.game.activity.femaleWins++;
 			}
 
 		}
@@ -538,7 +538,7 @@ public final class BattleResolver
 		}
 
 		//战绩
-		if (this.game.players[1].acted) { this.game.activity.jiangyouCount++; }
+		if (this.game.players[1].acted) { this.game.activity.rewardCount++; }
 
 		//经验值
 		this.game.activity.experience += 经验;
@@ -553,18 +553,18 @@ public final class BattleResolver
 		}
 		设置.edit().putString("EndDate", 目前).commit();
 		设置.edit().putInt("Total", this.game.activity.totalGames).commit();
-		设置.edit().putInt("WinTotal", this.game.activity.totalWins).commit();
+		设置.edit().putInt("WinTotal", this.game.activity.winTotal).commit();
 		设置.edit().putInt("ZhuWin", this.game.activity.lordWins).commit();
 		设置.edit().putInt("ZhgWin", this.game.activity.loyalistWins).commit();
 		设置.edit().putInt("FanWin", this.game.activity.rebelWins).commit();
 		设置.edit().putInt("NeiWin", this.game.activity.traitorWins).commit();
-		设置.edit().putInt("Hetang", this.game.activity.deathCount).commit();
+		设置.edit().putInt("Hetang", this.game.activity.hetangCount).commit();
 		设置.edit().putInt("Jingyan", this.game.activity.experience).commit();
-		设置.edit().putInt("Wengong", this.game.activity.civilMerit).commit();
-		设置.edit().putInt("Wuxun", this.game.activity.militaryMerit).commit();
-		设置.edit().putInt("Jiangyou", this.game.activity.jiangyouCount).commit();
+		设置.edit().putInt("Wengong", this.game.activity.meritPoints).commit();
+		设置.edit().putInt("Wuxun", this.game.activity.militaryPoints).commit();
+		设置.edit().putInt("Jiangyou", this.game.activity.rewardCount).commit();
 		设置.edit().putInt("ManWin", this.game.activity.maleWins).commit();
-		设置.edit().putInt("WomanWin", this.game.activity.attackCount).commit();
+		设置.edit().putInt("WomanWin", this.game.activity.femaleWins).commit();
 	} 
 
 	//⑨请求出桃救濒死的角色
@@ -766,14 +766,14 @@ public final class BattleResolver
             // CCMode is read before settlement, because stage progress is saved only in mode 0.
             mode = view.prefs.getInt("CCMode", 0);
             // In stage 7 the game also ends whenever seat 8 is the source.
-            if (game.stageIndex ==7 && source.seat ==8){ // 第7关8号玩家死亡即结束
+            if (game.indexAs ==7 && source.seat ==8){ // 第7关8号玩家死亡即结束
                 finished =true;
             }
-            if (game.stageIndex ==8 && source.displayName =="典韦"){
+            if (game.indexAs ==8 && source.displayName =="典韦"){
                 // 记录典韦阵亡
                 view.prefs.edit().putInt("DianweiDie", 1).commit();
             }
-            if (game.stageIndex ==16 && source.displayName =="郭嘉"){
+            if (game.indexAs ==16 && source.displayName =="郭嘉"){
                 // 记录郭嘉阵亡
                 view.prefs.edit().putInt("GuojiaDie", 1).commit();
             }
@@ -800,25 +800,25 @@ public final class BattleResolver
 
                 // Passing a stage needs seat 1 alive; stage 7 also needs seat 8 alive.
                 boolean passed =( !game.players[1].dead ); // 判断1号玩家是否存活
-                if (game.stageIndex ==7) // 第7关还要求8号玩家存活
+                if (game.indexAs ==7) // 第7关还要求8号玩家存活
                     passed = passed && !game.players[8].dead;
                 if (passed){
                     if (mode ==0){
                         // Clearing stage 30 or above switches CCMode to 1, after which CCPassNo is
                         // no longer updated.
-                        if (game.stageIndex >=30) {
+                        if (game.indexAs >=30) {
                             view.sendSystemMessage("恭喜你，顺利通过所有关卡！进入自由选关模式！");
                             view.prefs.edit().putInt("CCMode", 1).commit();
                         } else
-                            view.sendSystemMessage("恭喜你，通过第" + game.stageIndex
-                                + "关(" + game.battles[game.stageIndex].title +")");
-                        view.prefs.edit().putInt("CCPassNo", game.stageIndex).commit();
+                            view.sendSystemMessage("恭喜你，通过第" + game.indexAs
+                                + "关(" + game.battles[game.indexAs].title +")");
+                        view.prefs.edit().putInt("CCPassNo", game.indexAs).commit();
                     } else
-                        view.sendSystemMessage("恭喜你，通过第" + game.stageIndex
-                            + "关(" + game.battles[game.stageIndex].title +")");
+                        view.sendSystemMessage("恭喜你，通过第" + game.indexAs
+                            + "关(" + game.battles[game.indexAs].title +")");
                 } else
-                    view.sendSystemMessage("很遗憾，您没有通过第" + game.stageIndex
-                        + "关(" + game.battles[game.stageIndex].title +")");
+                    view.sendSystemMessage("很遗憾，您没有通过第" + game.indexAs
+                        + "关(" + game.battles[game.indexAs].title +")");
                 saveGameStats(winner);
             } else {
                 saveGameStats(winner);
@@ -1082,9 +1082,9 @@ public final class BattleResolver
         // Preset cards are handed out first, in list order, before any random draw.
         ArrayList<Integer> list = new ArrayList<Integer>();
         int randi;
-        if (game.presetCards.size() >0) { // 如果列表里有值
-            randi = (Integer) game.presetCards.get(0);
-            game.presetCards.remove(0);
+        if (game.listB.size() >0) { // 如果列表里有值
+            randi = (Integer) game.listB.get(0);
+            game.listB.remove(0);
             return randi;
         }
          
@@ -1704,7 +1704,7 @@ public final class BattleResolver
                         // Phase 5 also makes waitBeforeAction return at once; the method returns
                         // after the first duplicate, so only one message is sent.
                         game.phase = 5;
-                        game.aborted = true;
+                        game.optionC = true;
                         view.ui.settings.stopped = true;
                         return;
                     }
@@ -1723,7 +1723,7 @@ public final class BattleResolver
                                 true,
                                 cardId);
                         game.phase = 5;
-                        game.aborted = true;
+                        game.optionC = true;
                         view.ui.settings.stopped = true;
                         return;
                     }
@@ -1751,7 +1751,7 @@ public final class BattleResolver
         // borrow-sword targets.
         TurnState act = new TurnState();
         TurnState act1 = new TurnState();
-        game.aiLog.clear();
+        game.listU.clear();
         // i, j and s are read once, on entry. Most successful branches return at once, so these
         // stay current for them. The 疏财 block can give cards away and then fall through, so later
         // hand-size checks on j still see the count from entry.
@@ -1764,7 +1764,7 @@ public final class BattleResolver
 
         // The logs and queues are cleared before the dead check, so a dead player also leaves them
         // empty.
-        game.aiLog.add("自动出牌处理");
+        game.listU.add("自动出牌处理");
         game.cardQueue.clear();
         game.targetQueue.clear();
 
@@ -2136,7 +2136,7 @@ public final class BattleResolver
         if (player.hasUsableSkill("急袭")) {
             if (player.canUseBasic()) {
                 if (player.findCard("酒", act, 0) > 0 && player.attackCount == 0) {
-                    if (view.choice.canKillAtSlot(player, act.sortedCards.get(0))) {
+                    if (view.choice.canKillAtSlot(player, (Integer) act.sortedCards.get(0))) {
                         view.choice.drinkWine(player, act);
                         return false;
                     }
@@ -2163,7 +2163,7 @@ public final class BattleResolver
         //双雄
         if (player.hasSkill("双雄") && game.markText != "") {
             if (player.findCard("决斗", act, 0) > 0 && player.canPlayCard()) {
-                if (checkTrick(player, "决斗", act.action, act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
+                if (checkTrick(player, "决斗", act.action, (Integer) act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
                     if (view.mode.playDuel(player, act)) {
                         return false;
                     }
@@ -2183,7 +2183,7 @@ public final class BattleResolver
             if (player.findCard("借刀杀人", act, 0) > 0 && player.canPlayCard()) {
                 // findRelayTarget puts both targets into act1, while act still holds the card
                 // being played.
-                if (view.mode.findRelayTarget(player, act.sortedCards.get(0), act1)) {
+                if (view.mode.findRelayTarget(player, (Integer) act.sortedCards.get(0), act1)) {
                     if (view.mode.playBorrowedKill(player, act1.primaryTarget, act1.secondTarget, act)) {
                         return false;
                     }
@@ -2194,7 +2194,7 @@ public final class BattleResolver
         //决斗
         if (player.findCard("决斗", act, 0) > 0) {
             if (player.canPlayCard()) {
-                if (checkTrick(player, "决斗", act.action, act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
+                if (checkTrick(player, "决斗", act.action, (Integer) act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
                     if (view.mode.playDuel(player, act)) {
                         return false;
                     }
@@ -2246,7 +2246,7 @@ public final class BattleResolver
                 }
             }
             if (player.findCard("酒", act, 0) > 0 && player.attackCount == 0) {
-                if (view.choice.canKillAtSlot(player, act.sortedCards.get(0))) {
+                if (view.choice.canKillAtSlot(player, (Integer) act.sortedCards.get(0))) {
                     view.choice.drinkWine(player, act);
                     return false;
                 }
@@ -2329,7 +2329,7 @@ public final class BattleResolver
         }
         //借刀杀人
         if (player.findCard("借刀杀人", act, 0) > 0 && player.canPlayCard()) {
-            if (view.mode.findRelayTarget(player, act.sortedCards.get(0), act1)) {
+            if (view.mode.findRelayTarget(player, (Integer) act.sortedCards.get(0), act1)) {
                 if (view.mode.playBorrowedKill(player, act1.primaryTarget, act1.secondTarget, act)) {
                     return false;
                 }
@@ -2460,7 +2460,7 @@ public final class BattleResolver
         //手捧雷
         if (player.findCard("手捧雷", act, 0) > 0 && player.canPlayCard()) {
             if (view.mode.shouldPlayLightning(player)) {
-                if (view.mode.canReceiveLightning(player, act.sortedTargets.get(0))) {
+                if (view.mode.canReceiveLightning(player, (Integer) act.sortedTargets.get(0))) {
                     if (view.mode.playLightning(player, act)) {
                         return false;
                     }
@@ -2730,7 +2730,7 @@ public final class BattleResolver
         String item = state.note; // 伤害来源使用的武器
 
         // 游戏已结束时不再结算
-        if (game.gameOver != 0)
+        if (game.phase != 0)
         {
             return true;
         }
@@ -2746,7 +2746,7 @@ public final class BattleResolver
         if (source != null)
         {
             if (target.canUseCard("曼舞")) {
-                target.gameState.skillLog.add(new StringBuilder("发动技能").append("曼舞").toString());
+                target.gameState.listU.add(new StringBuilder("发动技能").append("曼舞").toString());
 
                 if ("曼舞" == "曼舞")
                 {
@@ -2773,7 +2773,7 @@ public final class BattleResolver
                                     skills.game.ui.cardName = "曼舞";
                                     skills.game.requestInput("请选择【" + "曼舞" + "】的牌和角色！");
                                     if (skills.state.optionF) {
-                                        theTarget = skills.state.selectedTarget;
+                                        theTarget = skills.state.indexAc;
                                         theCard = skills.state.countW;
                                         chosen = true;
                                     }
@@ -2914,7 +2914,7 @@ public final class BattleResolver
                 // A dying chained target still conducts elemental damage before returning false.
                 // The second conduction block near the end therefore only runs for targets that
                 // survive.
-                if ((game.gameOver == 0) && (mIsDrawn)) {
+                if ((game.phase == 0) && (mIsDrawn)) {
                     if ((card == "雷杀") || (card == "火杀") || (card == "雷击")
                             || (card == "手捧雷") || (card == "火攻")) {
                         // The target is unchained first. `mIsDrawn` was read before any damage, so
@@ -2929,7 +2929,7 @@ public final class BattleResolver
                             i = 1;
                         }
                         // Conduction stops as soon as a death ends the game.
-                        while ((i != target.seat) && (game.gameOver == 0)) {
+                        while ((i != target.seat) && (game.phase == 0)) {
                             if (!game.players[i].dead &&
                                     game.players[i].chained) {
                                 if (game.players[i].getArmorName()
@@ -3060,7 +3060,7 @@ public final class BattleResolver
 
             if (target.canUseCard("法家")) {
 
-                target.gameState.skillLog.add(new StringBuilder("发动技能").append("法家").toString());
+                target.gameState.listU.add(new StringBuilder("发动技能").append("法家").toString());
 
                 if ("法家" == "法家")
                 {
@@ -3105,7 +3105,7 @@ public final class BattleResolver
                                 skills.game.requestInput("请选择"
                                                 + "法家" + "的物件");
                                 if (skills.state.optionF) {
-                                    theChoice2 = skills.state.selectedItem;
+                                    theChoice2 = skills.state.indexAb;
                                     chosen = true;
                                 }
                             }
@@ -3275,14 +3275,14 @@ public final class BattleResolver
         }
 
         // 连环传导
-        if (game.gameOver == 0 && mIsDrawn) {
+        if (game.phase == 0 && mIsDrawn) {
 
             if ((card == "雷杀") || (card == "火杀") || (card == "雷击") ||
                     (card == "手捧雷") || (card == "火攻")) {
                 target.resetChain(); // 解除连环，再把伤害传导给其他连环角色
                 int i = target.seat + 1;
                 if (i > 8) i = 1;
-                while ((i != target.seat) && game.gameOver == 0) {
+                while ((i != target.seat) && game.phase == 0) {
                     if (!game.players[i].dead &&
                             game.players[i].chained) {
                         if (game.players[i].getArmorName()
@@ -4953,8 +4953,8 @@ public final class BattleResolver
 			// that was at index.
 			card = (Integer) p.cards.get(index);
 			if (game.recordMode == 1) {
-				game.recordedCards.add(card);
-				game.recordedFlags.add(0);
+				game.listV.add(card);
+				game.listW.add(0);
 			}
 			p.performAction(index, "弃牌");
 			String name = game.cards[card].bonus;

@@ -102,8 +102,8 @@ public final class GameLoopThread extends Thread {
 							c.clearTurnState();
 							break;
 						}
-						if ((an == "蛊惑") && (c.state.guhuoState == 1)) {
-							c.state.guhuoState = 0;
+						if ((an == "蛊惑") && (c.state.countY == 1)) {
+							c.state.countY = 0;
 						}
 						t.setTargets(c.state.listD);
 						// sortedCards follows the order of selectedCards, not the descending order
@@ -282,7 +282,7 @@ public final class GameLoopThread extends Thread {
 							String playedName;
 							String cardType;
 							if (an == "龙魂") {
-								playedName = c.state.convertedCardName;
+								playedName = c.state.textAw;
 								cardType = "";
 							} else {
 								playedName = c.state.currentPlayer.getCardDisplayName(cd, an);

@@ -617,7 +617,7 @@ public final class Player {
             {
                 // the skill turns the card into another one, or into none
                 if(s == "蛊惑")
-                    return state.declaredCard;
+                    return state.textAt;
                 // Seats other than seat 1 (and seat 1 under flagE) may use it only at hp2 of 1 or
                 // less. The card converts only into state.requestedCard, and only from the
                 // matching suit.
@@ -625,13 +625,13 @@ public final class Player {
                 {
                     if(hp2 > 1 && (seat != 1 || state.flagE))
                         return "";
-                    if(suit == "红桃" && state.requestedCard == "药")
+                    if(suit == "红桃" && state.textAw == "药")
                         return "药";
-                    if(suit == "方块" && state.requestedCard == "火杀")
+                    if(suit == "方块" && state.textAw == "火杀")
                         return "火杀";
-                    if(suit == "黑桃" && state.requestedCard == "无懈可击")
+                    if(suit == "黑桃" && state.textAw == "无懈可击")
                         return "无懈可击";
-                    if(suit == "梅花" && state.requestedCard == "闪")
+                    if(suit == "梅花" && state.textAw == "闪")
                         return "闪";
                 } else
                 if(s == "连环")
@@ -831,7 +831,7 @@ public final class Player {
         // 主公拥有主公技时，同势力的玩家获得对应的技能
         if (
             ((seat == 1) && role != "主公") &&
-            (state.cardCount != 33)
+            (state.turnCount != 33)
         ) {
             final String gRole = camp;
             if (gRole == "群") {
@@ -894,7 +894,7 @@ public final class Player {
 
         // 主公的体力
         if (role == "主公") {
-            if (state.cardCount != 11) {
+            if (state.turnCount != 11) {
                 hp2 = hp2 + 1;
                 maxHp = maxHp + 1;
             }
@@ -902,7 +902,7 @@ public final class Player {
             // The 内奸 gets the same extra point only when cardCount is 33.
             if (
                 (role == "内奸") &&
-                (state.cardCount == 33)
+                (state.turnCount == 33)
             ) {
                 hp2 = hp2 + 1;
                 maxHp = maxHp + 1;
@@ -913,7 +913,7 @@ public final class Player {
         // faction.
         if (
             (role != "主公") &&
-            (state.cardCount == 5 || state.cardCount == 8)
+            (state.turnCount == 5 || state.turnCount == 8)
         ) {
             faction = "？";
         } else {
@@ -1957,7 +1957,7 @@ public final class Player {
         if (!canUseCard(s)) {
             return false;
         }
-        state.skillLog.add("发动技能" + s);
+        state.listU.add("发动技能" + s);
         if (s == "侠胆")
             return battle.pointDuel(this, self, index);
         if (s == "驱虎")
@@ -2007,7 +2007,7 @@ public final class Player {
         if (!canUseCard(s)) {
             return false;
         }
-        state.skillLog.add("发动技能" + s);
+        state.listU.add("发动技能" + s);
         if (s == "激将")
             return battle.provoke(this, self, t);
         if (s == "穿击")
@@ -2035,7 +2035,7 @@ public final class Player {
                     if (!skills.state.optionF) {
                         return false;
                     }
-                    int chosen = skills.state.selectedPlayer;
+                    int chosen = skills.state.indexAc;
                     t.fifthTarget = skills.state.players[chosen];
                     slot = skills.state.countW;
                 } else if (handCount > 0) {
@@ -2144,7 +2144,7 @@ public final class Player {
         if (!canUseCard(s)) {
             return false;
         }
-        state.skillLog.add("发动技能" + s);
+        state.listU.add("发动技能" + s);
         if (s == "缔盟")
             return battle.exchangeHands(this, cardIndex, cmdSolt);
         else
@@ -2155,7 +2155,7 @@ public final class Player {
         if (!canUseCard(s)) {
             return false;
         }
-        state.skillLog.add("发动技能" + s);
+        state.listU.add("发动技能" + s);
         if (s == "红颜")
             return battle.duel(this, cardIndex, cmdSolt, belongsTo);
         if (s == "巧变")
@@ -2193,7 +2193,7 @@ public final class Player {
                     s8 = "";
                     break;
             }
-            skills.state.targetSeat = cmdSolt.seat;
+            skills.state.indexAc = cmdSolt.seat;
             skills.game.sendCardMessage(seat, cardIndex.seat, "把" + cardIndex.displayName + "的" + s8 + "移给了" + cmdSolt.displayName, true, k);
             cardIndex.performAction(belongsTo, "移动");
             switch (belongsTo) {
@@ -2234,7 +2234,7 @@ public final class Player {
         if (!canUseCard(s)) {
             return false;
         }
-        state.skillLog.add("发动技能" + s);
+        state.listU.add("发动技能" + s);
         if (s == "护驾")
             return battle.protectLord(this, cardPlaceholder, targetName, beginAction);
         else
@@ -2245,7 +2245,7 @@ public final class Player {
         if (!canUseCard(s)) {
             return false;
         }
-        state.skillLog.add("发动技能" + s);
+        state.listU.add("发动技能" + s);
         if (s == "疏财")
             return battle.giveCards(this, idx, selectedIndices);
         if (s == "固政")
@@ -2540,7 +2540,7 @@ public final class Player {
 
         // The log entry is added before dispatch, so a branch that then returns false is still
         // logged.
-        gameState.skillLog.add("发动技能" + name);
+        gameState.listU.add("发动技能" + name);
         if (name == "极略") {
             // 极略 without a context wraps n into a fresh TurnState as its card index.
             TurnState s2 = new TurnState();
@@ -2590,7 +2590,7 @@ public final class Player {
                     skill.game.ui.mode = "神速1";
                     skill.game.requestInput("请选择神速杀的对象！");
                     if (!skill.state.optionF) return false;
-                    kp1 = skill.state.players[skill.state.targetSeat];
+                    kp1 = skill.state.players[skill.state.indexAc];
                     c2 = 0; m = c2;
                 } else {
                     skill.game.resetRoundState();
@@ -2601,7 +2601,7 @@ public final class Player {
                     if (!skill.state.optionF) return false;
                     c2 = skill.state.countW;
                     m = get(c2);
-                    kp1 = skill.state.players[skill.state.targetSeat];
+                    kp1 = skill.state.players[skill.state.indexAc];
                 }
             } else {
                 kp1 = c1.primaryTarget;
@@ -2746,7 +2746,7 @@ public final class Player {
      */
     public final boolean activateSkillWithContext(String name, TurnState ctx) {
         if (!canUseCard(name)) return false;
-        gameState.skillLog.add("发动技能" + name);
+        gameState.listU.add("发动技能" + name);
 
         if (name == "集权") {
             // ctx.damageCards must hold at least one entry. Only the first three are looked at.
@@ -2801,7 +2801,7 @@ public final class Player {
             // Read the card before doAction removes it, because the message needs it.
             int n1 = get(n);
             // 放权 is refused outside phase 0.
-            if (skill.state.currentPhase != 0) {
+            if (skill.state.phase != 0) {
                 return false;
             }
             skill.game.sendActionMessage(no, who.no, "发动【" + "放权" + "】，" + who.displayName + "获得额外一回合", true, n1, "", "放权");
@@ -2857,7 +2857,7 @@ public final class Player {
 	 */
 	public final boolean activateSkill(String skillName, ArrayList targets) {
 	        if (!hasSkill(skillName)) return false;
-	        state.logLines.add("发动技能" + skillName);
+	        state.listU.add("发动技能" + skillName);
 	        if (skillName == "乱击") {
 		        if (targets.size() != 2) return false;
 		        TurnState action = new TurnState();
@@ -2958,10 +2958,10 @@ public final class Player {
 					if (canGuhuo) {
 	                if (name == "红桃") {
 	                    action.action = "蛊惑";
-	                    state.guhuoCard = cardKey;
+	                    state.textAt = cardKey;
 	                } else if (roll < rate * 100 / remain) {
 	                    action.action = "蛊惑";
-	                    state.guhuoCard = cardKey;
+	                    state.textAt = cardKey;
 	                }
 					}
 	            return normalTargetSeat;
@@ -2972,7 +2972,7 @@ public final class Player {
 			// skills are tried.
 			if (cardKey != "药" && cardKey != "闪" && cardKey != "无懈可击"
 			&& cardKey != "火杀") return 0;
-			state.longhunCard = cardKey;
+			state.textAw = cardKey;
 	        // Hand indices and equipment slots share one numbering here. Indices past the hand are
 	        // skipped except 28 to 31, which getCounter maps to equipped cards.
 	        for (normalTargetSeat = 1; normalTargetSeat < 32; ++normalTargetSeat) {
@@ -3004,7 +3004,7 @@ public final class Player {
 						action.sortedTargets.add(normalTargetSeat);
 						action.sortedCards.add(normalTargetDeckId);
 						action.action = "蛊惑";
-						state.guhuoCard = cardKey;
+						state.textAt = cardKey;
 						return normalTargetSeat;
 					}
 
@@ -3063,7 +3063,7 @@ public final class Player {
 						action.sortedCards.add(normalTargetDeckId);
 						action.action = "酒池";
 						return normalTargetSeat;
-						} else if ((seat != state.humanSeat) && getCardDisplayName(normalTargetDeckId, "回春") == cardKey) {
+						} else if ((seat != state.countN) && getCardDisplayName(normalTargetDeckId, "回春") == cardKey) {
 						action.sortedTargets.add(normalTargetSeat);
 						action.sortedCards.add(normalTargetDeckId);
 						action.action = "回春";
@@ -3091,7 +3091,7 @@ public final class Player {
 					action.action = "魅惑";
 					return 28;
 				}
-				if (seat != state.humanSeat && getCardDisplayName(weaponCount, "回春") == cardKey) {
+				if (seat != state.countN && getCardDisplayName(weaponCount, "回春") == cardKey) {
 					action.sortedTargets.add(28);
 					action.sortedCards.add(weaponCount);
 					action.action = "回春";
@@ -3103,7 +3103,7 @@ public final class Player {
 				// For 药 the armor is only tried through 回春. Other keys spend the armor only when
 				// it is 白银狮子 and hp2 is below maxHp.
 				if (cardKey == "药") {
-					if (seat != state.humanSeat && getCardDisplayName(armorCount, "回春") == cardKey) {
+					if (seat != state.countN && getCardDisplayName(armorCount, "回春") == cardKey) {
 						action.sortedTargets.add(29);
 						action.sortedCards.add(armorCount);
 						action.action = "回春";
@@ -3150,7 +3150,7 @@ public final class Player {
 					action.action = "魅惑";
 					return 31;
 				}
-				if (seat != state.humanSeat && getCardDisplayName(attackHorseCount, "回春") == cardKey) {
+				if (seat != state.countN && getCardDisplayName(attackHorseCount, "回春") == cardKey) {
 					action.sortedTargets.add(31);
 					action.sortedCards.add(attackHorseCount);
 					action.action = "回春";
@@ -3177,7 +3177,7 @@ public final class Player {
 					action.action = "魅惑";
 					return 30;
 				}
-				if (seat != state.humanSeat && getCardDisplayName(bonus30, "回春") == cardKey) {
+				if (seat != state.countN && getCardDisplayName(bonus30, "回春") == cardKey) {
 					action.sortedTargets.add(30);
 					action.sortedCards.add(bonus30);
 					action.action = "回春";
@@ -3275,7 +3275,7 @@ public final class Player {
 	 */
 	public final boolean canAct() {
 		// Only the human seat is blocked by isFrozen; other seats can always act.
-		return !(seat == state.humanSeat && isFrozen);
+		return !(seat == state.countN && isFrozen);
 	}
 
 	// 检查是否发动直谏移动装备牌
@@ -4107,7 +4107,7 @@ public final class Player {
         TurnState plan = new TurnState();
         // The log entry is added before any branch runs, so it is recorded even when the skill
         // later declines or the name matches no branch.
-        state.actionLog.add("发动技能" + skillName);
+        state.listU.add("发动技能" + skillName);
         if (skillName == "苦肉") {
             return battle.useSelfDamage(this);
         }
@@ -4205,7 +4205,7 @@ public final class Player {
                             && countMatching("决斗", plan2) > 0) {
                         // This takes the first index from plan2.cardIndices, so it relies on the
                         // countMatching check above having found a 决斗.
-                        int cardIndex = plan2.sortedTargets.get(0);
+                        int cardIndex = (Integer) plan2.sortedTargets.get(0);
                         if (battle.game.scheduler.checkTrick(this, "决斗", "", cardIndex, plan2)) {
                             if (countMatching("杀", plan2) > 0) {
                                 isRiichi = true;

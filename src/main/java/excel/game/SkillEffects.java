@@ -967,7 +967,7 @@ public final class SkillEffects {
             game.requestInput("请选出一张黑牌");
             if (!state.optionF) return result;
 
-            int c2 = state.selectedSlot;
+            int c2 = state.countW;
             action.mode = c2;
             action.subType = from.getCounter(c2);
 
@@ -1518,10 +1518,10 @@ public final class SkillEffects {
             // not found and retried with the opposite name.
             if(state.turnCount == 33)
             {
-                targetIndex = game.deck.chooseActor(state.chain);
+                targetIndex = game.deck.chooseActor(state.textAu);
                 if(targetIndex == 0)
                 {
-                    String other = state.chain == "Cold" ? "Warm" : "Cold";
+                    String other = state.textAu == "Cold" ? "Warm" : "Cold";
                     targetIndex = game.deck.chooseActor(other);
                 }
             } else
@@ -3726,7 +3726,7 @@ public final class SkillEffects {
                 }
                 return false;
             }
-            flipTarget = state.selectedSeat;
+            flipTarget = state.indexAc;
         } else {
             flipTarget = 0;
             ArrayList list = new ArrayList();
@@ -3960,7 +3960,7 @@ public final class SkillEffects {
     // The active seat is set before any prompt or target choice.
     state.indexAq = player.seat;
     if (player.seat == 1 && !state.flagE) {
-      game.showTip("是否发动英魂？(让对手摸" + damage + "弃1/摸1弃" + damage + ")");
+      game.finishDecision("是否发动英魂？(让对手摸" + damage + "弃1/摸1弃" + damage + ")");
       if (state.optionF) {
         game.ui.tipText = "英魂";
 
@@ -3973,7 +3973,7 @@ public final class SkillEffects {
         }
         game.requestInput("请选择【英魂】的对象(摸" + damage + "弃1/摸1弃" + damage + ")");
         if (state.optionF) {
-          skillTarget.cardIndex = state.selectedSeat;
+          skillTarget.cardIndex = state.indexAc;
           skillTarget.primaryTarget = state.players[skillTarget.cardIndex];
 
           for (int i = 1; i <= 8; i++) {
@@ -3981,7 +3981,7 @@ public final class SkillEffects {
               state.players[i].handLimit = 0;
             }
           }
-          game.showTip("确定：摸" + damage + "张牌弃1张牌；取消：摸1张牌弃" + damage + "张牌");
+          game.finishDecision("确定：摸" + damage + "张牌弃1张牌；取消：摸1张牌弃" + damage + "张牌");
           // Confirm selects mode 1 (draw damage, discard 1). Cancel selects mode 2 (draw 1,
           // discard damage).
           if (state.optionF) {
@@ -4114,7 +4114,7 @@ public final class SkillEffects {
     }
 
     if (player.seat == 1 && !state.flagE) {
-      game.showTip("是否发动【再起】？(摸" + damage + "张牌，红桃回血");
+      game.finishDecision("是否发动【再起】？(摸" + damage + "张牌，红桃回血");
       if (!state.optionF) { //"取消"则不发动
         return skillUsable;
       }
@@ -4172,7 +4172,7 @@ public final class SkillEffects {
       int n = player.getCounter(i);
       if (n <= 0) continue;
       player.performAction(i, "涅槃");
-      game.sendMessage(player.seat, 0, "涅槃弃牌", false, n);
+      game.sendCardMessage(player.seat, 0, "涅槃弃牌", false, n);
       game.scheduler.waitBeforeAction(300L);
     }
     // Hp is set straight to 3, not raised by an amount, and then 3 cards are drawn.
@@ -4422,7 +4422,7 @@ public final class SkillEffects {
   // --- 妙计 ---
   public final boolean strategem(final Player player) {
     game.scheduler.drawCards(player, 1);
-    game.sendMessage(player.seat, 0, "触发技能【妙计】，获得一张牌", false);
+    game.sendTimedMessage(player.seat, 0, "触发技能【妙计】，获得一张牌", false);
     boolean skillUsable = true;
     return(skillUsable);
   }
@@ -4443,7 +4443,7 @@ public final class SkillEffects {
     final boolean skillUsable = false;
 
     if (player.seat == 1 && !state.flagE) {
-      game.showTip("是否发动【激昂】？");
+      game.finishDecision("是否发动【激昂】？");
 
       if (!state.optionF) {
         return skillUsable;

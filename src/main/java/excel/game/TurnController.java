@@ -104,7 +104,7 @@ public final class TurnController {
 
     /** 判定阶段：依次结算手捧雷、断粮、乐、中毒。伤害结算失败时返回 false。 */
     private boolean judgePhase(Player player) {
-        state.usedCards.clear();
+        state.listU.clear();
         TurnState turn = new TurnState();
         if (state.phase == 0) {
             for (int i = 1; i <= 8; i++) {
@@ -112,8 +112,8 @@ public final class TurnController {
                     state.players[i].handLimit = 0;
                 }
             }
-            state.pendingCards.clear();
-            state.pendingTargets.clear();
+            state.listG.clear();
+            state.listH.clear();
             game.sendMessage(player.seat, 0, "判定阶段");
             // 巧变 with count 1 skips the whole judgement phase, including bomb, shortage,
             // indulgence and poison.
@@ -180,9 +180,9 @@ public final class TurnController {
                 state.players[i].handLimit = 0;
             }
         }
-        state.pendingCards.clear();
-        state.pendingTargets.clear();
-        state.usedCards.clear();
+        state.listG.clear();
+        state.listH.clear();
+        state.listU.clear();
         game.sendSystemMessage(player.displayName + "出牌阶段");
         game.ui.cardName = "";
         game.ui.actionType = "";
@@ -266,7 +266,7 @@ public final class TurnController {
                             // auto mode; otherwise isBetterSeat decides.
                             if (side == "Warm" && !state.flagE) {
                                 game.finishDecision("出战(确定:左将 取消:右将)");
-                                if (state.confirmResult) {
+                                if (state.optionF) {
                                     // Copying left into right makes the single return below yield
                                     // the left wing.
                                     right = left;
@@ -314,10 +314,10 @@ public final class TurnController {
             // Cancelling picks a wing, asking again only when both wings live.
             if (side == "Warm" && !state.flagE) {
                 game.finishDecision("出战(确定:主公 取消:前锋)");
-                if (!state.confirmResult) {
+                if (!state.optionF) {
                     if (!leftDead && !rightDead) {
                         game.finishDecision("出战(确定:左将 取消:右将)");
-                        if (state.confirmResult) {
+                        if (state.optionF) {
                             right = left;
                         }
                         return right;
@@ -392,8 +392,8 @@ public final class TurnController {
     /** 处理单个角色的完整回合流程。返回 false 表示等待玩家操作。 */
     public final boolean playTurn(Player player) {
         TurnState turn = new TurnState();
-        state.pendingCards.clear();
-        state.pendingTargets.clear();
+        state.listG.clear();
+        state.listH.clear();
 
         if (state.phase != 0) {
             return true;
@@ -409,7 +409,7 @@ public final class TurnController {
             return true;
         }
 
-        state.usedCards.clear();
+        state.listU.clear();
         game.sendFlaggedMessage(player.displayName + "回合开始", false);
         player.acted = false;
         player.drawCount = 4;
@@ -520,8 +520,8 @@ public final class TurnController {
             }
             // 摸牌阶段
             if (!player.skipDraw && state.phase == 0) {
-                state.pendingCards.clear();
-                state.pendingTargets.clear();
+                state.listG.clear();
+                state.listH.clear();
                 game.sendSystemMessage(player.displayName + "摸牌阶段");
                 // 巧变 with count 2 skips the draw. The listed skills are tried in order and the
                 // first that activates replaces the normal 2-card draw.
@@ -636,46 +636,46 @@ public final class TurnController {
                     && (state.players[6].frozen || state.players[6].dead)) {
                 // Once all six side seats are frozen or dead, a new round starts with Warm. Seats
                 // 3 and 7 are never part of the rotation.
-                state.roundNumber += 1;
-                game.sendSystemMessage("3V3第" + state.roundNumber + "回合");
-                state.activeSide = "Warm";
+                state.cycle += 1;
+                game.sendSystemMessage("3V3第" + state.cycle + "回合");
+                state.textAu = "Warm";
                 state.players[8].frozen = false;
                 state.players[1].frozen = false;
                 state.players[2].frozen = false;
                 state.players[4].frozen = false;
                 state.players[5].frozen = false;
                 state.players[6].frozen = false;
-            } else if (state.activeSide == "Warm") {
+            } else if (state.textAu == "Warm") {
                 // A side hands over after its lead acts, or after a wing acts while the other wing
                 // is already done.
                 if (state.countN == 1) {
-                    state.activeSide = "Cold";
+                    state.textAu = "Cold";
                 } else if (state.countN == 8) {
                     if (state.players[2].frozen || state.players[2].dead) {
-                        state.activeSide = "Cold";
+                        state.textAu = "Cold";
                     }
                 } else if (state.countN == 2 && (state.players[8].frozen || state.players[8].dead)) {
-                    state.activeSide = "Cold";
+                    state.textAu = "Cold";
                 }
             } else if (state.countN == 5) {
-                state.activeSide = "Warm";
+                state.textAu = "Warm";
             } else if (state.countN == 4) {
                 if (state.players[6].frozen || state.players[6].dead) {
-                    state.activeSide = "Warm";
+                    state.textAu = "Warm";
                 }
             } else if (state.countN == 6 && (state.players[4].frozen || state.players[4].dead)) {
-                state.activeSide = "Warm";
+                state.textAu = "Warm";
             }
 
-            int selected = chooseActor(state.activeSide);
+            int selected = chooseActor(state.textAu);
             // If the chosen side has no one able to act, the other side is tried before giving up.
             if (selected == 0) {
-                if (state.activeSide == "Cold") {
-                    state.activeSide = "Warm";
+                if (state.textAu == "Cold") {
+                    state.textAu = "Warm";
                 } else {
-                    state.activeSide = "Cold";
+                    state.textAu = "Cold";
                 }
-                selected = chooseActor(state.activeSide);
+                selected = chooseActor(state.textAu);
             }
             if (selected != 0) {
                 state.countN = selected;
@@ -697,7 +697,7 @@ public final class TurnController {
                     state.players[i].handLimit = 0;
                 }
             }
-            state.usedCards.clear();
+            state.listU.clear();
 
             player.activateSkill("楚楚");
             player.activateSkill("蓄谋");
@@ -728,7 +728,7 @@ public final class TurnController {
 
     /** 弃牌阶段。计算需弃牌数，执行弃牌操作。 */
     public final boolean discardPhase(Player player) {
-        state.usedCards.clear();
+        state.listU.clear();
 
         if (state.phase != 0) {
             return true;
@@ -739,8 +739,8 @@ public final class TurnController {
                 state.players[i].handLimit = 0;
             }
         }
-        state.pendingCards.clear();
-        state.pendingTargets.clear();
+        state.listG.clear();
+        state.listH.clear();
 
         // getAttack serves as the hand limit. For example, 6 cards against 4 gives 2 to discard; 0
         // or less ends the phase.
@@ -768,14 +768,14 @@ public final class TurnController {
         }
 
         state.selectMode = 1;
-        state.discardedCards.clear();
-        state.discardedOwners.clear();
+        state.listV.clear();
+        state.listW.clear();
 
         if (player.seat == 1 && !state.flagE) {
             game.ui.cardName = "弃牌";
             game.requestInput("您需要丢弃" + excess + "张牌");
-            if (state.confirmResult) {
-                player.revealCards("弃牌", state.chosenCards);
+            if (state.optionF) {
+                player.revealCards("弃牌", state.listD);
             }
             // After the chosen cards are revealed, anything beyond hand size minus 1 minus
             // getAttack is discarded automatically. For example, 7 cards against 4 forces 2 more.
@@ -792,7 +792,7 @@ public final class TurnController {
         for (int i = 1; i <= 8; i++) {
             if (!state.players[i].dead && i != player.seat) {
                 // Every other living player may respond through 固政 to the cards just discarded.
-                state.players[i].castMultiSkill("固政", player, state.discardedCards);
+                state.players[i].castMultiSkill("固政", player, state.listV);
             }
         }
         return true;

@@ -1280,10 +1280,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
   public int[] cardIds;
 
   //选择状态
-  public boolean actionStarted, hasSkill, isFrozen;
+  public boolean hasSkill, isFrozen;
   public boolean canHasCards, canChainTarget;
   public ArrayList skillList, cardList;
-  public String cardMessage, remarkMessage;
+  public String message, remarkMessage;
   private int selectedCard;
   public int mAttackIndex;
   private int mTargetIndex;
@@ -1575,14 +1575,14 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
       target = game.players[mTargetIndex].displayName;
     }
     if (fighter == "") {
-      cardMessage = cardName + "(请选择出刀的对象)";
+      message = cardName + "(请选择出刀的对象)";
     } else if (target == "") {
-      cardMessage = cardName + "(请选择杀的对象)";
+      message = cardName + "(请选择杀的对象)";
     } else {
-      cardMessage = cardName + " : " + fighter + " 杀 " + target;
+      message = cardName + " : " + fighter + " 杀 " + target;
       // actionStarted is only ever set to true here, once both seats are chosen. Clearing the
       // selection does not reset it.
-      actionStarted = true;
+      actionValid = true;
     }
   }
   
@@ -1773,7 +1773,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	public ArrayList discardPile;
 	public ArrayList actionList;
 	public ArrayList candidateList;
-	public String message;
 	/**
 	 * When greater than zero, indexes game.cards to add a card name to the "直谏" prompt.
 	 */
@@ -2589,9 +2588,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * counterA is zeroed by 蛊惑, counterB by 龙魂 and counterC by 急袭; actionSlot is zeroed by all
      * three and also by 极略.
      */
-    private int counterA;
-    private int counterB;
-    private int counterC;
+    private int selectedCell;
+    private int selectedDefenseCell;
+    private int pickedIndex;
 
     /**
      * actionCount2 is always zeroed together with actionSlot. controller2 supplies clearTurnState
@@ -2667,7 +2666,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     this.actionCount2 = 0;
                     this.actionSlot = 0;
                     this.actionType = "蛊惑";
-                    this.counterA = 0;
+                    this.selectedCell = 0;
                     this.game.textAt = "";
                     // With countT 0 the skill is used freely, so cardName is cleared and countY
                     // raised; a positive countT means replying to the pending cardName.
@@ -2698,7 +2697,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     this.actionCount2 = 0;
                     this.actionSlot = 0;
                     this.actionType = "龙魂";
-                    this.counterB = 0;
+                    this.selectedDefenseCell = 0;
                     this.candidateList.clear();
                     this.actionList.clear();
                     this.discardPile.clear();
@@ -2746,7 +2745,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     this.cardName = "急袭选牌";
                     this.actionType = "";
                     this.selectedIndex = 0;
-                    this.counterC = 0;
+                    this.pickedIndex = 0;
                     this.candidateList.clear();
                     this.actionList.clear();
                     this.discardPile.clear();
@@ -3644,7 +3643,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             boolean done = false;
             // The outer loop only confirms that actionCount2 - 1 is a valid shown position before
             // searching grid. Once the matching cell is painted, done stops all three loops.
-            for (int i = 0; i < game.shownCards.size() && !done; ++i) {
+            for (int i = 0; i < game.listV.size() && !done; ++i) {
                 if (i == actionCount2 - 1) {
                     for (int col = 0; col < 3 && !done; ++col) {
                         for (int row = 0; row < 3 && !done; ++row) {
@@ -3677,8 +3676,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         canvas.drawLine(left + 3.0F * cellWidth, top + 0.0F * rowHeight, left + 3.0F * cellWidth, (float) (top + 4.5 * rowHeight), linePaint2);
         canvas.drawLine(left + 6.0F * cellWidth, top + 0.0F * rowHeight, left + 6.0F * cellWidth, (float) (top + 4.5 * rowHeight), linePaint2);
         textPaint3.setColor(-16776961);
-        for (int idx = 0; idx < game.shownCards.size(); ++idx) {
-            int cardIndex = (Integer) game.shownCards.get(idx);
+        for (int idx = 0; idx < game.listV.size(); ++idx) {
+            int cardIndex = (Integer) game.listV.get(idx);
             String cardName = game.cards[cardIndex].name;
             String suit = game.cards[cardIndex].suit;
             String rankText = game.cards[cardIndex].rank;
@@ -4306,14 +4305,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 
 
 
-    /**
-     * One-based selected cell shared by drawRuleBoard and drawAttackPanel; 0 means none.
-     */
-    private int selectedCell;
-    /**
-     * One-based; column i of the defense panel is highlighted when this equals i + 1.
-     */
-    private int selectedDefenseCell;
 
 
 
@@ -4356,10 +4347,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.textPaint3.setColor(-16776961);
         // Stops at whichever is smaller, 16 cells or the number of shown cards, so an empty list
         // leaves only the background and grid.
-        for (int k = 0; k < 16 && k < this.game.shownCards.size(); ++k) {
+        for (int k = 0; k < 16 && k < this.game.listV.size(); ++k) {
             // shownCards holds boxed card ids used to index gameState.cards; an id outside that
             // array throws.
-            final int intValue = (Integer)this.game.shownCards.get(k);
+            final int intValue = (Integer)this.game.listV.get(k);
             final String name = this.game.cards[intValue].name;
             final String suit = this.game.cards[intValue].suit;
             final String rank = this.game.cards[intValue].rank;
@@ -4959,13 +4950,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // and so replaces the slot prompt.
             if (actionType == "\u86ca\u60d1") {
                 cardIndex = selectedCard;
-                if (cardIndex == 0 || game.guhuoName == "") {
+                if (cardIndex == 0 || game.textAt == "") {
                     actionValid = false;
                     if (cardIndex == 0) {
-                        message = game.guhuoName + "(\u86ca\u60d1)"
+                        message = game.textAt + "(\u86ca\u60d1)"
                                 + "\u3010\u8bf7\u9009\u62e9\u6253\u51fa\u7684\u624b\u724c\u3011";
                     }
-                    if (game.guhuoName == "") {
+                    if (game.textAt == "") {
                         message = "\u3010\u8bf7\u9009\u62e9\u86ca\u60d1\u540d\u79f0\u3011";
                     }
                     return;
@@ -5295,17 +5286,17 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // While g.longhunStep is positive, only the count matters. Otherwise the hint is
             // reset, and a full selection either starts an attack or becomes valid, depending on
             // g.longhunName.
-            if (game.longhunStep > 0) {
+            if (game.countZ > 0) {
                 if (size == required) {
                     actionValid = true;
                 }
             } else {
                 clearHint();
                 if (size == required) {
-                    if (game.longhunName == "\u706b\u6740") {
+                    if (game.textAw == "\u706b\u6740") {
                         cardName = "\u6740";
                         controller2.scheduler.resolveAction(player, "\u6740", ctx);
-                    } else if (game.longhunName == "\u836f") {
+                    } else if (game.textAw == "\u836f") {
                         actionValid = true;
                     }
                 }
@@ -5313,14 +5304,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // When cards are chosen and a name is set, the message shows the name with actionType
             // and the required count. Otherwise the name prompt, being assigned last, replaces the
             // card prompt when both apply.
-            if (size != 0 && game.longhunName != "") {
-                message = game.longhunName + "(" + actionType + required + ")";
+            if (size != 0 && game.textAw != "") {
+                message = game.textAw + "(" + actionType + required + ")";
                 return;
             }
             if (size == 0) {
-                message = game.longhunName + "(\u9f99\u9b42" + required + ")" + "\u3010\u8bf7\u9009\u724c\u3011";
+                message = game.textAw + "(\u9f99\u9b42" + required + ")" + "\u3010\u8bf7\u9009\u724c\u3011";
             }
-            if (game.longhunName == "") {
+            if (game.textAw == "") {
                 message = "\u3010\u8bf7\u9009\u9f99\u9b42\u540d\u79f0\u3011";
             }
             return;
@@ -5371,11 +5362,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     public boolean dragging;
     public boolean busy;
     public String tipText;
-    /**
-     * Option number, not counter key, last accepted in the region-picking branch. The 急袭 path
-     * resets it to 0.
-     */
-    private int pickedIndex;
     /**
      * Current choice, 0 for none. When drawing, 1 to 5 mark a top-row slot and 6 to 10 a
      * bottom-row slot. Most selection branches store the option number here, but the 选主公/选将 branch
@@ -5579,10 +5565,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 selectedCell = selectedIndex;
                 // Options are 1-based: option 3 reads element 2, from trickNames when playerTurn
                 // is above 0 and from cardNames otherwise.
-                if (game.playerTurn > 0) {
-                    game.declaredCard = game.trickNames[selectedIndex - 1];
+                if (game.countT > 0) {
+                    game.textAt = game.trickNames[selectedIndex - 1];
                 } else {
-                    game.declaredCard = game.cardNames[selectedIndex - 1];
+                    game.textAt = game.cardNames[selectedIndex - 1];
                 }
                 updateTurn(0);
             }
@@ -5592,7 +5578,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 // player.canBeTargeted(). Any other value falls through without changing state.
                 if (selectedIndex == 2 && player.canBeTargeted() || selectedIndex == 1 && player.maxHp > player.hp) {
                     selectedDefenseCell = selectedIndex;
-                    game.convertedCard = game.delayNames[selectedIndex - 1];
+                    game.textAw = game.delayNames[selectedIndex - 1];
                     // The selected target, selected card, hint and all three lists are cleared
                     // first, so collectPlayableCards rebuilds them for the converted card before
                     // updateTurn(0) runs.
@@ -5620,11 +5606,11 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     } else {
                         move = selectedIndex;
                         if (selectedIndex == 1) {
-                            game.activeSkill = "制衡";
+                            game.textAx = "制衡";
                         } else {
-                            game.activeSkill = "完杀";
+                            game.textAx = "完杀";
                         }
-                        message = "发动" + game.activeSkill;
+                        message = "发动" + game.textAx;
                         actionValid = true;
                     }
                 }
@@ -5676,14 +5662,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             // A card is accepted only while playerTurn is above 0 and the option
                             // is unpicked. Otherwise move is reset to 0, so no option stays
                             // selected.
-                            if (selectedIndex > 0 && game.playerTurn > 0) {
+                            if (selectedIndex > 0 && game.countT > 0) {
                                 if (((Integer) game.listW.get(selectedIndex - 1)).intValue() == 0) {
                                     move = selectedIndex;
                                     int vCardIdx = (Integer) game.listV.get(move - 1);
                                     message = "您选择了" + game.cards[vCardIdx].name;
                                     actionValid = true;
                                 }
-                            } else if (game.playerTurn <= 0) {
+                            } else if (game.countT <= 0) {
                                 move = 0;
                             }
                         } else if (cardName == "占卜") {
@@ -6744,13 +6730,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     drawCardPanel(this.deckLeft, this.deckTop, this.deckRight, this.deckBottom, canvas);
                 }
             } else if (this.modeName == "3V3出战") {
-                if (this.game.fighterList.size() > 0) {
+                if (this.game.listV.size() > 0) {
                     drawTargetGrid(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
                 }
             }
             if (this.cardName == "被攻心") {
                 drawTargetPanel(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
-            } else if (this.actionType == "龙魂" && this.game.dragonSoulCount > 0) {
+            } else if (this.actionType == "龙魂" && this.game.countZ > 0) {
                 drawDefensePanel(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
             } else if (this.cardName == "极略") {
                 drawCell(this.infoLeft, this.infoTop, this.infoRight, this.infoBottom, canvas);
@@ -6759,7 +6745,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             }
             // For this action type, the attack panel is shown while the countdown runs; once it
             // reaches zero or below, the rule board is drawn in the deck area instead.
-            if (this.actionType == "蛊惑" && this.game.charmCount > 0) {
+            if (this.actionType == "蛊惑" && this.game.countY > 0) {
                 if (this.game.countT > 0) {
                     drawAttackPanel(this.chainLeft, this.chainTop, this.chainRight, this.chainBottom, canvas);
                 } else {
@@ -6929,7 +6915,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // Any exception abandons the rest of this frame, sets drawFailed on the game and logs
             // the message under the tag "onDraw2". Whatever was drawn before the failure stays on
             // the canvas.
-            this.game.drawFailed = true;
+            this.game.optionC = true;
             Log.e("onDraw2", String.valueOf(exception.getMessage()));
             exception.printStackTrace();
         }
@@ -6973,7 +6959,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 	 */
 	public final void collectPlayableCards(final String eventName, final String type) {
 
-		game.actionLog.add("设定动作可出牌");
+		game.listU.add("设定动作可出牌");
 
 		// actionCount is kept only while the hand holds 11 or more cards. With 10 cards it is
 		// reset to 0; with 11 its previous value stays.
@@ -7122,7 +7108,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 					} else if (type == "连环") {
 						valid = str == "铁索连环" && this.player.canAct();
 					} else if (type == "龙魂") {
-						valid = game.longhunCard == str && str != "";
+						valid = game.textAw == str && str != "";
 					} else if (type == "双雄") {
 						valid = str == "决斗" && this.player.canAct();
 					} else if (type == "魅惑") {
@@ -7818,7 +7804,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             catch (Exception ex) {
                 // The failure is recorded on the shared game, passed to controller2 and printed;
                 // the tap is then handed to the superclass like any other.
-                this.game.errorOccurred=true;
+                this.game.optionC=true;
                 this.controller2.reportError(ex);
                 ex.printStackTrace();
             }
@@ -8261,7 +8247,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
             actionType = "极略";
 
-            if (game.skillChoice == "制衡") {
+            if (game.textAx == "制衡") {
 
                 cardName = "制衡";
 
@@ -8269,7 +8255,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
                 message = "请选择【" + cardName + "】的牌！";
             } else {
-                if (game.skillChoice == "完杀") {
+                if (game.textAx == "完杀") {
                     player.activateSkillByCount("极略", 5);
 
                     resolveAction();
@@ -8417,13 +8403,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
         canvas.drawRect(dialogRect, rectPaint);
 
-        for (int i = 0; i < game.slotIds.size(); i++) {
+        for (int i = 0; i < game.listV.size(); i++) {
             for (int j = 0; j < 3; j++)
                 for (int k = 0; k < 3; k++)
                     if (grid[k][j] == i) {
                         cellRect = new Rect((int) (x1 + j * 3 * cellWidth), (int) (y1 + k * 1.5 * rowHeight), (int) (dialogLeft + (j + 1) * 3 * cellWidth), (int) (dialogTop + (k + 1) * 1.5 * rowHeight));
 
-                        if ((Integer) game.slotMarks.get(i) > 0) rectPaint.setColor(0xFF00FF00);
+                        if ((Integer) game.listW.get(i) > 0) rectPaint.setColor(0xFF00FF00);
                         else {
                             if (i == selectedIndex - 1)
                                 rectPaint.setColor(0xA2A23400);
@@ -8445,8 +8431,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
         textPaint3.setColor(Color.BLUE);
 
-        for (int i = 0; i < game.slotIds.size(); i++) {
-            int cardIdx = (Integer) game.slotIds.get(i);
+        for (int i = 0; i < game.listV.size(); i++) {
+            int cardIdx = (Integer) game.listV.get(i);
             String cardName1 = game.equipSlots[cardIdx].name;
 
             if (i >= 0 && i <= 2) {

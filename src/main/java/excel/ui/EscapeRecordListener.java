@@ -18,9 +18,9 @@ final class EscapeRecordListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		// Does nothing once the match has finished.
-		if (!yxs.gameController.finished) {
+		if (!yxs.gameController.flagD) {
 			// leaving a running match in mode 5 or 8 is recorded as an escape
-			if ((!yxs.gameController.escapeExempt)
+			if ((!yxs.gameController.optionE)
 					&& ((yxs.gameController.turnCount == 5) || (yxs.gameController.turnCount == 8))) {
 
 				GameState gameController = yxs.gameController;

@@ -75,6 +75,20 @@ public class ExcelYXS extends Activity {
     public boolean paused = false;
     public boolean musicSuspended = false;
     public boolean dialogShown = false;
+
+    // Batch self-play, demo and debugging switches read by the game classes. No control sets them.
+    public boolean demo = false;
+    public boolean viewOnly = false;
+    public boolean autoStartEnabled = false;
+    public boolean pendingModeSelect = false;
+    public boolean autoSkip = false;
+    public boolean fastMode = false;
+    public boolean animationsOff = false;
+    public boolean skipDelay = false;
+    public boolean pending = false;
+    public boolean stopped = false;
+    public boolean unlockAll = false;
+    public boolean useAlternateLink = false;
     private int savedVersion = 0;
 
     public int gameState = 0;
