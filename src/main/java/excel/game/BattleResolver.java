@@ -116,13 +116,13 @@ public final class BattleResolver
 			if ((状态.get(c)).intValue() == 0)
 			{
 				int d = (列表.get(c)).intValue();
-				String e = this.game.cards[d].bonus;
-				if ((this.game.cards[d].penalty == 牌名))
+				String e = this.game.cards[d].name;
+				if ((this.game.cards[d].category == 牌名))
 				{
-					// A position of 0 accepts any label.
+					// A position of 0 accepts any range.
 					if ((位置 != 0))
 					{
-						if ((位置 != this.game.cards[d].label)) { 
+						if ((位置 != this.game.cards[d].range)) { 
 							continue;
 						}
 					}
@@ -324,7 +324,7 @@ public final class BattleResolver
 		int a;
 		int b;
 		boolean 结果;
-		this.game.autoPlayView = 源.seat;
+		this.game.indexAq = 源.seat;
 
 		// 处理参数
 		if (卡号 == 0) { if (结果值.sortedCards.size() > 0) { 卡号 = ((Integer) 结果值.sortedCards.get(0)).intValue(); } }
@@ -430,14 +430,14 @@ public final class BattleResolver
 
 		//计算各个战绩和经验值
 		a = this.game.players[1].level;
-		体力 = this.game.equipSlots[a].maxHealth;
+		体力 = this.game.equipSlots[a].maxHp;
 		b = this.game.players[1].kingdom;
 		c = this.game.players[1].role;
 		SharedPreferences 设置 = this.game.activity.getSharedPreferences("ExcelSGS.Setting", 0);
 		String 目前 = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 		String 最后 = 设置.getString("BeginDate", "");
-		if (this.game.equipSlots[a].generalName == "董卓") { 体力 -= 4; }
-		if (this.game.equipSlots[a].generalName == "神赵云") { 体力 += 2; }
+		if (this.game.equipSlots[a].name == "董卓") { 体力 -= 4; }
+		if (this.game.equipSlots[a].name == "神赵云") { 体力 += 2; }
 
 		战绩 = 0;
 		// 1 is a lord-side win, 2 a traitor win and 3 a rebel win. Any other value returns before
@@ -574,7 +574,7 @@ public final class BattleResolver
 		TurnState 候选 = new TurnState();
 		Player 当前 = this.game.players[this.game.countN];
 		结果值.reset();
-		this.game.chosenDetail = "";
+		this.game.actionType = "";
 
 		//当前角色有【完杀】等效果时，只有自己和当前角色可以出桃
 		if ((!当前.ownsSkill("完杀") && (!当前.blockPeach || !当前.blockPeachOn)) || 援者.seat == 濒死者.seat || 援者.seat == this.game.countN)
@@ -626,7 +626,7 @@ public final class BattleResolver
 					return false;
 				}
 				结果值.setCards(this.game.listD);
-				说明 = this.game.chosenDetail;
+				说明 = this.game.actionType;
 			}
 			else
 			{
@@ -1110,7 +1110,7 @@ public final class BattleResolver
             lastSize = list.size();
         }
 		//牌堆耗尽时返回0
-        game.deckRemaining = lastSize; // 剩余可摸牌数
+        game.countM = lastSize; // 剩余可摸牌数
         // 0 is returned only when both pile and discard are empty; real card numbers run 1 to 166.
         if (lastSize ==0) return 0;
 
@@ -1127,7 +1127,7 @@ public final class BattleResolver
             }
             lastSize = list.size();
         }
-        game.deckRemaining = lastSize; // 剩余可摸牌数
+        game.countM = lastSize; // 剩余可摸牌数
         
         return randi;
     }
@@ -1379,7 +1379,7 @@ public final class BattleResolver
                     int minCardValue = 8;   // 价值下限为8
                     for (int iix = 1; iix <= cardCount; iix++) {    // 遍历手牌
                         int cardId = player.getCounter(iix);
-                        String kind = game.cards[cardId].kind;
+                        String kind = game.cards[cardId].name;
                         int cValue = cardValue(cardId);
                         // 药和虎符不参与挑选
                         if (kind != "药" && kind != "虎符") {
@@ -1401,8 +1401,8 @@ public final class BattleResolver
                     int cardValue = 8; // 初始化价值上限
                     for (int cardIndex = 1; cardIndex <= cardCount; cardIndex++) {  // 遍历手牌
                         int cardId = player.getCounter(cardIndex);
-                        String kind = game.cards[cardId].kind;
-                        String cType = game.cards[cardId].type;
+                        String kind = game.cards[cardId].name;
+                        String cType = game.cards[cardId].category;
                         int value = cardValue(cardId);
                         if (value < cardValue) {
                             // In this case only 药, or 白银狮子 when the ally is hurt, is handed over;
@@ -1455,7 +1455,7 @@ public final class BattleResolver
                 int worstCardValue = 14;
                 for (int cardIndex = 1; cardIndex <= cardCount; cardIndex++) {
                     int cardId = player.getCounter(cardIndex);
-                    String kind = game.cards[cardId].kind;
+                    String kind = game.cards[cardId].name;
                     int cValue = cardValue(cardId);
                     if (kind != "药" && kind != "虎符") {
                         if (cValue < worstCardValue) {
@@ -1484,7 +1484,7 @@ public final class BattleResolver
                 int bestCardValue = 0;
                 for (int cardIndex = 1; cardIndex <= cardCount; cardIndex++) {
                     int cardId = player.getCounter(cardIndex);
-                    String kind = game.cards[cardId].kind;
+                    String kind = game.cards[cardId].name;
                     int cValue = cardValue(cardId);
                     if (kind !=  "药" && kind != "虎符") {
                         if (cValue > bestCardValue) {
@@ -1552,7 +1552,7 @@ public final class BattleResolver
                 // 获取卡牌ID
                 int cardId = ((Integer)list.get(index)).intValue();
                 // 检查卡牌名称是否匹配
-                if (game.cards[cardId].kind == card) {
+                if (game.cards[cardId].name == card) {
                     // The index is 0-based into list, unlike hand positions; only entries whose
                     // flag is 0 count, and list must be at least as long as flags.
                     return index;
@@ -1573,7 +1573,7 @@ public final class BattleResolver
                 int cardId = ((Integer)list.get(index)).intValue();
                 // 3. 检查卡牌的slot是否匹配
                 // 4. 检查value是否在指定范围内
-                if (game.cards[cardId].slot == point) {
+                if (game.cards[cardId].suit == point) {
                     // Both ends are inclusive: start 2 and end 5 accept values 2 and 5.
                     if (cardValue(cardId) >= start) {
                         if (cardValue(cardId) <= end) {
@@ -1597,7 +1597,7 @@ public final class BattleResolver
                 // 2. 获取卡牌ID
                 int cardId = ((Integer)list.get(index)).intValue();
                 // 3. 检查卡牌的slot是否为point1或point2
-                if (game.cards[cardId].slot == point1 || game.cards[cardId].slot == point2) {
+                if (game.cards[cardId].suit == point1 || game.cards[cardId].suit == point2) {
                     return index;
                 }
             }
@@ -1615,9 +1615,9 @@ public final class BattleResolver
                 // 2. 获取卡牌ID
                 int cardId = ((Integer) list.get(index)).intValue();
                 // 3. 检查卡牌名称是否匹配
-                if (game.cards[cardId].kind == card) {
+                if (game.cards[cardId].name == card) {
                     // 4. 检查卡牌的slot是否为point1或point2
-                    if (game.cards[cardId].slot == point1 || game.cards[cardId].slot == point2) {
+                    if (game.cards[cardId].suit == point1 || game.cards[cardId].suit == point2) {
                         return index;
                     }
                 }
@@ -2161,7 +2161,7 @@ public final class BattleResolver
             }
         }
         //双雄
-        if (player.hasSkill("双雄") && game.markText != "") {
+        if (player.hasSkill("双雄") && game.judgeColor != "") {
             if (player.findCard("决斗", act, 0) > 0 && player.canPlayCard()) {
                 if (checkTrick(player, "决斗", act.action, (Integer) act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
                     if (view.mode.playDuel(player, act)) {
@@ -2203,7 +2203,7 @@ public final class BattleResolver
         }
         if (player.hasUsableSkill("黄天")) {
             // game.targetSeat must index a valid entry of game.players.
-            if (game.requestSeat == 0 && canAttack(player, game.players[game.targetSeat], "")) {
+            if (game.requestSeat == 0 && canAttack(player, game.players[game.countS], "")) {
                 if (player.canUseBasic()) {
                     // With a positive threat level, 黄天 is used on the first 闪. Otherwise it is
                     // used only if 黄天 has already been used.
@@ -2230,10 +2230,10 @@ public final class BattleResolver
             // armor.
             if (player.seat == game.requestSeat) {
                 if (view.choice.findCounterKill(player, act) > 0) {
-                    act.damage = game.targetSeat;
-                    act.primaryTarget = game.players[game.targetSeat];
+                    act.damage = game.countS;
+                    act.primaryTarget = game.players[game.countS];
                     if (player.hasSkill("霸王")) {
-                        if (game.players[game.targetSeat].shield > 0 || game.players[game.targetSeat].armorName() == "玉如意") {
+                        if (game.players[game.countS].shield > 0 || game.players[game.countS].armorName() == "玉如意") {
                             if (view.choice.recordKill(player, act)) {
                                 return false;
                             }
@@ -2496,8 +2496,8 @@ public final class BattleResolver
         }
 
 
-        if (player.hasUsableSkill("制霸") && game.players[game.targetSeat].handCount() > 0) {
-            Player target = game.players[game.targetSeat];
+        if (player.hasUsableSkill("制霸") && game.players[game.countS].handCount() > 0) {
+            Player target = game.players[game.countS];
             // The value returned by pickCardIndex is a card index, which is passed to useSkillCard.
             int resolveNegation = pickCardIndex(player, target, "制霸", true);
             if (resolveNegation > 0) {
@@ -2611,7 +2611,7 @@ public final class BattleResolver
         Player pa1 = game.players[game.countN], pa2;
         TurnState aac = new TurnState();
         int nSA = 0, cir;
-        game.dyingSeat = dyingPlayer.seat;
+        game.indexAh = dyingPlayer.seat;
         if (dyingPlayer.canActivateSkill("救援")) {
             view.sendActionMessage(dyingPlayer.seat, 0, "发动主公技【" + "救援" + "】",
                     true, 0, "救援", "");
@@ -2658,7 +2658,7 @@ public final class BattleResolver
                         // ask again while the 蛊惑 vote returns true
                         if (cc && aac.action == "蛊惑") {
                             int rr = (int) aac.sortedCards.get(0);
-                            if (pa2.runDoubtVote(game.voteContext, rr, dyingPlayer))
+                            if (pa2.runDoubtVote(game.textAt, rr, dyingPlayer))
                                 continue;
                         }
                         break;
@@ -3348,7 +3348,7 @@ public final class BattleResolver
 		if (target == null) {
 			target = defaultTarget;
 		}
-		this.game.convertSkill = "";
+		this.game.actionType = "";
 		String prompt = "\u662f\u5426\u5bf9" + target.name + "(" + targetCard + ")\u51fa\u65e0\u61c8\uff1f";
 		String skill;
 		// Only seat 1 with autoPlay off is prompted. Every other case is decided by the AI.
@@ -3367,7 +3367,7 @@ public final class BattleResolver
 				return false;
 			}
 			action.setTargets(this.game.listD);
-			skill = this.game.convertSkill;
+			skill = this.game.actionType;
 		} else {
 			if (player.countPlayable(WUXIEKEJI, found, 0) == 0) {
 				return false;
@@ -3562,9 +3562,9 @@ public final class BattleResolver
 			Log.i("com:", "\u88ab\u52a8\u51fa\u95ea");
 		}
 		action.reset();
-		this.game.convertSkill = "";
+		this.game.actionType = "";
 		// The attacker's seat is recorded before any early return, including the refusals.
-		this.game.attackerSeat = attacker.seat;
+		this.game.indexAq = attacker.seat;
 		String armor = player.armorName();
 		player.responseState = 0;
 		String skill;
@@ -3604,7 +3604,7 @@ public final class BattleResolver
 				return true;
 			}
 			action.setTargets(this.game.listD);
-			skill = this.game.convertSkill;
+			skill = this.game.actionType;
 		} else {
 			if (reason == "\u88ab\u62a4\u9a7e" && !canAttack(player, attacker)) {
 				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", true, 0, "\u653e\u5f03", "");
@@ -3720,8 +3720,8 @@ public final class BattleResolver
     public final boolean resolveCard(Player p, Player cur, String tag, String pick, TurnState state) {
         TurnState search = new TurnState();
         state.reset();
-        game.inputAction = "";
-        game.sourceSeat = cur.seat;
+        game.actionType = "";
+        game.indexAq = cur.seat;
         p.pendingCount = 0;
         String actionText;
         String targetText;
@@ -3750,19 +3750,19 @@ public final class BattleResolver
             }
             view.ui.cardName = tag;
             view.requestInput(msg);
-            if (!game.inputConfirmed) {
+            if (!game.optionF) {
                 view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                 return false;
             }
             // no cards chosen: the player asked for 激将 instead
-            if (game.inputCardCount == 0) {
+            if (game.countW == 0) {
                 state.action = "激将";
-                state.setCards(game.inputCards);
+                state.setCards(game.listD);
                 return true;
             }
-            state.setTargets(game.inputCards);
-            actionText = game.inputAction;
-            targetText = game.inputDetail;
+            state.setTargets(game.listD);
+            actionText = game.actionType;
+            targetText = game.lastText;
         } else {
             if (tag == "被激将攻" && !isSafeTarget(p, cur)) {
                 view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
@@ -4025,7 +4025,7 @@ public final class BattleResolver
 
         cardIndex = pickRandomCard();
         // This is the same kind = -1 marking that die() applies to a dead player's cards.
-        game.cards[cardIndex].kind = -1;
+        game.cards[cardIndex].location = -1;
         view.sendCardMessage(player.seat, 0, "对" + trickName + "的判定牌为", true, cardIndex);
         act.subType = cardIndex;
         act.extra = trickName;
@@ -4289,7 +4289,7 @@ public final class BattleResolver
         enemyEquipCount = target.countEquippedSlots();
         enemyCardCount = target.getCardCount();
         if (cardIdx > 0) {
-            kind = game.cards[cardIdx].slot;
+            kind = game.cards[cardIdx].suit;
         }
         String weaponOfM = source.getWeaponName();
         // A source's weapon that is the card being rated counts as no weapon, so its armour bypass
@@ -4555,11 +4555,11 @@ public final class BattleResolver
         // began.
         for (int i = 1; i <= len; i++) {
             idx = (Integer) dying.buffs.get(i);
-            game.cards[idx].kind = -1;
+            game.cards[idx].location = -1;
         }
         for (int i = 0; i < dying.exposedIds.size(); i++) {
             idx = (Integer) dying.exposedIds.get(i);
-            game.cards[idx].kind = -1;
+            game.cards[idx].location = -1;
         }
         dying.exposedIds.clear();
         dying.buffs.clear();
@@ -4833,7 +4833,7 @@ public final class BattleResolver
 		score = target.getDefense();
 
 		if (source.weaponCount > 0) {
-			weaponName = game.cards[source.weaponCount].bonus;
+			weaponName = game.cards[source.weaponCount].name;
 		}
 
 		if (source.role == "主公" && target.displayCamp == "反贼") {
@@ -4957,7 +4957,7 @@ public final class BattleResolver
 				game.listW.add(0);
 			}
 			p.performAction(index, "弃牌");
-			String name = game.cards[card].bonus;
+			String name = game.cards[card].name;
 			view.sendActionMessage(p.seat, 0, "丢弃【" + name + "】", false, card, "", "");
 			waitBeforeAction(300L);
 			count--;
@@ -5087,7 +5087,7 @@ public final class BattleResolver
 			// When the card being played is the equipped weapon, its range is not counted and base
 			// range 1 applies.
 			if (p.weaponCount > 0 && p.weaponCount != index) {
-				range = game.cards[p.weaponCount].label;
+				range = game.cards[p.weaponCount].range;
 			} else {
 				range = 1;
 			}

@@ -26,7 +26,7 @@ public final class CardEffects {
         for (int i = 0; i < this.table.listW.size(); i++) {
             if (((Integer)table.listW.get(i)).intValue() == 0) {
                 int value = ((Integer)table.listV.get(i)).intValue();
-                table.cards[value].seat = -1;
+                table.cards[value].location = -1;
             }
         }
         game.ui.modeName = "";
@@ -1344,7 +1344,7 @@ public final class CardEffects {
             start = start + 1 > 8 ? 1 : start + 1;
         }
         // The 巨象 holder receives the used card only if its seat is -1 by now.
-        if (anotherHuanNiang > 0 && table.cards[idx].seat == -1) {
+        if (anotherHuanNiang > 0 && table.cards[idx].location == -1) {
             table.players[anotherHuanNiang].activateSkillByCount("巨象", idx);
         }
         return true;
@@ -1670,9 +1670,9 @@ public final class CardEffects {
             game.sendActionMessage(source.seat, tgt.seat, "给" + tgt.displayName + "安装了【乐】", true, idx, "画地为牢", contextCard);
         }
         tgt.bonus26 = idx;
-        tgt.state.cards[idx].seat = tgt.seat;
+        tgt.state.cards[idx].location = tgt.seat;
         tgt.room.refreshView();
-        table.cards[idx].seat = tgt.seat;
+        table.cards[idx].location = tgt.seat;
         tgt.setTargetState("");
         return true;
     }
@@ -1700,9 +1700,9 @@ public final class CardEffects {
             game.sendActionMessage(source.seat, tgt.seat, "给" + tgt.displayName + "安装了【兵粮寸断】", true, idx, "兵粮寸断", contextCard);
         }
         tgt.bonus22 = idx;
-        tgt.state.cards[idx].seat = tgt.seat;
+        tgt.state.cards[idx].location = tgt.seat;
         tgt.room.refreshView();
-        table.cards[idx].seat = tgt.seat;
+        table.cards[idx].location = tgt.seat;
         ctx.primaryTarget.setTargetState("");
         return true;
     }
@@ -1751,7 +1751,7 @@ public final class CardEffects {
         String contextCard = ctx.action;
         // contextCardName comes from the card's level field and is matched against 梅花 and 黑桃 for
         // 洞察.
-        String contextCardName = table.cards[idx].level;
+        String contextCardName = table.cards[idx].suit;
         source.performAction(card, "使用");
         if (contextCard == "") {
             game.sendActionMessage(source.seat, 9, "出【五谷丰登】", true, idx, "五谷丰登", contextCard);
@@ -1780,7 +1780,7 @@ public final class CardEffects {
             table.listV.add(cid);
             table.listW.add(0);
             // Seat -2 marks a revealed card until clearPicks or a pick moves it.
-            table.cards[cid].seat = -2;
+            table.cards[cid].location = -2;
         }
         game.refreshView();
         int loop = source.seat;
@@ -1813,7 +1813,7 @@ public final class CardEffects {
                         idx2 = this.chooseCard(table.players[loop]);
                     }
                     int cid = (Integer)table.listV.get(idx2);
-                    String cardName = table.cards[cid].exp;
+                    String cardName = table.cards[cid].name;
                     table.players[loop].addCard(cid);
                     if (cardName == "闪") {
                         table.players[loop].onDodgeDrawn();
@@ -1935,7 +1935,7 @@ public final class CardEffects {
         }
         source.bombIndex = idx;
         source.performAction(card, "安装");
-        table.cards[idx].seat = source.seat;
+        table.cards[idx].location = source.seat;
         game.sendActionMessage(source.seat, 0, "安装了【手捧雷】", true, idx, "手捧雷", "");
         return true;
     }

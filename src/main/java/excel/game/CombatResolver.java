@@ -51,7 +51,7 @@ public final class CombatResolver {
         // state.countS, not from the holder of the cards.
         if (skill == "被激将攻") {
             card = state.players[state.countS].weaponCount;
-            if (card > 0) swordName = state.cards[card].bonus;
+            if (card > 0) swordName = state.cards[card].name;
             p2 = state.players[state.countS];
         } else {
             swordName = player.getWeaponName();
@@ -92,8 +92,8 @@ public final class CombatResolver {
         // slot must equal one of them. A card is taken only if playCard also allows it.
         for (k = 1; k < player.cards.size(); k++) {
             card = (Integer) player.cards.get(k);
-            String bonus = state.cards[card].bonus;
-            String slot = state.cards[card].slot;
+            String bonus = state.cards[card].name;
+            String slot = state.cards[card].suit;
             if (((suitKind2 == "") && (suitKind3 == "")
                     || (slot == suitKind2) || (slot == suitKind3))
                     && ((bonus == matchKind) || (bonus == suitKind) || (bonus == extraKind))
@@ -148,25 +148,25 @@ public final class CombatResolver {
                 k = 0;
                 if (player.attackHorseCount > 0) {
                     card = player.attackHorseCount;
-                    String bonus = player.state.cards[card].bonus;
+                    String bonus = player.state.cards[card].name;
                     String slot = player.getCardName(card);
                     if ((bonus != "玉玺") && (bonus != "虎符") && ((slot == "方块") || (slot == "红桃"))) k = 31;
                 }
                 if ((k == 0) && (player.weaponCount > 0)) {
                     card = player.weaponCount;
-                    String bonus = player.state.cards[card].bonus;
+                    String bonus = player.state.cards[card].name;
                     String slot = player.getCardName(card);
                     if ((bonus != "玉玺") && (bonus != "虎符") && ((slot == "方块") || (slot == "红桃"))) k = 28;
                 }
                 if ((k == 0) && (player.bonus30 > 0)) {
                     card = player.bonus30;
-                    String bonus = player.state.cards[card].bonus;
+                    String bonus = player.state.cards[card].name;
                     String slot = player.getCardName(card);
                     if ((bonus != "玉玺") && (bonus != "虎符") && ((slot == "方块") || (slot == "红桃"))) k = 30;
                 }
                 if ((k == 0) && (player.armorCount > 0)) {
                     card = player.armorCount;
-                    String bonus = player.state.cards[card].bonus;
+                    String bonus = player.state.cards[card].name;
                     String slot = player.getCardName(card);
                     if ((bonus != "玉玺") && (bonus != "虎符") && ((slot == "方块") || (slot == "红桃"))) k = 29;
                 }
@@ -492,7 +492,7 @@ public final class CombatResolver {
 
         if (skill == "被激将攻") {
             int weaponSlot = state.players[state.countS].weaponCount;
-            if (weaponSlot > 0) swordName = state.cards[weaponSlot].bonus;
+            if (weaponSlot > 0) swordName = state.cards[weaponSlot].name;
         } else swordName = att.getWeaponName();
 
         armorName = tar.getArmorName();
@@ -701,9 +701,9 @@ public final class CombatResolver {
             return true;
         } else {
             if ((i > 0)
-                    && ((state.cards[i].bonus == "杀"
-                    || state.cards[i].bonus == "雷杀"
-                    || state.cards[i].bonus == "火杀"))) {
+                    && ((state.cards[i].name == "杀"
+                    || state.cards[i].name == "雷杀"
+                    || state.cards[i].name == "火杀"))) {
                 // If card i is a kill kind, at least two 杀 are needed in hand.
                 if (player.countMatchingCards("杀") < 2) {
                     return false;
@@ -844,7 +844,7 @@ public final class CombatResolver {
         String s2 = "";
         if (action.sortedCards.size() > 0) {
             n1 = (Integer) action.sortedCards.get(0);
-            s2 = state.cards[n1].bonus;
+            s2 = state.cards[n1].name;
         }
         if (player.weaponCount == n1) name = "";
         if (action.action == "神速") {
@@ -891,7 +891,7 @@ public final class CombatResolver {
             result = true;
         } else {
             action.fifthTarget = victim;
-            state.lastSourceSeat = player.seat;
+            state.indexAq = player.seat;
             String setTarget = victim.getArmorName();
             victim.setTargetState("被杀");
             // A red source (红桃 or 方块) triggers 激昂 on the victim.
@@ -1557,7 +1557,7 @@ public final class CombatResolver {
                             while (k < player.cards.size()) {
                                 int card = (Integer) player.cards.get(k);
                                 String category = player.state.cards[card].category;
-                                String bonus = player.state.cards[card].bonus;
+                                String bonus = player.state.cards[card].name;
                                 if ((category == "基本牌") && (k != n1) && (bonus != "药")) {
                                     extend2.sortedTargets.add(k);
                                     extend2.sortedCards.add(card);

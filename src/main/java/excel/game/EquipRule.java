@@ -30,7 +30,7 @@ public final class EquipRule {
             if (equipped > 0) {
                 // weaponCount holds the card id of the equipped weapon, with 0 for an empty slot;
                 // the card's bonus field holds its name.
-                currentWeapon = this.rules.cards[equipped].bonus;
+                currentWeapon = this.rules.cards[equipped].name;
             }
 
             boolean equip;
@@ -40,7 +40,7 @@ public final class EquipRule {
                     if (!target.canActivateSkill("皇命")) {
                         if (!target.canActivateSkill("远射")) {
                             int newWeapon = (Integer) target.cards.get(handIndex);
-                            String newName = this.rules.cards[newWeapon].bonus;
+                            String newName = this.rules.cards[newWeapon].name;
                             rejected: {
                                 // An equipped 玉玺 is never swapped out.
                                 if (currentWeapon != "玉玺") {
@@ -190,8 +190,8 @@ public final class EquipRule {
         target.unequipWeapon("装备");
         target.weaponCount = card;
         // kind records the seat that owns the card.
-        this.rules.cards[card].kind = target.seat;
-        String weaponName = this.rules.cards[card].bonus;
+        this.rules.cards[card].location = target.seat;
+        String weaponName = this.rules.cards[card].name;
         if (weaponName == "芦叶枪") {
             // Any other weapon clears extraCard, so a value set by an earlier 芦叶枪 does not stay
             // after a swap.
@@ -214,7 +214,7 @@ public final class EquipRule {
         Log.i("装备牌:", "装备防具");
         int handIndex = (Integer) action.sortedTargets.get(0);
         int card = (Integer) action.sortedCards.get(0);
-        String newName = this.rules.cards[card].bonus;
+        String newName = this.rules.cards[card].name;
         int equipped = target.armorCount;
         int cardCount = target.getCardCount();
         accepted: {
@@ -241,7 +241,7 @@ public final class EquipRule {
 
                 // An empty armour slot is always filled.
                 if (equipped > 0) {
-                    String equippedName = this.rules.cards[equipped].bonus;
+                    String equippedName = this.rules.cards[equipped].name;
                     if (!target.canActivateSkill("迷离")) {
                         if (target.canActivateSkill("天妒")) {
                             // With 天妒 or 雷击, a 玉如意 replacing any other armour is taken at once.
@@ -275,10 +275,10 @@ public final class EquipRule {
                                 }
 
                                 if (target.canActivateSkill("雷击")) {
-                                    String suit = this.rules.cards[card].slot;
+                                    String suit = this.rules.cards[card].suit;
                                     // 雷击 accepts a 黑桃 card whose suit differs from the equipped
                                     // one.
-                                    if (suit == "黑桃" && this.rules.cards[equipped].slot != this.rules.cards[card].slot) {
+                                    if (suit == "黑桃" && this.rules.cards[equipped].suit != this.rules.cards[card].suit) {
                                         break accepted;
                                     }
                                 }
@@ -291,15 +291,15 @@ public final class EquipRule {
                                     }
                                 }
 
-                                String suit = this.rules.cards[card].slot;
+                                String suit = this.rules.cards[card].suit;
                                 if (suit != "方块") {
-                                    String otherSuit = this.rules.cards[card].slot;
+                                    String otherSuit = this.rules.cards[card].suit;
                                     if (otherSuit != "红桃") {
                                         return false;
                                     }
                                 }
 
-                                if (this.rules.cards[equipped].slot == this.rules.cards[card].slot) {
+                                if (this.rules.cards[equipped].suit == this.rules.cards[card].suit) {
                                     return false;
                                 }
                             }
@@ -313,7 +313,7 @@ public final class EquipRule {
         target.performAction(handIndex, "装备");
         target.unequipArmor("装备");
         target.armorCount = card;
-        this.rules.cards[card].kind = target.seat;
+        this.rules.cards[card].location = target.seat;
         this.owner.scheduler.waitBeforeAction(1000L);
         return true;
     }
@@ -342,8 +342,8 @@ public final class EquipRule {
                         }
 
                         if (target.canActivateSkill("雷击")) {
-                            String suit = this.rules.cards[card].slot;
-                            if (suit == "黑桃" && this.rules.cards[equipped].slot != this.rules.cards[card].slot) {
+                            String suit = this.rules.cards[card].suit;
+                            if (suit == "黑桃" && this.rules.cards[equipped].suit != this.rules.cards[card].suit) {
                                 break accepted;
                             }
                         }
@@ -354,15 +354,15 @@ public final class EquipRule {
                             }
                         }
 
-                        String suit = this.rules.cards[card].slot;
+                        String suit = this.rules.cards[card].suit;
                         if (suit != "方块") {
-                            String otherSuit = this.rules.cards[card].slot;
+                            String otherSuit = this.rules.cards[card].suit;
                             if (otherSuit != "红桃") {
                                 return false;
                             }
                         }
 
-                        if (this.rules.cards[equipped].slot == this.rules.cards[card].slot) {
+                        if (this.rules.cards[equipped].suit == this.rules.cards[card].suit) {
                             return false;
                         }
                     }
@@ -374,7 +374,7 @@ public final class EquipRule {
         target.performAction(handIndex, "装备");
         target.unequipAttackHorse("装备");
         target.attackHorseCount = card;
-        this.rules.cards[card].kind = target.seat;
+        this.rules.cards[card].location = target.seat;
         this.owner.scheduler.waitBeforeAction(1000L);
         return true;
     }
@@ -402,8 +402,8 @@ public final class EquipRule {
                         }
 
                         if (target.canActivateSkill("雷击")) {
-                            String suit = this.rules.cards[card].slot;
-                            if (suit == "黑桃" && this.rules.cards[equipped].slot != this.rules.cards[card].slot) {
+                            String suit = this.rules.cards[card].suit;
+                            if (suit == "黑桃" && this.rules.cards[equipped].suit != this.rules.cards[card].suit) {
                                 break accepted;
                             }
                         }
@@ -414,15 +414,15 @@ public final class EquipRule {
                             }
                         }
 
-                        String suit = this.rules.cards[card].slot;
+                        String suit = this.rules.cards[card].suit;
                         if (suit != "方块") {
-                            String otherSuit = this.rules.cards[card].slot;
+                            String otherSuit = this.rules.cards[card].suit;
                             if (otherSuit != "红桃") {
                                 return false;
                             }
                         }
 
-                        if (this.rules.cards[equipped].slot == this.rules.cards[card].slot) {
+                        if (this.rules.cards[equipped].suit == this.rules.cards[card].suit) {
                             return false;
                         }
                     }
@@ -434,7 +434,7 @@ public final class EquipRule {
         target.performAction(handIndex, "装备");
         target.unequipDefenseHorse("装备");
         target.bonus30 = card;
-        this.rules.cards[card].kind = target.seat;
+        this.rules.cards[card].location = target.seat;
         this.owner.scheduler.waitBeforeAction(1000L);
         return true;
     }
@@ -453,7 +453,7 @@ public final class EquipRule {
             int card = target.getCounter(found);
             rejected: {
                 if (target.armorCount != 0) {
-                    String equippedSuit = this.rules.cards[target.armorCount].slot;
+                    String equippedSuit = this.rules.cards[target.armorCount].suit;
                     String armorName = target.getArmorName();
                     // An equipped 玉如意 is replaced only by 白银狮子, and only when hp2 is below both
                     // maxHp and 2, 龙魂 is absent and more than one armour card is in hand. With 迷离,
@@ -472,7 +472,7 @@ public final class EquipRule {
                                     int armorInHand = 0;
                                     for (int i = 1; i < target.cards.size(); i++) {
                                         int handCard = (Integer) target.cards.get(i);
-                                        armorInHand = target.state.cards[handCard].penalty == "防具" ? armorInHand + 1 : armorInHand;
+                                        armorInHand = target.state.cards[handCard].category == "防具" ? armorInHand + 1 : armorInHand;
                                     }
                                     // For example, 白银狮子 plus one other armour gives 2 and passes;
                                     // 白银狮子 alone gives 1 and is refused.
@@ -498,7 +498,7 @@ public final class EquipRule {
                         return found;
                     }
 
-                    String newName = this.rules.cards[card].bonus;
+                    String newName = this.rules.cards[card].name;
                     if (newName == "玉如意") {
                         if (target.canActivateSkill("天妒")) {
                             return found;
@@ -532,14 +532,14 @@ public final class EquipRule {
                     thunder: {
                         // 雷击 takes a 黑桃 or 梅花 card whose suit differs from the equipped one.
                         if (target.canActivateSkill("雷击")) {
-                            String suit = this.rules.cards[card].slot;
+                            String suit = this.rules.cards[card].suit;
                             if (suit != "黑桃") {
-                                String otherSuit = this.rules.cards[card].slot;
+                                String otherSuit = this.rules.cards[card].suit;
                                 if (otherSuit != "梅花") {
                                     break thunder;
                                 }
                             }
-                            if (equippedSuit != this.rules.cards[card].slot) {
+                            if (equippedSuit != this.rules.cards[card].suit) {
                                 return found;
                             }
                         }
@@ -548,14 +548,14 @@ public final class EquipRule {
                     spring: {
                         // 回春 takes a 方块 or 红桃 card whose suit differs from the equipped one.
                         if (target.canActivateSkill("回春")) {
-                            String suit = this.rules.cards[card].slot;
+                            String suit = this.rules.cards[card].suit;
                             if (suit != "方块") {
-                                String otherSuit = this.rules.cards[card].slot;
+                                String otherSuit = this.rules.cards[card].suit;
                                 if (otherSuit != "红桃") {
                                     break spring;
                                 }
                             }
-                            if (equippedSuit != this.rules.cards[card].slot) {
+                            if (equippedSuit != this.rules.cards[card].suit) {
                                 return found;
                             }
                         }
@@ -563,14 +563,14 @@ public final class EquipRule {
 
                     // 傲剑 uses the same red-suit rule; any other suit rejects outright.
                     if (target.canActivateSkill("傲剑")) {
-                        String suit = this.rules.cards[card].slot;
+                        String suit = this.rules.cards[card].suit;
                         if (suit != "方块") {
-                            String otherSuit = this.rules.cards[card].slot;
+                            String otherSuit = this.rules.cards[card].suit;
                             if (otherSuit != "红桃") {
                                 break rejected;
                             }
                         }
-                        if (equippedSuit != this.rules.cards[card].slot) {
+                        if (equippedSuit != this.rules.cards[card].suit) {
                             return found;
                         }
                     }

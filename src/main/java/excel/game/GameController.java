@@ -760,7 +760,7 @@ public final class GameController
                 included = true;
             }
             // This check comes after the flagA override, so 手捧雷 stays out of 3V3 even then.
-            if (state.cards[i].bonus == "手捧雷" && state.turnCount == 33)
+            if (state.cards[i].name == "手捧雷" && state.turnCount == 33)
             {
                 included = false;
             }
@@ -769,7 +769,7 @@ public final class GameController
             {
                 counter++;
             }
-            state.cards[i].kind = 0;
+            state.cards[i].location = 0;
         }
         // countM is the number of cards in play after filtering.
         state.countM = counter;

@@ -264,7 +264,7 @@ public final class GameLoopThread extends Thread {
 							}
 
 							// 使用技能之后，就来判定，进入哪一个阶段功能。
-							if (c.state.skillMode > 0) {
+							if (c.state.countT > 0) {
 								if ((cn == "舍身")
 										&& (c.state.currentPlayer.kanCount > 0)) {
 									c.ui.canAct = true;
@@ -286,7 +286,7 @@ public final class GameLoopThread extends Thread {
 								cardType = "";
 							} else {
 								playedName = c.state.currentPlayer.getCardDisplayName(cd, an);
-								cardType = c.state.cards[cd].gold;
+								cardType = c.state.cards[cd].category;
 							}
 							// Both 龙魂 and 蛊惑 leave cardType empty, so such a card is never
 							// equipped and goes by its name alone.

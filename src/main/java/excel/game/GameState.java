@@ -179,7 +179,7 @@ public final class GameState
     public int ninthIndex = 0;
     public int indexAk = 0;
     public int indexAl = 0;
-    public int twelfthIndex = 0;
+    public int discardCount = 0;
     public int indexAn = 0;
     public int indexAo = 0;
     public int indexAp = 0;
@@ -196,15 +196,72 @@ public final class GameState
     public String textAv = "";
     public String textAw = "";
     public String textAx = "";
-    public String sixthText = "";
-    public String seventhText = "";
-    public String eighthText = "";
-    public String ninthText = "";
+    public String actionType = "";
+    public String lastText = "";
+    public String judgeColor = "";
+    public String pendingSuit = "";
 
     public boolean optionC = false;
     public boolean secondOption = false;
     public boolean optionE = false;
     public boolean optionF = false;
+
+    /**
+     * Fields that only one caller names. BattleResolver's AI: shortDelay shortens the pauses
+     * between actions, cardQueue and targetQueue are emptied before each automatic play,
+     * requestSeat is a seat whose kill goes straight at the lord, rescueIndex is cleared when a
+     * rescue ends, actionCount is cleared at game end, chosenOption and escortCard carry the 护驾
+     * answer, and recordMode 1 (set by TurnController before a discard) records the discarded
+     * cards in listV and listW.
+     */
+    public boolean shortDelay = false;
+    public ArrayList cardQueue = new ArrayList();
+    public ArrayList targetQueue = new ArrayList();
+    public int requestSeat = 0;
+    public int rescueIndex = 0;
+    public int actionCount = 0;
+    public int chosenOption = 0;
+    public int escortCard = 0;
+    public int recordMode = 0;
+    /**
+     * Set by BoardView: the pending action and effect lists, the 杀 selection stage, the trick
+     * phase of the chain grid, the selected source seat, the responding and refresh flags, the
+     * alternate counter on the page button, the lock mode, the step counters and the id of the
+     * card handed over with the selection.
+     */
+    public ArrayList pendingActions = new ArrayList();
+    public ArrayList pendingEffects = new ArrayList();
+    public int stage = 0;
+    public int trickPhase = 0;
+    public int selectedSource = 0;
+    public boolean responding = false;
+    public boolean showAlternateCount = false;
+    public int alternateCount = 0;
+    public int lockMode = 0;
+    public boolean needsRefresh = false;
+    public int stepCount = 0;
+    public int subStepCount = 0;
+    public int cardId = 0;
+    /**
+     * The seat answering a 杀 (CombatResolver) and the seat that last gave the lord a card by
+     * 黄天 (Player).
+     */
+    public int respondingSeat = 0;
+    public int donorSeat = 0;
+    /**
+     * Per-turn message and counters, cleared by TurnController at the start of every turn.
+     */
+    public String turnMessage = "";
+    public int skillUseCount = 0;
+    public int slashCount = 0;
+    public int wineCount = 0;
+    public int damageDealt = 0;
+    public int damageTaken = 0;
+    public int cardsUsed = 0;
+    public int cardsDrawn = 0;
+    public int cardsLost = 0;
+    public int targetCount = 0;
+    public int healCount = 0;
 
     private boolean hiddenFlag = false;
 
@@ -575,7 +632,6 @@ public final class GameState
 /**
 
 
-
     /**
      * This field is public and mutable, so any holder of the instance can set it. Each new
      * GameState starts with it false.
@@ -676,7 +732,6 @@ public final class GameState
  * Final, so it cannot be subclassed. It holds one public switch and a fixed set of card and skill
  * descriptions written in Chinese.
  */
-
 
 
     /**
@@ -1042,8 +1097,6 @@ public final class GameState
     // ---- members from GameState.7.java ----
 
 // Game data: version info, the battle table and the character roster.
-
-
 
 
 	public int selected = 0;

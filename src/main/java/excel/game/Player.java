@@ -241,13 +241,13 @@ public final class Player {
         for(int i = 1; i <= count; i++)
         {
             int cardId = (Integer)buffs.get(i);
-            String gold = state.cards[cardId].gold;
+            String gold = state.cards[cardId].rank;
             for(int j = i + 1; j <= count; j++)
             {
                 int otherId = (Integer)buffs.get(j);
-                if(gold == state.cards[otherId].gold)
+                if(gold == state.cards[otherId].rank)
                 {
-                    state.cards[otherId].seat = -1;
+                    state.cards[otherId].location = -1;
                     // Returning right after remove keeps the loop off indices that shifted down.
                     buffs.remove(j);
                     room.sendCardMessage(seat, 0, "丢弃不屈牌", false, otherId);
@@ -259,7 +259,7 @@ public final class Player {
         if(count > 0)
         {
             int cardId = (Integer)buffs.get(count);
-            state.cards[cardId].seat = -1;
+            state.cards[cardId].location = -1;
             buffs.remove(count);
             room.sendCardMessage(seat, 0, "丢弃不屈牌", false, cardId);
             showDeadCards();
@@ -323,25 +323,25 @@ public final class Player {
      */
     private CardInfo findSlotByName(String gold)
     {
-        if(action != null && action.gold == gold)
+        if(action != null && action.label == gold)
             return action;
-        if(armorCard != null && armorCard.gold == gold)
+        if(armorCard != null && armorCard.label == gold)
             return armorCard;
-        if(actionCard != null && actionCard.gold == gold)
+        if(actionCard != null && actionCard.label == gold)
             return actionCard;
-        if(battleZone != null && battleZone.gold == gold)
+        if(battleZone != null && battleZone.label == gold)
             return battleZone;
-        if(delayedCard != null && delayedCard.gold == gold)
+        if(delayedCard != null && delayedCard.label == gold)
             return delayedCard;
-        if(slot6 != null && slot6.gold == gold)
+        if(slot6 != null && slot6.label == gold)
             return slot6;
-        if(pendingEquip != null && pendingEquip.gold == gold)
+        if(pendingEquip != null && pendingEquip.label == gold)
             return pendingEquip;
-        if(slot8 != null && slot8.gold == gold)
+        if(slot8 != null && slot8.label == gold)
             return slot8;
-        if(slot9 != null && slot9.gold == gold)
+        if(slot9 != null && slot9.label == gold)
             return slot9;
-        if(slot10 != null && slot10.gold == gold)
+        if(slot10 != null && slot10.label == gold)
             return slot10;
         else
             return null;
@@ -507,7 +507,7 @@ public final class Player {
         for(int j = 1; j < cards.size(); j++)
         {
             int k = (Integer)cards.get(j);
-            String s3 = state.cards[k].exp;
+            String s3 = state.cards[k].name;
             if(j != i && j != 0 && (s == s3 || s2 == s3 || s1 == s3))
                 return j;
         }
@@ -559,7 +559,7 @@ public final class Player {
         for(int j = 1; j < cards.size(); j++)
         {
             int k = (Integer)cards.get(j);
-            String s4 = state.cards[k].exp;
+            String s4 = state.cards[k].name;
             String s5 = getCardName(k);
             if(j != i && j != 0 && s4 != s2 && s4 != s3 && (s5 == s || s5 == s1))
                 return j;
@@ -578,7 +578,7 @@ public final class Player {
         for(int i = 1; i < cards.size(); i++)
         {
             int j = (Integer)cards.get(i);
-            String s3 = state.cards[j].exp;
+            String s3 = state.cards[j].name;
             String s4 = getCardName(j);
             if((s1 == "" && s2 == "" || s4 == s1 || s4 == s2) && s == s3)
                 return i;
@@ -600,7 +600,7 @@ public final class Player {
         } else
         {
             String suit = state.cards[i].suit;
-            String exp = state.cards[i].exp;
+            String exp = state.cards[i].name;
             String category = state.cards[i].category;
             if(s == "")
             {
@@ -951,12 +951,12 @@ public final class Player {
 
     /**
      * Seats 1 to 8 are scanned, skipping this player and the dead. A seat qualifies when its
-     * equipment slot matching the card's gold field is empty.
+     * equipment slot matching the card's category field is empty.
      */
     public final boolean prepareTargeting(int cardIndex, TurnState st) {
         final int sku = cardSku(cardIndex);
-        final String gPlace = state.cards[sku].gold;
-        final String cap = state.cards[sku].exp;
+        final String gPlace = state.cards[sku].category;
+        final String cap = state.cards[sku].name;
 
         st.reset();
 
@@ -1496,8 +1496,8 @@ public final class Player {
         if (exp.size() == 0) result = false;
         else {
             // 找到要质疑的牌
-            final String skillType = controller.state.cards[mode].exp;
-            final String subType = controller.state.cards[mode].level;
+            final String skillType = controller.state.cards[mode].name;
+            final String subType = controller.state.cards[mode].suit;
             if (skillType == s) {
 
                 controller.view.sendCardMessage(
@@ -1976,7 +1976,7 @@ public final class Player {
             // The index is read before performAction. The card is then put in self's matching slot
             // and given to self.
             int k = getSlotCard(index);
-            String s8 = skills.state.cards[k].equipType;
+            String s8 = skills.state.cards[k].category;
             GameController resolver = skills.game;
             String message = "发动【直谏】，把" + s8 + "给" + self.displayName + "装上";
             resolver.sendActionMessage(seat, self.seat, message, true, k, "", "直谏");
@@ -1992,7 +1992,7 @@ public final class Player {
                 self.bonus30 = k;
             else
                 self.attackHorseCount = k;
-            skills.state.cards[k].owner = self.seat;
+            skills.state.cards[k].location = self.seat;
             // After the card is handed over, the caster draws one card.
             skills.game.scheduler.drawCards(this, 1);
             skills.game.sendMessage(seat, 0, "摸起一张牌");
@@ -2221,7 +2221,7 @@ public final class Player {
                 default:
                     break;
             }
-            skills.state.cards[k].owner = cmdSolt.seat;
+            skills.state.cards[k].location = cmdSolt.seat;
             return true;
         }
         if (s == "驱虎")
@@ -2495,7 +2495,7 @@ public final class Player {
                     int n1 = (int) cards.get(n);
                     // A seat of -1 marks the card as held by no one. 集权 relies on this to decide
                     // whether a damage card can still be taken.
-                    gameState.cards[n1].seat = -1;
+                    gameState.cards[n1].location = -1;
                     cards.remove(n);
                     game.refreshView();
 
@@ -2587,7 +2587,7 @@ public final class Player {
             int c2, m;
             if (no == 1 && !skill.state.flagE) {
                 if (n == 1) {
-                    skill.game.ui.mode = "神速1";
+                    skill.game.ui.cardName = "神速1";
                     skill.game.requestInput("请选择神速杀的对象！");
                     if (!skill.state.optionF) return false;
                     kp1 = skill.state.players[skill.state.indexAc];
@@ -2595,7 +2595,7 @@ public final class Player {
                 } else {
                     skill.game.resetRoundState();
                     StringBuilder sb = new StringBuilder();
-                    skill.game.ui.mode = "神速2";
+                    skill.game.ui.cardName = "神速2";
                     sb.append("请选神速杀的装备牌和对象");
                     skill.game.requestInput(sb.toString());
                     if (!skill.state.optionF) return false;
@@ -2660,7 +2660,7 @@ public final class Player {
             skill.game.scheduler.recordAction(this, skill.state.players[skill.state.countS], "救命");
             // Take the card id and its text before doAction removes hand entry n.
             int m = get(n);
-            String s = skill.state.cards[m].exp;
+            String s = skill.state.cards[m].name;
             doAction(n, "黄天");
             skill.state.players[skill.state.countS].addCard(m);
             skill.game.sendCardMessage(no, skill.state.countS, "将【" + s + "】送给主公张角(黄天)！好恐怖", true, m);
@@ -2698,7 +2698,7 @@ public final class Player {
 
             int n1;
             if (skill.state.countS == 1 && !skill.state.flagE) {
-                skill.game.ui.mode = "被制霸";
+                skill.game.ui.cardName = "被制霸";
                 skill.game.requestInput("被制霸，请出牌！");
                 if (skill.state.optionF) n1 = skill.state.countW;
                 else n1 = 0;
@@ -2752,12 +2752,12 @@ public final class Player {
             // ctx.damageCards must hold at least one entry. Only the first three are looked at.
             int n = (int) ctx.sortedCards.get(0);
             int n1 = 0;
-            if (n > 0 && skill.state.cards[n].seat == -1)
+            if (n > 0 && skill.state.cards[n].location == -1)
                 n1++;
             int m;
             if (ctx.sortedCards.size() > 1) {
                 m = (int) ctx.sortedCards.get(1);
-                if (skill.state.cards[m].seat == -1)
+                if (skill.state.cards[m].location == -1)
                     n1++;
             } else {
                 m = 0;
@@ -2765,7 +2765,7 @@ public final class Player {
             int m1;
             if (ctx.sortedCards.size() > 2) {
                 m1 = (int) ctx.sortedCards.get(2);
-                if (skill.state.cards[m1].seat == -1)
+                if (skill.state.cards[m1].location == -1)
                     n1++;
             } else {
                 m1 = 0;
@@ -2983,7 +2983,7 @@ public final class Player {
 	                int deckId = getCounter(normalTargetSeat);
 	                if (deckId <= 0) continue;
 	                if (normalTargetSeat == forbidSeat || normalTargetSeat == 0) continue;
-	                if (state.cards[deckId].exp == medical) continue;
+	                if (state.cards[deckId].name == medical) continue;
 					if (getCardDisplayName(deckId, "龙魂") == cardKey) {
 	                    action.sortedTargets.add(normalTargetSeat);
 						action.sortedCards.add(deckId);
@@ -2996,7 +2996,7 @@ public final class Player {
 	        for (normalTargetSeat = 1; normalTargetSeat < cards.size(); ++normalTargetSeat) {
 				int normalTargetDeckId = (int) cards.get(normalTargetSeat);
 				if (normalTargetSeat == forbidSeat || normalTargetSeat == 0) continue;
-				if (state.cards[normalTargetDeckId].exp == "药") continue;
+				if (state.cards[normalTargetDeckId].name == "药") continue;
 
 					// Once the roll passes, the first non-药 hand card is taken whatever its own
 					// name.
@@ -3193,7 +3193,7 @@ public final class Player {
 		 */
 		public final void addCard(int helpCardId) {
 			if (getCardCount() < 20) {
-				state.cards[helpCardId].seat = seat;
+				state.cards[helpCardId].location = seat;
 				cards.add(helpCardId);
 			        room.scheduler.checkDuplicateCard(this, helpCardId);
 			}
@@ -3208,7 +3208,7 @@ public final class Player {
 		// with nothing left does nothing.
 		for (; num > 0; num--) {
 			int handCount = getCardCount();
-			if (armorCount > 0 && maxHp > hp2 && state.cards[armorCount].exp == "白银狮子") {
+			if (armorCount > 0 && maxHp > hp2 && state.cards[armorCount].name == "白银狮子") {
 				int deckId = armorCount;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
@@ -3261,7 +3261,7 @@ public final class Player {
 		if (getCardCount() < 20) {
 			int deckId = 1;
 			while (deckId <= 166) {
-				if (state.cards[deckId].exp == name) {
+				if (state.cards[deckId].name == name) {
 				addCard(deckId);
 					return;
 				}
@@ -3280,10 +3280,10 @@ public final class Player {
 
 	// 检查是否发动直谏移动装备牌
 	public final boolean canUseCard(TurnState action) {
-		// Reads only the first target slot. The card's gold field gives the equipment type.
+		// Reads only the first target slot. The card's category field gives the equipment type.
 		int deckID = (Integer) action.sortedTargets.get(0);
 		int cardID = getCounter(deckID);
-		String type = state.cards[cardID].gold;
+		String type = state.cards[cardID].category;
 		TurnState temp = new TurnState();
 		if (!hasSkill("直谏"))
 			return false;
@@ -3310,7 +3310,7 @@ public final class Player {
 			if (hp2 == 1)
 				return false;
 			if (hp2 < maxHp) {
-				String gold = state.cards[cardID].exp;
+				String gold = state.cards[cardID].name;
 				if (gold == "白银狮子") {
 				return false;
 				}
@@ -3407,7 +3407,7 @@ public final class Player {
         int weaponindex = weaponCount;
         if (weaponCount > 0) {
             extraCard = null;
-            state.cards[weaponCount].seat = -1;
+            state.cards[weaponCount].location = -1;
             weaponCount = 0;
             room.refreshView();
             // A removal caused by "死亡" skips all follow-up effects. 玉玺 notifies the AI only when
@@ -3416,7 +3416,7 @@ public final class Player {
                 if (canUseCard("迷离")) {
                     battle.applyConfusion(this);
                 }
-                String name = state.cards[weaponindex].exp;
+                String name = state.cards[weaponindex].name;
                 if (name == "玉玺" && cause != "制衡") {
                     room.aiController.loseJade(this);
                 }
@@ -3698,7 +3698,7 @@ public final class Player {
         // still be recognised and can restore hp.
         int i = armorCount;
         if (armorCount > 0) {
-            state.cards[armorCount].seat = -1;
+            state.cards[armorCount].location = -1;
             armorCount = 0;
             room.refreshView();
 
@@ -3706,7 +3706,7 @@ public final class Player {
                 if (canUseCard("迷离")) {
                     battle.applyConfusion(this);
                 }
-                String name = state.cards[i].exp;
+                String name = state.cards[i].name;
                 if (name == "白银狮子") {
                     restoreHp(true);
                 }
@@ -3832,7 +3832,7 @@ public final class Player {
             if (i < cards.size()) {
                 int id = getCounter(i);
                 if (id > 0) {
-                    String std = state.cards[id].gold;
+                    String std = state.cards[id].category;
                     if (std == "武器" || std == "防具" || std == "攻击马" || std == "防御马") {
                         Value += 1;
                     }
@@ -3849,7 +3849,7 @@ public final class Player {
         // The slot is cleared and the view refreshed before any effect runs. A "死亡" cause
         // suppresses 迷离.
         if (attackHorseCount > 0) {
-            state.cards[attackHorseCount].seat = -1;
+            state.cards[attackHorseCount].location = -1;
             attackHorseCount = 0;
             room.refreshView();   // 刷新区域显示
 
@@ -3947,7 +3947,7 @@ public final class Player {
         String cardnames = "";
         for (int i = 1; i < cards.size(); i++) {
             int id = (Integer) cards.get(i);
-            String name = state.cards[id].exp;
+            String name = state.cards[id].name;
             // Names are comma-joined in hand order. With no hand cards the result stays empty.
             if (cardnames != "") {
                 name = cardnames + "," + name;
@@ -3962,7 +3962,7 @@ public final class Player {
      */
     public final void unequipHorse(String cause) {
         if (bonus30 > 0) {
-            state.cards[bonus30].seat = -1;
+            state.cards[bonus30].location = -1;
             bonus30 = 0;
             room.refreshView();   // 刷新区域显示
 
@@ -4686,7 +4686,7 @@ public final class Player {
         if (weaponCount > 0) {
             // weaponCount is an index into state.cards, with 0 meaning no weapon; without one,
             // 【回枪】 supplies a fixed name.
-            result = state.cards[weaponCount].bonus;
+            result = state.cards[weaponCount].name;
         } else {
             state.getClass();
             if (canUseCard("回枪")) {
@@ -4807,7 +4807,7 @@ public final class Player {
     public final String getArmorName() {
         String result;
         if (armorCount > 0) {
-            result = state.cards[armorCount].bonus;
+            result = state.cards[armorCount].name;
         } else {
             state.getClass();
             // The checks run in order and the first usable skill names the armour; with none, the
@@ -4975,7 +4975,7 @@ public final class Player {
     public final void clearAttachedCard() {
         // An index of 0 means no card; a held card is marked kind -1 before the slot is emptied.
         if (attachedCard > 0) {
-            state.cards[attachedCard].kind = -1;
+            state.cards[attachedCard].location = -1;
         }
         attachedCard = 0;
         room.refreshView();
@@ -4983,7 +4983,7 @@ public final class Player {
 
     public final void clearStoredCard() {
         if (storedCard > 0) {
-            state.cards[storedCard].kind = -1;
+            state.cards[storedCard].location = -1;
         }
         storedCard = 0;
         room.refreshView();
@@ -4991,7 +4991,7 @@ public final class Player {
 
     public final void clearBomb() {
         if (bombIndex > 0) {
-            state.cards[bombIndex].kind = -1;
+            state.cards[bombIndex].location = -1;
         }
         bombIndex = 0;
         room.refreshView();
@@ -5006,8 +5006,8 @@ public final class Player {
             String s1 = "";
             for (int i = 1; i <= cnt; i++) {
                 int index = (Integer) buffs.get(i);
-                String s2 = state.cards[index].text;
-                String s3 = state.cards[index].slot;
+                String s2 = state.cards[index].rank;
+                String s3 = state.cards[index].suit;
                 // Each entry is slot followed by text, joined by "," with no space.
                 s1 = (s1 == "") ? new StringBuilder().append(s3).append(s2).toString()
                                 : new StringBuilder().append(s1).append(",").append(s3).append(s2).toString();
@@ -5039,10 +5039,10 @@ public final class Player {
             // Each pair is compared once, i before i2.
             for (int i = 1; i < cnt; i++) {
                 int index = (Integer) buffs.get(i);
-                String s = state.cards[index].text;
+                String s = state.cards[index].rank;
                 for (int i2 = i + 1; i2 <= cnt; i2++) {
                     int index2 = (Integer) buffs.get(i2);
-                    if (s == state.cards[index2].text) {
+                    if (s == state.cards[index2].rank) {
                         return true;
                     }
                 }

@@ -45,7 +45,7 @@ public final class SkillEffects {
         // Look for a weapon card in hand
         for (int i = 1; i < actor.getCardCount(); i++) {
             int cardId = actor.getCounter(i);
-            if (this.state.cards[cardId].penalty == "武器" && this.game.scheduler.canUseCard(actor, target, "强袭", cardId)) {
+            if (this.state.cards[cardId].category == "武器" && this.game.scheduler.canUseCard(actor, target, "强袭", cardId)) {
                 state.sortedTargets.add(i);
                 state.sortedCards.add(cardId);
                 return i;
@@ -55,7 +55,7 @@ public final class SkillEffects {
         // Fall back to the equipped weapon
         if (actor.weaponCount > 0) {
             int weaponId = actor.weaponCount;
-            String type = this.state.cards[weaponId].bonus;
+            String type = this.state.cards[weaponId].name;
             // An equipped card whose bonus is 玉玺 or 虎符 is never used for the strike.
             if (type != "玉玺" && type != "虎符" && this.game.scheduler.canUseCard(actor, target, "强袭", weaponId)) {
                 state.sortedTargets.add(28);
@@ -280,7 +280,7 @@ public final class SkillEffects {
      * when none is in hand, and always for 手捧雷.
      */
     private boolean canUseSkill(Player actor, int cardIndex) {
-        String name = this.state.cards[cardIndex].bonus;
+        String name = this.state.cards[cardIndex].name;
         if (name == "药" && actor.hp2 < actor.maxHp) {
             return true;
         }
@@ -465,17 +465,17 @@ public final class SkillEffects {
 
         // Scan all cards
         for (int i = 1; i <= 166; i++) {
-            if (this.state.cards[i].inDeck) {
-                if (this.state.cards[i].bonus == cardType) {
+            if (this.state.cards[i].included) {
+                if (this.state.cards[i].name == cardType) {
                     typeLeftInDeck++;
-                    String slot = this.state.cards[i].slot;
+                    String slot = this.state.cards[i].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers++;
                     }
                 }
                 // Only cards with kind 0 or more, and not equal to the actor's seat, add to the
                 // total.
-                if (this.state.cards[i].kind >= 0 && this.state.cards[i].kind != actor.seat) {
+                if (this.state.cards[i].location >= 0 && this.state.cards[i].location != actor.seat) {
                     totalLeft++;
                 }
             }
@@ -488,9 +488,9 @@ public final class SkillEffects {
             int cardIdx = this.state.players[p].bonus22;
             if (cardIdx > 0) {
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -500,9 +500,9 @@ public final class SkillEffects {
             cardIdx = this.state.players[p].bombIndex;
             if (cardIdx > 0) {
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -512,9 +512,9 @@ public final class SkillEffects {
             cardIdx = this.state.players[p].bonus26;
             if (cardIdx > 0) {
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -524,9 +524,9 @@ public final class SkillEffects {
             cardIdx = this.state.players[p].weaponCount;
             if (cardIdx > 0) {
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -536,9 +536,9 @@ public final class SkillEffects {
             cardIdx = this.state.players[p].armorCount;
             if (cardIdx > 0) {
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -548,9 +548,9 @@ public final class SkillEffects {
             cardIdx = this.state.players[p].attackHorseCount;
             if (cardIdx > 0) {
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -560,9 +560,9 @@ public final class SkillEffects {
             cardIdx = this.state.players[p].bonus30;
             if (cardIdx > 0) {
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -574,9 +574,9 @@ public final class SkillEffects {
             for (int i = 1; i <= pileCount; i++) {
                 cardIdx = (Integer) this.state.players[p].buffs.get(i);
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -587,9 +587,9 @@ public final class SkillEffects {
             for (int i = 0; i < this.state.players[p].exposedIds.size(); i++) {
                 cardIdx = (Integer) this.state.players[p].exposedIds.get(i);
                 totalLeft--;
-                if (this.state.cards[cardIdx].bonus == cardType) {
+                if (this.state.cards[cardIdx].name == cardType) {
                     typeLeftInDeck--;
-                    String slot = this.state.cards[cardIdx].slot;
+                    String slot = this.state.cards[cardIdx].suit;
                     if (slot == "红桃") {
                         typeLeftInPlayers--;
                     }
@@ -602,9 +602,9 @@ public final class SkillEffects {
         // Hand cards are subtracted only from the type counts, never from totalLeft.
         for (int i = 1; i <= handCount; i++) {
             int cardId = actor.getCounter(i);
-            if (this.state.cards[cardId].bonus == cardType) {
+            if (this.state.cards[cardId].name == cardType) {
                 typeLeftInDeck--;
-                String slot = this.state.cards[cardId].slot;
+                String slot = this.state.cards[cardId].suit;
                 if (slot == "红桃") {
                     typeLeftInPlayers--;
                 }
@@ -681,8 +681,8 @@ public final class SkillEffects {
             // before the draw and damage 2 means positions 7 down to 4.
             for (int n = endCount; n >= beginCount + 1; n--) {
                 int index = who.getCounter(n);
-                String xi1 = state.cards[index].bonus;
-                String xi2 = state.cards[index].penalty;
+                String xi1 = state.cards[index].name;
+                String xi2 = state.cards[index].category;
                 boolean canGive = true;
 
                 // Keeps 药 unless the holder has more than their missing hp. For example, maxHp 4
@@ -848,7 +848,7 @@ public final class SkillEffects {
                 // position wins.
                 for (int n = 1; n <= who.getCardCount(); n++) {
                     int intValue = (Integer) who.handCards.get(n);
-                    String xi2 = state.cards[intValue].penalty;
+                    String xi2 = state.cards[intValue].category;
                     if (xi2 == "武器" || xi2 == "防具" || xi2 == "攻击马" || xi2 == "防御马") {
                         if (game.scheduler.checkTrick(who, "杀", "神速", intValue, reaction)) {
                             stage = n;
@@ -917,7 +917,7 @@ public final class SkillEffects {
                     }
 
                     // 弃置的是已装备的【玉玺】且还有手牌时不发动
-                    if ((stage == 28) && (state.cards[who.weaponCount].bonus == "玉玺") && c2 > 0)
+                    if ((stage == 28) && (state.cards[who.weaponCount].name == "玉玺") && c2 > 0)
                         return false;
 
                     if (!who.rollCardEffect("神速")) return false;
@@ -1010,7 +1010,7 @@ public final class SkillEffects {
                 // Positions 1 to c3 are hand cards and 28 to 31 are equipment. Empty positions and
                 // the gap between them are skipped.
                 if (c2 <= 0 || (n > c3 && n < 28) ) continue;
-                if ((state.cards[c2].slot != "梅花") && (state.cards[c2].slot != "黑桃")) continue;
+                if ((state.cards[c2].suit != "梅花") && (state.cards[c2].suit != "黑桃")) continue;
 
                 // 【铁骑】判定且自己为目标时，无闪也无玉如意则不改判
                 if (reaction.extra == "铁骑" && (p1.seat == from.seat)) {
@@ -1021,12 +1021,12 @@ public final class SkillEffects {
 
                 // 已装备的【玉玺】只用于改手捧雷、雷击的判定
                 if (c2 > 0 && n == 28) {
-                    if ((state.cards[c2].bonus == "玉玺") && (action.extra != "手捧雷") && (action.extra != "雷击")) c2 = 0;
+                    if ((state.cards[c2].name == "玉玺") && (action.extra != "手捧雷") && (action.extra != "雷击")) c2 = 0;
                 }
 
                 // 【玉如意】只用于改手捧雷、雷击的判定
                 if (c2 > 0) {
-                    if ((state.cards[c2].bonus == "玉如意") && (action.extra != "手捧雷") && (action.extra != "雷击")) c2 = 0;
+                    if ((state.cards[c2].name == "玉如意") && (action.extra != "手捧雷") && (action.extra != "雷击")) c2 = 0;
                 }
 
                 if (c2 > 0) {
@@ -1059,7 +1059,7 @@ public final class SkillEffects {
             game.sendActionMessage(from.seat, 0, "换回了原判定牌", true, target0, "", "");
 
             // Giving back a 闪 as the original judgment card also grants an extra action.
-            if (state.cards[target0].bonus == "闪") {
+            if (state.cards[target0].name == "闪") {
                 from.addAction();
             }
 
@@ -1106,7 +1106,7 @@ public final class SkillEffects {
         int id2 = who.getCounter(c3);
         game.sendCardMessage(target.seat, 0, "抽取到", true, id2);
 
-        if ((state.cards[id2].slot != state.suitNamesBlack[id1])) { // 花色不同
+        if ((state.cards[id2].suit != state.suitNamesBlack[id1])) { // 花色不同
             action.tag = "攻心";
             if (game.scheduler.applyDamage(target, who, 1, action)) {
                 // On a mismatch the card is looked up by its id, not by c3. The target gets it
@@ -1115,7 +1115,7 @@ public final class SkillEffects {
                     if (who.getCounter(n) == id2 )
                         who.performAction(n, "攻心");
                 }
-                if (state.cards[id2].kind <= 0) {
+                if (state.cards[id2].location <= 0) {
                     target.addCard(id2);
                     game.sendCardMessage(target.seat, 0, "获得" + "攻心" + "牌", false, id2);
                 }
@@ -1424,7 +1424,7 @@ public final class SkillEffects {
             // Slot 28's bonus is read before the card leaves; "玉玺" triggers autoPlay after the
             // draw.
             if (handIndex == 28) {
-                bonus = state.cards[cardIndex].bonus;
+                bonus = state.cards[cardIndex].name;
             }
             player.performAction(handIndex, "制衡");
             game.sendCardMessage(player.seat, 0, "丢弃", false, cardIndex);
@@ -1475,7 +1475,7 @@ public final class SkillEffects {
             {
                 // Drawn cards hold kind -9 while they are being arranged. The loop at the end sets
                 // every card in listX back to 0.
-                state.cards[cardId].kind = -9;
+                state.cards[cardId].location = -9;
                 state.listX.add(cardId);
                 // listY runs in step with listX: 0 marks a card still free, and a seat number
                 // marks a card already placed. Both lists must keep the same length and order.
@@ -1895,7 +1895,7 @@ public final class SkillEffects {
         for(int i = 0; i < state.listX.size(); i++)
         {
             int cardNo = ((Integer)state.listX.get(i)).intValue();
-            state.cards[cardNo].kind = 0;
+            state.cards[cardNo].location = 0;
         }
 
         return true;
@@ -2380,7 +2380,7 @@ public final class SkillEffects {
                 int resultIndex = game.scheduler.pickRandomCard();
                 target.buffs.add(resultIndex);
                 // Each granted card is recorded as owned by the target's seat.
-                state.cards[resultIndex].owner = target.seat;
+                state.cards[resultIndex].location = target.seat;
             }
             game.sendActionMessage(target.seat, 0, "发动技能【不屈】:决不倒下！", true, 0, "不屈", "不屈");
             target.showDeadCards();
@@ -2475,7 +2475,7 @@ public final class SkillEffects {
 					int counter = target.getCounter(((Integer) state.listD.get(i)).intValue());
 					action.sortedCards.add(Integer.valueOf(counter));
 				}
-				action.action = state.selectedCardName;
+				action.action = state.actionType;
 				action.primaryTarget = source;
 				// A seat value of 0 means there is no extra target.
 				if (state.indexAd > 0) action.secondTarget = state.players[state.indexAd];
@@ -3762,7 +3762,7 @@ public final class SkillEffects {
                                 break;
                             }
                         } else if (!pi.canActivateSkill("蓄谋")) {
-                            if (game.scheduler.isSafeTarget(p, pi) && i != state.focusSeat) {
+                            if (game.scheduler.isSafeTarget(p, pi) && i != state.countN) {
                                 flipTarget = i;
                                 break;
                             }
@@ -3780,7 +3780,7 @@ public final class SkillEffects {
                         } else if (pi.displayCamp == "主公" && p.role == "忠臣") {
                             flipTarget = i;
                             break;
-                        } else if (i == state.focusSeat) {
+                        } else if (i == state.countN) {
                             flipTarget = i;
                             break;
                         } else {
@@ -3848,13 +3848,13 @@ public final class SkillEffects {
             // a card with itself.
             for (int i = 1; i <= p.getCardCount(); i++) {
                 int card1 = p.getCounter(i);
-                String bonus1 = state.cards[card1].bonus;
+                String bonus1 = state.cards[card1].name;
                 String name1 = p.getCardName(card1);
                 if (bonus1 == "药") continue;
 
                 for (int j = i + 1; j <= p.getCardCount(); j++) {
                     int card2 = p.getCounter(j);
-                    String bonus2 = state.cards[card2].bonus;
+                    String bonus2 = state.cards[card2].name;
                     String name2 = p.getCardName(card2);
                     if (bonus2 == "药") continue;
                     if (name1 == name2) {
@@ -3962,7 +3962,7 @@ public final class SkillEffects {
     if (player.seat == 1 && !state.flagE) {
       game.finishDecision("是否发动英魂？(让对手摸" + damage + "弃1/摸1弃" + damage + ")");
       if (state.optionF) {
-        game.ui.tipText = "英魂";
+        game.ui.cardName = "英魂";
 
         for (int i = 1; i <= 8; i++) {
           if (i != player.seat && !state.players[i].dead) {
@@ -4072,7 +4072,7 @@ public final class SkillEffects {
       } else {
         state.discardCount = n;
         if (target.seat == 1 && !state.flagE) {
-          game.ui.tipText = "被英魂弃牌";
+          game.ui.cardName = "被英魂弃牌";
           game.requestInput("请丢弃" + n + "张牌(手牌或装备)");
           if (state.optionF) {
             target.revealCards("被英魂弃牌", state.listD);
@@ -4143,7 +4143,7 @@ public final class SkillEffects {
     // ms pause after each card.
     for (int x = 1; x <= damage; x++) {
       final int index = game.scheduler.pickRandomCard();
-      state.cards[index].kind = -1;
+      state.cards[index].location = -1;
       final String name = player.getCardName(index);
       game.sendActionMessage(player.seat, 0, "再起摸牌", false, index, "", "");
       if (name == "红桃") {

@@ -1,33 +1,33 @@
 package excel.game;
 
 /**
- * Display and cost data for one skill. Each new instance starts active. label and tier can only be
- * set through the constructor.
+ * Display and location data for one playing card. Each new instance starts included. label and
+ * tier can only be set through the constructor.
  */
 public final class SkillInfo {
     private int tier;
-    public boolean active;
-    public int cost;
-    public String title;
+    public boolean included;
+    public int location;
+    public String rank;
+    public String suit;
+    public String name;
+    public String category;
+    public int range;
     public String description;
-    public String icon;
-    public String sound;
-    public int power;
-    public String extra;
-    public String tag;
+    public String pack;
     private String label;
 
-    public SkillInfo(String label, int tier, int cost, String title, String description, String icon, String sound, int power, String extra, String tag) {
+    public SkillInfo(String label, int tier, int location, String rank, String suit, String name, String category, int range, String description, String pack) {
         this.tier = tier;
-        this.active = true;
-        this.cost = cost;
-        this.title = title;
+        this.included = true;
+        this.location = location;
+        this.rank = rank;
+        this.suit = suit;
+        this.name = name;
+        this.category = category;
+        this.range = range;
         this.description = description;
-        this.icon = icon;
-        this.sound = sound;
-        this.power = power;
-        this.extra = extra;
-        this.tag = tag;
+        this.pack = pack;
         this.label = label;
     }
 }

@@ -105,8 +105,8 @@ public final class SpecialEffects {
                 if (!state.optionF) {
                     return false;
                 }
-                index = state.playedCardIndex;
-                str = state.skillChain;
+                index = state.countW;
+                str = state.actionType;
             } else if (log.scheduler.isSafeTarget(player, target)) {
                 index = log.choice.findKillTarget(player, target, "盘龙棍", action);
             }
@@ -234,7 +234,7 @@ public final class SpecialEffects {
                     // Cancelling after one discard still returns true.
                     return flag;
                 }
-                cardIndex = state.pickedCardIndex;
+                cardIndex = state.indexAb;
             } else if (!log.scheduler.applyAttack(player, target, action)) {
                 return flag;
             } else {

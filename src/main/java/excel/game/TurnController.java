@@ -49,7 +49,7 @@ public final class TurnController {
                 state.players[seat].bombIndex = cardIndex;
                 // The card's kind records the seat now holding it; -1 elsewhere marks a card taken
                 // out of the judgement area.
-                state.cards[cardIndex].kind = seat;
+                state.cards[cardIndex].location = seat;
                 game.sendCardMessage(seat, 0, "安装了【" + "手捧雷" + "】，杯具了", true, cardIndex);
                 return;
             }
@@ -128,7 +128,7 @@ public final class TurnController {
                 } else if (game.scheduler.judge(player, "手捧雷", player)) {
                     placeBomb(player, player.bombIndex);
                 } else {
-                    state.cards[player.bombIndex].kind = -1;
+                    state.cards[player.bombIndex].location = -1;
                     turn.sortedCards.add(Integer.valueOf(player.bombIndex));
                     turn.tag = "手捧雷";
                     player.bombIndex = 0;
@@ -145,7 +145,7 @@ public final class TurnController {
                 } else if (!game.scheduler.judge(player, "断", player)) {
                     player.skipDraw = true;
                 }
-                state.cards[player.shortageIndex].kind = -1;
+                state.cards[player.shortageIndex].location = -1;
                 player.shortageIndex = 0;
             }
             if (player.indulgenceIndex > 0) {
@@ -154,7 +154,7 @@ public final class TurnController {
                 } else if (!game.scheduler.judge(player, "乐", player)) {
                     player.skipPlay = true;
                 }
-                state.cards[player.indulgenceIndex].kind = -1;
+                state.cards[player.indulgenceIndex].location = -1;
                 player.indulgenceIndex = 0;
             }
             if (player.poisoned) {
@@ -447,7 +447,7 @@ public final class TurnController {
         player.skipDraw = false;
         player.extraTurnUsed = false;
 
-        if (state.testMode && !state.enabled && player.seat == 1) {
+        if (state.flagA && !state.enabled && player.seat == 1) {
             state.players[3].addCardByName("借刀杀人");
         }
 
@@ -636,8 +636,8 @@ public final class TurnController {
                     && (state.players[6].frozen || state.players[6].dead)) {
                 // Once all six side seats are frozen or dead, a new round starts with Warm. Seats
                 // 3 and 7 are never part of the rotation.
-                state.cycle += 1;
-                game.sendSystemMessage("3V3第" + state.cycle + "回合");
+                state.indexAl += 1;
+                game.sendSystemMessage("3V3第" + state.indexAl + "回合");
                 state.textAu = "Warm";
                 state.players[8].frozen = false;
                 state.players[1].frozen = false;
@@ -767,7 +767,7 @@ public final class TurnController {
             return true;
         }
 
-        state.selectMode = 1;
+        state.recordMode = 1;
         state.listV.clear();
         state.listW.clear();
 

@@ -466,8 +466,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * Five zero-filled slots each, indexed 0..4.
      */
-    public int[] playerStats = new int[5];
-    public int[] playerMarks = new int[5];
+    public int[] cardIds = new int[5];
+    public int[] bottomRow = new int[5];
     /**
      * Nine slots, the same length as cardRects, all null until assigned.
      */
@@ -681,13 +681,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     public boolean isLocked = false;
     public boolean canRevive = false;
     public boolean isPaused = false;
-    public boolean isEnded = false;
+    public boolean cancelSelected = false;
     /**
      * Raw ArrayLists, so their elements are untyped and a reader must cast each one.
      */
-    public ArrayList pendingCards = new ArrayList<>();
-    public ArrayList selectedCards = new ArrayList<>();
-    public ArrayList targets = new ArrayList<>();
+    public ArrayList discardPile = new ArrayList<>();
+    public ArrayList actionList = new ArrayList<>();
+    public ArrayList candidateList = new ArrayList<>();
     /**
      * Assigned game.players[1] in the constructor.
      */
@@ -695,12 +695,12 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 
     public String cardName = "";
     public String actionType = "";
-    private String pendingText = "";
-    public String messageText = "";
-    public String hintText = "";
+    private String lastText = "";
+    public String message = "";
+    public String footer = "";
     private int phase = 0;
     private int subPhase = 0;
-    private int selectedIndex = 0;
+    public int selectedIndex = 0;
     private int targetIndex = 0;
     private int timer = 0;
     private int animFrame = 0;
@@ -856,9 +856,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.centerRight = this.box2Left - this.cellWidth / 5;
         // Starts the list a sixth of a cell inside centerLeft, about 107.17.
         this.listX = this.centerLeft + this.cellWidth / 6;
-        // The chain, divine and break buttons are each 40 units wide and one row tall. chainTop =
-        // 242 - 5 - 25 - 3 = 209, so chain spans 297.5..337.5 by 209..234, and divine sits 5 units
-        // to its right at 342.5..382.5.
+        // The page, pause and debug buttons are each 40 units wide and one row tall. pageButtonTop
+        // = 242 - 5 - 25 - 3 = 209, so the page button spans 297.5..337.5 by 209..234, and pause
+        // sits 5 units to its right at 342.5..382.5.
         this.pageButtonLeft = this.boardLeft + 295 * this.iconScaleX;
         this.pageButtonTop = this.boardTop2 - this.rowHeight / 5 - this.rowHeight - 3 * this.iconScaleY;
         this.pageButtonRight = this.pageButtonLeft + 40 * this.iconScaleX;
@@ -867,8 +867,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.pauseTop = this.pageButtonTop;
         this.pauseRight = this.pauseLeft + 40 * this.iconScaleX;
         this.pauseBottom = this.pageButtonBottom;
-        // break sits above divine: breakTop = 209 - 1.05 * 25 = 182.75 and its bottom is 207.75,
-        // leaving a gap of 1.25 before chainTop.
+        // debug sits above pause: debugTop = 209 - 1.05 * 25 = 182.75 and its bottom is 207.75,
+        // leaving a gap of 1.25 before pageButtonTop.
         this.debugLeft = this.pauseLeft;
         this.debugTop = (float) (this.pageButtonTop - 1.05 * this.rowHeight);
         this.debugRight = this.debugLeft + 40 * this.iconScaleX;
@@ -902,9 +902,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.dialogRight = this.dialogLeft + 9.0F * this.cellWidth;
         this.dialogTop = (float) (this.boardTop + 3.5 * this.rowHeight);
         this.dialogBottom = (float) (this.dialogTop + 4.5 * this.rowHeight);
-        // prompt, deck and message are all 8 cells wide (120..360) and differ only vertically:
-        // prompt is 4.5 rows down and 1.5 tall, deck 3.5 down and 4.8 tall, message 5 down and 2.4
-        // tall.
+        // info, deck and chain are all 8 cells wide (120..360) and differ only vertically: info
+        // is 4.5 rows down and 1.5 tall, deck 3.5 down and 4.8 tall, chain 5 down and 2.4 tall.
         this.infoLeft = settings.screenWidth / 2.0F - 4.0F * this.cellWidth;
         this.infoRight = this.infoLeft + 8.0F * this.cellWidth;
         this.infoTop = (float) (this.boardTop + 4.5 * this.rowHeight);
@@ -952,8 +951,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.arrow4Y2 = this.arrow4Y1;
         this.arrow4X3 = this.arrow1X1;
         this.arrow4Y3 = this.arrow4Y1 + this.rowHeight;
-        // choice is 9 cells by 3.8 rows and info is 8 cells by 3.6 rows, both starting at
-        // centerTop. The wide panel is 11 cells wide and starts half a row lower, 15..345 by
+        // divine is 9 cells by 3.8 rows and break is 8 cells by 3.6 rows, both starting at
+        // centerTop. The gate panel is 11 cells wide and starts half a row lower, 15..345 by
         // 123.5..211.
         this.divineLeft = (float) (settings.screenWidth / 2.0F - 4.5 * this.cellWidth);
         this.divineTop = this.centerTop;
@@ -1065,7 +1064,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         rectPaint.setStyle(Paint.Style.FILL);
         rectPaint.setColor(-65536);
         textPaint2 = new Paint();
-        // Only infoTextPaint, highlightPaint, titlePaint and accentCenterPaint choose their color
+        // Only textPaint2, borderPaint, blueTextPaint and tealTextPaint choose their color
         // from settings.lightTheme; every other Paint has one fixed color.
         if (settings.lightTheme) {
             textPaint2.setColor(-16777216);
@@ -1177,7 +1176,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         badgePaint.setTextAlign(Paint.Align.CENTER);
         badgePaint.setFakeBoldText(false);
         badgePaint.setTextSize(textSize13);
-        // Set up like greenFillPaint, but it receives the gradient shader further down.
+        // Set up like greenStrokePaint, but it receives the gradient shader further down.
         dividerPaint = new Paint();
         dividerPaint.setColor(-16711936);
         dividerPaint.setAntiAlias(true);
@@ -1202,7 +1201,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         tealTextPaint.setTextSize(textSize13);
         // Positions are null, so the four colors are spaced evenly along the diagonal from (0,0)
         // to (100,100) in unscaled pixels, and REPEAT restarts the ramp beyond that end. Once
-        // attached, the shader supplies the fill of gradientFillPaint instead of its plain color.
+        // attached, the shader supplies the fill of dividerPaint instead of its plain color.
         gradientShader = new LinearGradient(0.0F, 0.0F, 100.0F, 100.0F, new int[]{-65536, -16711936, -16776961, -256},
                 null, Shader.TileMode.REPEAT);
         dividerPaint.setShader(gradientShader);
@@ -1212,7 +1211,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         redLargePaint.setFlags(1);
         redLargePaint.setTextAlign(Paint.Align.CENTER);
         redLargePaint.setTextSize(fontHeight);
-        // Same as redCenterPaint but sized with buttonSize, 14 design units instead of 15.
+        // Same as redLargePaint but sized with buttonSize, 14 design units instead of 15.
         paintHealth = new Paint();
         paintHealth.setColor(-65536);
         paintHealth.setAntiAlias(true);
@@ -1225,8 +1224,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         borderPaint2.setFlags(1);
         borderPaint2.setTextAlign(Paint.Align.CENTER);
         borderPaint2.setTextSize(buttonSize);
-        // The white text paints step down in size: whiteCenterPaint uses buttonSize, this one
-        // textSize11 and whiteTinyCenterPaint textSize10, all scaled by iconScaleY.
+        // The white text paints step down in size: borderPaint2 uses buttonSize, this one
+        // textSize11 and iconPaint textSize10, all scaled by iconScaleY.
         borderPaint3 = new Paint();
         borderPaint3.setColor(-1);
         borderPaint3.setAntiAlias(true);
@@ -1241,7 +1240,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         iconPaint.setTextAlign(Paint.Align.CENTER);
         iconPaint.setFakeBoldText(false);
         iconPaint.setTextSize(textSize10);
-        // Left-aligned, so text drawn with it starts at the given x; blackCenterPaint below
+        // Left-aligned, so text drawn with it starts at the given x; fillPaint below
         // centres text on x instead.
         linePaint = new Paint();
         linePaint.setColor(-16777216);
@@ -1263,8 +1262,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * A SurfaceView for the game board that turns touches into seat numbers, decides whether a chosen
  * card may be played for a given skill or phase, and draws the 3x3 selection grid and small card
  * tiles. Everything reads shared game state through controller2: its players, cards, generals,
- * gridItems and deputyTaken lists. The selection fields selectedIndex, mAttackIndex and
- * mTargetIndex are read by refreshSelection and drawBoardGrid and changed by refreshSelection.
+ * gridItems and deputyTaken lists. The selection fields selectedIndex, attackCount and
+ * bonusCount are read by refreshSelection and drawBoardGrid and changed by refreshSelection.
  * Drawing reuses the paint fields and overwrites cellRect on every cell or tile, so the paints
  * must be created before any draw call.
  */
@@ -1273,20 +1272,15 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
   private int selectedSkillGuan = 0;
   public String skillLabel = "", promptText = "";
   public int skillMode = 0, actionCount = 0, hoverIndex = 0;
-  /**
-   * Indexed [row][column]; each entry holds the position of an item in gridItems or deputyTaken,
-   * which tells the draw code which of the nine cells that item fills.
-   */
-  public int[] cardIds;
 
   //选择状态
   public boolean hasSkill, isFrozen;
   public boolean canHasCards, canChainTarget;
   public ArrayList skillList, cardList;
-  public String message, remarkMessage;
+  public String remarkMessage;
   private int selectedCard;
-  public int mAttackIndex;
-  private int mTargetIndex;
+  public int attackCount;
+  private int bonusCount;
 
   /**
    * drawCardTile picks one of these by the card's suit string and falls back to defaultBitmap.
@@ -1540,39 +1534,39 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
    * current attacker again clears both seats and dispatches "借刀杀人" with selectedCard. With no
    * attacker yet, the tapped seat becomes the attacker and "杀" is dispatched for it. With an
    * attacker but no target, the tapped seat becomes the target. Tapping a different seat moves the
-   * target there. Tapping the current target again changes nothing. cardMessage is then rebuilt
+   * target there. Tapping the current target again changes nothing. message is then rebuilt
    * from whichever seats are set.
    */
   private void refreshSelection() {
     TurnState myturn = new TurnState();
-    if (mAttackIndex == selectedIndex) {
-      mAttackIndex = 0;
-      mTargetIndex = 0;
+    if (attackCount == selectedIndex) {
+      attackCount = 0;
+      bonusCount = 0;
       controller2.scheduler.checkTrick(player, "借刀杀人", "", selectedCard, myturn);
     } else {
-      if (mAttackIndex == 0) {
+      if (attackCount == 0) {
         setCardLabel(selectedIndex, cardName);
-        mAttackIndex = selectedIndex;
-        mTargetIndex = 0;  // 重新指定出刀者，清除杀的对象
-        controller2.scheduler.resolveAction(game.players[mAttackIndex], "杀", myturn);
+        attackCount = selectedIndex;
+        bonusCount = 0;  // 重新指定出刀者，清除杀的对象
+        controller2.scheduler.resolveAction(game.players[attackCount], "杀", myturn);
         // The stage is set only when a new attacker is chosen, not when the selection is cleared.
         game.stage = 1;
-      } else if ( mTargetIndex == 0) {
+      } else if ( bonusCount == 0) {
         game.players[selectedIndex].setTargetState("杀");
-        mTargetIndex = selectedIndex;
-      } else if ( mTargetIndex != selectedIndex) {
-        markCardUsed(mTargetIndex);  // 更换杀的对象
-        mTargetIndex = selectedIndex;
-        setCardLabel(mTargetIndex, "杀");
+        bonusCount = selectedIndex;
+      } else if ( bonusCount != selectedIndex) {
+        markCardUsed(bonusCount);  // 更换杀的对象
+        bonusCount = selectedIndex;
+        setCardLabel(bonusCount, "杀");
       }
     }
     
     String fighter = "", target = "";
-    if (mAttackIndex > 0) {
-      fighter = game.players[mAttackIndex].displayName;
+    if (attackCount > 0) {
+      fighter = game.players[attackCount].displayName;
     }
-    if (mTargetIndex > 0) {
-      target = game.players[mTargetIndex].displayName;
+    if (bonusCount > 0) {
+      target = game.players[bonusCount].displayName;
     }
     if (fighter == "") {
       message = cardName + "(请选择出刀的对象)";
@@ -1580,7 +1574,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
       message = cardName + "(请选择杀的对象)";
     } else {
       message = cardName + " : " + fighter + " 杀 " + target;
-      // actionStarted is only ever set to true here, once both seats are chosen. Clearing the
+      // actionValid is only ever set to true here, once both seats are chosen. Clearing the
       // selection does not reset it.
       actionValid = true;
     }
@@ -1669,11 +1663,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     for (int n = 0; n < game.listV.size(); n++) {
       int index = ((Integer)game.listV.get(n)).intValue();
       String name;
-      // In the general-picking modes each label is a general's faction rather than a card name.
+      // In the general-picking modes each label is a general's name rather than a card name.
       if(cardName!="选主公" && cardName!="选将" && modeName!="选副将" ){
         name = game.cards[index].name;
       }else{
-        name = game.equipSlots[index].faction;
+        name = game.equipSlots[index].name;
       }
       
       // Item n goes to row n / 3, and its column offset is n minus the row start. For example, n =
@@ -1712,7 +1706,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     }
     String name = game.cards[cardID].name;
     String phase = game.cards[cardID].suit;
-    String type = game.cards[cardID].type;
+    String type = game.cards[cardID].category;
     if (phase == "红桃") {
       cardBitmap = redPeachBitmap;
     } else if (phase == "黑桃") {
@@ -1757,22 +1751,12 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * each call overwrites what the previous call left there.
  */
 
-	
-	
-	
-	
+
 	private   int                     pickIndex = 0;
 	public    String                  label = "";
 	
 	
 	public int focusIndex = 0;
-	/**
-	 * The three raw lists hold Integer seat indexes; drawCardHighlight casts every element to
-	 * Integer, so any other element type fails there.
-	 */
-	public ArrayList discardPile;
-	public ArrayList actionList;
-	public ArrayList candidateList;
 	/**
 	 * When greater than zero, indexes game.cards to add a card name to the "直谏" prompt.
 	 */
@@ -1790,8 +1774,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	 * Target slots holding seat indexes, where 0 means empty; selectTarget never stores seats 0 or
 	 * 1 because it rejects i2 <= 1.
 	 */
-	public int attackCount;
-	private int bonusCount;
 	private int penaltyCount;
 	private int extraCount;
 	private Bitmap cardBmpFull;
@@ -2330,7 +2312,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			break;
 		}
 		// Seat 1 replaces cellRect with a region measured from the board edges and uses bitmaps,
-		// except for a dead player, whose frameRect1 is filled with the tint.
+		// except for a dead player, whose boardRect is filled with the tint.
 		if(player.seat == 1){
 			cellRect = new Rect((int)(this.boardLeft2 + 382.0f * iconScaleX), (int)this.boardTop2,
 					(int)(this.boardRight - 2.0f * iconScaleX), (int)(this.boardBottom - 4.0f * iconScaleY));			
@@ -2385,17 +2367,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * shared paint. The rectangles and greenStrokePaint are read on every call, and game.players
  * decides which positions count as alive.
  */
-
-
-
-
-
-
-
-
-
-
-
 
 
     // 画线段
@@ -2585,8 +2556,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     public boolean secondaryFlag;
 
     /**
-     * counterA is zeroed by 蛊惑, counterB by 龙魂 and counterC by 急袭; actionSlot is zeroed by all
-     * three and also by 极略.
+     * selectedCell is zeroed by 蛊惑, selectedDefenseCell by 龙魂 and pickedIndex by 急袭; actionSlot is
+     * zeroed by all three and also by 极略.
      */
     private int selectedCell;
     private int selectedDefenseCell;
@@ -2687,7 +2658,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                         else if (this.cardName == "救命") {
                             // For 救命 the path depends on rescueFlag: 1 raises countY, and any
                             // other value sets textAt to "药" and calls updateTurn(0).
-                            if (this.game.rescueFlag == 1) { this.game.countY = 1; }
+                            if (this.game.indexAh == 1) { this.game.countY = 1; }
                             else { this.game.textAt = "药"; this.updateTurn(0); }
                         }
                     }
@@ -2968,16 +2939,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 // 牌桌画面：绘制玩家卡牌格，并把触点换算成所选项的序号
 
 
-	/**
-	 * Fetched during construction through the view's context; the two volume fields below read
-	 * from it, so it must stay declared above them.
-	 */
-	private MediaPlayer mp;
-	/**
-	 * Read once when the view is built, as are the maximum volume values below.
-	 */
-	private float volumeNow = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	private float volumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 	private Shader mcishu = null;
 	private Paint wallPaint = null;
@@ -2995,7 +2956,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	public int[] counts;
 	// 大图数组
 	/**
-	 * Indexed by seat, in parallel with bigBitmaps.
+	 * Indexed by seat, in parallel with cardBitmaps.
 	 */
 	//角色图位置
 	/**
@@ -3006,7 +2967,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	public ArrayList entries;
 	public ArrayList history;
 	public int divineIndex;
-	public int levelPage;
 	//牌格底图
 	private Bitmap lordBitmap, loyalistBitmap, traitorBitmap, rebelBitmap, defaultRoleBitmap;//身份图片
 
@@ -3044,7 +3004,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		String str = "" + player.getCardsCount();
 		int maxHp = player.maxHp;
 		int hp = player.hp2;
-		// wanjiaPaint is shared and turned green further down, so it is reset to white and
+		// textPaint is shared and turned green further down, so it is reset to white and
 		// non-bold here.
 		textPaint.setColor(0xffffffff);
 		textPaint.setFakeBoldText(false);
@@ -3055,7 +3015,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		// The hp bar and the count badges are both anchored at right - 9 and top + 25 scaled
 		// units.
 		drawHpBar(hp, maxHp, right - 9 * iconScaleX, top + 25 * iconScaleY, canvas);
-		// Badge area in the top-right corner, 18 by 23.8 scaled units; with icon_xX = 2 and right
+		// Badge area in the top-right corner, 18 by 23.8 scaled units; with iconScaleX = 2 and right
 		// = 300 it spans x 264 to 300.
 		cellRect = new Rect((int) (right - 18 * iconScaleX), (int) top, (int) right, (int) (top + 23.8 * iconScaleY));
 		//身份标记
@@ -3236,7 +3196,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		} else {
 			canvas.drawBitmap(image, null, new Rect((int) left, (int) top, (int) right, (int) bottom), null);
 		}
-		// The baseline sits labelTextSize/4 + 2 below the button's centre line so the glyphs look
+		// The baseline sits buttonSize/4 + 2 below the button's centre line so the glyphs look
 		// vertically centred.
 		canvas.drawText(text, (right + left) / 2, (bottom + top) / 2
 				+ buttonSize / 4 + 2, textPaint3);
@@ -3256,7 +3216,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			if (actionType == "蛊惑") {
 				if (game.trickPhase > 0) {
 					if (x >= chainLeft && x <= chainRight && y >= chainTop && y <= chainBottom) {
-						// With unitWidth 40, an x offset of 170 gives column 4; with unitHeight
+						// With cellWidth 40, an x offset of 170 gives column 4; with rowHeight
 						// 50, rows are 60 high, so a y offset of 130 gives row 2.
 						int col = (int) ((x - chainLeft) / (cellWidth * 2.0F));
 						int row = (int) ((y - chainTop) / (rowHeight * 1.2));
@@ -3302,23 +3262,23 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 					// 最右一格用于翻页
 					if (x > gateRight - cellWidth && x <= gateRight) {
 						if (y < (gateTop + gateBottom) / 2.0F) {
-							if (levelPage < 2) {
-								levelPage++;
+							if (actionCount < 2) {
+								actionCount++;
 							}
 							return 0;
 						}
-						if (levelPage > 0) {
-							levelPage--;
+						if (actionCount > 0) {
+							actionCount--;
 						}
 						return 0;
 					}
-					// Column plus 1, offset by 10 per page. An x offset of 130 with unitWidth 40
+					// Column plus 1, offset by 10 per page. An x offset of 130 with cellWidth 40
 					// gives 4, and 24 on page 2.
 					index = (int) ((x - gateLeft) / cellWidth) + 1;
-					if (levelPage == 1) {
+					if (actionCount == 1) {
 						return index + 10;
 					}
-					if (levelPage == 2) {
+					if (actionCount == 2) {
 						index += 20;
 					}
 					return index;
@@ -3499,7 +3459,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             result = game.phase == 1 && game.countT == 0 && player.extraTurns == 0 && cardCount > 0;
         } else if (skillName == "双雄") {
             result = game.phase == 1 && player.canAct() && game.countT == 0 && cardCount > 0
-                    && game.markText != "";
+                    && game.judgeColor != "";
         } else if (skillName == "火计") {
             result = game.phase == 1 && player.canAct() && game.countT == 0 && cardCount > 1;
         } else if (skillName == "黄天" || skillName == "制霸") {
@@ -3550,7 +3510,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         } else if (skillName == "酒池") {
             // Two separate routes: a 救命 response while rescueMode is 1, or active use while
             // chowCount is still 0.
-            result = (category == "救命" && game.rescueMode == 1)
+            result = (category == "救命" && game.indexAh == 1)
                     || (game.phase == 1 && game.countT == 0 && player.chowCount == 0);
         } else if (skillName == "武穆") {
             if (category == "被杀" || category == "被护驾" || category == "被万箭" || category == "被决斗"
@@ -3648,9 +3608,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     for (int col = 0; col < 3 && !done; ++col) {
                         for (int row = 0; row < 3 && !done; ++row) {
                             if (grid[row][col] == i) {
-                                // The cell spans 3 * cellWidth by 1.5 * rowHeight from originX,
-                                // originY. For example, row 1, col 2 starts at originX + 6 *
-                                // cellWidth and originY + 1.5 * rowHeight.
+                                // The cell spans 3 * cellWidth by 1.5 * rowHeight from dialogLeft,
+                                // dialogTop. For example, row 1, col 2 starts at dialogLeft + 6 *
+                                // cellWidth and dialogTop + 1.5 * rowHeight.
                                 cellRect = new Rect((int) (dialogLeft + col * 3 * cellWidth),
                                         (int) (dialogTop + row * 1.5 * rowHeight),
                                         (int) (dialogLeft + ((col + 1) * 3) * cellWidth),
@@ -3786,22 +3746,22 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     text = text + "<当前身份是:" + player.displayCamp + ">";
                 }
                 if (game.players[cardIndex].action != null) {
-                    text = text + "\r\n" + game.players[cardIndex].action.name + ":" + game.players[cardIndex].action.description;
+                    text = text + "\r\n" + game.players[cardIndex].action.label + ":" + game.players[cardIndex].action.text;
                 }
                 if (game.players[cardIndex].armorCard != null) {
-                    text = text + "\r\n" + game.players[cardIndex].armorCard.name + ":" + game.players[cardIndex].armorCard.description;
+                    text = text + "\r\n" + game.players[cardIndex].armorCard.label + ":" + game.players[cardIndex].armorCard.text;
                 }
                 if (game.players[cardIndex].actionCard != null) {
-                    text = text + "\r\n" + game.players[cardIndex].actionCard.name + ":" + game.players[cardIndex].actionCard.description;
+                    text = text + "\r\n" + game.players[cardIndex].actionCard.label + ":" + game.players[cardIndex].actionCard.text;
                 }
                 if (game.players[cardIndex].battleZone != null) {
-                    text = text + "\r\n" + game.players[cardIndex].battleZone.name + ":" + game.players[cardIndex].battleZone.description;
+                    text = text + "\r\n" + game.players[cardIndex].battleZone.label + ":" + game.players[cardIndex].battleZone.text;
                 }
                 if (game.players[cardIndex].delayedCard != null) {
-                    text = text + "\r\n" + game.players[cardIndex].delayedCard.name + ":" + game.players[cardIndex].delayedCard.description;
+                    text = text + "\r\n" + game.players[cardIndex].delayedCard.label + ":" + game.players[cardIndex].delayedCard.text;
                 }
                 if (game.players[cardIndex].role != "主公" && game.players[cardIndex].ownerMarker != null) {
-                    text = text + "\r\n" + game.players[cardIndex].ownerMarker.name + ":" + game.players[cardIndex].ownerMarker.description;
+                    text = text + "\r\n" + game.players[cardIndex].ownerMarker.label + ":" + game.players[cardIndex].ownerMarker.text;
                 }
                 if (game.players[cardIndex].canUseCard("不屈") && game.players[cardIndex].getDeadCardCount() > 0) {
                     text = text + "\r\n" + game.players[cardIndex].describeDeadCards();
@@ -4298,17 +4258,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  */
 
 
-
-
-    public int[] bottomRow;
-
-
-
-
-
-
-
-
     /**
      * Draws a 4 x 4 panel of up to 16 shown cards in row-major order, card k going to row k / 4
      * and column k % 4. For k = 6 that gives row 1 and column 2: the icon's left edge is at left +
@@ -4439,13 +4388,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         }
         // Pending targets, pending sources and cardName are dropped only when no responses are
         // outstanding and currentSide is 1; in every other case they carry into the next step.
-        if (this.game.responseCount == 0 && this.game.currentSide == 1) {
-            this.game.pendingTargets.clear();
-            this.game.pendingSources.clear();
+        if (this.game.countT == 0 && this.game.countN == 1) {
+            this.game.listG.clear();
+            this.game.listH.clear();
             this.cardName = "";
         }
         this.actionCount = 0;
-        game.selectedTarget = 0;
+        game.indexAc = 0;
         game.selectedSource = 0;
         message = "";
         this.actionSlot = 0;
@@ -4455,7 +4404,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // early below.
         this.settings.paused = false;
         game.attackCount = 0;
-        game.usedCount = 0;
+        game.bumerCount = 0;
         this.extraTurns = 0;
         this.candidateList.clear();
         this.actionList.clear();
@@ -4463,7 +4412,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // With responses outstanding the method stops after clearTurnState, leaving candidateList
         // empty; only when no responses remain are the choices rebuilt, with an empty name and
         // type, after the turn state has been cleared.
-        if (game.responseCount > 0) {
+        if (game.countT > 0) {
             this.controller2.clearTurnState();
             return;
         }
@@ -4945,7 +4894,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 && cardName != "\u7389\u73ba\u4e22\u5931" && actionType != "\u86c7\u77db"
                 && cardName != "\u88ab\u82f1\u9b42\u5f03\u724c" && cardName != "\u7f14\u76df\u5f03\u724c"
                 && actionType != "\u9f99\u9b42" && cardName != "\u88ab\u60b2\u6b4c\u5f03\u724c") {
-            // In this mode the slot comes from cardIndexB instead of the argument, and both a slot
+            // In this mode the slot comes from selectedCard instead of the argument, and both a slot
             // and guhuoName are required. When both are missing, the name prompt is assigned last
             // and so replaces the slot prompt.
             if (actionType == "\u86ca\u60d1") {
@@ -5000,7 +4949,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 } else if (cardName == "\u7597\u4f24") {
                     controller2.scheduler.chooseTargets(player, "\u7597\u4f24", ctx);
                 } else if (cardName == "\u6c89\u9c7c") {
-                    controller2.scheduler.checkTrick(player, "\u6c89\u9c7c", "", cardId, game.rank, ctx);
+                    controller2.scheduler.checkTrick(player, "\u6c89\u9c7c", "", cardId, game.indexAq, ctx);
                 } else if (cardName == "\u66fc\u821e" || cardName == "\u795e\u901f2") {
                     controller2.scheduler.resolveAction(player, "", ctx);
                 } else if (cardName == "\u5f3a\u88ad2") {
@@ -5177,7 +5126,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         if (cardName == "\u88ab\u82f1\u9b42\u5f03\u724c") {
             // The required count comes from shared state (g.yinghunCount here, and g.dimengCount
             // and g.haoshiCount below) rather than a constant.
-            if (size == game.yinghunCount) {
+            if (size == game.discardCount) {
                 actionValid = true;
             }
         } else if (cardName == "\u88ab\u60b2\u6b4c\u5f03\u724c") {
@@ -5185,7 +5134,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 actionValid = true;
             }
         } else if (cardName == "\u7f14\u76df\u5f03\u724c") {
-            if (size == game.dimengCount) {
+            if (size == game.indexAn) {
                 actionValid = true;
             }
         } else if (cardName == "\u535a\u6d6a\u9524") {
@@ -5216,7 +5165,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 actionValid = true;
             }
         } else if (cardName == "\u597d\u65bd\u7ed9\u724c") {
-            if (size == game.haoshiCount) {
+            if (size == game.indexAo) {
                 actionValid = true;
             }
         } else if (cardName == "\u7389\u73ba\u4e22\u5931") {
@@ -5361,7 +5310,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     public boolean pendingRedraw;
     public boolean dragging;
     public boolean busy;
-    public String tipText;
     /**
      * Current choice, 0 for none. When drawing, 1 to 5 mark a top-row slot and 6 to 10 a
      * bottom-row slot. Most selection branches store the option number here, but the 选主公/选将 branch
@@ -5382,7 +5330,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         // One fill colour is used for both tabs and the board background; the highlight colour is
         // set only after these three rectangles are drawn.
         fillPaint.setColor(-867706);
-        // Top tab: 4 cellWidth wide, centred on the board's middle and rising 0.8 cellHeight above
+        // Top tab: 4 cellWidth wide, centred on the board's middle and rising 0.8 rowHeight above
         // top. For example, left 0, right 90 and cellWidth 10 give a middle of 45 and x from 25 to
         // 65.
         cellRect = new Rect((int) ((left + right) / 2.0F - 2.0F * cellWidth), (int) (top - 0.8 * rowHeight),
@@ -5399,13 +5347,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         if (move > 0) {
             if (move <= 5) {
                 // Top-row highlight: move 3 gives column 2, spanning x from left+3.6 cellWidth to
-                // left+5.4 cellWidth and y from top to top+1.8 cellHeight.
+                // left+5.4 cellWidth and y from top to top+1.8 rowHeight.
                 int column = move - 1;
                 cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) top,
                         (int) (left + (column + 1) * 1.8 * cellWidth), (int) (top + 1.8 * rowHeight));
             } else {
                 // Bottom-row highlight, anchored to bottom: move 7 gives column 1, spanning
-                // left+1.8 to left+3.6 cellWidth and bottom-1.8 cellHeight to bottom.
+                // left+1.8 to left+3.6 cellWidth and bottom-1.8 rowHeight to bottom.
                 int column = move - 6;
                 cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) (bottom - 1.8 * rowHeight),
                         (int) (left + (column + 1) * 1.8 * cellWidth), (int) bottom);
@@ -5423,8 +5371,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         canvas.drawLine(left, bottom, right, bottom, linePaint);
         canvas.drawLine(left, top, left, bottom, linePaint);
         canvas.drawLine(right, top, right, bottom, linePaint);
-        // These two horizontal lines, at 1.8 and 2.0 cellHeight below top, bound the band between
-        // the rows. The bottom-row text below is offset by exactly 2.0 cellHeight to match.
+        // These two horizontal lines, at 1.8 and 2.0 rowHeight below top, bound the band between
+        // the rows. The bottom-row text below is offset by exactly 2.0 rowHeight to match.
         canvas.drawLine(left, (float) (top + 1.8 * rowHeight), right, (float) (top + 1.8 * rowHeight), linePaint);
         canvas.drawLine(left, (float) (top + 2.0 * rowHeight), right, (float) (top + 2.0 * rowHeight), linePaint);
         canvas.drawLine((left + right) / 2.0F - 2.0F * cellWidth, (float) (top - 0.8 * rowHeight),
@@ -5436,7 +5384,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         canvas.drawLine(2.0F * cellWidth + (left + right) / 2.0F, bottom,
                 (left + right) / 2.0F + 2.0F * cellWidth, (float) (bottom + 0.8 * rowHeight), linePaint);
         // Four vertical dividers at multiples of 1.8 cellWidth make five columns. Top-row dividers
-        // stop at 1.8 cellHeight and bottom-row dividers start at 2.0 cellHeight, so the band
+        // stop at 1.8 rowHeight and bottom-row dividers start at 2.0 rowHeight, so the band
         // between the rows stays undivided.
         canvas.drawLine((float) (left + 1.8 * cellWidth), top, (float) (left + 1.8 * cellWidth),
                 (float) (top + 1.8 * rowHeight), linePaint);
@@ -5455,7 +5403,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         canvas.drawLine((float) (left + 7.2 * cellWidth), (float) (top + 2.0 * rowHeight),
                 (float) (left + 7.2 * cellWidth), bottom, linePaint);
         linePaint.setColor(-16777216);
-        // Tab labels are centred at 0.4 cellHeight, half the 0.8 cellHeight tab depth.
+        // Tab labels are centred at 0.4 rowHeight, half the 0.8 rowHeight tab depth.
         drawCenteredText("牌顶", (left + right) / 2.0F, (float) (top - 0.4 * rowHeight), canvas, textPaint3);
         drawCenteredText("牌底", (left + right) / 2.0F, (float) (bottom + 0.4 * rowHeight), canvas, textPaint3);
 
@@ -5490,7 +5438,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 }
                 linePaint.setTextAlign(Paint.Align.LEFT);
                 // The icon sits at the column's left edge, centred vertically on top+0.3
-                // cellHeight, 12 iconScaleX wide and 12 iconScaleY tall.
+                // rowHeight, 12 iconScaleX wide and 12 iconScaleY tall.
                 cellRect = new Rect((int) (left + i * 1.8 * cellWidth), (int) (top + 0.3 * rowHeight - 6.0F * iconScaleY),
                         (int) (left + i * 1.8 * cellWidth + 12.0F * iconScaleX),
                         (int) (top + 0.3 * rowHeight + 6.0F * iconScaleY));
@@ -5512,7 +5460,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             }
         }
 
-        // Same drawing as the top row, shifted down 2.0 cellHeight: the icon line moves from 0.3
+        // Same drawing as the top row, shifted down 2.0 rowHeight: the icon line moves from 0.3
         // to 2.3 and the name line from 1.2 to 3.2.
         for (int i = 0; i < 5; i++) {
             int vIdx = bottomRow[i];
@@ -5720,7 +5668,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             if (selectedIndex > 0) {
                                 move = selectedIndex;
                                 int vCardIdx = (Integer) game.listV.get(selectedIndex - 1);
-                                message = "您选择了" + game.cardDeck[vCardIdx].name;
+                                message = "您选择了" + game.cardDeck[vCardIdx].label;
                                 actionValid = true;
                             }
                         } else if (cardName == "法家" || cardName == "猛进" || cardName == "烈刃抽牌"
@@ -5809,27 +5757,27 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     int vCardIdx = (Integer) game.listV.get(move - 1);
                     // Skill slots holding 0 are skipped. Each later skill is appended after a
                     // comma, and the list is shown in brackets after the hero name.
-                    int skill1 = game.equipSlots[vCardIdx].skill1;
+                    int skill1 = game.equipSlots[vCardIdx].level;
                     String skillText;
                     if (skill1 > 0) {
-                        skillText = game.cardDeck[skill1].name;
+                        skillText = game.cardDeck[skill1].label;
                     } else {
                         skillText = "";
                     }
-                    int skill2 = game.equipSlots[vCardIdx].skill2;
+                    int skill2 = game.equipSlots[vCardIdx].exp;
                     if (skill2 > 0) {
-                        skillText = skillText + "," + game.cardDeck[skill2].name;
+                        skillText = skillText + "," + game.cardDeck[skill2].label;
                     }
-                    int skill3 = game.equipSlots[vCardIdx].skill3;
+                    int skill3 = game.equipSlots[vCardIdx].gold;
                     if (skill3 > 0) {
-                        skillText = skillText + "," + game.cardDeck[skill3].name;
+                        skillText = skillText + "," + game.cardDeck[skill3].label;
                     }
-                    int skill4 = game.equipSlots[vCardIdx].skill4;
+                    int skill4 = game.equipSlots[vCardIdx].shield;
                     if (skill4 > 0) {
-                        skillText = skillText + "," + game.cardDeck[skill4].name;
+                        skillText = skillText + "," + game.cardDeck[skill4].label;
                     }
-                    int skill5 = game.equipSlots[vCardIdx].skill5;
-                    String allSkills = skill5 > 0 ? skillText + "," + game.cardDeck[skill5].name : skillText;
+                    int skill5 = game.equipSlots[vCardIdx].stun;
+                    String allSkills = skill5 > 0 ? skillText + "," + game.cardDeck[skill5].label : skillText;
                     message = game.equipSlots[vCardIdx].name + "(" + allSkills + ")";
                     actionValid = true;
                 }
@@ -5891,12 +5839,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
          // 当前操作名称
 
 
-
-
-
-    public boolean cancelSelected;
     /**
-     * cellIndices[row][column] gives the candidate index for each of the 16 grid cells;
+     * grid4x4[row][column] gives the candidate index for each of the 16 grid cells;
      * drawCardGrid compares it with selectedIndex - 1 and uses it to look up candidateStates.
      */
       // 网格索引映射
@@ -5907,7 +5851,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * regardless.
      */
     private boolean showToasts = false;
-    public String footer;
 
     /**
      * 绘制目标玩家的手牌、判定区与装备区面板
@@ -6050,7 +5993,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 // actionType is a 1-based position in game.candidates, so actionType 3 reads
                 // candidates.get(2), whose value indexes game.cards.
                 int cardIndex = (Integer) this.game.listV.get(actionType - 1);
-                String s = "【" + this.game.cards[cardIndex].name + "(" + this.game.cards[cardIndex].suit + this.game.cards[cardIndex].number + ")】";
+                String s = "【" + this.game.cards[cardIndex].name + "(" + this.game.cards[cardIndex].suit + this.game.cards[cardIndex].rank + ")】";
                 this.toast.setText(s + "\r\n" + this.game.cards[cardIndex].description);
                 // All three toasts use the same gravity and offsets, so every tip appears in the
                 // same place.
@@ -6067,7 +6010,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // game.cards.
             if (this.showToasts && actionType != 32 && this.extraTurns != 0) {
                 int cardIndex = this.game.players[this.extraTurns].countOf(actionType);
-                String s = "【" + this.game.cards[cardIndex].name + "(" + this.game.cards[cardIndex].suit + this.game.cards[cardIndex].number + ")】";
+                String s = "【" + this.game.cards[cardIndex].name + "(" + this.game.cards[cardIndex].suit + this.game.cards[cardIndex].rank + ")】";
                 this.toast.setText(s + "\r\n" + this.game.cards[cardIndex].description);
                 this.toast.setGravity(49, 0, 0);
                 this.toast.show();
@@ -6090,27 +6033,27 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         // The general's entry in equipSlots supplies the heading. Each of its id fields refers
         // into cardDeck when positive, with 0 meaning none. Their names and descriptions are
         // appended in the order weapon, armor, minus horse, plus horse, treasure, one per line.
-        String s = "【" + this.game.equipSlots[generalIndex].name + "(" + this.game.equipSlots[generalIndex].suit + "."
-                + this.game.equipSlots[generalIndex].number + ")】";
-        if (this.game.equipSlots[generalIndex].weaponId > 0) {
-            s = s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].weaponId].name + ":"
-                    + this.game.cardDeck[this.game.equipSlots[generalIndex].weaponId].desc;
+        String s = "【" + this.game.equipSlots[generalIndex].name + "(" + this.game.equipSlots[generalIndex].group + "."
+                + this.game.equipSlots[generalIndex].maxHp + ")】";
+        if (this.game.equipSlots[generalIndex].level > 0) {
+            s = s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].level].label + ":"
+                    + this.game.cardDeck[this.game.equipSlots[generalIndex].level].text;
         }
-        if (this.game.equipSlots[generalIndex].armorId > 0) {
-            s = s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].armorId].name + ":"
-                    + this.game.cardDeck[this.game.equipSlots[generalIndex].armorId].desc;
+        if (this.game.equipSlots[generalIndex].exp > 0) {
+            s = s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].exp].label + ":"
+                    + this.game.cardDeck[this.game.equipSlots[generalIndex].exp].text;
         }
-        if (this.game.equipSlots[generalIndex].horseMinusId > 0) {
-            s = s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].horseMinusId].name + ":"
-                    + this.game.cardDeck[this.game.equipSlots[generalIndex].horseMinusId].desc;
+        if (this.game.equipSlots[generalIndex].gold > 0) {
+            s = s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].gold].label + ":"
+                    + this.game.cardDeck[this.game.equipSlots[generalIndex].gold].text;
         }
-        if (this.game.equipSlots[generalIndex].horsePlusId > 0) {
-            s = s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].horsePlusId].name + ":"
-                    + this.game.cardDeck[this.game.equipSlots[generalIndex].horsePlusId].desc;
+        if (this.game.equipSlots[generalIndex].shield > 0) {
+            s = s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].shield].label + ":"
+                    + this.game.cardDeck[this.game.equipSlots[generalIndex].shield].text;
         }
-        String text = this.game.equipSlots[generalIndex].treasureId > 0
-                ? s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].treasureId].name + ":"
-                + this.game.cardDeck[this.game.equipSlots[generalIndex].treasureId].desc
+        String text = this.game.equipSlots[generalIndex].stun > 0
+                ? s + "\r\n" + this.game.cardDeck[this.game.equipSlots[generalIndex].stun].label + ":"
+                + this.game.cardDeck[this.game.equipSlots[generalIndex].stun].text
                 : s;
         // Unlike the card branches, this general tip is not gated by showToasts.
         this.toast.setText(text);
@@ -6133,7 +6076,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 this.cellRect = new Rect((int) (i * 2 * this.cellWidth + x), (int) (y + row * 1.2d * this.rowHeight),
                         (int) ((i + 1) * 2 * this.cellWidth + x), (int) (y + (row + 1) * 1.2d * this.rowHeight));
                 // All 16 positions are visited whatever the size of candidates, so in 3V3选将 mode
-                // candidateStates needs an entry for every index that cellIndices holds.
+                // candidateStates needs an entry for every index that grid4x4 holds.
                 int cell = this.grid4x4[row][i];
                 // In 3V3选将 the colours for state 5 and state 1 take precedence, so the selection
                 // highlight shows only on a cell in neither state.
@@ -6167,7 +6110,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         canvas.drawLine(x + (4.0f * this.cellWidth), y + 0.0f * this.rowHeight, x + (4.0f * this.cellWidth), y2, this.linePaint2);
         canvas.drawLine(x + (6.0f * this.cellWidth), y + 0.0f * this.rowHeight, x + (6.0f * this.cellWidth), y2, this.linePaint2);
         this.textPaint3.setColor(-16776961);
-        // Names are placed in candidate order, row by row, not through cellIndices, and at most 16
+        // Names are placed in candidate order, row by row, not through grid4x4, and at most 16
         // are drawn. For example, i = 9 lands in row 2, column 1, centred at x+3·cellWidth and
         // y+3.0·rowHeight.
         for (int i = 0; i < 16 && i < this.game.listV.size(); i++) {
@@ -6242,7 +6185,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // in the i-th cell at 0.75 rowHeight.
             for (int i = 0; i < this.game.listV.size(); i++) {
                 int skillIndex = (Integer) this.game.listV.get(i);
-                drawCenteredText(this.game.cardDeck[skillIndex].name, this.cellWidth + x + i * 2 * this.cellWidth,
+                drawCenteredText(this.game.cardDeck[skillIndex].label, this.cellWidth + x + i * 2 * this.cellWidth,
                         (float) (((double) y) + (0.75d * ((double) this.rowHeight))), canvas, this.textPaint3);
             }
         }
@@ -6325,7 +6268,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             if (this.settings.backgroundBitmap == null || this.settings.gameState != 2) {
                 return;
             }
-            // A null source rectangle scales the whole background bitmap into backgroundRect2.
+            // A null source rectangle scales the whole background bitmap into viewRect.
             canvas.drawBitmap(this.settings.backgroundBitmap, (Rect) null, this.viewRect, (Paint) null);
             // The night tint is drawn right after the background, so it darkens only the
             // background; everything drawn later stays unaffected.
@@ -6441,9 +6384,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                         // candidateList and discardPile store. The card index then looks up name,
                         // suit and image key in game.cards.
                         int cardIdx = ((Integer) this.game.players[1].cards.get(i)).intValue();
-                        String cardText = this.game.cards[cardIdx].name;
+                        String cardText = this.game.cards[cardIdx].rank;
                         String cardSuit = this.game.cards[cardIdx].suit;
-                        String imageName = this.game.cards[cardIdx].imageKey;
+                        String imageName = this.game.cards[cardIdx].name;
                         float x = l2 + ((float) (pos - 1)) * dx;
                         // getCardDrawable maps the image key to a resource id; only ids above zero
                         // are drawn.
@@ -6829,7 +6772,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             if (this.game.showAlternateCount && !this.settings.dialogShown) {
                 drawCenteredText("" + this.game.alternateCount, (this.pageButtonLeft + this.pageButtonRight) / 2.0f, (this.pageButtonTop + this.pageButtonBottom) / 2.0f, canvas, this.redLargePaint);
             } else {
-                drawCenteredText("" + this.game.remainingCount, (this.pageButtonLeft + this.pageButtonRight) / 2.0f, (this.pageButtonTop + this.pageButtonBottom) / 2.0f, canvas, this.greenTextPaint);
+                drawCenteredText("" + this.game.countM, (this.pageButtonLeft + this.pageButtonRight) / 2.0f, (this.pageButtonTop + this.pageButtonBottom) / 2.0f, canvas, this.greenTextPaint);
             }
             this.rectPaint.setColor(-6750208);
             // The circle's radius is a third of the gap between box2's bottom and the seat-1 box
@@ -6891,7 +6834,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             }
             // The segment texts are drawn near the end of the frame, so they sit above the board,
             // panels and buttons.
-            drawSegments(canvas, this.game.segmentText, this.game.segmentFirst, this.game.segmentSecond, this.game.segmentThird);
+            drawSegments(canvas, this.game.textAv, this.game.countO, this.game.countP, this.game.countQ);
             // label is reset on every frame, so any value set elsewhere lasts only until the next
             // drawScene call.
             this.label = "";
@@ -6929,7 +6872,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  * and counters, then sets the interaction flags from game.lockMode and the event name. Next it
  * sorts hand positions 1..card count into actionList (clickable) or discardPile (not clickable),
  * and the equipment slots 28 to 31 through checkSkillRule. It then updates target states 1 to 3
- * and asks gameLoop to refresh. The public fields are the state that the drawing and input code
+ * and asks controller to refresh. The public fields are the state that the drawing and input code
  * read after each call.
  */
 
@@ -6947,11 +6890,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 	private Path path = new Path();
 
 	private int[][] targetPositions;
-
-
-
-
-
 
 
 	/**
@@ -7079,7 +7017,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 					} else if (eventName == "破享乐") {
 						valid = typeName2 == "基本牌";
 					} else if (eventName == "放火攻") {
-						valid = typeName1 == game.fireAttackSuit;
+						valid = typeName1 == game.pendingSuit;
 					} else if (eventName == "舍身") {
 						//只有最后若干张牌可选
 						valid = i <= j && i > j - player.newCardCount;
@@ -7096,7 +7034,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 					} else if (eventName == "救命") {
 						// Because && binds tighter than ||, "药" is always valid here, while "酒" is
 						// valid only when wineRescueMode is 1.
-						valid = str == "药" || str == "酒" && game.wineRescueMode == 1;
+						valid = str == "药" || str == "酒" && game.indexAh == 1;
 					} else if (eventName == "神速2") {
 						valid = typeName2 == "武器" || typeName2 == "防具" || typeName2 == "防御马" || typeName2 == "攻击马";
 					} else if (eventName == "强袭2") {
@@ -7173,11 +7111,11 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 				// "蛇矛"). A state of 2 is left unchanged, and discard-type events skip the update.
 				if (weaponName == "芦叶枪" && eventName.indexOf("弃牌") < 0 && eventName != "被复仇"
 						&& eventName != "玉玺丢失" && eventName != "博浪锤"
-						&& this.player.extraCard != null && this.player.extraCard.state != 2) {
+						&& this.player.extraCard != null && this.player.extraCard.penalty != 2) {
 					if (canUseSkill(eventName, "蛇矛") == 1) {
-						this.player.extraCard.state = 1;
+						this.player.extraCard.penalty = 1;
 					} else {
-						this.player.extraCard.state = 0;
+						this.player.extraCard.penalty = 0;
 					}
 				}
 			}
@@ -7264,13 +7202,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
              //当前音量
               //最大音量
     private Shader           backgroundShader=null;
-
-
-
-
-
-
-
 
 
     /**
@@ -7477,9 +7408,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                 || ((x > this.box7Right - 25.0F * this.iconScaleX) && (x < this.box7Right) && (y > this.box7Top) && (y < this.box7Top + 25.0F * this.iconScaleY))
                                 || ((x > this.box8Right - 25.0F * this.iconScaleX) && (x < this.box8Right) && (y > this.box8Top) && (y < this.box8Top + 25.0F * this.iconScaleY)))) {
                             int point2Idx=findCellAt(x,y);
-                            // Cell 1 and the cell equal to game.optionC are never armed for a
+                            // Cell 1 and the cell equal to game.countS are never armed for a
                             // pick.
-                            if ((point2Idx > 1) && (point2Idx != this.game.optionC)) {
+                            if ((point2Idx > 1) && (point2Idx != this.game.countS)) {
                                 this.pickIndex=point2Idx;
                                 this.pickPending=true;
                                 // Closing the list panel means the next tap reaches the label rows
@@ -7871,16 +7802,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  */
 
 
-
-
-
-
-
-
-
-
-
-
     /**
      * processAction reads only the first five entries, and only for the 占卜 action, where each
      * positive id is added to game.divinationCards.
@@ -7888,38 +7809,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     private float baseScale;
 
 
-
-
-
-
-
-
     public boolean pendingSelect;
 
     public boolean pendingConfirm;
-
-
-
-
-
-
-
-
-    private String lastText;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 
     /**
@@ -8304,7 +8196,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             int index = 0;
             int k = 0;
             // Under 急袭 the card comes from player.exposedIds at actionCount2 - 1; otherwise it
-            // comes from player.getCounter at cardIndexB.
+            // comes from player.getCounter at selectedCard.
             if (actionType == "急袭") {
                 index = actionCount2 - 1;
                 k = (Integer) player.exposedIds.get(index);
