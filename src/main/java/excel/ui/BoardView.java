@@ -1261,7 +1261,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 /*
  * A SurfaceView for the game board that turns touches into seat numbers, decides whether a chosen
  * card may be played for a given skill or phase, and draws the 3x3 selection grid and small card
- * tiles. Everything reads shared game state through controller2: its players, cards, generals,
+ * tiles. Everything reads shared game state through game: its players, cards, generals,
  * gridItems and deputyTaken lists. The selection fields selectedIndex, attackCount and
  * bonusCount are read by refreshSelection and drawBoardGrid and changed by refreshSelection.
  * Drawing reuses the paint fields and overwrites cellRect on every cell or tile, so the paints
@@ -1291,7 +1291,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
   /**
    * Returns the first of the eight seat rectangles that strictly contains the point, so a touch
    * exactly on an edge matches none. The result is 0 when nothing is hit or when the hit seat is
-   * dead or has seat 0. Seats are numbered 1 to 8, so controller2.players must have at least nine
+   * dead or has seat 0. Seats are numbered 1 to 8, so game.players must have at least nine
    * entries.
    */
   private int findCellAt(float x, float y) {
@@ -2929,7 +2929,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * marks and four equipment rows. Drawing and hit-testing share the layout fields (area bounds,
  * unit sizes, icon scale factors, per-seat portrait rects and index grids), so these must be set
  * before either runs. getTouchIndex reads game, controller2, cardName and actionType, and may
- * change levelPage or divineIndex as it resolves a touch. updateTargetStates marks one of the
+ * change actionCount or divineIndex as it resolves a touch. updateTargetStates marks one of the
  * local player's cards by writing its penalty field.
  */
 
@@ -3256,7 +3256,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			}
 			if (cardName == "闯关") {
 				// The rightmost unit column pages instead of selecting: its upper half goes
-				// forward and its lower half goes back. levelPage stays within 0 to 2, and a
+				// forward and its lower half goes back. actionCount stays within 0 to 2, and a
 				// paging touch returns 0.
 				if (x >= gateLeft && x <= gateRight && y >= gateTop && y <= gateBottom) {
 					// 最右一格用于翻页
@@ -3419,7 +3419,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             // the top level, not inside a response. For 蛊惑, a nested response also counts, but
             // only for the listed categories; any other category at a depth above 0 leaves result
             // false.
-            result = game.phase == 1 && game.countT == 0;
+            result = game.countN == 1 && game.countT == 0;
             if (game.countT > 0
                     && (category == "被杀" || category == "被万箭" || category == "被护驾" || category == "被决斗"
                     || category == "被南蛮" || category == "盘龙棍" || category == "被借刀" || category == "无懈"
@@ -3427,7 +3427,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                 result = true;
             }
         } else if (skillName == "龙魂") {
-            result = game.phase == 1 && game.countT == 0;
+            result = game.countN == 1 && game.countT == 0;
             if (game.countT > 0
                     && (category == "被杀" || category == "被万箭" || category == "被决斗" || category == "被激将攻"
                     || category == "被激将防" || category == "被南蛮" || category == "盘龙棍" || category == "被借刀"
@@ -3438,37 +3438,37 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             // 巧变 is never usable through this check.
             result = false;
         } else if (skillName == "极略") {
-            result = player.isBlocked && player.hp > 0 && game.phase == 1 && game.countT == 0;
+            result = player.isBlocked && player.hp > 0 && game.countN == 1 && game.countT == 0;
         } else if (skillName == "急袭") {
-            result = player.exposedIds.size() > 0 && player.canAct() && game.phase == 1 && game.countT == 0;
+            result = player.exposedIds.size() > 0 && player.canAct() && game.countN == 1 && game.countT == 0;
         } else if (skillName == "直谏") {
-            result = game.phase == 1 && game.countT == 0 && player.countEquipment() > 0;
+            result = game.countN == 1 && game.countT == 0 && player.countEquipment() > 0;
         } else if (skillName == "挑衅") {
-            result = game.phase == 1 && game.countT == 0 && player.extraTurns == 0;
+            result = game.countN == 1 && game.countT == 0 && player.extraTurns == 0;
         } else if (skillName == "连环" || skillName == "苦肉" || skillName == "疏财") {
-            result = game.phase == 1 && game.countT == 0;
+            result = game.countN == 1 && game.countT == 0;
         } else if (skillName == "断粮" || skillName == "乱击" || skillName == "魅惑" || skillName == "释权") {
-            result = game.phase == 1 && player.canAct() && game.countT == 0;
+            result = game.countN == 1 && player.canAct() && game.countT == 0;
         } else if (skillName == "缔盟" || skillName == "乱武" || skillName == "强袭" || skillName == "侠胆"
                 || skillName == "攻心" || skillName == "治愈" || skillName == "红颜" || skillName == "制衡"
                 || skillName == "疗伤") {
-            result = game.phase == 1 && game.countT == 0 && player.extraTurns == 0;
+            result = game.countN == 1 && game.countT == 0 && player.extraTurns == 0;
         } else if (skillName == "驱虎") {
             // 驱虎 needs at least one card and 火计 below needs two, so a player with exactly one card
             // gets 1 for 驱虎 and 0 for 火计.
-            result = game.phase == 1 && game.countT == 0 && player.extraTurns == 0 && cardCount > 0;
+            result = game.countN == 1 && game.countT == 0 && player.extraTurns == 0 && cardCount > 0;
         } else if (skillName == "双雄") {
-            result = game.phase == 1 && player.canAct() && game.countT == 0 && cardCount > 0
+            result = game.countN == 1 && player.canAct() && game.countT == 0 && cardCount > 0
                     && game.judgeColor != "";
         } else if (skillName == "火计") {
-            result = game.phase == 1 && player.canAct() && game.countT == 0 && cardCount > 1;
+            result = game.countN == 1 && player.canAct() && game.countT == 0 && cardCount > 1;
         } else if (skillName == "黄天" || skillName == "制霸") {
-            if (game.phase == 1 && game.countT == 0) {
+            if (game.countN == 1 && game.countT == 0) {
                 // Defers to the player's own rule for this skill name. For 制霸, the seat at
-                // game.currentSeat must also hold cards, or the answer is 0 whatever canUseCard
+                // game.countS must also hold cards, or the answer is 0 whatever canUseCard
                 // returned.
                 result = player.canUseCard(skillName);
-                if (skillName == "制霸" && game.players[game.countN].getCardCount() == 0) {
+                if (skillName == "制霸" && game.players[game.countS].getCardCount() == 0) {
                     result = false;
                 }
             } else {
@@ -3487,7 +3487,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     || category == "被挑衅") {
                 result = player.pendingCount == 0;
             } else {
-                result = game.phase == 1 && game.countT == 0 && player.canBeTargeted();
+                result = game.countN == 1 && game.countT == 0 && player.canBeTargeted();
             }
         } else if (skillName == "蛇矛" || skillName == "傲剑") {
             // The listed response categories always allow 蛇矛 and 傲剑. Outside them, active use also
@@ -3495,7 +3495,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             if (category == "被激将攻" || category == "被激将防" || category == "被决斗" || category == "被南蛮"
                     || category == "被借刀" || category == "盘龙棍") {
                 result = true;
-            } else if (game.phase == 1 && game.countT == 0) {
+            } else if (game.countN == 1 && game.countT == 0) {
                 if (skillName == "蛇矛") {
                     result = category != "制衡" && category != "强袭1" && category != "强袭2" && category != "红颜"
                             && category != "拆" && player.canBeTargeted();
@@ -3506,19 +3506,19 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                 result = false;
             }
         } else if (skillName == "回春") {
-            result = category == "救命" && game.phase != 1;
+            result = category == "救命" && game.countN != 1;
         } else if (skillName == "酒池") {
             // Two separate routes: a 救命 response while rescueMode is 1, or active use while
             // chowCount is still 0.
             result = (category == "救命" && game.indexAh == 1)
-                    || (game.phase == 1 && game.countT == 0 && player.chowCount == 0);
+                    || (game.countN == 1 && game.countT == 0 && player.chowCount == 0);
         } else if (skillName == "武穆") {
             if (category == "被杀" || category == "被护驾" || category == "被万箭" || category == "被决斗"
                     || category == "被激将攻" || category == "被激将防" || category == "被南蛮" || category == "被借刀"
                     || category == "盘龙棍") {
                 result = true;
             } else {
-                result = game.phase == 1 && game.countT == 0 && player.canBeTargeted();
+                result = game.countN == 1 && game.countT == 0 && player.canBeTargeted();
             }
         } else if (skillName == "看破") {
             result = category == "无懈" && player.canAct();
@@ -4244,7 +4244,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * cell centres. The pick handlers toggle an index through isSelected, hasSelected, addSelected
  * and removeSelected, record selectedCard and actionSlot, then either rerun updateTurn or clear
  * the hint and rebuild choices with collectPlayableCards. resolveAction resets the turn fields
- * held here and in gameState before handing off to controller.clearTurnState. Every draw call
+ * held here and in game before handing off to controller2.clearTurnState. Every draw call
  * overwrites cellRect, cardBitmap and paint colours, so nothing left in them by one method carries
  * meaning for the next.
  */
@@ -4297,7 +4297,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // Stops at whichever is smaller, 16 cells or the number of shown cards, so an empty list
         // leaves only the background and grid.
         for (int k = 0; k < 16 && k < this.game.listV.size(); ++k) {
-            // shownCards holds boxed card ids used to index gameState.cards; an id outside that
+            // shownCards holds boxed card ids used to index game.cards; an id outside that
             // array throws.
             final int intValue = (Integer)this.game.listV.get(k);
             final String name = this.game.cards[intValue].name;
@@ -4366,7 +4366,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * Sets handLimit to 1 for the player at index n; an n outside gameState.players throws.
+     * Sets handLimit to 1 for the player at index n; an n outside game.players throws.
      */
     private void markCardUsed(final int n) {
         this.game.players[n].handLimit = 1;
@@ -4376,7 +4376,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * Ends the current action. When cardName equals the two-part name built below, it advances to
      * the second-stage name, rebuilds choices for it and sets a prompt, then returns before any
      * reset so the pending state is kept. Otherwise it zeroes the counters held here and in
-     * gameState, empties the three lists, unpauses yxs and calls controller.clearTurnState.
+     * game, empties the three lists, unpauses settings and calls controller2.clearTurnState.
      */
     private void resolveAction() {
         final String prefix = String.valueOf("\u5f3a\u88ad");
@@ -4400,8 +4400,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.actionSlot = 0;
         this.selectedCard = 0;
         game.responding = false;
-        // Unpausing yxs here means any pause taken for the action ends even when the method leaves
-        // early below.
+        // Unpausing settings here means any pause taken for the action ends even when the method
+        // leaves early below.
         this.settings.paused = false;
         game.attackCount = 0;
         game.bumerCount = 0;
@@ -4422,7 +4422,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 
     /**
      * Draws the same 4 x 4 grid as drawCardPanel, but each cell is tinted as disabled when
-     * controller.canUseCardOn(true, n) refuses it. Only 15 labels are drawn from cardNames, so the
+     * controller2.canUseCardOn(true, n) refuses it. Only 15 labels are drawn from cardNames, so the
      * cell at row 3, column 3 stays blank, and cardNames must hold at least 15 entries. Each label
      * sits 0.6 * rowHeight below its row top, halfway down a 1.2 * rowHeight row.
      */
@@ -4527,7 +4527,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 
     /**
      * Draws a two-row, four-column grid whose cells are tinted as disabled when
-     * controller.canUseCardOn(false, n) refuses them, and as selected when selectedCell - 1
+     * controller2.canUseCardOn(false, n) refuses them, and as selected when selectedCell - 1
      * matches. Seven labels come from trickNames, so the last cell of the second row stays blank.
      * The only internal horizontal line is at 1.2 * rowHeight, so bottom should be near top + 2.4
      * * rowHeight.
@@ -7791,7 +7791,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
  * the same Paint objects and the scratch cellRect, so each helper sets the colour it needs right
  * before drawing. Selections build up in candidateList through the add, remove and has helpers.
  * processAction then copies that list, sorted in descending order, and the view's counters into
- * game, clears the view's lists, and either calls controller2.clearTurnState or sets game.phase.
+ * game, clears the view's lists, and either calls controller2.clearTurnState or sets game.counter.
  */
 
 
@@ -8258,14 +8258,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             }
 
             // Past stage 0, the action type and text go to game and the turn state is cleared; at
-            // stage 0 only game.phase is set to 2.
+            // stage 0 only game.counter is set to 2.
             if (game.countT > 0) {
                 game.actionType = actionType;
                 game.lastText = lastText;
 
                 controller2.clearTurnState();
             } else
-                game.phase = 2;
+                game.counter = 2;
 
             return;
         } else {
