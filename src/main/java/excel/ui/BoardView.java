@@ -1065,8 +1065,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         rectPaint.setColor(-65536);
         textPaint2 = new Paint();
         // Only textPaint2, borderPaint, blueTextPaint and tealTextPaint choose their color
-        // from settings.lightTheme; every other Paint has one fixed color.
-        if (settings.lightTheme) {
+        // from settings.jianjieEnabled; every other Paint has one fixed color.
+        if (settings.jianjieEnabled) {
             textPaint2.setColor(-16777216);
         } else {
             textPaint2.setColor(-256);
@@ -1123,7 +1123,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         numberPaint.setTextSize(textSize13);
         numberPaint.setColor(-256);
         borderPaint = new Paint();
-        if (settings.lightTheme) {
+        if (settings.jianjieEnabled) {
             borderPaint.setColor(-65536);
         } else {
             borderPaint.setColor(-1);
@@ -1160,7 +1160,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         blackTextPaint.setTextAlign(Paint.Align.CENTER);
         blackTextPaint.setTextSize(textSize13);
         blueTextPaint = new Paint();
-        if (settings.lightTheme) {
+        if (settings.jianjieEnabled) {
             blueTextPaint.setColor(-11141120);
         } else {
             blueTextPaint.setColor(-1);
@@ -1190,7 +1190,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         greenStrokePaint.setFlags(1);
         greenStrokePaint.setStyle(Paint.Style.FILL);
         tealTextPaint = new Paint();
-        if (settings.lightTheme) {
+        if (settings.jianjieEnabled) {
             tealTextPaint.setColor(-6750208);
         } else {
             tealTextPaint.setColor(-256);
@@ -7489,7 +7489,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             this.controller.drawFrame();
                         } else if (!this.settings.paused) {
 
-                            // For these modes a tap picks an entry from hitTestIndex, and only
+                            // For these modes a tap picks an entry from getTouchIndex, and only
                             // when the index is positive. The tap then also goes on to the board
                             // checks below.
                             if (((this.actionType == "蛊惑") && (this.cardName != "顺") && (this.cardName != "拆")) || (this.cardName == "极略") || ((this.actionType == "龙魂") && (this.game.countZ > 0)) || (this.cardName == "固政")) {
@@ -7508,13 +7508,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                 }
                             }
 
-                            // Modes in this list skip board-cell picking and use the hitTestIndex
+                            // Modes in this list skip board-cell picking and use the getTouchIndex
                             // path in the final else. All other modes resolve the tap against
                             // cells and slots.
                             if ((this.cardName !="选主公") && (this.cardName !="选将") && (this.cardName !="被攻心") && (this.cardName !="选副将") && (this.cardName !="闯关") && (this.cardName !="五谷选牌")
                                     && (this.cardName !="占卜") && (this.cardName !="3V3选将") && (this.cardName !="3V3选主公") && (this.cardName !="3V3选副将") && (this.cardName !="选化身牌") && (this.cardName !="选化身技能") && (this.cardName !="急袭选牌")
                                     && (this.cardName !="法家") && (this.cardName !="猛进") && (this.cardName !="烈刃抽牌") && (this.cardName !="龙鳞刀") && (this.cardName !="霸王弓") && (this.cardName !="挑衅弃牌")) {
-                                // For these three modes, a positive hitTestIndex ends handling at
+                                // For these three modes, a positive getTouchIndex ends handling at
                                 // once with a redraw. Otherwise the tap falls through to the cell
                                 // tests below.
                                 if ((this.cardName == "顺") || (this.cardName == "拆") || (this.cardName == "巧变移牌")) {
@@ -7718,7 +7718,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                     }
                                 }   //end if point4Index group
                             } else {
-                                // Modes on the exclusion list always pass hitTestIndex to
+                                // Modes on the exclusion list always pass getTouchIndex to
                                 // handleSelection, even when it is not positive; the tip is shown
                                 // only for a positive index.
                                 int point7Index=getTouchIndex(x,y);

@@ -89,6 +89,9 @@ public class ExcelYXS extends Activity {
     public boolean stopped = false;
     public boolean unlockAll = false;
     public boolean useAlternateLink = false;
+    public boolean showIdentities = false;
+    public boolean identitiesRevealed = false;
+    public boolean syncNames = false;
     private int savedVersion = 0;
 
     public int gameState = 0;
