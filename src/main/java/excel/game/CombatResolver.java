@@ -975,7 +975,7 @@ public final class CombatResolver {
             } else {
                 defender = victim;
             }
-            if (defender.castSkill("享乐", player)) {
+            if (defender.performSkill("享乐", player)) {
                 result = true;
             } else {
                 // 雌雄双股剑 works only between different kingdoms and not on a 霸王 action. The
@@ -1039,7 +1039,7 @@ public final class CombatResolver {
                     action.action = "铁骑";
                     action.tag = killType;
                     resolveKill(defender, player, action);
-                    defender.castSkill("反击", player);
+                    defender.performSkill("反击", player);
                     result = true;
                 } else if (player.castCardSkill("烈弓", defender, action)
                         && (!action.cancelled)
@@ -1049,7 +1049,7 @@ public final class CombatResolver {
                     action.action = "烈弓";
                     action.tag = killType;
                     resolveKill(defender, player, action);
-                    defender.castSkill("反击", player);
+                    defender.performSkill("反击", player);
                     result = true;
                 } else if (action.directHit) {
                     defender.setTargetState("");
@@ -1103,7 +1103,7 @@ public final class CombatResolver {
                     // tag is overwritten with the kill kind before the dodge.
                     action.tag = killType;
                     result = resolveAttack(defender, player, action);
-                    defender.castSkill("反击", player);
+                    defender.performSkill("反击", player);
                     defender.setTargetState("");
                 }
             }
@@ -1121,11 +1121,11 @@ public final class CombatResolver {
         while (!done) {
             dodged = room.scheduler.respondWithDodge(victim, player, "被杀", player, "被杀", "", response);
             done = true;
-            // A dodge through 蛊惑 whose performSkill returns true is discarded, and the victim is
+            // A dodge through 蛊惑 whose runDoubtVote returns true is discarded, and the victim is
             // asked again.
             if (dodged) {
                 if (response.action == "蛊惑") {
-                    if (victim.performSkill("闪", (Integer) response.sortedCards.get(0), null)) {
+                    if (victim.runDoubtVote("闪", (Integer) response.sortedCards.get(0), null)) {
                         done = false;
                     }
                 }
@@ -1165,7 +1165,7 @@ public final class CombatResolver {
                 done2 = true;
                 if (dodged2) {
                     if (response.action == "蛊惑") {
-                        if (victim.performSkill("闪", (Integer) response.sortedCards.get(0), null)) {
+                        if (victim.runDoubtVote("闪", (Integer) response.sortedCards.get(0), null)) {
                             done2 = false;
                         }
                     }
@@ -1432,9 +1432,9 @@ public final class CombatResolver {
             } else {
                 player.activateSkill("激昂");
             }
-            // A 蛊惑 play whose performSkill returns true ends here, without resolving any target.
+            // A 蛊惑 play whose runDoubtVote returns true ends here, without resolving any target.
             if ((action.action == "蛊惑")
-                    && (player.performSkill(state.textAt, card0, action.primaryTarget))) {
+                    && (player.runDoubtVote(state.textAt, card0, action.primaryTarget))) {
                 return true;
             } else {
                 // Own-turn counters. 虎符 resets chosenIndex to 1 instead of incrementing it.
@@ -1449,7 +1449,7 @@ public final class CombatResolver {
                 // Any true result, including a dead target, triggers 穿击.
                 if (action.primaryTarget != null) {
                     if (!performKill(action.primaryTarget, player, action)) {
-                        player.castSkill("猛进", action.primaryTarget);
+                        player.performSkill("猛进", action.primaryTarget);
                         if (action.note == "盘龙棍") {
                             room.aiController.crescentBlade(player, action.primaryTarget);
                         }
@@ -1462,7 +1462,7 @@ public final class CombatResolver {
                 }
                 if (action.secondTarget != null) {
                     if (!performKill(action.secondTarget, player, action)) {
-                        player.castSkill("猛进", action.secondTarget);
+                        player.performSkill("猛进", action.secondTarget);
                         if (action.note == "盘龙棍") {
                             room.aiController.crescentBlade(player, action.secondTarget);
                         }
@@ -1475,7 +1475,7 @@ public final class CombatResolver {
                 }
                 if (action.thirdTarget != null) {
                     if (!performKill(action.thirdTarget, player, action)) {
-                        player.castSkill("猛进", action.thirdTarget);
+                        player.performSkill("猛进", action.thirdTarget);
                         if (action.note == "盘龙棍") {
                             room.aiController.crescentBlade(player, action.thirdTarget);
                         }
@@ -1488,7 +1488,7 @@ public final class CombatResolver {
                 }
                 if (action.fourthTarget != null) {
                     if (!performKill(action.fourthTarget, player, action)) {
-                        player.castSkill("猛进", action.fourthTarget);
+                        player.performSkill("猛进", action.fourthTarget);
                         if (action.note == "盘龙棍") {
                             room.aiController.crescentBlade(player, action.fourthTarget);
                         }
@@ -1655,9 +1655,9 @@ public final class CombatResolver {
             player.performAction(n1, "吃");
             room.sendCardMessage(player.seat, 0, x, false, n2);
         }
-        // For 蛊惑, n2 is the last card played. A true performSkill skips the heal.
+        // For 蛊惑, n2 is the last card played. A true runDoubtVote skips the heal.
         if (name == "蛊惑") {
-            if (player.performSkill("药", n2, player)) {
+            if (player.runDoubtVote("药", n2, player)) {
                 return true;
             }
         }
@@ -1667,7 +1667,7 @@ public final class CombatResolver {
 
     /**
      * Sets chowCount to 1 so the next recordKill adds 1 damage per target. A 蛊惑 play whose
-     * performSkill returns true leaves chowCount untouched.
+     * runDoubtVote returns true leaves chowCount untouched.
      */
     public final boolean drinkWine(Player player, TurnState action) {
         state.listU.add("出酒");
@@ -1688,7 +1688,7 @@ public final class CombatResolver {
 
         }
         if (name == "蛊惑") {
-            if (player.performSkill("酒", n2, player)) {
+            if (player.runDoubtVote("酒", n2, player)) {
                 return true;
             }
         }

@@ -1441,7 +1441,7 @@ public final class GameController
     {
         if(ui.controller!=null)
         {
-            ui.controller.refreshView();
+            ui.controller.drawFrame();
         }
     }
 

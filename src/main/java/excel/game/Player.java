@@ -29,20 +29,28 @@ public final class Player {
 
     public int roundScore;
 
+    /** 行动计数 */
     public int actionCount;
 
     public int bonusCount;
 
     public int pendingCount;
 
+    /**
+     * The cast methods call into this field, so it must be set before any skill is cast.
+     */
     SkillEffects battle = null;
 
+    /** 手牌编号列表 (从下标1开始) */
     public ArrayList cards = new ArrayList();
 
     public ArrayList buffs = new ArrayList();
 
     public ArrayList exposedIds = new ArrayList();
 
+    /**
+     * Unlike buffs, disguises has no placeholder; entries start at index 0.
+     */
     public ArrayList disguises = new ArrayList();
 
     public int extraTurns = 0;
@@ -55,6 +63,7 @@ public final class Player {
 
     public boolean isTing = false;
 
+    /** 位置 (1 为本机玩家) */
     public int seat;
 
     GameController room;
@@ -67,7 +76,7 @@ public final class Player {
 
     public int power;
 
-    public String role;
+    public String role;  // 身份（主公/忠臣/反贼/内奸）
 
     public String displayCamp;
 
@@ -77,6 +86,7 @@ public final class Player {
 
     public int level;
 
+    /** 显示昵称 */
     public String displayName;
 
     public String description;
@@ -87,9 +97,9 @@ public final class Player {
 
     public String kingdom;
 
-    public int maxHp;
+    public int maxHp;  // 最大体力值
 
-    public int hp2;
+    public int hp2;  // 当前体力值
 
     public CardInfo action;
 
@@ -131,22 +141,33 @@ public final class Player {
 
     public boolean isFinished;
 
-    public boolean isFrozen;
+    public boolean isFrozen;  // 是否冻结
 
     public boolean immobile;
 
+    /** 判定区【乐】的牌编号 */
     public int bonus26;
 
+    /** 判定区【手捧雷】的牌编号 */
     public int bombIndex;
 
+    /** 判定区【断】的牌编号 */
     public int bonus22;
 
+    /** 武器区的牌编号 */
     public int weaponCount;
 
+    /** 防具区的牌编号 */
+    /**
+     * These equipment fields hold deck ids, used as indexes into state.cards; a value above 0
+     * means the slot is filled.
+     */
     public int armorCount;
 
+    /** 防御马(+1马)区的牌编号 */
     public int bonus30;
 
+    /** -1马区的牌编号 */
     public int attackHorseCount;
 
     public int slot7;
@@ -763,70 +784,35 @@ public final class Player {
      * ineligible one, and setTargetState sets 2 or 0.
      */
     public int round4;
-    Controller controller = null;
-    public int seat;
-    GameController view;
-    GameState state;
-    public String note;
-    public int stage;
-    public String role;
-    public String faction;
-    public String showName;
-    public String title;
-    public int level;
-    public String name;
-    public String content;
-    public int hp;
-    public String camp;
-    public String eType;
-    public int maxHp;
-    public int hp2;
-    public CardInfo bigname;
-    public CardInfo smallName;
-    public CardInfo birthday;
-    public CardInfo aName;
-    public CardInfo bName;
-    private int num2;
-    private CardInfo spareInfo;
-    public boolean isBlocked;
-    public boolean dead;
-    public int bonus26;
-    public int bombIndex;
-    public int bonus22;
-    public int weaponCount;
-    public int armorCount;
-    public int bonus30;
-    public int attackHorseCount;
-    public boolean marked;
 
     // 根据选将数据初始化角色：名字、体力、势力与技能槽
     public final void initFrom(CardData data) {
-        note = data.note;
+        title = data.note;
         level = data.seat;
-        name = data.name;
-        content = data.name;
+        displayName = data.name;
+        description = data.name;
 
         hp = data.rank;
         camp = data.group;
-        eType = data.owner;
+        kingdom = data.owner;
         maxHp = data.maxHp;
         hp2 = data.maxHp;
         isBlocked = false;
 
-        // num2 is reset before the five slot lookups. The hand-out switch below reads it to choose
+        // slotCount is reset before the five slot lookups. The hand-out switch below reads it to choose
         // which slot gets the lord's skill card.
-        num2 = 0;
+        slotCount = 0;
         // Each data field indexes state.cardInfos, and a null entry leaves that slot unfilled.
         CardInfo cc = state.cardDeck[data.level];
-        if (cc != null) setEquipCard(cc);
+        if (cc != null) addSlotCard(cc);
         cc = state.cardDeck[data.exp];
-        if (cc != null) setEquipCard(cc);
+        if (cc != null) addSlotCard(cc);
         cc = state.cardDeck[data.gold];
-        if (cc != null) setEquipCard(cc);
+        if (cc != null) addSlotCard(cc);
         cc = state.cardDeck[data.shield];
-        if (cc != null) setEquipCard(cc);
+        if (cc != null) addSlotCard(cc);
         cc = state.cardDeck[data.stun];
-        if (cc != null) setEquipCard(cc);
+        if (cc != null) addSlotCard(cc);
 
         // 主公拥有主公技时，同势力的玩家获得对应的技能
         if (
@@ -836,29 +822,29 @@ public final class Player {
             final String gRole = camp;
             if (gRole == "群") {
                 if (
-                    state.players[state.countS].getEquipSkill("黄天") !=
+                    state.players[state.countS].findSlotByName("黄天") !=
                     null
                 ) {
-                    switch (num2) {
+                    switch (slotCount) {
                         case 0:
-                            bigname = state.cardDeck[61];
+                            action = state.cardDeck[61];
                             break;
                         case 1:
-                            smallName = state.cardDeck[61];
+                            armorCard = state.cardDeck[61];
                             break;
                         case 2:
-                            birthday = state.cardDeck[61];
+                            actionCard = state.cardDeck[61];
                             break;
                         case 3:
-                            // At slot 3 or 4, the card that smallName currently refers to (by its
-                            // kind) is copied out first, and then smallName is replaced. Any num2
+                            // At slot 3 or 4, the card that armorCard currently refers to (by its
+                            // kind) is copied out first, and then armorCard is replaced. Any slotCount
                             // above 4 adds nothing.
-                            aName = state.cardDeck[smallName.kind];
-                            smallName = state.cardDeck[61];
+                            battleZone = state.cardDeck[armorCard.kind];
+                            armorCard = state.cardDeck[61];
                             break;
                         case 4:
-                            bName = state.cardDeck[smallName.kind];
-                            smallName = state.cardDeck[61];
+                            delayedCard = state.cardDeck[armorCard.kind];
+                            armorCard = state.cardDeck[61];
                             break;
                     }
                 }
@@ -866,26 +852,26 @@ public final class Player {
 
             if (gRole == "民") {
                 if (
-                    state.players[state.countS].getEquipSkill("制霸") !=
+                    state.players[state.countS].findSlotByName("制霸") !=
                     null
                 ) {
-                    switch (num2) {
+                    switch (slotCount) {
                         case 0:
-                            bigname = state.cardDeck[105];
+                            action = state.cardDeck[105];
                             break;
                         case 1:
-                            smallName = state.cardDeck[105];
+                            armorCard = state.cardDeck[105];
                             break;
                         case 2:
-                            birthday = state.cardDeck[105];
+                            actionCard = state.cardDeck[105];
                             break;
                         case 3:
-                            aName = state.cardDeck[smallName.kind];
-                            smallName = state.cardDeck[105];
+                            battleZone = state.cardDeck[armorCard.kind];
+                            armorCard = state.cardDeck[105];
                             break;
                         case 4:
-                            bName = state.cardDeck[smallName.kind];
-                            smallName = state.cardDeck[105];
+                            delayedCard = state.cardDeck[armorCard.kind];
+                            armorCard = state.cardDeck[105];
                             break;
                     }
                 }
@@ -915,12 +901,12 @@ public final class Player {
             (role != "主公") &&
             (state.turnCount == 5 || state.turnCount == 8)
         ) {
-            faction = "？";
+            displayCamp = "？";
         } else {
-            faction = role;
+            displayCamp = role;
         }
 
-        showName = faction;
+        codeName = displayCamp;
     }
 
     // 非空时标记为 2，否则清除标记
@@ -942,10 +928,10 @@ public final class Player {
         int sku;
         for (i3 = 0; i3 < num.size(); i3 = i3 + 1) {
             b = ((Integer) num.get(i3)).intValue();
-            sku = cardSku(b);
-            view.sendCardMessage(seat, 0, tag, false, sku);
-            performAction(b, tag);
-            view.scheduler.waitBeforeAction(300L);
+            sku = getCounter(b);
+            room.sendCardMessage(seat, 0, tag, false, sku);
+            doAction(b, tag);
+            room.scheduler.waitBeforeAction(300L);
         }
     }
 
@@ -954,7 +940,7 @@ public final class Player {
      * equipment slot matching the card's category field is empty.
      */
     public final boolean prepareTargeting(int cardIndex, TurnState st) {
-        final int sku = cardSku(cardIndex);
+        final int sku = getCounter(cardIndex);
         final String gPlace = state.cards[sku].category;
         final String cap = state.cards[sku].name;
 
@@ -982,25 +968,25 @@ public final class Player {
                 state.players[i].round4 = 1;
                 // The loop goes in ascending order, so n ends as the highest-numbered qualifying
                 // seat that is a pal.
-                if (view.scheduler.isAlly(this, state.players[i])) {
+                if (room.scheduler.isAlly(this, state.players[i])) {
                     if (gPlace == "武器" || gPlace == "攻击马") {
-                        int m1 = state.players[i].getHandCount();
-                        if (state.players[i].hasSkill("迷离"))
+                        int m1 = state.players[i].getCardCount();
+                        if (state.players[i].canActivateSkill("迷离"))
                             m1 = m1 + 2;
-                        if (state.players[i].hasSkill("回枪"))
+                        if (state.players[i].canActivateSkill("回枪"))
                             m1 = 0;
                         if (
-                            state.players[i].hasSkill("天狼") &&
+                            state.players[i].canActivateSkill("天狼") &&
                             (cap == "虎符")
                         ) m1 = 0;
                         if (m1 > most) most = m1;
                     } else {
-                        state.players[i].getHandCount();
-                        state.players[i].hasSkill("迷离");
-                        state.players[i].hasSkill("八阵");
-                        state.players[i].hasSkill("仁王");
-                        state.players[i].hasSkill("镜铠");
-                        state.players[i].hasSkill("藤甲");
+                        state.players[i].getCardCount();
+                        state.players[i].canActivateSkill("迷离");
+                        state.players[i].canActivateSkill("八阵");
+                        state.players[i].canActivateSkill("仁王");
+                        state.players[i].canActivateSkill("镜铠");
+                        state.players[i].canActivateSkill("藤甲");
                     }
 
                     n = i;
@@ -1036,8 +1022,8 @@ public final class Player {
 
     public final boolean canTargetForEnhance(TurnState st) {
         boolean result;
-        if (!hasSkill("缔盟")) result = false;
-        else result = controller.findFriendlyTarget(this, st);
+        if (!canActivateSkill("缔盟")) result = false;
+        else result = battle.findFriendlyTarget(this, st);
         return result;
     }
 
@@ -1047,7 +1033,7 @@ public final class Player {
      */
     public final boolean canRetrieveCard(Player target) {
         boolean result;
-        if (!hasSkill("复仇")) result = false;
+        if (!canActivateSkill("复仇")) result = false;
         else {
             if (
                 target.dead || dead
@@ -1056,7 +1042,7 @@ public final class Player {
                 if (
                     hp2 > 2 &&
                     target.hp2 <= 1 &&
-                    controller.view.scheduler.isRival(this, target)
+                    battle.game.scheduler.isRival(this, target)
                 ) result = true;
                 else result = false;
             }
@@ -1072,7 +1058,7 @@ public final class Player {
     public final boolean findSkillTarget(
         Player p, int i, TurnState st
     ) {
-        final int current = view.scheduler.findSkillPlayer();
+        final int current = room.scheduler.findSkillPlayer();
 
         boolean friendly;
         // 0：从敌方中选第二目标，1：从友方中选
@@ -1082,15 +1068,15 @@ public final class Player {
             case 22:
             case 26:
             case 27:
-                friendly = view.scheduler.isAlly(this, p);
+                friendly = room.scheduler.isAlly(this, p);
                 if (i == 27) {
                     // Under 天妒, mode 27 is not treated as friendly. It is still forced friendly
                     // when the current seat belongs to an enemy pal.
-                    if (p.hasSkill("天妒")) friendly = false;
+                    if (p.canActivateSkill("天妒")) friendly = false;
 
                     if (
                         current > 0 &&
-                        view.scheduler.isHostile(this, state.players[current])
+                        room.scheduler.isHostile(this, state.players[current])
                     ) {
                         h = 0;
                         friendly = true;
@@ -1105,14 +1091,14 @@ public final class Player {
             case 31:
                 international: {
 
-                    if (view.scheduler.isAlly(this, p)) {
-                        if (p.hasSkill("迷离")) {
+                    if (room.scheduler.isAlly(this, p)) {
+                        if (p.canActivateSkill("迷离")) {
                             friendly = true;
                             break international;
                         }
                     }
-                    if (view.scheduler.isHostile(this, p)) {
-                        if (!p.hasSkill("迷离")) {
+                    if (room.scheduler.isHostile(this, p)) {
+                        if (!p.canActivateSkill("迷离")) {
                             friendly = true;
                         } else {
                             friendly = false;
@@ -1123,12 +1109,12 @@ public final class Player {
                 }
 
                 if (i == 29) {
-                    String y = p.armorName();
+                    String y = p.getArmorName();
                     // A wounded target holding 白银狮子 counts as friendly if it is a pal. If it is an
                     // enemy pal, it is marked unfriendly.
                     if (y == "白银狮子" && p.hp2 < p.maxHp) {
-                        if (view.scheduler.isAlly(this, p)) friendly = true;
-                        if (view.scheduler.isHostile(this, p)) {
+                        if (room.scheduler.isAlly(this, p)) friendly = true;
+                        if (room.scheduler.isHostile(this, p)) {
                             h = 1;
                             friendly = false;
                             break;
@@ -1156,14 +1142,14 @@ public final class Player {
         // 从目标的下家开始轮询其余存活角色
         while (g != p.seat) {
             if (!this.state.players[g].dead) {
-                String y = suitOf(p.cardSku(i));
+                String y = getCardName(p.getCounter(i));
                 boolean result2 = true;
                 switch (i) {
                     case 22:
                         if (this.state.players[g].bonus22 != 0) result2 = false;
                         else {
                             // 有洞察的角色不受梅花、黑桃牌影响
-                            if (this.state.players[g].hasSkill("洞察")) {
+                            if (this.state.players[g].canActivateSkill("洞察")) {
                                 if (
                                     y == "梅花"
                                 ) result2 = false;
@@ -1176,9 +1162,9 @@ public final class Player {
                     case 26:
                         if (this.state.players[g].bonus26 != 0) result2 = false;
                         else {
-                            if (this.state.players[g].hasSkill("轻敏")) result2 = false;
+                            if (this.state.players[g].canActivateSkill("轻敏")) result2 = false;
                             else {
-                                if (this.state.players[g].hasSkill("洞察")) {
+                                if (this.state.players[g].canActivateSkill("洞察")) {
                                     if (y == "梅花") result2 = false;
                                     else {
                                         if (y == "黑桃") result2 = false;
@@ -1190,7 +1176,7 @@ public final class Player {
                     case 27:
                         if (this.state.players[g].bombIndex != 0) result2 = false;
                         else {
-                            if (this.state.players[g].hasSkill("洞察")) {
+                            if (this.state.players[g].canActivateSkill("洞察")) {
                                 if (y == "梅花") result2 = false;
                                 else {
                                     if (
@@ -1237,14 +1223,14 @@ public final class Player {
                     n = n + 1;
 
                     this.state.players[g].round4 = 1;
-                    int m = this.state.players[g].getDefState();
+                    int m = this.state.players[g].getDefense();
 
                     // The victim is the matching seat with the lowest getDefState. g2 starts at
                     // 999, and the strict < keeps the first seat found on a tie. For example,
                     // states of 3 at seats 5 and 7 with the scan starting at 4 pick seat 5.
                     if (h == 0) {
                         if (
-                            (view.scheduler.isHostile(
+                            (room.scheduler.isHostile(
                                     this,
                                     this.state.players[g]
                                 )) &&
@@ -1255,7 +1241,7 @@ public final class Player {
                         }
                     } else {
                         if (
-                            (view.scheduler.isAlly(this, this.state.players[g])) &&
+                            (room.scheduler.isAlly(this, this.state.players[g])) &&
                             (m < g2)
                         ) {
                             g2 = m;
@@ -1303,33 +1289,33 @@ public final class Player {
     public final boolean checkJoint(Player a, Player b) {
         boolean result;
 
-        if (!hasSkill("缔盟")) result = false;
+        if (!canActivateSkill("缔盟")) result = false;
         else {
-            final int n = this.getEquipCount();
-            int m = a.getHandCount() - b.getHandCount();
+            final int n = this.countEquipment();
+            int m = a.getCardCount() - b.getCardCount();
             if (m < 0) m = 0 - m;
 
             if (n >= m) {
-                controller.view.ui.message =
+                battle.game.ui.message =
                 "缔盟" +
                 "(" +
                 m +
                 "张牌)" +
                 "=>" +
-                a.name +
+                a.displayName +
                 " 和 " +
-                b.name;
+                b.displayName;
                 result = true;
             } else {
-                controller.view.ui.message =
+                battle.game.ui.message =
                 "缔盟" +
                 "(" +
                 m +
                 "张牌)" +
                 "=>" +
-                a.name +
+                a.displayName +
                 " 和 " +
-                b.name +
+                b.displayName +
                 " 不可！牌不够";
                 result = false;
             }
@@ -1347,16 +1333,16 @@ public final class Player {
         final java.util.ArrayList exp = new java.util.ArrayList();
         // wantQ starts false. Once someone challenges it becomes true, which lets later non-rivals
         // join in.
-        controller.state.wantQ = false;
+        battle.state.wantQ = false;
         exp.clear();
         int n;
         if (seat + 1 > 8) n = 1;
         else n = seat + 1;
 
-        while (n != seat && controller.state.status == 0) {
-            if (controller.state.players[n].hp2 > 0) {
-                Player p = controller.state.players[n];
-                int handCount = p.getHandCount();
+        while (n != seat && battle.state.status == 0) {
+            if (battle.state.players[n].hp2 > 0) {
+                Player p = battle.state.players[n];
+                int handCount = p.getCardCount();
                 // 对方无牌可应时为 1
                 int cannotAnswer = 0;
                 // J is uniform over 0 to 99 and is drawn fresh for each seat.
@@ -1364,45 +1350,45 @@ public final class Player {
                 TurnState st3 = new TurnState();
                 boolean flag;
                 decide: {
-                    if ((p.seat == 1) && !controller.state.isAuto) {
-                        controller.view.finishDecision(
+                    if ((p.seat == 1) && !battle.state.isAuto) {
+                        battle.game.finishDecision(
                             "是否质疑？" + "【" + s + "】"
                         );
-                        flag = controller.state.yes;
+                        flag = battle.state.yes;
                     } else {
-                        controller.tacticCount(p, s, st3);
+                        battle.tacticCount(p, s, st3);
                         final int M = st3.extraDamage;
                         final int kN1 = st3.drawCount;
                         final int subName = st3.subType;
                         // When tacticCount gives extraDamage 0, rivals always challenge and others
                         // follow wantQ.
                         if (M == 0) {
-                            flag = controller.view.scheduler.isRival(p, this) ? true : controller.state.wantQ;
+                            flag = battle.game.scheduler.isRival(p, this) ? true : battle.state.wantQ;
                         } else {
                             if (s == "烽火狼烟") {
-                                if (controller.view.scheduler.isRival(p, this)) {
+                                if (battle.game.scheduler.isRival(p, this)) {
                                     if (
-                                        (p.getSkill("杀") ==
-                                            0) && (p.getSkill("无懈可击") == 0)
+                                        (p.countMatchingCards("杀") ==
+                                            0) && (p.countMatchingCards("无懈可击") == 0)
                                     ) cannotAnswer = 1;
-                                } else if (controller.state.wantQ) {
+                                } else if (battle.state.wantQ) {
                                     if (
-                                        (p.getSkill("杀") ==
-                                            0) && (p.getSkill("无懈可击") == 0)
+                                        (p.countMatchingCards("杀") ==
+                                            0) && (p.countMatchingCards("无懈可击") == 0)
                                     ) cannotAnswer = 1;
                                 }
                             }
 
                             if (s == "万箭齐发") {
-                                if (controller.view.scheduler.isRival(p, this)) {
+                                if (battle.game.scheduler.isRival(p, this)) {
                                     if (
-                                        (p.getSkill("闪") ==
-                                            0) && (p.getSkill("无懈可击") == 0)
+                                        (p.countMatchingCards("闪") ==
+                                            0) && (p.countMatchingCards("无懈可击") == 0)
                                     ) cannotAnswer = 1;
-                                } else if (controller.state.wantQ) {
+                                } else if (battle.state.wantQ) {
                                     if (
-                                        (p.getSkill("闪") ==
-                                            0) && (p.getSkill("无懈可击") == 0)
+                                        (p.countMatchingCards("闪") ==
+                                            0) && (p.countMatchingCards("无懈可击") == 0)
                                     ) cannotAnswer = 1;
                                 }
                             }
@@ -1411,11 +1397,11 @@ public final class Player {
                             if (
                                 (s == "决斗") && (targetPlayer != null) &&
                                 (targetPlayer.seat == p.seat) &&
-                                !controller.view.scheduler.isTeammate(p, this)
+                                !battle.game.scheduler.isTeammate(p, this)
                             ) {
                                 if (
-                                    (p.getSkill("杀") ==
-                                        0) && (p.getSkill("无懈可击") == 0)
+                                    (p.countMatchingCards("杀") ==
+                                        0) && (p.countMatchingCards("无懈可击") == 0)
                                 ) cannotAnswer = 1;
                             }
 
@@ -1423,9 +1409,9 @@ public final class Player {
                             if (
                                 (s == "杀") && (targetPlayer != null) &&
                                 (targetPlayer.seat == p.seat) &&
-                                !controller.view.scheduler.isTeammate(p, this)
+                                !battle.game.scheduler.isTeammate(p, this)
                             ) {
-                                if (p.getSkill("闪") == 0) cannotAnswer = 1;
+                                if (p.countMatchingCards("闪") == 0) cannotAnswer = 1;
                             }
 
                             // A seat that cannot answer the card challenges outright if subName is
@@ -1446,16 +1432,16 @@ public final class Player {
                             // the bound is 150, so a rival needs J >= 76.
                             if (
                                 p.hp2 >= 3 &&
-                                controller.view.scheduler.isRival(p, this) &&
+                                battle.game.scheduler.isRival(p, this) &&
                                 J * 2 > (M * 100) / kN1
                             ) {
                                 flag = true;
                             } else if (p.hp2 >= 2 && handCount == 0) {
-                                if (controller.view.scheduler.isRival(p, this)) {
+                                if (battle.game.scheduler.isRival(p, this)) {
                                     if (J * 2 > (M * 100) / kN1) flag = true;
                                     else flag = false;
                                 } else if (
-                                    controller.state.wantQ && J * 3 > (M * 100) / kN1
+                                    battle.state.wantQ && J * 3 > (M * 100) / kN1
                                 ) {
                                     flag = true;
                                 } else {
@@ -1468,16 +1454,16 @@ public final class Player {
                     }
                 }
                 if (flag) {
-                    controller.view.sendTimedMessage(
+                    battle.game.sendTimedMessage(
                         n,
                         0,
                         "质疑",
                         true
                     );
-                    controller.state.wantQ = true;
+                    battle.state.wantQ = true;
                     exp.add(Integer.valueOf(n));
                 } else {
-                    controller.view.sendTimedMessage(
+                    battle.game.sendTimedMessage(
                         n,
                         0,
                         "不质疑",
@@ -1496,11 +1482,11 @@ public final class Player {
         if (exp.size() == 0) result = false;
         else {
             // 找到要质疑的牌
-            final String skillType = controller.state.cards[mode].name;
-            final String subType = controller.state.cards[mode].suit;
+            final String skillType = battle.state.cards[mode].name;
+            final String subType = battle.state.cards[mode].suit;
             if (skillType == s) {
 
-                controller.view.sendCardMessage(
+                battle.game.sendCardMessage(
                     seat,
                     0,
                     "蛊惑的牌为真的" + s,
@@ -1512,11 +1498,11 @@ public final class Player {
                 // 红桃 card and true otherwise.
                 for (int j2 = 0; j2 < exp.size(); j2++) {
                     n = ((Integer) exp.get(j2)).intValue();
-                    controller.view.scheduler.applyDamage(controller.state.players[n], null, 1, st);
+                    battle.game.scheduler.applyDamage(battle.state.players[n], null, 1, st);
                 }
 
                 if (subType == "红桃") {
-                    controller.view.sendMessage(
+                    battle.game.sendMessage(
                         seat,
                         0,
                         "蛊惑的牌为红桃，且为真，打出或使用有效"
@@ -1526,7 +1512,7 @@ public final class Player {
                     result = true;
                 }
             } else {
-                controller.view.sendCardMessage(
+                battle.game.sendCardMessage(
                     seat,
                     0,
                     "蛊惑的牌为假的" + s,
@@ -1536,8 +1522,8 @@ public final class Player {
                 // If the card is fake, every challenger draws one card and the result is true.
                 for (int j2 = 0; j2 < exp.size(); j2++) {
                     n = ((Integer) exp.get(j2)).intValue();
-                    controller.view.scheduler.drawCards(controller.state.players[n], 1);
-                    controller.view.sendMessage(
+                    battle.game.scheduler.drawCards(battle.state.players[n], 1);
+                    battle.game.sendMessage(
                         ((Integer) exp.get(j2)).intValue(),
                         0,
                         "摸起一张牌"
@@ -1557,32 +1543,6 @@ public final class Player {
  * through the shared SkillEffects, GameController and GameState.
  */
 
-    public int seat;
-    public String name;
-    public String codeName;
-    public String displayName;
-    public String description;
-    public String kingdom;
-    public String camp;
-    public String displayCamp;
-    public int hp;
-    public int hp2;
-    public int maxHp;
-    public int power;
-    public boolean alive;
-    public boolean dead;
-    public boolean skillsActive;
-    public CardInfo battleZone;
-    public CardInfo actionCard;
-    public CardInfo armorCard;
-    public CardInfo extraCard;
-    public ArrayList buffs=new ArrayList();
-    public String faction;
-    public int level;
-    GameController room;
-    public int chosenIndex;
-    GameState state;
-    SkillEffects battle=null;
 
     /**
      * Runs the named skill from this player against target. Returns true only when the skill took
@@ -1640,7 +1600,7 @@ public final class Player {
             }
             // The card is read before performAction removes it, so the message can still show it.
             int targetSnapshot = target.getCounter(selectedCardIndex);
-            target.performAction(selectedCardIndex, "被猛进");
+            target.doAction(selectedCardIndex, "被猛进");
             GameController gc=bp.game;
             gc.sendActionMessage(seat, target.seat,("发动【猛进】技能，弃掉" +target.displayName) + "的一张牌",true, targetSnapshot,"猛进","猛进");
             return true;
@@ -1729,8 +1689,8 @@ public final class Player {
                     defenseIndex=bp.game.scheduler.pickCardIndex(target, this,"烈刃出牌",false);
                 }
                 defenseCard = target.getCounter(defenseIndex);
-                performAction(attackIndex,"烈刃");
-                target.performAction(defenseIndex,"烈刃");
+                doAction(attackIndex,"烈刃");
+                target.doAction(defenseIndex,"烈刃");
                 gc.sendActionMessage(seat, 0, ("打出的牌是" ),false,attackCard,"","");
                 gc.sendActionMessage(target.seat, 0, ("打出的牌是" ),false,defenseCard,"","");
                 target.setTargetState("");
@@ -1782,7 +1742,7 @@ public final class Player {
                                     gc.sendActionMessage(seat, target.seat,("抽取" + target.displayName)+"的攻击马",false, targetCard,"烈刃","烈刃");
                                     break;
                             }
-                            target.performAction(targetCardIndex,"烈刃");
+                            target.doAction(targetCardIndex,"烈刃");
                             addCard(targetCard);
                         }
                         // A 500 ms pause so the result stays visible before play goes on.
@@ -1800,7 +1760,7 @@ public final class Player {
             SkillEffects bp=this.battle;
             int targetHandCount = target.getCardCount();
             TurnState attackData = new TurnState();
-            if (!skillsActive) return false;
+            if (!alive) return false;
             if (dead || target.dead) return false;
             if (seat == 1&&!bp.state.flagE) {
                 bp.game.finishDecision("是否对" + target.displayName + "发动【复仇】？");
@@ -1830,12 +1790,12 @@ public final class Player {
             }
             else {
                 // the computer discards two cards unless losing health is the better choice
-                if (target.canUseCard("曼舞") && target.countSuits("红桃","黑桃") > 0) {
+                if (target.canUseCard("曼舞") && target.findCardIndexByName("红桃","黑桃") > 0) {
                     bp.game.scheduler.applyDamage(target,this,1,attackData);
                     return true;
                 }
                 // A target holding any 药 takes the damage and keeps its cards.
-                if (target.countCards("药") == 0) {
+                if (target.countMatchingCards("药") == 0) {
                     bp.game.scheduler.discardCards(target, 2);
                 } else {
                     bp.game.scheduler.applyDamage(target,this,1,attackData);
@@ -1846,7 +1806,7 @@ public final class Player {
         else if (skillName == "断肠") {
             SkillEffects bp=this.battle;
             // Skills are switched off first, so the checks below see the target already silenced.
-            target.skillsActive = false;
+            target.alive = false;
             GameController gc=bp.game;
             gc.sendActionMessage(seat, target.seat,("被杀死，对手" +target.displayName)+"被【断肠】",true,0,"","断肠");
             if(target.canUseCard("不屈")){
@@ -1904,52 +1864,7 @@ public final class Player {
  */
 
 
-    public int tokenCount;
-    /** 行动计数 */
-    public int actionCount;
-    /**
-     * The cast methods call into this field, so it must be set before any skill is cast.
-     */
-    SkillEffects battle = null;
-    /** 手牌编号列表 (从下标1开始) */
-    public ArrayList cards = new ArrayList<>();
-    public ArrayList buffs = new ArrayList<>();
     public int healMark = 0;
-    /** 位置 (1 为本机玩家) */
-    public int seat;
-    GameController game;
-    GameState state;
-    public String camp;
-    public int level;
-    public String primaryHero;
-    public String secondaryHero;
-    public int race;
-    /** 显示昵称 */
-    public String displayName;
-    public String name;
-    public String avatar;
-    public int maxHp;
-    public int hp;
-    public CardInfo currentCard;
-    public CardInfo lastCard;
-    public CardInfo pendingCard;
-    public boolean marked;
-    public boolean frozen;
-    /** 判定区【乐】的牌编号 */
-    public int bonus26;
-    /** 判定区【手捧雷】的牌编号 */
-    public int bombIndex;
-    /** 判定区【断】的牌编号 */
-    public int bonus22;
-    /** 武器区的牌编号 */
-    public int weaponCount;
-    /** 防具区的牌编号 */
-    public int armorCount;
-    /** 防御马(+1马)区的牌编号 */
-    public int bonus30;
-    /** -1马区的牌编号 */
-    public int attackHorseCount;
-    public boolean skillEnabled;
 
     public final boolean castSkill(String s, Player self, int index) {
         // Every cast method checks canUseCard first. Once that passes, the name is logged even if
@@ -1975,12 +1890,12 @@ public final class Player {
             SkillEffects skills = battle;
             // The index is read before performAction. The card is then put in self's matching slot
             // and given to self.
-            int k = getSlotCard(index);
+            int k = getCounter(index);
             String s8 = skills.state.cards[k].category;
             GameController resolver = skills.game;
             String message = "发动【直谏】，把" + s8 + "给" + self.displayName + "装上";
             resolver.sendActionMessage(seat, self.seat, message, true, k, "", "直谏");
-            performAction(index, "直谏");
+            doAction(index, "直谏");
             // Any equipType other than 武器, 防具 or 防御马 goes to the -1马 slot.
             if(s8 == "武器")
                 self.weaponCount = k;
@@ -2019,8 +1934,8 @@ public final class Player {
                 Log.i("wj:", "发动流离");
             }
             int cardTotal = countEquippedSlots();
-            int handCount = handCardCount();
-            if (cardTotal != 0 && !frozen && skillEnabled) {
+            int handCount = getCardCount();
+            if (cardTotal != 0 && !frozen && alive) {
                 int slot;
                 // Seat 1 is the local player and is asked unless autoPlay is on. Declining either
                 // prompt returns false before any card is used.
@@ -2040,7 +1955,7 @@ public final class Player {
                     slot = skills.state.countW;
                 } else if (handCount > 0) {
                     slot = skills.game.scheduler.scoreTrick(this);
-                    if (!skills.chooseFishTarget(this, getSlotCard(slot), self.seat, t)) {
+                    if (!skills.chooseFishTarget(this, getCounter(slot), self.seat, t)) {
                         return false;
                     }
                 } else {
@@ -2058,7 +1973,7 @@ public final class Player {
                     }
                     // Armor is offered only at 1 hp, or when it is 白银狮子 and hp is below maxHp.
                     if (armorCount > 0
-                            && (hp == 1 || (getArmorName() == "白银狮子" && hp < maxHp))
+                            && (hp2 == 1 || (getArmorName() == "白银狮子" && hp2 < maxHp))
                             && skills.chooseFishTarget(this, armorCount, self.seat, t)) {
                         slot = 29;
                     }
@@ -2067,12 +1982,12 @@ public final class Player {
                 // target and a slot exist.
                 if (t.fifthTarget != null && slot > 0) {
                     Player newTarget = t.fifthTarget;
-                    int k = getSlotCard(slot);
+                    int k = getCounter(slot);
                     newTarget.setTargetState("杀");
-                    performAction(slot, "沉鱼");
+                    doAction(slot, "沉鱼");
                     // The interaction is recorded only when the caster has more hp than the new
                     // target.
-                    if (hp > newTarget.hp) {
+                    if (hp2 > newTarget.hp2) {
                         BattleResolver resolver = skills.game.scheduler;
                         resolver.recordAction(this, newTarget, "沉鱼");
                     }
@@ -2089,7 +2004,7 @@ public final class Player {
             if (skills.state.flagA) {
                 Log.i("wj:", "发动铁骑");
             }
-            if (!frozen && skillEnabled) {
+            if (!frozen && alive) {
                 if (seat == 1 && !skills.state.flagE) {
                     skills.game.finishDecision("是否发动技能【铁骑】？");
                     if (!skills.state.optionF) {
@@ -2112,15 +2027,15 @@ public final class Player {
             if (skills.state.flagA) {
                 Log.i("wj:", "发动烈弓");
             }
-            int handCount = self.handCardCount();
+            int handCount = self.getCardCount();
             // Only usable during the caster's own turn.
-            if (skillEnabled && !frozen && seat == skills.state.countN) {
+            if (alive && !frozen && seat == skills.state.countN) {
                 // The weapon field holds a card index, and 0 means no weapon. Without a weapon the
                 // range is taken as 1.
                 int range = weaponCount > 0 ? skills.state.cards[weaponCount].range : 1;
                 // Triggers when the hand count is at least the caster's hp, or at most the attack
                 // range. With hp 3 and range 1, a count of 0, 1 or 3+ triggers, but 2 does not.
-                if (handCount >= hp || handCount <= range) {
+                if (handCount >= hp2 || handCount <= range) {
                     if (seat == 1 && !skills.state.flagE) {
                         skills.game.finishDecision("{是否发动技能【烈弓】？");
                         if (!skills.state.optionF) {
@@ -2163,7 +2078,7 @@ public final class Player {
             SkillEffects skills = battle;
             // The card index is read before performAction runs on the source slot. That same index
             // is then placed in the destination slot and owner field.
-            int k = cardIndex.getSlotCard(belongsTo);
+            int k = cardIndex.getCounter(belongsTo);
             String s8;
             // An unlisted slot code gives an empty label and fills no slot in the second switch.
             // performAction and the owner update still run.
@@ -2195,7 +2110,7 @@ public final class Player {
             }
             skills.state.indexAc = cmdSolt.seat;
             skills.game.sendCardMessage(seat, cardIndex.seat, "把" + cardIndex.displayName + "的" + s8 + "移给了" + cmdSolt.displayName, true, k);
-            cardIndex.performAction(belongsTo, "移动");
+            cardIndex.doAction(belongsTo, "移动");
             switch (belongsTo) {
                 case 22:
                     cmdSolt.bonus22 = k;
@@ -2265,7 +2180,7 @@ public final class Player {
             String message = "与" + idx.displayName + "治愈了！";
             skills.game.sendActionMessage(seat, idx.seat, message, false, 0, "治愈", "治愈");
             String sx = "治愈" + "弃牌";
-            discardCards(sx, selectedIndices);
+            showTacticCards(sx, selectedIndices);
             restoreHp(true);
             idx.restoreHp(true);
             idx.setTargetState("");
@@ -2280,11 +2195,11 @@ public final class Player {
      * Heals exactly 1, capped at maxHp. At full hp it changes nothing and returns false.
      */
     public final boolean restoreHp(boolean showAnim) {
-        if(hp < maxHp) {
-            hp++;
-            game.refreshView();
+        if(hp2 < maxHp) {
+            hp2++;
+            room.refreshView();
             if (showAnim)
-                game.sendFlaggedMessage(displayName + "回复1点体力", true);
+                room.sendFlaggedMessage(displayName + "回复1点体力", true);
             String s1 = "不屈";
             // With 不屈, each point healed also removes one extra card.
             if (canUseCard(s1))
@@ -2319,29 +2234,29 @@ public final class Player {
             // A card named mode counts once. For "杀" this includes 火杀 and 雷杀. Any other card is
             // checked against each conversion skill separately, so one card can add more than 1.
             if (ss0 != mode && ss0 != mode1 && ss0 != s) {
-                if (convertCardName(n, "连环") == mode)
+                if (getCardDisplayName(n, "连环") == mode)
                     count++;
-                if (convertCardName(n, "双雄") == mode)
+                if (getCardDisplayName(n, "双雄") == mode)
                     count++;
-                if (convertCardName(n, "火计") == mode)
+                if (getCardDisplayName(n, "火计") == mode)
                     count++;
-                if (convertCardName(n, "看破") == mode)
+                if (getCardDisplayName(n, "看破") == mode)
                     count++;
-                if (convertCardName(n, "傲剑") == mode)
+                if (getCardDisplayName(n, "傲剑") == mode)
                     count++;
-                if (convertCardName(n, "武穆") == mode)
+                if (getCardDisplayName(n, "武穆") == mode)
                     count++;
-                if (convertCardName(n, "释权") == mode)
+                if (getCardDisplayName(n, "释权") == mode)
                     count++;
-                if (convertCardName(n, "魅惑") == mode)
+                if (getCardDisplayName(n, "魅惑") == mode)
                     count++;
-                if (convertCardName(n, "轻影") == mode)
+                if (getCardDisplayName(n, "轻影") == mode)
                     count++;
-                if (convertCardName(n, "回春") == mode)
+                if (getCardDisplayName(n, "回春") == mode)
                     count++;
-                if (convertCardName(n, "断粮") == mode)
+                if (getCardDisplayName(n, "断粮") == mode)
                     count++;
-                if (convertCardName(n, "酒池") == mode)
+                if (getCardDisplayName(n, "酒池") == mode)
                     count++;
             } else {
                 count++;
@@ -2350,31 +2265,31 @@ public final class Player {
 
         // Equipment is checked against fewer conversions than hand cards, and armor only against
         // 回春.
-        if(convertCardName(weaponCount, "傲剑") == mode)
+        if(getCardDisplayName(weaponCount, "傲剑") == mode)
             count++;
-        if(convertCardName(weaponCount, "释权") == mode)
+        if(getCardDisplayName(weaponCount, "释权") == mode)
             count++;
-        if(convertCardName(weaponCount, "魅惑") == mode)
+        if(getCardDisplayName(weaponCount, "魅惑") == mode)
             count++;
-        if(convertCardName(weaponCount, "回春") == mode)
+        if(getCardDisplayName(weaponCount, "回春") == mode)
             count++;
-        if(convertCardName(armorCount, "回春") == mode)
+        if(getCardDisplayName(armorCount, "回春") == mode)
             count++;
-        if(convertCardName(bonus30, "傲剑") == mode)
+        if(getCardDisplayName(bonus30, "傲剑") == mode)
             count++;
-        if(convertCardName(bonus30, "释权") == mode)
+        if(getCardDisplayName(bonus30, "释权") == mode)
             count++;
-        if(convertCardName(bonus30, "魅惑") == mode)
+        if(getCardDisplayName(bonus30, "魅惑") == mode)
             count++;
-        if(convertCardName(bonus30, "回春") == mode)
+        if(getCardDisplayName(bonus30, "回春") == mode)
             count++;
-        if(convertCardName(attackHorseCount, "傲剑") == mode)
+        if(getCardDisplayName(attackHorseCount, "傲剑") == mode)
             count++;
-        if(convertCardName(attackHorseCount, "释权") == mode)
+        if(getCardDisplayName(attackHorseCount, "释权") == mode)
             count++;
-        if(convertCardName(attackHorseCount, "魅惑") == mode)
+        if(getCardDisplayName(attackHorseCount, "魅惑") == mode)
             count++;
-        if(convertCardName(attackHorseCount, "回春") == mode)
+        if(getCardDisplayName(attackHorseCount, "回春") == mode)
             count++;
         return count;
     }
@@ -2410,39 +2325,6 @@ public final class Player {
  * 玩家：手牌、状态与技能发动。
  */
 
-    public int lastCard;
-    public int handLimit;
-    SkillEffects skill = null;
-    public ArrayList cards = new ArrayList<>();
-    public ArrayList buffs = new ArrayList<>();
-    public boolean isTing = false;
-    public int no;
-    GameController game;
-    GameState gameState;
-    public String lastName;
-    public int action;
-    public String life;
-    public String kind;
-    public String name;
-    public String showName;
-    public int hp;
-    public String displayName;
-    public String exp;
-    public int maxHp;
-    public String camp;
-    public String kingdom;
-    public int die;
-    public int maxDie;
-    public EquipZone zhuangbei1;
-    public EquipZone junqi;
-    public EquipZone bianshen;
-    public EquipZone toBePlayed;
-    public boolean isBlocked;
-    public boolean dead;
-    public boolean immobile;
-    public int lastAction;
-    public boolean alive;
-    public boolean chained;
     public boolean turnActive;
 
     /**
@@ -2452,41 +2334,41 @@ public final class Player {
      */
     public final void doAction(int n, String s) {
         // Read the card before the switch, because the slot or hand entry is gone afterwards.
-        int m = get(n);
-        game.scheduler.checkDuplicateCard(this, m);
+        int m = getCounter(n);
+        room.scheduler.checkDuplicateCard(this, m);
         switch (n) {
             case 21:
-                removeSlot21();
+                clearFinished();
                 break;
             case 22:
-                removeSlot22();
+                clearStoredCard();
                 break;
             case 23:
-                removeSlot23();
+                clearActed();
                 break;
             case 24:
-                removeSlot24();
+                clearSelfDrawn();
                 break;
             case 25:
-                removeSlot25();
+                clearImmobile();
                 break;
             case 26:
-                removeSlot26();
+                clearAttachedCard();
                 break;
             case 27:
-                removeSlot27();
+                clearBomb();
                 break;
             case 28:
-                equipW(s);
+                unequipWeapon(s);
                 break;
             case 29:
-                equipA(s);
+                unequipArmor(s);
                 break;
             case 30:
-                equipH(s);
+                unequipHorse(s);
                 break;
             case 31:
-                equipT(s);
+                unequipTreasure(s);
                 break;
 
             default:
@@ -2495,17 +2377,17 @@ public final class Player {
                     int n1 = (int) cards.get(n);
                     // A seat of -1 marks the card as held by no one. 集权 relies on this to decide
                     // whether a damage card can still be taken.
-                    gameState.cards[n1].location = -1;
+                    state.cards[n1].location = -1;
                     cards.remove(n);
-                    game.refreshView();
+                    room.refreshView();
 
                     // 失去最后一张手牌时触发连营
                     if (canUseCard("连营") && s != "死亡" && size == 1) {
-                        if (skill.state.flagA)
+                        if (battle.state.flagA)
                             Log.i("wj:", "发动连营");
                         if (alive) {
-                            skill.game.scheduler.drawCards(this, 1);
-                            skill.game.sendActionMessage(no, 0, "发动技能【" + "连营" + "】（" + "牌不是万能的，但是没牌是确实万万不能的" + "）", true, 0, "技能", "连营");
+                            battle.game.scheduler.drawCards(this, 1);
+                            battle.game.sendActionMessage(seat, 0, "发动技能【" + "连营" + "】（" + "牌不是万能的，但是没牌是确实万万不能的" + "）", true, 0, "技能", "连营");
                         }
                     }
                 }
@@ -2513,21 +2395,21 @@ public final class Player {
         }
         // 屯田 fires for hand indexes 1..20 and slots 28..31, but only outside this player's own
         // turn. Swaps and deaths do not trigger it.
-        if (s != "交换" && s != "死亡" && no != gameState.countN && (n > 0 && n <= 20 || n >= 28 && n <= 31)) {
+        if (s != "交换" && s != "死亡" && seat != state.countN && (n > 0 && n <= 20 || n >= 28 && n <= 31)) {
             activateSkill("屯田");
         }
     }
 
     public final void setLabel(String life, String desc) {
-        this.life = life;
+        this.role = life;
         setStatus(desc);
-        if (gameState.activity.syncNames)
+        if (state.activity.syncNames)
             this.name = desc;
     }
 
     public final boolean assault(TurnState s1) {
         // selectForceTarget only runs when 强袭 is usable.
-        return canUseCard("强袭") && skill.selectForceTarget(this, s1);
+        return canUseCard("强袭") && battle.selectForceTarget(this, s1);
     }
 
     /**
@@ -2540,74 +2422,74 @@ public final class Player {
 
         // The log entry is added before dispatch, so a branch that then returns false is still
         // logged.
-        gameState.listU.add("发动技能" + name);
+        state.listU.add("发动技能" + name);
         if (name == "极略") {
             // 极略 without a context wraps n into a fresh TurnState as its card index.
             TurnState s2 = new TurnState();
             s2.cardIndex = n;
-            return skill.applyPlanEffect(this, s2);
+            return battle.applyPlanEffect(this, s2);
         } else if (name == "新生") {
-            return skill.gainTransformCards(this, n);
+            return battle.gainTransformCards(this, n);
         } else if (name == "巨象") {
-            if (skill.state.flagA)
+            if (battle.state.flagA)
                 Log.i("wj:", displayName + "发动巨象");
             if (!dead) {
-                skill.game.sendCardMessage(no, 0, "锁定技【" + "巨象" + "】，收了这张" + "烽火狼烟", true, n);
+                battle.game.sendCardMessage(seat, 0, "锁定技【" + "巨象" + "】，收了这张" + "烽火狼烟", true, n);
                 addCard(n);
                 return true;
             }
             return false;
         } else if (name == "神速") {
-            if (skill.state.flagA)
+            if (battle.state.flagA)
                 Log.i("wj:", "发动神速" + n);
             TurnState c1 = new TurnState();
             if (immobile) return false;
 
             // Seat 1 outside autoplay is the prompted path. The other path reads its target and
             // card from c1 after performShenSu.
-            if (no == 1 && !skill.state.flagE) {
+            if (seat == 1 && !battle.state.flagE) {
                 if (n == 1) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("是否发动【").append("神速1").append("】？");
-                    skill.game.finishDecision(sb.toString());
-                    if (!skill.state.optionF) return false;
+                    battle.game.finishDecision(sb.toString());
+                    if (!battle.state.optionF) return false;
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("是否发动【").append("神速2").append("】？");
-                    skill.game.finishDecision(sb.toString());
-                    if (!skill.state.optionF) return false;
+                    battle.game.finishDecision(sb.toString());
+                    if (!battle.state.optionF) return false;
                 }
             }
 
-            if (!skill.performShenSu(this, n, c1)) {
-                if (no == 1 && !skill.state.flagE) skill.game.ui.message = "没有神速对象！";
+            if (!battle.performShenSu(this, n, c1)) {
+                if (seat == 1 && !battle.state.flagE) battle.game.ui.message = "没有神速对象！";
                 return false;
             }
             Player kp1;
             int c2, m;
-            if (no == 1 && !skill.state.flagE) {
+            if (seat == 1 && !battle.state.flagE) {
                 if (n == 1) {
-                    skill.game.ui.cardName = "神速1";
-                    skill.game.requestInput("请选择神速杀的对象！");
-                    if (!skill.state.optionF) return false;
-                    kp1 = skill.state.players[skill.state.indexAc];
+                    battle.game.ui.cardName = "神速1";
+                    battle.game.requestInput("请选择神速杀的对象！");
+                    if (!battle.state.optionF) return false;
+                    kp1 = battle.state.players[battle.state.indexAc];
                     c2 = 0; m = c2;
                 } else {
-                    skill.game.resetRoundState();
+                    battle.game.resetRoundState();
                     StringBuilder sb = new StringBuilder();
-                    skill.game.ui.cardName = "神速2";
+                    battle.game.ui.cardName = "神速2";
                     sb.append("请选神速杀的装备牌和对象");
-                    skill.game.requestInput(sb.toString());
-                    if (!skill.state.optionF) return false;
-                    c2 = skill.state.countW;
-                    m = get(c2);
-                    kp1 = skill.state.players[skill.state.indexAc];
+                    battle.game.requestInput(sb.toString());
+                    if (!battle.state.optionF) return false;
+                    c2 = battle.state.countW;
+                    m = getCounter(c2);
+                    kp1 = battle.state.players[battle.state.indexAc];
                 }
             } else {
                 kp1 = c1.primaryTarget;
                 if (n == 2) {
                     c2 = (int) c1.sortedTargets.get(0);
-                    m = get(c2);
+                    m = getCounter(c2);
                 } else {
                     // Branch 1 gives up no card, so 0 is sent as the card and nothing is
                     // discarded.
@@ -2617,15 +2499,15 @@ public final class Player {
 
 
             if (n == 1) {//发动神速摸牌阶段不摸牌
-                skill.game.sendMessage(no, 0, "发动【神速】技能，跳过摸牌阶段");
+                battle.game.sendMessage(seat, 0, "发动【神速】技能，跳过摸牌阶段");
                 StringBuilder sb = new StringBuilder();
                 sb.append("杀【").append("神速").append("】").append(kp1.displayName);
-                skill.game.sendActionMessage(no, kp1.no, sb.toString(), true, 0, "神速", "神速");
+                battle.game.sendActionMessage(seat, kp1.seat, sb.toString(), true, 0, "神速", "神速");
             } else {//跳过出牌阶段
-                skill.game.sendMessage(no, 0, "发动【" + "神速" + "】技能，跳过出牌阶段");
+                battle.game.sendMessage(seat, 0, "发动【" + "神速" + "】技能，跳过出牌阶段");
                 StringBuilder sb = new StringBuilder();
                 sb.append("杀【").append("神速").append("】").append(kp1.displayName);
-                skill.game.sendActionMessage(no, kp1.no, sb.toString(), true, m, "神速", "神速2");
+                battle.game.sendActionMessage(seat, kp1.seat, sb.toString(), true, m, "神速", "神速2");
                 // The chosen equipment card leaves play before the slash is used.
                 doAction(c2, "神速");
             }
@@ -2636,80 +2518,80 @@ public final class Player {
             c1.action = "神速";
             c1.tag = "杀";
             c1.primaryTarget = kp1;
-            skill.game.choice.processKill(this, c1);
-            skill.game.choice.performKill(kp1, this, c1);
+            battle.game.choice.processKill(this, c1);
+            battle.game.choice.performKill(kp1, this, c1);
             return true;
         } else if (name == "舍身") {
-            return skill.triggerBodySkill(this, n);
+            return battle.triggerBodySkill(this, n);
 
         } else if (name == "节命") {
-            return skill.supplyHandTokens(this, n);
+            return battle.supplyHandTokens(this, n);
 
         } else if (name == "天妒") {
             addCard(n);
-            skill.game.sendTimedMessage(no, 0, "发动技能【" + "天妒" + "】，获得判定牌", true);
+            battle.game.sendTimedMessage(seat, 0, "发动技能【" + "天妒" + "】，获得判定牌", true);
             return true;
         } else if (name == "不屈") {
-            return skill.applyUnyielding(this, n);
+            return battle.applyUnyielding(this, n);
         } else if (name == "黄天") {
-            if (skill.state.flagA)
+            if (battle.state.flagA)
                 Log.i("wj:", "发动黄天");
             // 黄天 never fires when turnCount is 33.
-            if (skill.state.turnCount == 33) return false;
+            if (battle.state.turnCount == 33) return false;
 
-            skill.game.scheduler.recordAction(this, skill.state.players[skill.state.countS], "救命");
+            battle.game.scheduler.recordAction(this, battle.state.players[battle.state.countS], "救命");
             // Take the card id and its text before doAction removes hand entry n.
-            int m = get(n);
-            String s = skill.state.cards[m].name;
+            int m = getCounter(n);
+            String s = battle.state.cards[m].name;
             doAction(n, "黄天");
-            skill.state.players[skill.state.countS].addCard(m);
-            skill.game.sendCardMessage(no, skill.state.countS, "将【" + s + "】送给主公张角(黄天)！好恐怖", true, m);
-            skill.state.players[skill.state.countS].toBePlayed.status = 1;
-            skill.state.donorSeat = no;
+            battle.state.players[battle.state.countS].addCard(m);
+            battle.game.sendCardMessage(seat, battle.state.countS, "将【" + s + "】送给主公张角(黄天)！好恐怖", true, m);
+            battle.state.players[battle.state.countS].ownerMarker.bonus = 1;
+            battle.state.donorSeat = seat;
             return true;
         } else if (name == "制霸") {
-            int m = get(n);
-            Player kp = skill.state.players[skill.state.countS];
-            skill.game.sendActionMessage(skill.state.countS, no, "被" + displayName + "发动技能【" + "制霸" + "】", true, 0, "", "制霸");
+            int m = getCounter(n);
+            Player kp = battle.state.players[battle.state.countS];
+            battle.game.sendActionMessage(battle.state.countS, seat, "被" + displayName + "发动技能【" + "制霸" + "】", true, 0, "", "制霸");
             // The lord may refuse only while isBlocked. A human lord is asked. Otherwise the lord
             // refuses unless this player is not a safe target and is an ally, and even then
             // refuses when resolveAction fails.
             if (kp.isBlocked) {
-                if (skill.state.countS == 1 && !skill.state.flagE) {
-                    skill.game.finishDecision("是否拒绝此拼点？");
-                    if (skill.state.optionF) {
-                        skill.game.sendMessage(skill.state.countS, 0, "拒绝此次制霸拼点");
+                if (battle.state.countS == 1 && !battle.state.flagE) {
+                    battle.game.finishDecision("是否拒绝此拼点？");
+                    if (battle.state.optionF) {
+                        battle.game.sendMessage(battle.state.countS, 0, "拒绝此次制霸拼点");
                         return false;
                     }
                 } else {
                     TurnState c1 = new TurnState();
                     boolean refuse;
-                    if (!kp.game.scheduler.isSafeTarget(kp, this) && kp.game.scheduler.isAlly(kp, this)) {
-                        refuse = !kp.game.scheduler.resolveAction(kp, "决斗", c1);
+                    if (!kp.room.scheduler.isSafeTarget(kp, this) && kp.room.scheduler.isAlly(kp, this)) {
+                        refuse = !kp.room.scheduler.resolveAction(kp, "决斗", c1);
                     } else {
                         refuse = true;
                     }
                     if (refuse) {
-                        skill.game.sendMessage(skill.state.countS, 0, "拒绝此次制霸拼点");
+                        battle.game.sendMessage(battle.state.countS, 0, "拒绝此次制霸拼点");
                         return false;
                     }
                 }
             }
 
             int n1;
-            if (skill.state.countS == 1 && !skill.state.flagE) {
-                skill.game.ui.cardName = "被制霸";
-                skill.game.requestInput("被制霸，请出牌！");
-                if (skill.state.optionF) n1 = skill.state.countW;
+            if (battle.state.countS == 1 && !battle.state.flagE) {
+                battle.game.ui.cardName = "被制霸";
+                battle.game.requestInput("被制霸，请出牌！");
+                if (battle.state.optionF) n1 = battle.state.countW;
                 else n1 = 0;
             } else n1 = 0;
 
             // 未选出牌时由调度为主公挑一张
-            if (n1 == 0) n1 = skill.game.scheduler.pickCardIndex(kp, this, "被制霸", false);
+            if (n1 == 0) n1 = battle.game.scheduler.pickCardIndex(kp, this, "被制霸", false);
             // Read the lord's card before kp.doAction removes it.
-            int m1 = kp.get(n1);
-            skill.game.sendCardMessage(no, 0, "打出的牌是", false, m);
-            skill.game.sendCardMessage(kp.no, 0, "打出的牌是", false, m1);
+            int m1 = kp.getCounter(n1);
+            battle.game.sendCardMessage(seat, 0, "打出的牌是", false, m);
+            battle.game.sendCardMessage(kp.seat, 0, "打出的牌是", false, m1);
             // Both cards leave their hands before the result is known. Only the losing case hands
             // them back, and both go to the lord.
             doAction(n, "制霸");
@@ -2717,21 +2599,21 @@ public final class Player {
 
             // The comparison is strict, so a tie counts as a loss. For example, 7 against 7 gives
             // both cards to the lord.
-            if (skill.game.scheduler.cardValue(m) > skill.game.scheduler.cardValue(m1)) {
-                skill.game.sendMessage(no, 0, "赢了！");
+            if (battle.game.scheduler.cardValue(m) > battle.game.scheduler.cardValue(m1)) {
+                battle.game.sendMessage(seat, 0, "赢了！");
             } else {
                 kp.addCard(m);
                 kp.addCard(m1);
-                skill.game.sendMessage(no, 0, "没赢，主公获得双方的拼点牌！");
+                battle.game.sendMessage(seat, 0, "没赢，主公获得双方的拼点牌！");
             }
-            kp.toBePlayed.status = 1;
+            kp.ownerMarker.bonus = 1;
             return true;
         } else if (name == "巧变") {
-            return skill.trickSwap(this, n);
+            return battle.trickSwap(this, n);
         } else if (name == "疏财") {
             // Only branch 2 of 疏财 is handled. Any other n falls through and returns false.
             if (n == 2)
-                return skill.benevolence2(this);
+                return battle.benevolence2(this);
         }
 
         return false;
@@ -2746,18 +2628,18 @@ public final class Player {
      */
     public final boolean activateSkillWithContext(String name, TurnState ctx) {
         if (!canUseCard(name)) return false;
-        gameState.listU.add("发动技能" + name);
+        state.listU.add("发动技能" + name);
 
         if (name == "集权") {
             // ctx.damageCards must hold at least one entry. Only the first three are looked at.
             int n = (int) ctx.sortedCards.get(0);
             int n1 = 0;
-            if (n > 0 && skill.state.cards[n].location == -1)
+            if (n > 0 && battle.state.cards[n].location == -1)
                 n1++;
             int m;
             if (ctx.sortedCards.size() > 1) {
                 m = (int) ctx.sortedCards.get(1);
-                if (skill.state.cards[m].location == -1)
+                if (battle.state.cards[m].location == -1)
                     n1++;
             } else {
                 m = 0;
@@ -2765,7 +2647,7 @@ public final class Player {
             int m1;
             if (ctx.sortedCards.size() > 2) {
                 m1 = (int) ctx.sortedCards.get(2);
-                if (skill.state.cards[m1].location == -1)
+                if (battle.state.cards[m1].location == -1)
                     n1++;
             } else {
                 m1 = 0;
@@ -2773,38 +2655,38 @@ public final class Player {
             // At least one of those cards must be held by no one.
             if (n1 == 0) return false;
 
-            if (no == 1 && !skill.state.flagE) {
-                skill.game.finishDecision("是否发起" + "集权" + "(获得该伤害牌)？");
-                if (!skill.state.optionF) return false;
+            if (seat == 1 && !battle.state.flagE) {
+                battle.game.finishDecision("是否发起" + "集权" + "(获得该伤害牌)？");
+                if (!battle.state.optionF) return false;
             }
 
             addCard(n);
-            skill.game.sendActionMessage(no, 0, "发动技能【" + "集权" + "】，获得", true, n, "集权", "集权");
+            battle.game.sendActionMessage(seat, 0, "发动技能【" + "集权" + "】，获得", true, n, "集权", "集权");
             if (m > 0) {
                 addCard(m);
-                skill.game.sendCardMessage(no, 0, "发动技能【" + "集权" + "】，获得", false, m);
+                battle.game.sendCardMessage(seat, 0, "发动技能【" + "集权" + "】，获得", false, m);
             }
             if (m1 > 0) {
                 addCard(m1);
-                skill.game.sendCardMessage(no, 0, "发动技能【" + "集权" + "】，获得", false, m1);
+                battle.game.sendCardMessage(seat, 0, "发动技能【" + "集权" + "】，获得", false, m1);
             }
             return true;
         } else if (name == "极略") {
-            return skill.applyPlanEffect(this, ctx);
+            return battle.applyPlanEffect(this, ctx);
         } else if (name == "变法") {
-            return skill.triggerTalent(this, ctx);
+            return battle.triggerTalent(this, ctx);
         } else if (name == "鬼道") {
-            return skill.performGhostSkill(this, ctx);
+            return battle.performGhostSkill(this, ctx);
         } else if (name == "放权") {
             Player who = ctx.primaryTarget;
             int n = ctx.mode;
             // Read the card before doAction removes it, because the message needs it.
-            int n1 = get(n);
+            int n1 = getCounter(n);
             // 放权 is refused outside phase 0.
-            if (skill.state.phase != 0) {
+            if (battle.state.phase != 0) {
                 return false;
             }
-            skill.game.sendActionMessage(no, who.no, "发动【" + "放权" + "】，" + who.displayName + "获得额外一回合", true, n1, "", "放权");
+            battle.game.sendActionMessage(seat, who.seat, "发动【" + "放权" + "】，" + who.displayName + "获得额外一回合", true, n1, "", "放权");
             doAction(n, "放权");
             turnActive = false;
             return true;
@@ -2814,49 +2696,23 @@ public final class Player {
 
     // ---- members from Player.6.java ----
 
-	Context2 battle = null;
 	// 手牌相关
-    public ArrayList cards = new ArrayList<>();
 
-    public int seat;
-    GameController room;
-    GameState state;
 
     // 角色标识
-    public String codeName;
-    public int power;
-    public String role;        // 身份（主公/忠臣/反贼/内奸）
-    public String displayName;
-    public int level;
-    public String description;
-    public String camp;
-    public String title;
-    public int maxHp;         // 最大体力值
-    public int hp2;             // 当前体力值
-    public General general;
 
     // 状态标记
-    public boolean isFrozen;  // 是否冻结
 
     // 装备区（28:武器 29:防具 30:防御马 31:进攻马）
-    public int weaponCount;
-    /**
-     * These equipment fields hold deck ids, used as indexes into state.cards; a value above 0
-     * means the slot is filled.
-     */
-    public int armorCount;
-    public int bonus30;
-    public int attackHorseCount;
 
     // 是否允许以技能转化手牌
-    public boolean skillCardsEnabled;
 
 	/**
 	 * The log line is added before the per-skill checks, so a 乱击 with the wrong target count is
 	 * still logged.
 	 */
 	public final boolean activateSkill(String skillName, ArrayList targets) {
-	        if (!hasSkill(skillName)) return false;
+	        if (!canActivateSkill(skillName)) return false;
 	        state.listU.add("发动技能" + skillName);
 	        if (skillName == "乱击") {
 		        if (targets.size() != 2) return false;
@@ -2867,7 +2723,7 @@ public final class Player {
 				// resolves.
 				action.sortedCards.add(getCounter((Integer) targets.get(0)));
 				action.sortedCards.add(getCounter((Integer) targets.get(1)));
-		        battle.game.mode.resolve(this, action);
+		        battle.game.mode.playArrowRain(this, action);
 		        return true;
 	        } else if (skillName == "制衡") {
 	        	return battle.balance(this, targets);
@@ -2880,7 +2736,7 @@ public final class Player {
 	  * above 3 and the others above 2, plus a usable 决斗.
 	  */
 	 public final boolean activateSelfHarm(boolean isProactive) {
-	        if (!hasSkill("苦肉")) return false;
+	        if (!canActivateSkill("苦肉")) return false;
 			if (battle.state.debugLog) Log.i("wj:", "是否发动苦肉");
 	        // Scratch action for the AI checks; it is never returned.
 	        TurnState action = new TurnState();
@@ -2936,7 +2792,7 @@ public final class Player {
 	        if (seat == 1 && !state.flagE) medical = "";
 	        TurnState busyAction = new TurnState();
 			// 蛊惑不能用于以下几种牌
-			if (hasSkill("蛊惑") && cardKey != "铁索连环"
+			if (canActivateSkill("蛊惑") && cardKey != "铁索连环"
 					&& cardKey != "画地为牢"
 					&& cardKey != "手捧雷"
 					&& cardKey != "兵粮寸断") {
@@ -2966,8 +2822,8 @@ public final class Player {
 					}
 	            return normalTargetSeat;
 			}
-			if (!skillCardsEnabled) return 0;
-			if (hasSkill("龙魂")) {
+			if (!alive) return 0;
+			if (canActivateSkill("龙魂")) {
 			// 龙魂 only covers these four card keys, and it returns before the other conversion
 			// skills are tried.
 			if (cardKey != "药" && cardKey != "闪" && cardKey != "无懈可击"
@@ -3212,13 +3068,13 @@ public final class Player {
 				int deckId = armorCount;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
-				performAction(29, reason);
+				doAction(29, reason);
 				room.scheduler.waitBeforeAction(300L);
 			} else if (attackHorseCount > 0) {
 				int deckId = attackHorseCount;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
-				performAction(31, reason);
+				doAction(31, reason);
 				room.scheduler.waitBeforeAction(300L);
 			} else if (handCount > 0) {
 				// The view returns a slot index, which getCounter turns into the deck id for the
@@ -3227,25 +3083,25 @@ public final class Player {
 
 				int targetDeckId = getCounter(selectId);
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, targetDeckId);
-				performAction(selectId, reason);
+				doAction(selectId, reason);
 				room.scheduler.waitBeforeAction(300L);
 			} else if (weaponCount > 0) {
 				int deckId = weaponCount;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
-				performAction(28, reason);
+				doAction(28, reason);
 				room.scheduler.waitBeforeAction(300L);
 			} else if (bonus30 > 0) {
 				int deckId = bonus30;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
-				performAction(30, reason);
+				doAction(30, reason);
 				room.scheduler.waitBeforeAction(300L);
 			} else if (armorCount > 0) {
 				int deckId = armorCount;
 
 				room.sendCardMessage(seat, 0, reason + "弃牌", false, deckId);
-				performAction(29, reason);
+				doAction(29, reason);
 				room.scheduler.waitBeforeAction(300L);
 			}
 		}
@@ -3285,9 +3141,9 @@ public final class Player {
 		int cardID = getCounter(deckID);
 		String type = state.cards[cardID].category;
 		TurnState temp = new TurnState();
-		if (!hasSkill("直谏"))
+		if (!canActivateSkill("直谏"))
 			return false;
-		if (!findTargetForCard(deckID, temp)) {
+		if (!prepareTargeting(deckID, temp)) {
 			return false;
 		}
 		// Damage and primary target are copied into action before the type checks, even when the
@@ -3344,39 +3200,6 @@ public final class Player {
  * 玩家类
  */
 
-    GameState state;
-    GameController room;
-    public int power;
-    public int attackHorseCount;
-    public int bonus30;
-    public boolean frozen;
-    public boolean immobile;
-    public ArrayList cards = new ArrayList<>();
-    public ArrayList disguises = new ArrayList<>();
-    public CardInfo actionCard;
-    public CardInfo action;
-    public CardInfo armorCard;
-    public CardInfo extraCard;
-    public String camp;
-    public String description;
-    public int extraTurns = 0;
-    public int hp;
-    public int hp2;
-    public String kingdom;
-    public int level;
-    public String name;
-    public String role;
-    public int seat;
-    public String displayCamp;
-    public String codeName;
-    public String displayName;
-    public String faction;
-    public int chosenIndex;
-    public int activePlayer;
-    public int weaponCount;
-    public int armorCount;
-    public CardInfo battleZone;
-    SkillEffects battle = null;
 
     public final int getDefense() {
         int Value = 0;
@@ -3759,9 +3582,9 @@ public final class Player {
                 // Every living other player is flagged 1 if they can play 杀 on this player and -1
                 // if not, and a human picks a target by these flags. The early ally return below
                 // leaves later players unflagged.
-                p.actionValid = 1;
+                p.round4 = 1;
             } else {
-                p.actionValid = -1;
+                p.round4 = -1;
                 continue;
             }
 
@@ -3893,9 +3716,9 @@ public final class Player {
 
                     if (tf) {
                         counts += 1;
-                        state.players[i].actionValid = 1;
+                        state.players[i].round4 = 1;
                     } else {
-                        state.players[i].actionValid = -1;  // 不可选
+                        state.players[i].round4 = -1;  // 不可选
                     }
                 }
             }
@@ -3914,25 +3737,25 @@ public final class Player {
                 // The AI tries each living player in seat order. For each player it checks the
                 // zones in this fixed order with codes 26, 22, 27, 29, 28, 30, 31, and the first
                 // successful pick wins.
-                if (state.players[i].bonus26 > 0 && pickTargetForSkill(state.players[i], 26, tag)) {
+                if (state.players[i].bonus26 > 0 && findSkillTarget(state.players[i], 26, tag)) {
                     return true;
                 }
-                if (state.players[i].bonus22 > 0 && pickTargetForSkill(state.players[i], 22, tag)) {
+                if (state.players[i].bonus22 > 0 && findSkillTarget(state.players[i], 22, tag)) {
                     return true;
                 }
-                if (state.players[i].bombIndex > 0 && pickTargetForSkill(state.players[i], 27, tag)) {
+                if (state.players[i].bombIndex > 0 && findSkillTarget(state.players[i], 27, tag)) {
                     return true;
                 }
-                if (state.players[i].armorCount > 0 && pickTargetForSkill(state.players[i], 29, tag)) {
+                if (state.players[i].armorCount > 0 && findSkillTarget(state.players[i], 29, tag)) {
                     return true;
                 }
-                if (state.players[i].weaponCount > 0 && pickTargetForSkill(state.players[i], 28, tag)) {
+                if (state.players[i].weaponCount > 0 && findSkillTarget(state.players[i], 28, tag)) {
                     return true;
                 }
-                if (state.players[i].bonus30 > 0 && pickTargetForSkill(state.players[i], 30, tag)) {
+                if (state.players[i].bonus30 > 0 && findSkillTarget(state.players[i], 30, tag)) {
                     return true;
                 }
-                if (state.players[i].attackHorseCount > 0 && pickTargetForSkill(state.players[i], 31, tag)) {
+                if (state.players[i].attackHorseCount > 0 && findSkillTarget(state.players[i], 31, tag)) {
                     return true;
                 }
             }
@@ -4073,30 +3896,12 @@ public final class Player {
 
 
     public boolean canAct;
-    public int level, chowCount;
 
-    SkillEffects battle = null;
 
-    public int extraTurns = 0;
-    public boolean isRiichi = false;
 
-    public int seat;
 
-    GameController room;
-    GameState state;
 
-    public String name;
-    public int bonusCount;
-    public String role, camp, kingdom, faction;
-    public int activePlayer;
-    public String displayName, displayCamp;
-    public int bonus30;
-    public String codeName, description;
-    public int maxHp, hp;
-    public CardInfo actionCard, armorCard, action, equipmentSlots;
-    public int bonus26, weaponCount, armorCount, defendHorseCount, attackHorseCount;
 
-    public boolean alive, comboReady;
 
     public boolean activateSkill(String skillName) {
         boolean result = false;
@@ -4198,10 +4003,10 @@ public final class Player {
                     if (battle.state.confirmed) {
                         isRiichi = true;
                     }
-                } else if (!canAct && hp > 1) {
-                    if (battle.game.choice.evaluate(this, true, plan2) && canAttack()) {
+                } else if (!canAct && hp2 > 1) {
+                    if (battle.game.choice.searchKillTargets(this, true, plan2) && canAttack()) {
                         isRiichi = true;
-                    } else if (battle.game.scheduler.resolveAction(this, "决斗", plan2) && canPlayCard()
+                    } else if (battle.game.scheduler.resolveAction(this, "决斗", plan2) && canAct()
                             && countMatching("决斗", plan2) > 0) {
                         // This takes the first index from plan2.cardIndices, so it relies on the
                         // countMatching check above having found a 决斗.
@@ -4209,7 +4014,7 @@ public final class Player {
                         if (battle.game.scheduler.checkTrick(this, "决斗", "", cardIndex, plan2)) {
                             if (countMatching("杀", plan2) > 0) {
                                 isRiichi = true;
-                            } else if (getCardCount() == hp && hp > 1) {
+                            } else if (getCardCount() == hp2 && hp2 > 1) {
                                 if (rollCardEffect("醉酒")) {
                                     isRiichi = true;
                                 }
@@ -4303,7 +4108,7 @@ public final class Player {
                         shouldActivate = false;
                     } else if (this.countMatchingCards("杀") == 0) {
                         shouldActivate = false;
-                    } else if (plan3.primaryTarget.hp > 3) {
+                    } else if (plan3.primaryTarget.hp2 > 3) {
                         shouldActivate = false;
                     } else {
                         shouldActivate = roll >= 50;  //50%概率发动
@@ -4402,7 +4207,7 @@ public final class Player {
                         int medicineCount = countMatchingCards("药");
                         int discardCount;
                         // 体力充足时保留一张药，否则保留全部药
-                        if (hp > 3 && medicineCount > 0) {
+                        if (hp2 > 3 && medicineCount > 0) {
                             // Example: 5 hand cards, hp 4, 2 medicines gives 4 discarded. At hp 3
                             // it gives 3 discarded. When every hand card is a medicine, nothing is
                             // discarded here.
@@ -4424,7 +4229,7 @@ public final class Player {
                                 // At hp 2 or more the weapon is kept if it is 虎符 or 玉玺, or, 80% of
                                 // the time (roll 20..99), if any hand cards are left after the
                                 // discard above.
-                                if (hp >= 2) {
+                                if (hp2 >= 2) {
                                     if (weaponName == "虎符") {
                                         break weapon;
                                     }
@@ -4434,7 +4239,7 @@ public final class Player {
                                 }
                                 // Codes 28 to 31 pick the weapon, armor, defending horse and
                                 // attacking horse. 红颜 below uses the same codes.
-                                discardEquipment(28, "制衡");
+                                doAction(28, "制衡");
                                 battle.game.sendCardMessage(this.seat, 0, "丢弃武器", false, cardIndex);
                                 discardCount++;
                             }
@@ -4442,25 +4247,25 @@ public final class Player {
                         armor: {
                             if (armorCount > 0) {
                                 int cardIndex = armorCount;
-                                if (hp >= 2) {
+                                if (hp2 >= 2) {
                                     String armorName = getArmorName();
                                     // At hp 2 or more the armor is kept, unless it is 白银狮子 and hp
                                     // is below maxHp. Below hp 2 it is always dropped.
-                                    if (armorName != "白银狮子" || hp >= maxHp) {
+                                    if (armorName != "白银狮子" || hp2 >= maxHp) {
                                         break armor;
                                     }
                                 }
-                                discardEquipment(29, "制衡");
+                                doAction(29, "制衡");
                                 battle.game.sendCardMessage(this.seat, 0, "丢弃防具", false, cardIndex);
                                 discardCount++;
                             }
                         }
-                        if (defendHorseCount > 0) {
-                            int cardIndex = defendHorseCount;
+                        if (bonus30 > 0) {
+                            int cardIndex = bonus30;
                             // roll2 is separate from roll, so this 80% check is independent of the
                             // weapon and attack-horse checks, which share roll.
-                            if (hp < 2 || getCardCount() == 0 || roll2 < 80) {
-                                discardEquipment(30, "制衡");
+                            if (hp2 < 2 || getCardCount() == 0 || roll2 < 80) {
+                                doAction(30, "制衡");
                                 battle.game.sendCardMessage(this.seat, 0, "丢弃防御马", false, cardIndex);
                                 discardCount++;
                             }
@@ -4469,8 +4274,8 @@ public final class Player {
                             int cardIndex = attackHorseCount;
                             // The attack horse is dropped at hp below 2, with an empty hand, or
                             // 20% of the time (roll 0..19).
-                            if (hp < 2 || getCardCount() == 0 || roll < 20) {
-                                discardEquipment(31, "制衡");
+                            if (hp2 < 2 || getCardCount() == 0 || roll < 20) {
+                                doAction(31, "制衡");
                                 battle.game.sendCardMessage(this.seat, 0, "丢弃攻击马", false, cardIndex);
                                 discardCount++;
                             }
@@ -4555,7 +4360,7 @@ public final class Player {
                             weaponAction = battle.game.scheduler.scoreTrick(this);
                         } else if (attackHorseCount > 0) {
                             weaponAction = 31;
-                        } else if (defendHorseCount > 0) {
+                        } else if (bonus30 > 0) {
                             weaponAction = rollCardEffect("红颜") ? 30 : 0;
                         } else if (weaponCount > 0) {
                             weaponAction = this.getWeaponName() == "玉玺" ? 0 : (rollCardEffect("红颜") ? 28 : 0);
@@ -4638,48 +4443,7 @@ public final class Player {
 
     // ---- members from Player.9.java ----
 
-    public int seat;
-    public String name;
-    public String displayName;
-    public String role;
-    public String kingdom;
-    public String faction;
-    public String camp;
-    public int level;
-    public int hp;
-    public int maxHp;
-    public int hp2;
-    public String description;
-    public boolean dead;
-    public boolean isSelfDrawn;
-    public boolean isFinished;
-    public boolean acted;
-    public boolean isFrozen;
-    public boolean immobile;
-    public boolean alive;
-    public boolean isBlocked;
-    public boolean comboReady;
-    public int weaponCount;
-    public int armorCount;
-    public int bombIndex;
-    public int storedCard;
-    public int attachedCard;
-    public CardInfo armorCard;
-    public CardInfo action;
-    public CardInfo battleZone;
-    public CardInfo extraCard;
-    public CardInfo actionCard;
-    public CardInfo ownerMarker;
-    public CardInfo delayedCard;
-    GameController room;
-    SkillEffects battle = null;
-    GameState state;
     // index 0 is a placeholder; cards start at index 1
-    public ArrayList buffs = new ArrayList<>();
-    /**
-     * Unlike buffs, disguises has no placeholder; entries start at index 0.
-     */
-    public ArrayList disguises = new ArrayList<>();
 
     public final String getWeaponName() {
         String result;
@@ -4974,18 +4738,18 @@ public final class Player {
 
     public final void clearAttachedCard() {
         // An index of 0 means no card; a held card is marked kind -1 before the slot is emptied.
-        if (attachedCard > 0) {
-            state.cards[attachedCard].location = -1;
+        if (bonus26 > 0) {
+            state.cards[bonus26].location = -1;
         }
-        attachedCard = 0;
+        bonus26 = 0;
         room.refreshView();
     }
 
     public final void clearStoredCard() {
-        if (storedCard > 0) {
-            state.cards[storedCard].location = -1;
+        if (bonus22 > 0) {
+            state.cards[bonus22].location = -1;
         }
-        storedCard = 0;
+        bonus22 = 0;
         room.refreshView();
     }
 

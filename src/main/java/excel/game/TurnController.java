@@ -123,7 +123,7 @@ public final class TurnController {
             if (player.bombIndex > 0) {
                 // A 解闪 card or a passed judgement hands the bomb on. Otherwise the card leaves
                 // play and the holder takes 3 damage, unless wearing 黄金铠.
-                if (game.scheduler.pickCardIndex(player, player, "解闪", false)) {
+                if (game.mode.tryNegate(player, player, "解闪", false)) {
                     placeBomb(player, player.bombIndex);
                 } else if (game.scheduler.judge(player, "手捧雷", player)) {
                     placeBomb(player, player.bombIndex);
@@ -140,7 +140,7 @@ public final class TurnController {
                 }
             }
             if (player.shortageIndex > 0) {
-                if (game.scheduler.pickCardIndex(player, player, "解断", false)) {
+                if (game.mode.tryNegate(player, player, "解断", false)) {
                     game.sendTimedMessage(player.seat, 0, "断粮解除，可以摸牌", true);
                 } else if (!game.scheduler.judge(player, "断", player)) {
                     player.skipDraw = true;
@@ -149,7 +149,7 @@ public final class TurnController {
                 player.shortageIndex = 0;
             }
             if (player.indulgenceIndex > 0) {
-                if (game.scheduler.pickCardIndex(player, player, "解乐", false)) {
+                if (game.mode.tryNegate(player, player, "解乐", false)) {
                     game.sendTimedMessage(player.seat, 0, "乐" + "解除，可以出牌", true);
                 } else if (!game.scheduler.judge(player, "乐", player)) {
                     player.skipPlay = true;
@@ -158,7 +158,7 @@ public final class TurnController {
                 player.indulgenceIndex = 0;
             }
             if (player.poisoned) {
-                if (game.scheduler.pickCardIndex(player, player, "解毒", false)) {
+                if (game.mode.tryNegate(player, player, "解毒", false)) {
                     game.sendTimedMessage(player.seat, 0, "中毒解除，没事了！", true);
                 } else if (!game.scheduler.judge(player, "毒", player)) {
                     turn.tag = "中毒";

@@ -47,6 +47,12 @@ import android.view.MotionEvent;
 public final class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * This is public and non-final, so outside code may assign the loop thread or replace it.
+     *
+     * Consulted through controller.mode.canPlace when deciding whether a "手捧雷" card in the hand
+     * can be clicked.
+     *
+     * Render-loop thread; each touch branch calls its drawFrame() after changing state so the
+     * board is repainted at once.
      */
     public GameLoopThread controller;
     private MediaPlayer bgmPlayer;
@@ -56,32 +62,62 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * The string "audio" is the value of Context.AUDIO_SERVICE, and the cast gives the
      * AudioManager. This must stay above the volume fields, because they call it while
      * initializing.
+     *
+     * The music stream volume (stream 3 is AudioManager.STREAM_MUSIC) is read once when the view
+     * is constructed. These fields keep that snapshot and are not re-read while drawing.
+     *
+     * Fetched during construction through the view's context; the two volume fields below read
+     * from it, so it must stay declared above them.
      */
     private AudioManager audioManager = (AudioManager) getContext().getSystemService("audio");
     // music stream (3) volume levels
+    // звук
+    /**
+     * Read once, when the view is built, so later changes to the system music volume do not affect
+     * volumeRatio.
+     */
     private float currentVolume = audioManager.getStreamVolume(3);
     /**
      * Stream 3 is the same stream read for currentVolume. If this line moved above the
      * audioManager declaration, audioManager would still be null here and construction would throw
      * NullPointerException.
-     */
+     *
+     * Maximum music stream volume. */
     private float maxVolume = audioManager.getStreamMaxVolume(3);
     /**
      * Both operands are floats, so the result is not truncated. For example, a current volume of 7
      * with a maximum of 15 gives about 0.467. If the maximum were 0, float division would produce
      * NaN or Infinity rather than throw. The value is computed once, when the view is created.
+     *
+     * The current volume as a fraction of the maximum; for example, 6 of 15 gives 0.4. Because
+     * this is float division, a maximum of 0 would give NaN or Infinity rather than throw.
+     *
+     * Used as both the left and the right volume when a card sound is played through
+     * settings.soundPool.
+     *
+     * Field initialisers run in declaration order, so both operands are already set here; a
+     * current volume of 6 out of a maximum of 15 gives 0.4.
      */
     private float volumeRatio = currentVolume / maxVolume;
     /**
      * Both shaders start as null. Any drawing code must set them before handing them to a Paint.
+     *
+     * Stays null until the constructor builds it and attaches it to gradientFillPaint.
      */
     private Shader gradientShader = null;
+    /**
+     * Holds the gradient of the most recent segment; each drawn segment replaces it with a new
+     * one.
+     */
     private Shader shader = null;
     /**
      * Every Paint field starts as null. Each must be created and configured before any canvas draw
      * that uses it, or that draw throws NullPointerException.
      */
     private Paint basePaint = null;
+    /**
+     * Paint for a card's rank text; drawBoard sets its color for each card to match the suit.
+     */
     private Paint linePaint = null;
     private Paint fillPaint = null;
     private Paint bgPaint = null;
@@ -95,6 +131,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private Paint borderPaint = null;
     private Paint greenTextPaint = null;
     private Paint textPaint2 = null;
+    /**
+     * Paint for every border and divider line drawn by drawBoard.
+     */
     private Paint linePaint2 = null;
     private Paint blackTextPaint = null;
     private Paint redLargePaint = null;
@@ -103,9 +142,22 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private Paint borderPaint3 = null;
     private Paint iconPaint = null;
     private Paint blueTextPaint = null;
+    /**
+     * Draws owner display names inside owned pile cells.
+     */
     private Paint badgePaint = null;
     private Paint dividerPaint = null;
+    /**
+     * Shared by every segment and dereferenced on each one, so it must be set before any drawing;
+     * only its shader changes per line.
+     */
     private Paint greenStrokePaint = null;
+    /**
+     * Paint for a card's name text, colored per card like linePaint.
+     *
+     * Draws card and slot names in the grids; its colour switches between blue, red and black from
+     * card to card.
+     */
     private Paint textPaint3 = null;
     private Paint tealTextPaint = null;
     /**
@@ -138,6 +190,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private Path p2Path = new Path();
     private Path p3Path = new Path();
     private Path p4Path = new Path();
+    /**
+     * Built from only two points, the bottom panel's top-left corner and box5's top-left corner,
+     * and then closed.
+     */
     private Path clipPath = new Path();
     /**
      * These int grids start as null. Their dimensions are fixed only when they are allocated, so
@@ -162,6 +218,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private float shopArea;
     private float heroPanelX;
     private float heroPanelY;
+    /**
+     * Multiplies the design-unit offsets used in hit tests (25, 41, 75, 100 and so on) into
+     * pixels; iconScaleY scales vertical offsets and iconScaleX horizontal ones.
+     */
     private float boardTop;
     private float boardLeft;
     private float topOpponentScale;
@@ -383,6 +443,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * The host, the game state and the controller are references shared with other objects. This
      * class does not create them.
      */
+    // properties
     private SurfaceHolder surfaceHolder;
     /**
      * Every bitmap starts as null, so it must be decoded or assigned before it is drawn.
@@ -416,6 +477,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * The Toast starts as null. Keeping a single field lets an existing toast be reused or
      * cancelled instead of stacking new ones.
+     *
+     * One Toast is reused for both info messages, so its text and gravity are set again before
+     * every show.
      */
     private Toast toast;
 
@@ -446,6 +510,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * scaled size field, so a Paint is only correct if it is built after those fields are scaled.
      */
     private Paint rectPaint = null;
+    /** The subtitle. *
+     * A non-empty subtitle, together with pendingCount > 0, plays a skill sound once; both are
+     * then cleared.
+     */
     public String subtitle = "";
     /**
      * Closed triangles through the four arrow vertex sets, built at the end of the constructor
@@ -459,14 +527,40 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * Index tables numbered row by row in reading order, so row r and column c hold r times the
      * row width plus c; for example grid4x4[2][1] is 2*4+1 = 9, and layoutRows2 is two rows of
      * four covering 0..7.
-     */
+     *
+     * Index tables numbered row by row in reading order, so row r and column c hold r times the
+     * row width plus c; for example grid4x4[2][1] is 2*4+1 = 9, and layoutRows2 is two rows of
+     * four covering 0..7.
+     *
+     * Indexed [row][column]; each entry holds the position of an item in gridItems or deputyTaken,
+     * which tells the draw code which of the nine cells that item fills.
+     *
+     * Indexed [row][col] and holds a position in game.shownCards; drawBoard searches it to find
+     * which cell to highlight.
+     *
+     * Seat layout grid marking positions for each index. */
     private int[][] grid = {{0, 1, 2}, {3, 4, 5}, {6, 7, 8}};
     private int[][] grid4x4 = {{0, 1, 2, 3}, {4, 5, 6, 7}, {8, 9, 10, 11}, {12, 13, 14, 15}};
     private int[][] layoutRows2 = {{0, 1, 2, 3}, {4, 5, 6, 7}};
     /**
      * Five zero-filled slots each, indexed 0..4.
-     */
+     *
+     * Besides cardName, actionType and candidateList, updateTurn also reads cardIndexB, and it
+     * resets the integer counters to zero on every call.
+     *
+     * Top-row slots, read five at a time by drawCardSlots. A value above zero indexes game.cards;
+     * zero or below leaves the slot blank. The 占卜 branch of handleSelection swaps entries between
+     * this array and bottomRow.
+     *
+     * cardBitmaps and cardRects are indexed by seat number; drawScene uses slot 1 for the local
+     * player's portrait and its destination rectangle.
+     *
+     * The card ids. */
     public int[] cardIds = new int[5];
+    /**
+     * Bottom-row slots with the same meaning as cardIds. Slot numbers 6 to 10 in move and bnatt
+     * map to indices 0 to 4 here.
+     */
     public int[] bottomRow = new int[5];
     /**
      * Nine slots, the same length as cardRects, all null until assigned.
@@ -482,6 +576,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private float viewWidth = 480;
     private float viewHeight = 320;
     private float baseUnit = 8;
+    /**
+     * The iconScale pair sizes the 12-unit suit icons and the 50 by 70.4 card images; rowHeight
+     * and cellWidth are the grid units, and a grid cell spans 3 cellWidth by 1.5 rowHeight.
+     */
     private float cardScale = 9;
     private float textSize10 = 10;
     private float textSize11 = 11;
@@ -490,9 +588,36 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private float fontHeight = 15;
     private float textSize16 = 16;
     private float textSize28 = 28;
+    /**
+     * Scale factors for the suit icon, which is drawn 12 units wide and 12 units tall, that is 6
+     * units either side of its centre line.
+     */
+    // 尺寸相关
+    /**
+     * Scale factors for the suit icon, which is drawn 12 * iconScaleX wide and 12 * iconScaleY
+     * tall.
+     */
     private float iconScaleY = 1;
+    /**
+     * Suit icons are drawn 12 * iconScaleX wide and 12 * iconScaleY tall, spanning 6 * iconScaleY
+     * above and below their centre line.
+     */
     private float iconScaleX = 1;
+    /**
+     * Rows step by 1.2 * rowHeight in the grid panels, while the defense panel's tinted cells are
+     * 1.5 * rowHeight tall.
+     *
+     * Each board cell is 3 * cellWidth wide and 1.5 * rowHeight tall, so the whole grid measures 9
+     * cellWidth by 4.5 rowHeight.
+     */
     private float rowHeight = 25;
+    /**
+     * Each grid column is 2 * cellWidth wide, and labels are centred cellWidth from a column's
+     * left edge.
+     *
+     * Each panel cell is two cellWidths wide, so a four-column panel spans eight cellWidths and
+     * cell centres fall at odd multiples of cellWidth from the left edge.
+     */
     private float cellWidth = 25;
     private float lineHeight = 16;
     /**
@@ -502,6 +627,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     private float boxWidth = 0;
     private float boardHeight = 0;
     private float boardWidth = 0;
+    /**
+     * Position 1 uses these four edges, while positions 2 to 8 use the boxN fields below.
+     */
     private float boardLeft2 = 0;
     private float boardTop2 = 0;
     private float boardRight = 0;
@@ -509,8 +637,14 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * Bounds of seven boxes: box3 to box7 form the top row from right to left, box2 sits under
      * box3 on the right, and box8 sits under box7 on the left.
+     *
+     * Bounds of the board boxes for cells 2 to 8; the touch code treats box N as the cell that
+     * findCellAt reports as N.
      */
     private float box2Left = 0;
+    /**
+     * Top edge of the strip of played cards drawn by drawSelectedCards.
+     */
     private float box2Top = 0;
     private float box2Right = 0;
     private float box2Bottom = 0;
@@ -670,36 +804,123 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * The constructor leaves this one null.
      */
+    // геометрия панелей
+    /**
+     * Scratch rectangle that is replaced before every fill or bitmap draw, so it carries nothing
+     * between calls.
+     *
+     * Scratch rectangle overwritten before every fill and bitmap draw; after a draw it holds only
+     * the last rectangle used.
+     *
+     * The constructor leaves this one null.
+     *
+     * Scratch rectangle that drawCard reuses for the background and then for the identity badge.
+     *
+     * Scratch rectangle that is reused for the shaded panel, for text measuring and for each suit
+     * icon's bounds.
+     *
+     * Scratch rectangle replaced for every cell, icon and card drawn.
+     */
     private Rect cellRect = null;
     private Rect hintRect = null;
 
     /**
      * Public so code outside the view can set and read the interaction state; all start false.
+     *
+     * Set to false whenever a deselection falls back to rebuilding the playable cards.
+     *
+     * Set true when handleSelection accepts a choice that can be confirmed. The 龙魂 and 急袭 paths
+     * clear it because they restart selection.
+     *
+     * The action valid. *
+     * Confirm runs only when both actionValid and canAct are true; the self-area selection paths
+     * reset actionValid to false or set it to true.
+     *
+     * Reset to false when 龙魂, 极略 or 急袭 starts; nothing here sets it to true.
+     *
+     * Set true by updateMessage once a target is chosen, and false when the 极略 action starts.
      */
     public boolean actionValid = false;
+    /** The can act. */
     public boolean canAct = false;
+    /** The is locked. *
+     * Only when set does a tap on the clear rectangle wipe the selection lists and counters.
+     */
     public boolean isLocked = false;
+    /** The can revive. */
     public boolean canRevive = false;
+    /** The is paused. *
+     * Only when set does a tap on the cancel rectangle call resolveAction.
+     */
     public boolean isPaused = false;
+    /** The cancel selected. */
     public boolean cancelSelected = false;
     /**
      * Raw ArrayLists, so their elements are untyped and a reader must cast each one.
+     *
+     * Emptied by resolveAction together with actionList and candidateList at the end of an action.
+     *
+     * Both lists hold Integer hand positions, numbered from 1 like the strip index in drawScene.
+     * candidateList raises a card; membership in discardPile shades a card.
+     *
+     * The discard pile. *
+     * The discard, action and candidate lists are emptied together by the clear button;
+     * candidateList is also rebuilt by some self-area picks.
+     *
+     * The three raw lists hold Integer seat indexes; drawCardHighlight casts every element to
+     * Integer, so any other element type fails there.
+     *
+     * These three selection lists are cleared together when 龙魂, 极略 or 急袭 starts, or when 治愈 fails,
+     * so none of them may be null.
      */
     public ArrayList discardPile = new ArrayList<>();
+    /** The action list. */
     public ArrayList actionList = new ArrayList<>();
+    /**
+     * Outside the names listed in the pick handlers, this is emptied before a new pick is added;
+     * resolveAction always empties it.
+     *
+     * Holds the hand slot indices picked for multi-card skills as boxed Integer values; updateTurn
+     * casts its entries back to int and counts them.
+     *
+     * The candidate list. *
+     * Selected indices, boxed as Integer; addSelected keeps them free of duplicates.
+     */
     public ArrayList candidateList = new ArrayList<>();
     /**
      * Assigned game.players[1] in the constructor.
+     *
+     * The player. *
+     * Assigned game.players[1] in the constructor.
+     *
+     * Both are read on every non-null tap, so they must be assigned before handleAction runs.
      */
     public Player player = null;
 
     public String cardName = "";
+    /**
+     * Matched, together with cardName, against fixed lists of strings to decide whether several
+     * picks may be held at once and whether a deselection reruns updateTurn or rebuilds the
+     * choices.
+     *
+     * The action type. */
+    // Active skill modifier
     public String actionType = "";
     private String lastText = "";
     public String message = "";
     public String footer = "";
     private int phase = 0;
     private int subPhase = 0;
+    /**
+     * One-based index of the highlighted card in drawCardPanel; 0 means nothing is highlighted, so
+     * a value of 3 marks the cell holding card 2.
+     *
+     * The selected index. *
+     * Seat that selectCard adds as a target or removes.
+     *
+     * One-based in the grids, where cell i is highlighted when i equals selectedIndex - 1; in the
+     * log panel it is offset by 10 per page.
+     */
     public int selectedIndex = 0;
     private int targetIndex = 0;
     private int timer = 0;
@@ -716,6 +937,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * shares.
      */
     public ExcelYXS settings;
+    /**
+     * Read by every draw method and by showTip, so it must be non-null before any of them runs,
+     * with players indexed by extraTurns and by loadBitmap's id.
+     *
+     * The game. */
     public GameState game;
     /**
      * A controller built by this view around itself and the same game object.
@@ -1278,8 +1504,31 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
   public boolean canHasCards, canChainTarget;
   public ArrayList skillList, cardList;
   public String remarkMessage;
+  /**
+   * Index of the most recent pick, or 0 after a deselection.
+   */
   private int selectedCard;
+  /**
+   * Zero means no source player has been chosen, so toggleSelection treats the next call as the
+   * first step.
+   *
+   * The attack count. *
+   * Target slots holding seat indexes, where 0 means empty; selectTarget never stores seats 0 or
+   * 1 because it rejects i2 <= 1.
+   *
+   * Seat of the first chosen target, where 0 marks an empty slot; bonusCount holds the second.
+   *
+   * Holds the target labelled by the previous updateMessage call, so a change of target can
+   * release the old one.
+   */
   public int attackCount;
+  /**
+   * Option number, not counter key, last accepted in the region-picking branch. The 急袭 path
+   * resets it to 0.
+   *
+   * These three counters are cleared together with attackCount on each collectPlayableCards
+   * call.
+   */
   private int bonusCount;
 
   /**
@@ -1752,21 +2001,45 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  */
 
 
+	/**
+	 * Cell number (2 to 8) of the player whose label is being picked, compared with findCellAt on
+	 * the follow-up tap; 0 when no pick is pending.
+	 */
 	private   int                     pickIndex = 0;
 	public    String                  label = "";
 	
 	
+	/**
+	 * Zero selects settings.maleSoundIds; any other value selects settings.femaleSoundIds.
+	 */
 	public int focusIndex = 0;
 	/**
 	 * When greater than zero, indexes game.cards to add a card name to the "直谏" prompt.
+	 *
+	 * Holds player.getCounter of the selected card, or 0 when no card is selected.
 	 */
 	private int actionSlot;
 	/**
 	 * Pick code for the current target: 99 becomes 0, and 32 becomes 0 when the target holds no
 	 * cards.
+	 *
+	 * Chooses which counter slot of the source player is read: 2 reads 27, 3 reads 22, 4 reads 26,
+	 * 5 to 8 read 28 to 31, and any other value reads slot 0.
+	 *
+	 * Selects the highlighted cell in the player panel: 1 to 4 pick a top-row cell from left to
+	 * right, and 5 to 8 pick a bottom-row cell; zero or less highlights nothing.
+	 *
+	 * Reset to 0 at the start of every collectPlayableCards call.
+	 *
+	 * Set to the equipment slot (28 to 31) picked in the self branch of the 法家 mode.
+	 *
+	 * Copied to game.actionCode, remapped first for certain card names in processAction.
 	 */
 	private int actionCode;
 	/**
+	 * Besides any other role, selectTarget stores the chosen seat here for "顺" and "拆".
+	 *
+	 * The extra turns. *
 	 * Besides any other role, selectTarget stores the chosen seat here for "顺" and "拆".
 	 */
 	public int extraTurns;
@@ -2546,6 +2819,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * Game board drawn on a SurfaceView.
  */
 
+    /** The pending count. */
     public int pendingCount = 0;
 
 
@@ -2558,8 +2832,13 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * selectedCell is zeroed by 蛊惑, selectedDefenseCell by 龙魂 and pickedIndex by 急袭; actionSlot is
      * zeroed by all three and also by 极略.
+     *
+     * One-based selected cell shared by drawRuleBoard and drawAttackPanel; 0 means none.
      */
     private int selectedCell;
+    /**
+     * One-based; column i of the defense panel is highlighted when this equals i + 1.
+     */
     private int selectedDefenseCell;
     private int pickedIndex;
 
@@ -2567,6 +2846,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * actionCount2 is always zeroed together with actionSlot. controller2 supplies clearTurnState
      * and the scheduler used for resolveAction and refreshHand, so it must be non-null for 激将 and
      * whenever countN is 1.
+     *
+     * One-based position in game.shownCards of the card to highlight; 0 or below draws no
+     * highlight.
+     *
+     * One-based position in player.exposedIds used under 急袭; a value of 2 reads entry 1.
      */
     private int actionCount2;
     public int secondaryIndex;
@@ -3725,6 +4009,11 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * When true, the log is drawn as the large numbered 19-row panel; when false, it is the
      * compact six-row box with the hint message.
+     *
+     * Chooses the label on the round hide/show toggle button drawn near the end of the frame.
+     *
+     * Flipped by taps inside the hide rectangle; while true, taps on the paging controls move
+     * hoverIndex through game.listE.
      */
     private boolean expanded2 = false;
 
@@ -4299,6 +4588,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         for (int k = 0; k < 16 && k < this.game.listV.size(); ++k) {
             // shownCards holds boxed card ids used to index game.cards; an id outside that
             // array throws.
+            // shownCards holds boxed card ids used to index gameState.cards; an id outside that
+            // array throws.
             final int intValue = (Integer)this.game.listV.get(k);
             final String name = this.game.cards[intValue].name;
             final String suit = this.game.cards[intValue].suit;
@@ -4855,6 +5146,12 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
     private Paint blackPaint = null;
     private Paint cardPaint = null;
+    /**
+     * When set, drawScene opens the operation guide dialog, just as firstRun does.
+     *
+     * Set by a tap on a narrow strip centred on box2 inside the page-button band; while true, the
+     * next tap anywhere else only clears it and does nothing more.
+     */
     private boolean expanded = false;
 
 
@@ -5849,6 +6146,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     /**
      * Gates only the card tips in showTip's first two branches; the general tips are shown
      * regardless.
+     *
+     * Switches the label on the help toggle button between its two texts.
+     *
+     * Flipped by the debug rectangle; gates the identity toast and the card tooltips.
      */
     private boolean showToasts = false;
 
@@ -6077,6 +6378,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                         (int) ((i + 1) * 2 * this.cellWidth + x), (int) (y + (row + 1) * 1.2d * this.rowHeight));
                 // All 16 positions are visited whatever the size of candidates, so in 3V3选将 mode
                 // candidateStates needs an entry for every index that grid4x4 holds.
+                // All 16 positions are visited whatever the size of candidates, so in 3V3选将 mode
+                // candidateStates needs an entry for every index that cellIndices holds.
                 int cell = this.grid4x4[row][i];
                 // In 3V3选将 the colours for state 5 and state 1 take precedence, so the selection
                 // highlight shows only on a cell in neither state.
@@ -6229,6 +6532,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     /**
      * Together with pickIndex, turns on the four-cell role guess column; pickIndex must be 2 to 8
      * to place it beside a seat's box.
+     *
+     * Armed in phase 0 by a tap on the top-right corner of another player's box; the next tap
+     * either writes an identity label for that player or just cancels, and always clears the pick.
      */
     private boolean pickPending = false;
     /**
@@ -7719,6 +8025,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                 }   //end if point4Index group
                             } else {
                                 // Modes on the exclusion list always pass getTouchIndex to
+                                // handleSelection, even when it is not positive; the tip is shown
+                                // only for a positive index.
+                                // Modes on the exclusion list always pass hitTestIndex to
                                 // handleSelection, even when it is not positive; the tip is shown
                                 // only for a positive index.
                                 int point7Index=getTouchIndex(x,y);
