@@ -53,16 +53,16 @@ public final class BattleResolver
 					//计算距离
 					距离 = c;
 					//己方马
-					if ((a.horseCount > 0) && (a.horseCount != 判断大)){ 距离--; }
-					if (a.hasSkill("铁壁")) { 距离--; }
-					if (a.hasSkill("单骑")) { 距离--; }
+					if ((a.attackHorseCount > 0) && (a.attackHorseCount != 判断大)){ 距离--; }
+					if (a.canActivateSkill("铁壁")) { 距离--; }
+					if (a.canActivateSkill("单骑")) { 距离--; }
 					//己方翻开的牌
 					if ((模拟 == "急袭")){ 距离 -= (a.exposedIds.size() - 1); }else{ 距离 -= (a.exposedIds.size()); }
 
 					//敌方+1马
 					if (b.bonus30 > 0) { 距离++; }
 					//远视、铁壁
-					if (b.hasSkill("远视") || b.hasSkill("铁壁")) { 距离++; }
+					if (b.canActivateSkill("远视") || b.canActivateSkill("铁壁")) { 距离++; }
 					// Only a negative total is raised to 1; a total of exactly 0 is returned as 0.
 					if (距离 < 0) { 距离 = 1; }
 
@@ -577,10 +577,10 @@ public final class BattleResolver
 		this.game.actionType = "";
 
 		//当前角色有【完杀】等效果时，只有自己和当前角色可以出桃
-		if ((!当前.ownsSkill("完杀") && (!当前.blockPeach || !当前.blockPeachOn)) || 援者.seat == 濒死者.seat || 援者.seat == this.game.countN)
+		if ((!当前.canActivateSkill("完杀") && (!当前.isTurnOver || !当前.isBlocked)) || 援者.seat == 濒死者.seat || 援者.seat == this.game.countN)
 		{
 			// Peaches needed are 1 - health; at health -1 that is 2.
-			String 提问 = 濒死者.displayName + "需要" + (1 - 濒死者.health) + "个桃子来救命，救否？";
+			String 提问 = 濒死者.displayName + "需要" + (1 - 濒死者.hp2) + "个桃子来救命，救否？";
 			String 说明;
 			String 牌名;
 			int 数量;
@@ -588,21 +588,21 @@ public final class BattleResolver
 			{
 				//玩家选择
 				牌名 = "药";
-				数量 = 援者.findCard("药", 候选, 0);
+				数量 = 援者.chooseCard("药", 候选, 0);
 				// Wine counts only when rescuing oneself.
 				if (数量 == 0 && 援者.seat == 濒死者.seat)
 				{
 					牌名 = "酒";
-					数量 = 援者.findCard("酒", 候选, 0);
+					数量 = 援者.chooseCard("酒", 候选, 0);
 				}
-				if (!(援者.ownsSkill("蛊惑") && 援者.getCardCount() > 0) && 数量 == 0)
+				if (!(援者.canActivateSkill("蛊惑") && 援者.getCardCount() > 0) && 数量 == 0)
 				{
-					if (援者.ownsSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.nirvanaUsed == 0)
+					if (援者.canActivateSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.extraTurns == 0)
 					{
 						this.view.finishDecision("是否发动【涅槃】技能？");
 						if (this.game.optionF)
 						{
-							援者.useSkill("涅槃");
+							援者.activateSkill("涅槃");
 							return false;
 						}
 					}
@@ -613,12 +613,12 @@ public final class BattleResolver
 				this.view.requestInput(提问);
 				if (!this.game.optionF)
 				{
-					if (援者.ownsSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.nirvanaUsed == 0)
+					if (援者.canActivateSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.extraTurns == 0)
 					{
 						this.view.finishDecision("是否发动【涅槃】技能？");
 						if (this.game.optionF)
 						{
-							援者.useSkill("涅槃");
+							援者.activateSkill("涅槃");
 							return false;
 						}
 					}
@@ -632,17 +632,17 @@ public final class BattleResolver
 			{
 				//电脑选择
 				牌名 = "药";
-				数量 = 援者.findCard("药", 候选, 0);
+				数量 = 援者.chooseCard("药", 候选, 0);
 				if (数量 == 0 && 援者.seat == 濒死者.seat)
 				{
 					牌名 = "酒";
-					数量 = 援者.findCard("酒", 候选, 0);
+					数量 = 援者.chooseCard("酒", 候选, 0);
 				}
 				if (数量 == 0)
 				{
-					if (援者.ownsSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.nirvanaUsed == 0)
+					if (援者.canActivateSkill("涅槃") && 援者.seat == 濒死者.seat && 援者.extraTurns == 0)
 					{
-						援者.useSkill("涅槃");
+						援者.activateSkill("涅槃");
 						return false;
 					}
 					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
@@ -654,7 +654,7 @@ public final class BattleResolver
 					return false;
 				}
 				//【不屈】的角色按概率不出桃
-				if (濒死者.ownsSkill("不屈") && !濒死者.buquFailed() && 随机 > 濒死者.buquCount() * 100 / 13)
+				if (濒死者.canActivateSkill("不屈") && !濒死者.hasDuplicateDeadCards() && 随机 > 濒死者.getDeadCardCount() * 100 / 13)
 				{
 					return false;
 				}
@@ -684,7 +684,7 @@ public final class BattleResolver
 				显示 = "出【" + 牌名 + "】";
 			}
 			this.view.sendActionMessage(援者.seat, 濒死者.seat, 显示, true, 位置, 牌名, 说明);
-			援者.discardCard(卡号, 原因);
+			援者.doAction(卡号, 原因);
 			// Up to three cards are discarded. Only the first shows the full play; the others show
 			// their action only.
 			if (结果值.sortedCards.size() > 1)
@@ -692,14 +692,14 @@ public final class BattleResolver
 				int 卡号2 = ((Integer) 结果值.sortedCards.get(1)).intValue();
 				int 位置2 = 援者.cardPosition(卡号2);
 				this.view.sendCardMessage(援者.seat, 0, 显示, false, 位置2);
-				援者.discardCard(卡号2, 原因);
+				援者.doAction(卡号2, 原因);
 			}
 			if (结果值.sortedCards.size() > 2)
 			{
 				int 卡号3 = ((Integer) 结果值.sortedCards.get(2)).intValue();
 				int 位置3 = 援者.cardPosition(卡号3);
 				this.view.sendCardMessage(援者.seat, 0, 显示, false, 位置3);
-				援者.discardCard(卡号3, 原因);
+				援者.doAction(卡号3, 原因);
 			}
 			return true;
 		}
@@ -1153,33 +1153,33 @@ public final class BattleResolver
         TurnState action = new TurnState();
         // Candidates are tried in a fixed priority and the first card found is returned;
         // skill-driven picks come first.
-        if (source.hasSkill("回春")){
-			cardID = source.findCardBySuit("梅花", "黑桃", tag, p2, "");
+        if (source.canActivateSkill("回春")){
+			cardID = source.findCardIndexFiltered("梅花", "黑桃", tag, p2, "");
 			if (cardID > 0)
 				return cardID;
 		}
             
-        if (source.hasSkill("鬼道")) {
-            cardID = source.findCardBySuit("梅花", "", tag, p2, "");
+        if (source.canActivateSkill("鬼道")) {
+            cardID = source.findCardIndexFiltered("梅花", "", tag, p2, "");
             if (cardID > 0)
                 return cardID;
         }
             
-        if (source.hasSkill("变法")) {
-            cardID = source.findCardBySuit("梅花", "方块", tag, p2, "");
+        if (source.canActivateSkill("变法")) {
+            cardID = source.findCardIndexFiltered("梅花", "方块", tag, p2, "");
             if (cardID > 0) 
             	return cardID;
         }
 
-        if (source.hasSkill("红妆") ){
-            cardID = source.findCardBySuit("梅花", "方块", tag, p2, "");
+        if (source.canActivateSkill("红妆") ){
+            cardID = source.findCardIndexFiltered("梅花", "方块", tag, p2, "");
             if (cardID > 0) 
             	return cardID;
         }
 
-        if (source.hasSkill("轻影") ){
-            if (source.findCardBySuit("梅花", "黑桃", tag, p2, "") > 0){
-                cardID = source.findCard("闪", tag);
+        if (source.canActivateSkill("轻影") ){
+            if (source.findCardIndexFiltered("梅花", "黑桃", tag, p2, "") > 0){
+                cardID = source.findCardIndexByType("闪", tag);
                 if (cardID > 0) 
                     return cardID;
             }
@@ -1187,138 +1187,138 @@ public final class BattleResolver
 
         // 手捧雷 is taken early only without 变法 and 鬼道; holders of those skills reach it later, after
         // the trick cards.
-        if ( !source.hasSkill("变法") && !source.hasSkill("鬼道") ) {
-            cardID = source.findCard("手捧雷", tag);
+        if ( !source.canActivateSkill("变法") && !source.canActivateSkill("鬼道") ) {
+            cardID = source.findCardIndexByType("手捧雷", tag);
             if (cardID > 0)
                 return cardID;
         }
 
-		cardID = source.findCard("铁索连环", tag);
+		cardID = source.findCardIndexByType("铁索连环", tag);
 		if (cardID > 0)
 			return cardID;
 				
 		// With more than one 杀 and no 虎符 weapon, a 杀 is played ahead of equipment and trick cards.
-		if (source.countCards("杀") > 1) { //假如有两张以上的杀
+		if (source.countMatchingCards("杀") > 1) { //假如有两张以上的杀
 			String weapon = source.getWeaponName();
 			if (weapon != "虎符") {
-				cardID = source.findCard("杀", tag);
+				cardID = source.findCardIndexByType("杀", tag);
 				if (cardID > 0)
 					return cardID;
 				
-				cardID = source.findCard("雷杀", tag);
+				cardID = source.findCardIndexByType("雷杀", tag);
 				if (cardID > 0)
 					return cardID;
 				
-				cardID = source.findCard("火杀", tag);
+				cardID = source.findCardIndexByType("火杀", tag);
 				if (cardID > 0)
 					return cardID;
 			}
 		}
 
-        cardID = source.findEquip("武器", action, tag);
+        cardID = source.findCardIndexWithResult("武器", action, tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findEquip("防御马", action, tag);
+        cardID = source.findCardIndexWithResult("防御马", action, tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findEquip("攻击马", action, tag);
+        cardID = source.findCardIndexWithResult("攻击马", action, tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("借刀杀人", tag);
+        cardID = source.findCardIndexByType("借刀杀人", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("五谷丰登", tag);
+        cardID = source.findCardIndexByType("五谷丰登", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("休养生息", tag);
+        cardID = source.findCardIndexByType("休养生息", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findEquip("防具", action, tag);
+        cardID = source.findCardIndexWithResult("防具", action, tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("釜底抽薪", tag);
+        cardID = source.findCardIndexByType("釜底抽薪", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("兵粮寸断", tag);
+        cardID = source.findCardIndexByType("兵粮寸断", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("画地为牢", tag);
+        cardID = source.findCardIndexByType("画地为牢", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("火攻", tag);
+        cardID = source.findCardIndexByType("火攻", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("探囊取物", tag);
+        cardID = source.findCardIndexByType("探囊取物", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("无中生有", tag);
+        cardID = source.findCardIndexByType("无中生有", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("决斗", tag);
+        cardID = source.findCardIndexByType("决斗", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("万箭齐发", tag);
+        cardID = source.findCardIndexByType("万箭齐发", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("烽火狼烟", tag);
+        cardID = source.findCardIndexByType("烽火狼烟", tag);
         if (cardID > 0)
             return cardID;
 
 		// 酒 comes early only while a 药 is also held.
-		if ( source.countCards("药") >0 ) { // 有药时优先出酒
-            cardID = source.findCard("酒", tag);
+		if ( source.countMatchingCards("药") >0 ) { // 有药时优先出酒
+            cardID = source.findCardIndexByType("酒", tag);
             if (cardID > 0)
                 return cardID;
         }
 
-		if (source.hasSkill("变法") || source.hasSkill("鬼道")) {
-            cardID = source.findCard("手捧雷", tag);
+		if (source.canActivateSkill("变法") || source.canActivateSkill("鬼道")) {
+            cardID = source.findCardIndexByType("手捧雷", tag);
             if (cardID > 0)
                return cardID;
         }
         
-        cardID = source.findCard("杀", tag);
+        cardID = source.findCardIndexByType("杀", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("雷杀", tag);
+        cardID = source.findCardIndexByType("雷杀", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("火杀", tag);
+        cardID = source.findCardIndexByType("火杀", tag);
         if (cardID > 0)
             return cardID;
 
-        cardID = source.findCard("无懈可击", tag);
+        cardID = source.findCardIndexByType("无懈可击", tag);
         if (cardID > 0)
            return cardID;
 
-        cardID = source.findCard("闪", tag);
+        cardID = source.findCardIndexByType("闪", tag);
         if (cardID > 0)
            return cardID;
 
-		cardID = source.findCard("酒", tag);
+		cardID = source.findCardIndexByType("酒", tag);
 		if (cardID > 0)
 			return cardID;
 
 		// When p2 is "药", 药 itself is never returned; 0 means nothing matched.
 		if (p2 != "药") {
-			cardID = source.findCard("药", tag);
+			cardID = source.findCardIndexByType("药", tag);
 			if (cardID > 0)
 				return cardID;
 		}
@@ -1419,19 +1419,19 @@ public final class BattleResolver
                                 }
                             } else {
                                 // 对方缺哪种装备就优先给哪种
-                                if (user.getWeapon() == "") {
+                                if (user.getWeaponName() == "") {
                                     if (cType == "武器") {
                                         return cardIndex;
                                     }
-                                } else if (user.getArmor() == "") {
+                                } else if (user.getArmorName() == "") {
                                     if (cType == "防具") {
                                         return cardIndex;
                                     }
-                                } else if (user.defenseHorse == 0) {
+                                } else if (user.bonus30 == 0) {
                                     if (cType == "防御马") {
                                         return cardIndex;
                                     }
-                                } else if (user.attackHorse == 0) {
+                                } else if (user.attackHorseCount == 0) {
                                     if (cType == "攻击马") {
                                         return cardIndex;
                                     }
@@ -1755,9 +1755,9 @@ public final class BattleResolver
         // i, j and s are read once, on entry. Most successful branches return at once, so these
         // stay current for them. The 疏财 block can give cards away and then fall through, so later
         // hand-size checks on j still see the count from entry.
-        int i = player.equipCount();
-        int j = player.handCount();
-        String s = player.weaponName();
+        int i = player.countEquipment();
+        int j = player.getCardCount();
+        String s = player.getWeaponName();
         if (game.flagA || game.enabled) {
             Log.i("AI出牌:", player.displayName);
         }
@@ -1777,8 +1777,8 @@ public final class BattleResolver
 
 
         //苦肉
-        if (player.canSacrifice(false)) {
-            if (player.tryUseSkill("苦肉")) {
+        if (player.activateSelfHarm(false)) {
+            if (player.activateSkill("苦肉")) {
                 return false;
             }
         }
@@ -1789,19 +1789,19 @@ public final class BattleResolver
             return true;
         }
         //迷离
-        if (player.hasSkill("迷离")) {
+        if (player.canActivateSkill("迷离")) {
 
             if (view.cards.chooseWeaponTarget(player, false, act) > 0) {
                 if (view.cards.equipWeapon(player, act)) {
                     return false;
                 }
             }
-            if (player.findEquipment("防御马", act, 0) > 0) {
+            if (player.findCardIndexWithResult("防御马", act, 0) > 0) {
                 if (view.cards.equipDefenseHorse(player, act)) {
                     return false;
                 }
             }
-            if (player.findEquipment("攻击马", act, 0) > 0) {
+            if (player.findCardIndexWithResult("攻击马", act, 0) > 0) {
                 if (view.cards.equipAttackHorse(player, act)) {
                     return false;
                 }
@@ -1815,12 +1815,12 @@ public final class BattleResolver
 
 
         //直谏
-        if (player.hasUsableSkill("直谏")) {
+        if (player.canUseCard("直谏")) {
             // || stops at the first kind found, so act keeps the index of the first match in the
             // order armor, defense horse, attack horse. act.indexes.get(0) below uses that index.
-            if ((player.findEquipment("防具", act, 0) > 0 || player.findEquipment("防御马", act, 0) > 0 || player.findEquipment("攻击马", act, 0) > 0 || player.findEquipment("攻击马", act, 0) > 0)) {
-                if (player.chooseEquipTarget(act)) {
-                    if (player.useSkillOn("直谏", act.primaryTarget, act.sortedTargets.get(0))) {
+            if ((player.findCardIndexWithResult("防具", act, 0) > 0 || player.findCardIndexWithResult("防御马", act, 0) > 0 || player.findCardIndexWithResult("攻击马", act, 0) > 0 || player.findCardIndexWithResult("攻击马", act, 0) > 0)) {
+                if (player.canUseCard(act)) {
+                    if (player.castSkill("直谏", act.primaryTarget, (Integer) act.sortedTargets.get(0))) {
                         return false;
                     }
                 }
@@ -1829,7 +1829,7 @@ public final class BattleResolver
 
 
         //无中生有
-        if (player.findPlayableCard("无中生有", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("无中生有", act, 0) > 0 && player.canAct()) {
             if (view.mode.playDrawFromNothing(player, act)) {
                 return false;
             }
@@ -1838,11 +1838,11 @@ public final class BattleResolver
 
 
         //火攻
-        if (player.findPlayableCard("火攻", act, 0) > 0 && j > 1 && player.canPlayCard()) {
+        if (player.chooseCard("火攻", act, 0) > 0 && j > 1 && player.canAct()) {
             // Fire attack is skipped for a 疗伤 holder unless they also have 回春 and the hand at
             // entry exceeds hp by at least 2. For example, j = 5 and hp = 3 plays it, while j = 4
             // and hp = 3 skips it.
-            if (player.hasSkill("疗伤") && (!player.hasSkill("回春") || (j - player.hp <= 1))) {
+            if (player.canActivateSkill("疗伤") && (!player.canActivateSkill("回春") || (j - player.hp2 <= 1))) {
                 //
             } else {
                 if (view.mode.findFireTarget(player, true, act)) {
@@ -1855,50 +1855,50 @@ public final class BattleResolver
 
 
         //疏财：把手牌送给其他角色
-        if (player.hasUsableSkill("疏财")) {
-            SkillEffects helper = player.assistant;
+        if (player.canUseCard("疏财")) {
+            SkillEffects helper = player.battle;
             if (helper.state.flagA) {
                 Log.i("wj:", "优先仁德");
             }
             int cardId = 0;
             TurnState giveAct = new TurnState();
-            if (player.handCount() != 0) {
-                int partnerSeat = helper.view.seats.nextSeat(player.seat);
+            if (player.getCardCount() != 0) {
+                int partnerSeat = helper.game.deck.nextSeat(player.seat);
                 // Seats run from 1 to 8, so game.players must have at least 9 entries.
                 for (int seat = 1; seat <= 8; seat++) {
-                    int hand = player.handCount();
+                    int hand = player.getCardCount();
                     if (hand == 0) {
                         break;
                     }
                     Player other = helper.state.players[seat];
                     // Only living friends other than the player qualify, and only while skillState
                     // is still 0.
-                    if (seat != player.seat && !other.dead && helper.view.judge.isFriend(player, other) && player.skillState == 0) {
-                        if (other.equipZone > 0 && player.canPlayCard()) {
+                    if (seat != player.seat && !other.dead && helper.game.scheduler.isAlly(player, other) && player.extraTurns == 0) {
+                        if (other.bonus26 > 0 && player.canAct()) {
                             // cardId is 0 for the first friend. After any gift it holds the id of
                             // the last card given, and that id is what shouldTake receives for
                             // later seats.
-                            int stealCount = player.findPlayableCard("探囊取物", giveAct, 0);
-                            if (stealCount > 0 && helper.view.judge.shouldTake(player, other, "顺", cardId)) {
+                            int stealCount = player.chooseCard("探囊取物", giveAct, 0);
+                            if (stealCount > 0 && helper.game.scheduler.canUseCard(player, other, "顺", cardId)) {
                                 giveAct.damage = other.seat;
                                 giveAct.primaryTarget = other;
                                 giveAct.level = 26;
-                                helper.view.mode.playSnatch(player, giveAct);
+                                helper.game.mode.playSnatch(player, giveAct);
                             }
                             // 釜底抽薪 is tried only when the player holds no playable 探囊取物. Holding
                             // one that shouldTake turned down still blocks the dismantle.
                             if (stealCount == 0) {
-                                if (player.findPlayableCard("釜底抽薪", giveAct, 0) > 0
-                                        && helper.view.judge.shouldTake(player, other, "拆", cardId)) {
+                                if (player.chooseCard("釜底抽薪", giveAct, 0) > 0
+                                        && helper.game.scheduler.canUseCard(player, other, "拆", cardId)) {
                                     giveAct.damage = other.seat;
                                     giveAct.primaryTarget = other;
                                     giveAct.level = 26;
-                                    helper.view.mode.playDismantle(player, giveAct);
+                                    helper.game.mode.playDismantle(player, giveAct);
                                 }
                             }
                             // Stealing or dismantling uses up a hand card, so the count is read
                             // again. Giving stops once the hand is empty.
-                            hand = player.handCount();
+                            hand = player.getCardCount();
                             if (hand == 0) {
                                 break;
                             }
@@ -1907,34 +1907,34 @@ public final class BattleResolver
                         // go only to a friend with no equipment or with something in the judge
                         // zone, and who either sits in the next seat or has hp above 2. For
                         // example, a friend two seats away with hp 2 gets nothing.
-                        if ((other.equipZone == 0 || other.judgeZone > 0) && (seat == partnerSeat || other.hp > 2)) {
+                        if ((other.bonus26 == 0 || other.bonus22 > 0) && (seat == partnerSeat || other.hp2 > 2)) {
                             int given = 0;
                             // Walks from the highest index down to 1. If removeCard shifts the
                             // cards after the removed one, the indexes still to be visited are
                             // unaffected. After the loop hand is always 0, and the outer loop
                             // re-reads handCount() for the next seat.
                             for (; hand > 0; hand--) {
-                                if (helper.canGive(player, other, hand) && player.skillState == 0) {
-                                    cardId = player.cardAt(hand);
-                                    player.removeCard(hand, "疏财");
+                                if (helper.isValidTarget(player, other, hand) && player.extraTurns == 0) {
+                                    cardId = player.getCounter(hand);
+                                    player.doAction(hand, "疏财");
                                     other.addCard(cardId);
                                     given++;
-                                    player.giveCount++;
+                                    player.kanCount++;
                                     // After at least two gifts, reachedLimit(true) can set
                                     // skillState to 1. That stops giving for the rest of this
                                     // friend's cards and for all later seats, because every give
                                     // checks skillState.
-                                    if (player.skillState == 0 && player.giveCount >= 2 && player.reachedLimit(true)) {
-                                        player.skillState = 1;
+                                    if (player.extraTurns == 0 && player.kanCount >= 2 && player.restoreHp(true)) {
+                                        player.extraTurns = 1;
                                     }
                                 }
                             }
                             if (given > 0) {
-                                helper.view.judge.remark(player, other, "救命");
+                                helper.game.scheduler.recordAction(player, other, "救命");
                                 // The friend's status is "救命" only while the announcement is made,
                                 // and is cleared right after it.
                                 other.setStatus("救命");
-                                GameController log = helper.view;
+                                GameController log = helper.game;
                                 int fromSeat = player.seat;
                                 int toSeat = other.seat;
                                 String message = "发动技能【疏财】，将"
@@ -1950,7 +1950,7 @@ public final class BattleResolver
         }
 
         //探囊取物
-        if (player.findCard("探囊取物", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("探囊取物", act, 0) > 0 && player.canAct()) {
             if (view.mode.findSnatchTarget(player, "顺", act)) {
                 if (view.mode.playSnatch(player, act)) {
                     return false;
@@ -1958,13 +1958,13 @@ public final class BattleResolver
             }
         }
         // 急袭 can steal with a pending card even when no 探囊取物 is in hand.
-        if (player.pendingCards.size() > 0) {
-            if (player.hasUsableSkill("急袭") && player.canPlayCard()) {
+        if (player.exposedIds.size() > 0) {
+            if (player.canUseCard("急袭") && player.canAct()) {
                 // The reset keeps targets and indexes from earlier searches out of the 急袭 steal.
                 // The first pending card is used as the steal card.
                 act.reset();
                 act.sortedTargets.add(0);
-                act.sortedCards.add(player.pendingCards.get(0));
+                act.sortedCards.add(player.exposedIds.get(0));
                 act.action = "急袭";
                 if (view.mode.findSnatchTarget(player, "顺", act) && view.mode.playSnatch(player, act)) {
                     return false;
@@ -1974,22 +1974,22 @@ public final class BattleResolver
 
 
         //狂骨
-        if (!player.hasSkill("狂骨") && player.hp < player.maxHp) {
-            if (j >= 2 && player.skillState == 0) {
-                if (player.countCards("药") < 2) {
-                    if (player.tryUseSkill("疏财")) {
+        if (!player.canActivateSkill("狂骨") && player.hp2 < player.maxHp) {
+            if (j >= 2 && player.extraTurns == 0) {
+                if (player.countMatchingCards("药") < 2) {
+                    if (player.activateSkill("疏财")) {
                         return false;
                     }
                 }
             }
             // This needs at least two cards other than 药 at entry. For example, a hand of 4 with
             // two 药 qualifies.
-            if (j - player.countCards("药") >= 2 && player.skillState == 0) {
-                if (player.tryUseSkill("治愈")) {
+            if (j - player.countMatchingCards("药") >= 2 && player.extraTurns == 0) {
+                if (player.activateSkill("治愈")) {
                     return false;
                 }
             }
-            if (player.findCard("药", act, 0) > 0) {
+            if (player.chooseCard("药", act, 0) > 0) {
                 if (view.choice.canUseKillAttack(player)) {
                     view.choice.useMedicine(player, act);
                     return false;
@@ -1998,14 +1998,14 @@ public final class BattleResolver
         }
 
 
-        if (player.canUseBasic()) {
-            if (player.attackCount > 0) {
-                if (player.hasUsableSkill("激将")) {
+        if (player.canBeTargeted()) {
+            if (player.chowCount > 0) {
+                if (player.canUseCard("激将")) {
                     if (view.choice.findProvokeTarget(player, true, act)) {
                         act1.reset();
                         act1.forced = true;//激将
                         act1.ignoreArmor = true;
-                        if (player.useSkillWith("激将", act.primaryTarget, act1)) {
+                        if (player.castCardSkill("激将", act.primaryTarget, act1)) {
                             return false;
                         }
                     }
@@ -2016,7 +2016,7 @@ public final class BattleResolver
                         view.aiController.skyHalberd(player, act);
                     }
                     // With 侠胆 in state 1, the trick is resolved before the kill is attempted.
-                    if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
+                    if (player.canUseCard("侠胆") && player.extraTurns == 1) {
                         选择目标(player, true, act);
                     }
 
@@ -2028,19 +2028,19 @@ public final class BattleResolver
         }
 
 
-        if (player.skillState == 0 && j > 0) {
-            if (player.tryUseSkill("驱虎")) {
+        if (player.extraTurns == 0 && j > 0) {
+            if (player.activateSkill("驱虎")) {
                 return false;
             }
         }
-        if (player.skillState == 0 && j == 1) {
-            if (player.tryUseSkill("疗伤")) {
+        if (player.extraTurns == 0 && j == 1) {
+            if (player.activateSkill("疗伤")) {
                 return false;
             }
         }
         //出铁索
-        if (player.findCard("铁索连环", act, 0) > 0) {
-            if (view.mode.findChainPartners(player, act) && player.canPlayCard()) {
+        if (player.chooseCard("铁索连环", act, 0) > 0) {
+            if (view.mode.findChainPartners(player, act) && player.canAct()) {
                 view.mode.playIronChain(player, act);
                 return false;
             }
@@ -2053,34 +2053,34 @@ public final class BattleResolver
                 return false;
             }
         }
-        if (player.skillState == 0 && player.hp < 2) {
-            if (player.tryUseSkill("制衡")) {
+        if (player.extraTurns == 0 && player.hp2 < 2) {
+            if (player.activateSkill("制衡")) {
                 return false;
             }
         }
-        if (player.skillState == 0 && j == 1) {
-            if (player.tryUseSkill("红颜")) {
+        if (player.extraTurns == 0 && j == 1) {
+            if (player.activateSkill("红颜")) {
                 return false;
             }
         }
-        if (player.skillState == 0 && j == 1) {
-            if (player.tryUseSkill("攻心")) {
+        if (player.extraTurns == 0 && j == 1) {
+            if (player.activateSkill("攻心")) {
                 return false;
             }
         }
-        if (player.skillState == 0 && j == 2) {
-            if (player.tryUseSkill("治愈")) {
+        if (player.extraTurns == 0 && j == 2) {
+            if (player.activateSkill("治愈")) {
                 return false;
             }
         }
         if (j == 2) {
-            if (player.tryUseSkill("疏财")) {
+            if (player.activateSkill("疏财")) {
                 return false;
             }
         }
 
         //释权
-        if (player.hasSkill("释权")) {
+        if (player.canActivateSkill("释权")) {
             if (s != "芦叶枪") {
                 if (view.cards.chooseWeaponTarget(player, false, act) > 0) {
                     if (view.cards.equipWeapon(player, act)) {
@@ -2091,14 +2091,14 @@ public final class BattleResolver
         }
 
         //侠胆
-        if (player.hasUsableSkill("侠胆") && player.skillState == 0) {
+        if (player.canUseCard("侠胆") && player.extraTurns == 0) {
             // resolveAction fills act.target. pickCardIndex returns a card index, and only a positive
             // index counts as found.
             if (resolveAction(player, "侠胆", act)) {
                 Player target = act.primaryTarget;
                 int cardIndex = pickCardIndex(player, target, "侠胆", true);
                 if (cardIndex > 0) {
-                    if (player.useSkillOn("侠胆", act.primaryTarget, cardIndex)) {
+                    if (player.castSkill("侠胆", act.primaryTarget, cardIndex)) {
                         return false;
                     }
                 }
@@ -2106,7 +2106,7 @@ public final class BattleResolver
         }
 
 
-        if (player.findCard("釜底抽薪", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("釜底抽薪", act, 0) > 0 && player.canAct()) {
             if (view.mode.findSnatchTarget(player, "拆", act)) {
                 if (view.mode.playDismantle(player, act)) {
                     return false;
@@ -2114,13 +2114,13 @@ public final class BattleResolver
             }
         }
         // The AOE cards are played only when checkThreat approves.
-        if (player.findCard("烽火狼烟", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("烽火狼烟", act, 0) > 0 && player.canAct()) {
             act.sortedTargets.get(0);
             if (checkThreat(player, "南蛮") && view.mode.playSouthernInvasion(player, act)) {
                 return false;
             }
         }
-        if (player.findCard("万箭齐发", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("万箭齐发", act, 0) > 0 && player.canAct()) {
             act.sortedTargets.get(0);
             if (checkThreat(player, "万箭") && view.mode.playArrowRain(player, act)) {
                 return false;
@@ -2128,20 +2128,20 @@ public final class BattleResolver
         }
 
         //判断乱击
-        if (player.canPlayCard() && player.tryUseSkill("乱击")) {
+        if (player.canAct() && player.activateSkill("乱击")) {
             return false;
         }
 
         //急袭
-        if (player.hasUsableSkill("急袭")) {
-            if (player.canUseBasic()) {
-                if (player.findCard("酒", act, 0) > 0 && player.attackCount == 0) {
+        if (player.canUseCard("急袭")) {
+            if (player.canBeTargeted()) {
+                if (player.chooseCard("酒", act, 0) > 0 && player.chowCount == 0) {
                     if (view.choice.canKillAtSlot(player, (Integer) act.sortedCards.get(0))) {
                         view.choice.drinkWine(player, act);
                         return false;
                     }
                 }
-                if (player.attackCount > 0) {
+                if (player.chowCount > 0) {
                     if (view.choice.searchKillTargets(player, true, act)) {
                         if (j == 1 && s == "狼牙棒") {
                             view.aiController.skyHalberd(player, act);
@@ -2152,7 +2152,7 @@ public final class BattleResolver
                     }
                 }
             }
-            if (player.findCard("釜底抽薪", act, 0) > 0 && player.canPlayCard()) {
+            if (player.chooseCard("釜底抽薪", act, 0) > 0 && player.canAct()) {
                 if (view.mode.findSnatchTarget(player, "拆", act)) {
                     if (view.mode.playDismantle(player, act)) {
                         return false;
@@ -2161,8 +2161,8 @@ public final class BattleResolver
             }
         }
         //双雄
-        if (player.hasSkill("双雄") && game.judgeColor != "") {
-            if (player.findCard("决斗", act, 0) > 0 && player.canPlayCard()) {
+        if (player.canActivateSkill("双雄") && game.judgeColor != "") {
+            if (player.chooseCard("决斗", act, 0) > 0 && player.canAct()) {
                 if (checkTrick(player, "决斗", act.action, (Integer) act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
                     if (view.mode.playDuel(player, act)) {
                         return false;
@@ -2170,7 +2170,7 @@ public final class BattleResolver
                 }
             }
         }
-        if (player.findEquipmentCard("攻击马", act) > 0 && view.cards.equipAttackHorse(player, act)) {
+        if (player.findCardIndex("攻击马", act) > 0 && view.cards.equipAttackHorse(player, act)) {
             return false;
         }
         if (view.cards.findEquipTarget(player, act) > 0) {
@@ -2179,8 +2179,8 @@ public final class BattleResolver
         }
 
         //迷离
-        if (player.hasSkill("迷离")) {
-            if (player.findCard("借刀杀人", act, 0) > 0 && player.canPlayCard()) {
+        if (player.canActivateSkill("迷离")) {
+            if (player.chooseCard("借刀杀人", act, 0) > 0 && player.canAct()) {
                 // findRelayTarget puts both targets into act1, while act still holds the card
                 // being played.
                 if (view.mode.findRelayTarget(player, (Integer) act.sortedCards.get(0), act1)) {
@@ -2192,8 +2192,8 @@ public final class BattleResolver
         }
 
         //决斗
-        if (player.findCard("决斗", act, 0) > 0) {
-            if (player.canPlayCard()) {
+        if (player.chooseCard("决斗", act, 0) > 0) {
+            if (player.canAct()) {
                 if (checkTrick(player, "决斗", act.action, (Integer) act.sortedCards.get(0), act) && view.mode.canDuelWith(player, act.primaryTarget)) {
                     if (view.mode.playDuel(player, act)) {
                         return false;
@@ -2201,30 +2201,30 @@ public final class BattleResolver
                 }
             }
         }
-        if (player.hasUsableSkill("黄天")) {
+        if (player.canUseCard("黄天")) {
             // game.targetSeat must index a valid entry of game.players.
             if (game.requestSeat == 0 && canAttack(player, game.players[game.countS], "")) {
-                if (player.canUseBasic()) {
+                if (player.canBeTargeted()) {
                     // With a positive threat level, 黄天 is used on the first 闪. Otherwise it is
                     // used only if 黄天 has already been used.
                     if (view.choice.findCounterKill(player, act) > 0) {
-                        if (player.findCard("闪", act, 0) > 0) {
-                            if (player.useSkillCard("黄天", act.sortedTargets.get(0))) {
+                        if (player.chooseCard("闪", act, 0) > 0) {
+                            if (player.activateSkillByCount("黄天", (Integer) act.sortedTargets.get(0))) {
                                 return false;
                             }
                         }
                     }
                 }
-                if (player.findCard("闪", act, 0) > 0) {
-                    if (player.hasUsed("黄天")) {
-                        if (player.useSkillCard("黄天", act.sortedTargets.get(0))) {
+                if (player.chooseCard("闪", act, 0) > 0) {
+                    if (player.canUseCard("黄天")) {
+                        if (player.activateSkillByCount("黄天", (Integer) act.sortedTargets.get(0))) {
                             return false;
                         }
                     }
                 }
             }
         }
-        if (player.canUseBasic()) {
+        if (player.canBeTargeted()) {
             // When this player is the requesting seat, the kill goes straight at game.targetSeat,
             // without searchKillTargets. A 霸王 holder kills only a target with a shield or the 玉如意
             // armor.
@@ -2232,8 +2232,8 @@ public final class BattleResolver
                 if (view.choice.findCounterKill(player, act) > 0) {
                     act.damage = game.countS;
                     act.primaryTarget = game.players[game.countS];
-                    if (player.hasSkill("霸王")) {
-                        if (game.players[game.countS].shield > 0 || game.players[game.countS].armorName() == "玉如意") {
+                    if (player.canActivateSkill("霸王")) {
+                        if (game.players[game.countS].armorCount > 0 || game.players[game.countS].getArmorName() == "玉如意") {
                             if (view.choice.recordKill(player, act)) {
                                 return false;
                             }
@@ -2245,19 +2245,19 @@ public final class BattleResolver
                     }
                 }
             }
-            if (player.findCard("酒", act, 0) > 0 && player.attackCount == 0) {
+            if (player.chooseCard("酒", act, 0) > 0 && player.chowCount == 0) {
                 if (view.choice.canKillAtSlot(player, (Integer) act.sortedCards.get(0))) {
                     view.choice.drinkWine(player, act);
                     return false;
                 }
             }
-            if (player.attackCount > 0) {
-                if (player.hasUsableSkill("激将")) {
+            if (player.chowCount > 0) {
+                if (player.canUseCard("激将")) {
                     if (view.choice.findProvokeTarget(player, true, act)) {
                         act1.reset();
                         act1.forced = true;//激将
                         act1.ignoreArmor = true;
-                        if (player.useSkillWith("激将", act.primaryTarget, act1)) {
+                        if (player.castCardSkill("激将", act.primaryTarget, act1)) {
                             return false;
                         }
                     }
@@ -2266,7 +2266,7 @@ public final class BattleResolver
                     if (j == 1 && s == "狼牙棒") {
                         view.aiController.skyHalberd(player, act);
                     }
-                    if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
+                    if (player.canUseCard("侠胆") && player.extraTurns == 1) {
                         选择目标(player, true, act);
                     }
 
@@ -2275,24 +2275,24 @@ public final class BattleResolver
                     }
                 }
             }
-            if (player.hasUsableSkill("激将")) {
+            if (player.canUseCard("激将")) {
                 if (view.choice.findProvokeTarget(player, false, act)) {
                     act1.reset();
                     act1.forced = true;//激将
                     act1.ignoreArmor = false;
-                    if (player.useSkillWith("激将", act.primaryTarget, act1)) {
+                    if (player.castCardSkill("激将", act.primaryTarget, act1)) {
                         return false;
                     }
                 }
             }
             // With extra attacks and one of 天狼, the 虎符 weapon or an active 侠胆, the kill target is
             // chosen with true; otherwise it is chosen with false.
-            if (player.extraAttacks > 0 && (player.hasSkill("天狼") || s == "虎符" || (player.hasUsableSkill("侠胆") && player.skillState > 0))) {
+            if (player.chosenIndex > 0 && (player.canActivateSkill("天狼") || s == "虎符" || (player.canUseCard("侠胆") && player.extraTurns > 0))) {
                 if (view.choice.searchKillTargets(player, true, act)) {
                     if (j == 1 && s == "狼牙棒") {
                         view.aiController.skyHalberd(player, act);
                     }
-                    if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
+                    if (player.canUseCard("侠胆") && player.extraTurns == 1) {
                         选择目标(player, true, act);
                     }
 
@@ -2305,7 +2305,7 @@ public final class BattleResolver
                     if (j == 1 && s == "狼牙棒") {
                         view.aiController.skyHalberd(player, act);
                     }
-                    if (player.hasUsableSkill("侠胆") && player.skillState == 1) {
+                    if (player.canUseCard("侠胆") && player.extraTurns == 1) {
                         选择目标(player, false, act);
                     }
 
@@ -2316,32 +2316,32 @@ public final class BattleResolver
             }
         }
 
-        if (j > 0 && player.skillState == 0) {
-            if (player.tryUseSkill("攻心")) {
+        if (j > 0 && player.extraTurns == 0) {
+            if (player.activateSkill("攻心")) {
                 return false;
             }
         }
 
-        if (player.skillState == 0) {
-            if (player.tryUseSkill("缔盟")) {
+        if (player.extraTurns == 0) {
+            if (player.activateSkill("缔盟")) {
                 return false;
             }
         }
         //借刀杀人
-        if (player.findCard("借刀杀人", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("借刀杀人", act, 0) > 0 && player.canAct()) {
             if (view.mode.findRelayTarget(player, (Integer) act.sortedCards.get(0), act1)) {
                 if (view.mode.playBorrowedKill(player, act1.primaryTarget, act1.secondTarget, act)) {
                     return false;
                 }
             }
         }
-        if (player.skillState == 0) {
-            if (player.tryUseSkill("强袭")) {
+        if (player.extraTurns == 0) {
+            if (player.activateSkill("强袭")) {
                 return false;
             }
         }
         //五谷
-        if (player.findCard("五谷丰登", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("五谷丰登", act, 0) > 0 && player.canAct()) {
             if (view.mode.isThreatened(player)) {
                 view.mode.playHarvest(player, act);
                 return false;
@@ -2352,18 +2352,18 @@ public final class BattleResolver
                 return false;
             }
         }
-        if (i > 0 && player.skillState == 0) {
-            if (player.tryUseSkill("红颜")) {
+        if (i > 0 && player.extraTurns == 0) {
+            if (player.activateSkill("红颜")) {
                 return false;
             }
         }
-        if (player.findEquipmentCard("防御马", act) > 0) {
+        if (player.findCardIndex("防御马", act) > 0) {
             if (view.cards.equipDefenseHorse(player, act)) {
                 return false;
             }
         }
         //乐
-        if (player.findCard("画地为牢", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("画地为牢", act, 0) > 0 && player.canAct()) {
             if (resolveAction(player, "乐", act)) {
                 if (view.mode.playContentment(player, act)) {
                     return false;
@@ -2372,7 +2372,7 @@ public final class BattleResolver
         }
 
         //断
-        if (player.findCard("兵粮寸断", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("兵粮寸断", act, 0) > 0 && player.canAct()) {
             if (resolveAction(player, "断", act)) {
                 if (view.mode.playSupplyCut(player, act)) {
                     return false;
@@ -2380,14 +2380,14 @@ public final class BattleResolver
             }
         }
 
-        if (j > 0 && player.skillState == 0) {
-            if (player.tryUseSkill("疗伤")) {
+        if (j > 0 && player.extraTurns == 0) {
+            if (player.activateSkill("疗伤")) {
                 return false;
             }
         }
 
         //休养
-        if (player.findCard("休养生息", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("休养生息", act, 0) > 0 && player.canAct()) {
             if (view.mode.canPlayWithoutRisk(player)) {
                 view.mode.playPeachGarden(player, act);
                 return false;
@@ -2396,8 +2396,8 @@ public final class BattleResolver
 
 
         //狂骨
-        if (player.hasSkill("狂骨") && player.hp < player.maxHp) {
-            if (player.findCard("药", act, 0) > 0) {
+        if (player.canActivateSkill("狂骨") && player.hp2 < player.maxHp) {
+            if (player.chooseCard("药", act, 0) > 0) {
                 if (view.choice.canUseKillAttack(player)) {
                     view.choice.useMedicine(player, act);
                     return false;
@@ -2406,19 +2406,19 @@ public final class BattleResolver
         }
 
 
-        if (j > 2 && player.skillState == 0) {
-            if (player.tryUseSkill("治愈")) {
+        if (j > 2 && player.extraTurns == 0) {
+            if (player.activateSkill("治愈")) {
                 return false;
             }
         }
         if (j >= 2) {
-            if (player.tryUseSkill("疏财")) {
+            if (player.activateSkill("疏财")) {
                 return false;
             }
         }
 
-        if (j > 0 && player.skillState == 0) {
-            if (player.tryUseSkill("制衡")) {
+        if (j > 0 && player.extraTurns == 0) {
+            if (player.activateSkill("制衡")) {
                 return false;
             }
         }
@@ -2426,31 +2426,31 @@ public final class BattleResolver
 
         // This is the second 苦肉 tier, which passes true to canSacrifice. The opening check passes
         // false.
-        if (player.hasUsableSkill("苦肉") && player.canSacrifice(true)) {
-            if (player.tryUseSkill("苦肉")) {
+        if (player.canUseCard("苦肉") && player.activateSelfHarm(true)) {
+            if (player.activateSkill("苦肉")) {
                 return false;
             }
         }
 
 
         //回血
-        if (player.hp < player.maxHp) {
-            if (player.findCard("药", act, 0) > 0) {
+        if (player.hp2 < player.maxHp) {
+            if (player.chooseCard("药", act, 0) > 0) {
                 // Late healing happens only when the player holds more 药 than their current hp.
-                if (player.countCards("药") > player.hp) {
+                if (player.countMatchingCards("药") > player.hp2) {
                     view.choice.useMedicine(player, act);
                     return false;
                 }
             }
         }
-        if (player.skillState == 0) {
-            if (player.tryUseSkill("缔盟")) {
+        if (player.extraTurns == 0) {
+            if (player.activateSkill("缔盟")) {
                 return false;
             }
         }
 
         //铁索
-        if (player.findCard("铁索连环", act, 0) > 0 && act.action != "") {
+        if (player.chooseCard("铁索连环", act, 0) > 0 && act.action != "") {
             act.damage = 0;
             act.defense = 0;
             view.mode.playIronChain(player, act);
@@ -2458,7 +2458,7 @@ public final class BattleResolver
             return false;
         }
         //手捧雷
-        if (player.findCard("手捧雷", act, 0) > 0 && player.canPlayCard()) {
+        if (player.chooseCard("手捧雷", act, 0) > 0 && player.canAct()) {
             if (view.mode.shouldPlayLightning(player)) {
                 if (view.mode.canReceiveLightning(player, (Integer) act.sortedTargets.get(0))) {
                     if (view.mode.playLightning(player, act)) {
@@ -2469,8 +2469,8 @@ public final class BattleResolver
             }
         }
         //火攻
-        if (player.findCard("火攻", act, 0) > 0 && j > 1 && player.canPlayCard()) {
-            if (player.hasSkill("疗伤") && (!player.hasSkill("回春") || (j - player.hp <= 1))) {
+        if (player.chooseCard("火攻", act, 0) > 0 && j > 1 && player.canAct()) {
+            if (player.canActivateSkill("疗伤") && (!player.canActivateSkill("回春") || (j - player.hp2 <= 1))) {
                 //
             } else {
                 // This is the second fire-attack pass. It uses the same 疗伤 rule as the first but
@@ -2485,10 +2485,10 @@ public final class BattleResolver
 
 
         //判断直谏
-        if (player.hasUsableSkill("直谏")) {
-            if ((player.findEquipmentCard("防具", act) > 0 || player.findEquipmentCard("防御马", act) > 0 || player.findEquipmentCard("攻击马", act) > 0 || player.findEquipmentCard("攻击马", act) > 0)) {
-                if (player.chooseEquipTarget(act)) {
-                    if (player.useSkillOn("直谏", act.primaryTarget, act.sortedTargets.get(0))) {
+        if (player.canUseCard("直谏")) {
+            if ((player.findCardIndex("防具", act) > 0 || player.findCardIndex("防御马", act) > 0 || player.findCardIndex("攻击马", act) > 0 || player.findCardIndex("攻击马", act) > 0)) {
+                if (player.canUseCard(act)) {
+                    if (player.castSkill("直谏", act.primaryTarget, (Integer) act.sortedTargets.get(0))) {
                         return false;
                     }
                 }
@@ -2496,12 +2496,12 @@ public final class BattleResolver
         }
 
 
-        if (player.hasUsableSkill("制霸") && game.players[game.countS].handCount() > 0) {
+        if (player.canUseCard("制霸") && game.players[game.countS].getCardCount() > 0) {
             Player target = game.players[game.countS];
             // The value returned by pickCardIndex is a card index, which is passed to useSkillCard.
             int resolveNegation = pickCardIndex(player, target, "制霸", true);
             if (resolveNegation > 0) {
-                if (player.useSkillCard("制霸", resolveNegation)) {
+                if (player.activateSkillByCount("制霸", resolveNegation)) {
                     return false;
                 }
             }
@@ -2513,14 +2513,14 @@ public final class BattleResolver
         }
 
         //挑衅
-        if (player.findProvokeTarget(act)) {
-            if (player.useSkillAgainst("挑衅", act.primaryTarget)) {
+        if (player.tryProvoke(act)) {
+            if (player.performSkill("挑衅", act.primaryTarget)) {
                 return false;
             }
         }
 
         // This is the last option. If it fails, the method reports that nothing was played.
-        if (player.useSkillCard("疏财", 2)) {
+        if (player.activateSkillByCount("疏财", 2)) {
             return false;
         }
         return true;
@@ -2628,7 +2628,7 @@ public final class BattleResolver
         // seat.
         cir = (saviorOrigin != null) ? saviorOrigin.seat : dyingPlayer.seat;
 
-        if (pa1.displayName == "神司马懿" && pa1.isBlocked && pa1.alive && pa1.hp > 0 && (pa1.seat != 1 || game.flagE)
+        if (pa1.displayName == "神司马懿" && pa1.isBlocked && pa1.alive && pa1.hp2 > 0 && (pa1.seat != 1 || game.flagE)
                 && !pa1.isTurnOver && isHostile(pa1, dyingPlayer)) {
             pa1.activateSkillByCount("极略", 5);
         }
@@ -2658,7 +2658,7 @@ public final class BattleResolver
                         // ask again while the 蛊惑 vote returns true
                         if (cc && aac.action == "蛊惑") {
                             int rr = (int) aac.sortedCards.get(0);
-                            if (pa2.runDoubtVote(game.textAt, rr, dyingPlayer))
+                            if (pa2.challengeCard(game.textAt, rr, dyingPlayer))
                                 continue;
                         }
                         break;
@@ -2740,23 +2740,23 @@ public final class BattleResolver
         }
 
         // 受伤前是否处于连环状态
-        boolean mIsDrawn = target.chained;
+        boolean mIsDrawn = target.isSelfDrawn;
 
         // 曼舞：弃一张红桃或黑桃牌，把这次伤害转移给其他角色
         if (source != null)
         {
             if (target.canUseCard("曼舞")) {
-                target.gameState.listU.add(new StringBuilder("发动技能").append("曼舞").toString());
+                target.state.listU.add(new StringBuilder("发动技能").append("曼舞").toString());
 
                 if ("曼舞" == "曼舞")
                 {
-                    SkillEffects skills = target.skills;
+                    SkillEffects skills = target.battle;
                     if (skills.state.flagA) {
                         Log.i("wj:", "发动天香");
                     }
 
                     TurnState state2 = new TurnState();
-                    if (target.canTrigger)
+                    if (target.alive)
                     {
                         if (target.findCardIndexByName("红桃", "黑桃") != 0)
                         {
@@ -2798,7 +2798,7 @@ public final class BattleResolver
                             if (chosen)
                             {
                                 int theCounter = target.getCounter(theCard);
-                                target.performAction(theCard, "曼舞");
+                                target.doAction(theCard, "曼舞");
 
                                 skills.game.sendActionMessage(target.seat,
                                         theTarget,
@@ -2818,8 +2818,8 @@ public final class BattleResolver
                                         damage, state)) {
                                     // 存活的话，摸已损失体力数的牌
                                     int theMinNum = killPlayer.maxHp;
-                                    if (killPlayer.hp >= 0) {
-                                        theMinNum -= killPlayer.hp;
+                                    if (killPlayer.hp2 >= 0) {
+                                        theMinNum -= killPlayer.hp2;
                                     }
 
                                     skills.game.scheduler.drawCards(killPlayer,
@@ -2873,10 +2873,10 @@ public final class BattleResolver
             }
         }
         // The HP before the damage is kept for 不屈 further down.
-        int hp = target.hp;
+        int hp = target.hp2;
 
         // HP may go below zero here; the death check uses <= 0.
-        target.hp -= damage;
+        target.hp2 -= damage;
 
         if (card.indexOf("传导") >= 0)
         {
@@ -2906,7 +2906,7 @@ public final class BattleResolver
         target.activateSkillByCount("不屈", hp);
 
 
-        if (target.hp <= 0) {
+        if (target.hp2 <= 0) {
             // rescueIndex is reset whether or not the rescue succeeds.
             if (!tryRescue(target, source)) {
                 game.rescueIndex = 0;
@@ -2919,7 +2919,7 @@ public final class BattleResolver
                             || (card == "手捧雷") || (card == "火攻")) {
                         // The target is unchained first. `mIsDrawn` was read before any damage, so
                         // conduction still goes ahead.
-                        target.resetChain();// 解除连环，再把伤害传导给其他连环角色
+                        target.clearSelfDrawn();// 解除连环，再把伤害传导给其他连环角色
                         // Seats run from 1 to 8 and wrap after 8, so the loop visits every other
                         // seat once, starting after the target. For example, a target in seat 7
                         // leads to seats 8, 1, 2 … 6.
@@ -2931,14 +2931,14 @@ public final class BattleResolver
                         // Conduction stops as soon as a death ends the game.
                         while ((i != target.seat) && (game.phase == 0)) {
                             if (!game.players[i].dead &&
-                                    game.players[i].chained) {
+                                    game.players[i].isSelfDrawn) {
                                 if (game.players[i].getArmorName()
                                         != "黄金铠") {
                                     game.players[i].setTargetState(card);
                                     // Chains are cleared before the recursive call. The inner call
                                     // then reads `chained` as false and does not start its own
                                     // conduction, so each chained player is hit only once.
-                                    game.players[i].resetChain();
+                                    game.players[i].clearSelfDrawn();
                                     if ((card == "手捧雷")) {
                                         // Conducted 手捧雷 damage uses each chained player as their
                                         // own source. Other elements keep the original source.
@@ -2972,7 +2972,7 @@ public final class BattleResolver
                 if (!game.players[i].dead
                         && game.players[i]
                         .canUseCard("悲歌")) {
-                    game.players[i].performSkill(
+                    game.players[i].castPairSkill(
                             "悲歌", target, source);
                     break;
                 }
@@ -2983,7 +2983,7 @@ public final class BattleResolver
                 if (view.aiController.state.flagA) {
                     Log.i("wq:", "发动吕布之弓");
                 }
-                target.paralyzed = true;
+                target.immobile = true;
                 view.aiController.log.sendActionMessage(target.seat,
                         0,
                         "被吕布之弓（麻痹攻击）击中，下个回合内无法使用【杀】", true, 0, "吕布之弓","");
@@ -2994,7 +2994,7 @@ public final class BattleResolver
                 if (view.aiController.state.flagA) {
                     Log.i("wq:", "发动李广之弓");
                 }
-                target.silenced = true;
+                target.isFrozen = true;
                 view.aiController.log.sendActionMessage(target.seat,
                         0,
                         "被李广之弓（禁咒攻击）击中，下个回合内无法使用锦囊牌", true, 0, "李广之弓","");
@@ -3005,7 +3005,7 @@ public final class BattleResolver
                 if (view.aiController.state.flagA) {
                     Log.i("wq:", "发动金火罐炮");
                 }
-                target.poisoned = true;
+                target.isFinished = true;
                 view.aiController.log.sendActionMessage(target.seat,
                         0,
                         "被金火罐炮（中毒攻击）击中，中毒了！", true, 0, "金火罐炮","");
@@ -3046,7 +3046,7 @@ public final class BattleResolver
             // 忍戒
             if (target.canUseCard("忍戒")) {
                 // Tolerance accumulates across hits and is checked again before 极略.
-                target.tolerance += damage;
+                target.jiLueCount += damage;
             }
         }
 
@@ -3060,11 +3060,11 @@ public final class BattleResolver
 
             if (target.canUseCard("法家")) {
 
-                target.gameState.listU.add(new StringBuilder("发动技能").append("法家").toString());
+                target.state.listU.add(new StringBuilder("发动技能").append("法家").toString());
 
                 if ("法家" == "法家")
                 {
-                    SkillEffects skills = target.skills;
+                    SkillEffects skills = target.battle;
                     if (skills.state.flagA) {
                         Log.i("wj:", "发动反馈");
                     }
@@ -3078,7 +3078,7 @@ public final class BattleResolver
 
                     // 法家 needs the source alive and at least one slot counted by
                     // countEquippedSlots.
-                    if (target.canTrigger && !source.dead && slotCount != 0)
+                    if (target.alive && !source.dead && slotCount != 0)
                     {
                         if (target.seat == 1
                                 && !skills.state.flagE) {
@@ -3135,8 +3135,8 @@ public final class BattleResolver
                                     countTemp = false;
                                 } else if (currentHand > 4) {
                                     countTemp = true;
-                                } else if ((target.hp == 1)
-                                        && (source.hp > 1)
+                                } else if ((target.hp2 == 1)
+                                        && (source.hp2 > 1)
                                         && (currentHand > 1)) {
                                     countTemp = true;
                                 } else if ((source.canActivateSkill("迷离"))
@@ -3250,9 +3250,9 @@ public final class BattleResolver
 
                                 // The counter is read before this call, so the card given to the
                                 // target is the one taken from the source.
-                                source.performAction(theChoice2,"被反馈");
+                                source.doAction(theChoice2,"被反馈");
 
-                                target.receiveCard(theCard);
+                                target.addCard(theCard);
 
                                 // Waits 1000 ms so the transfer can be seen.
                                 skills.game.scheduler
@@ -3268,7 +3268,7 @@ public final class BattleResolver
         if ((source == null) && (card != "手捧雷")) {
         } else {
             target.activateSkill("放逐");
-            if (target.isBlocked && target.tolerance > 0) {
+            if (target.isBlocked && target.jiLueCount > 0) {
                 // 极略 runs with a count of 3, and only while blocked with a positive tolerance.
                 target.activateSkillByCount("极略", 3);
             }
@@ -3279,18 +3279,18 @@ public final class BattleResolver
 
             if ((card == "雷杀") || (card == "火杀") || (card == "雷击") ||
                     (card == "手捧雷") || (card == "火攻")) {
-                target.resetChain(); // 解除连环，再把伤害传导给其他连环角色
+                target.clearSelfDrawn(); // 解除连环，再把伤害传导给其他连环角色
                 int i = target.seat + 1;
                 if (i > 8) i = 1;
                 while ((i != target.seat) && game.phase == 0) {
                     if (!game.players[i].dead &&
-                            game.players[i].chained) {
+                            game.players[i].isSelfDrawn) {
                         if (game.players[i].getArmorName()
                                 != "黄金铠") {
                             game.players[i]
                                     .setTargetState(card);
 
-                            game.players[i].resetChain();
+                            game.players[i].clearSelfDrawn();
 
                             if ((card == "手捧雷")) {
                                 applyDamage(game.players[i],
@@ -3353,13 +3353,13 @@ public final class BattleResolver
 		String skill;
 		// Only seat 1 with autoPlay off is prompted. Every other case is decided by the AI.
 		if (player.seat == 1 && !this.game.flagE) {
-			int count = player.countPlayable(WUXIEKEJI, found, 0);
+			int count = player.chooseCard(WUXIEKEJI, found, 0);
 			// A card can still be converted when the player has cards in hand.
-			if ((player.canUseSkill("\u86ca\u60d1") && player.getCardCount() > 0 ? 1 : count) == 0) {
+			if ((player.canUseCard("\u86ca\u60d1") && player.getCardCount() > 0 ? 1 : count) == 0) {
 				return false;
 			}
 			this.view.ui.cardName = WUXIE;
-			if (player.canUseSkill("\u770b\u7834")) {
+			if (player.canUseCard("\u770b\u7834")) {
 				this.view.ui.actionType = "\u770b\u7834";
 			}
 			this.view.requestInput(prompt);
@@ -3369,7 +3369,7 @@ public final class BattleResolver
 			action.setTargets(this.game.listD);
 			skill = this.game.actionType;
 		} else {
-			if (player.countPlayable(WUXIEKEJI, found, 0) == 0) {
+			if (player.chooseCard(WUXIEKEJI, found, 0) == 0) {
 				return false;
 			}
 			if (!this.view.mode.canTargetWithCard(player, source, defaultTarget, negated, trickName, forced)) {
@@ -3382,13 +3382,13 @@ public final class BattleResolver
 		// hand as it was when the cards were chosen.
 		action.sortedCards.clear();
 		for (int i = 0; i < action.sortedTargets.size(); i++) {
-			int cardId = player.cardIdAt(((Integer) action.sortedTargets.get(i)).intValue());
+			int cardId = player.getCounter(((Integer) action.sortedTargets.get(i)).intValue());
 			action.sortedCards.add(Integer.valueOf(cardId));
 		}
 		// Requires at least one chosen index, or get(0) throws. Both branches return false before
 		// this point when the player confirms nothing or the AI finds nothing.
 		int index = (Integer) action.sortedTargets.get(0);
-		int cardId = player.cardIdAt(index);
+		int cardId = player.getCounter(index);
 		action.action = skill;
 		if (targetCard != "\u88ab\u987a" && targetCard != "\u88ab\u62c6" && targetCard != WUXIE) {
 			// The opposite of the incoming negated flag is passed, so each further nullify in a
@@ -3403,24 +3403,24 @@ public final class BattleResolver
 			message = "\u5bf9" + target.name + "(" + targetCard + ")\u51fa\u3010\u65e0\u61c8\u53ef\u51fb\u3011";
 		}
 		this.view.sendActionMessage(player.seat, target.seat, message, true, cardId, WUXIEKEJI, skill);
-		player.playCard(index, targetCard);
+		player.doAction(index, targetCard);
 		// At most three chosen cards are shown and played. A fourth index would be recorded in
 		// cardIds but never played.
 		if (action.sortedTargets.size() > 1) {
 			int nextIndex = (Integer) action.sortedTargets.get(1);
-			int nextCardId = player.cardIdAt(nextIndex);
+			int nextCardId = player.getCounter(nextIndex);
 			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
-			player.playCard(nextIndex, targetCard);
+			player.doAction(nextIndex, targetCard);
 		}
 		if (action.sortedTargets.size() > 2) {
 			int nextIndex = (Integer) action.sortedTargets.get(2);
-			int nextCardId = player.cardIdAt(nextIndex);
+			int nextCardId = player.getCounter(nextIndex);
 			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
-			player.playCard(nextIndex, targetCard);
+			player.doAction(nextIndex, targetCard);
 		}
 		player.triggerSkill("\u5999\u8ba1");
-		if (player.markEnabled && player.markCount > 0) {
-			player.useSkill("\u6781\u7565", 1);
+		if (player.isBlocked && player.jiLueCount > 0) {
+			player.activateSkillByCount("\u6781\u7565", 1);
 		}
 		return true;
 	}
@@ -3446,8 +3446,8 @@ public final class BattleResolver
 				action.level = 28;
 				return true;
 			}
-			if (!target.hasSkill("\u8ff7\u79bb")) {
-				if (player.plusHorse > 0 && roll < 50) {
+			if (!target.canActivateSkill("\u8ff7\u79bb")) {
+				if (player.bonus30 > 0 && roll < 50) {
 					action.level = 28;
 					return true;
 				}
@@ -3465,32 +3465,32 @@ public final class BattleResolver
 				}
 			}
 		}
-		if (target.armorCard > 0 && zone != "\u624b\u724c") {
+		if (target.armorCount > 0 && zone != "\u624b\u724c") {
 			if (zone == "\u88c5\u5907") {
 				action.level = 29;
 				return true;
 			}
-			String armor = target.armorName();
+			String armor = target.getArmorName();
 			// For this armor on an injured target, the armor is taken only when canAttack holds.
 			// Otherwise it is not added as a candidate at all.
-			if (armor == "\u767d\u94f6\u72ee\u5b50" && target.hp < target.maxHp) {
+			if (armor == "\u767d\u94f6\u72ee\u5b50" && target.hp2 < target.maxHp) {
 				if (canAttack(player, target)) {
 					action.level = 29;
 					return true;
 				}
 			} else {
-				if (!target.hasSkill("\u8ff7\u79bb")) {
+				if (!target.canActivateSkill("\u8ff7\u79bb")) {
 					if (roll < 80) {
 						action.level = 29;
 						return true;
 					}
-					String armorName = target.armorName();
+					String armorName = target.getArmorName();
 					if (armorName == "\u7389\u5982\u610f") {
-						if (target.hasSkill("\u5929\u5992")) {
+						if (target.canActivateSkill("\u5929\u5992")) {
 							action.level = 29;
 							return true;
 						}
-						if (target.hasSkill("\u96f7\u51fb")) {
+						if (target.canActivateSkill("\u96f7\u51fb")) {
 							action.level = 29;
 							return true;
 						}
@@ -3498,20 +3498,20 @@ public final class BattleResolver
 					candidates.add(Integer.valueOf(29));
 				} else {
 					// With this skill, the armor becomes a candidate only on a roll below 20.
-					String armorName = target.armorName();
+					String armorName = target.getArmorName();
 					if (armorName == "\u7389\u5982\u610f" && roll < 20) {
 						candidates.add(Integer.valueOf(29));
 					}
 				}
 			}
 		}
-		if (target.plusHorse > 0 && zone != "\u624b\u724c") {
+		if (target.bonus30 > 0 && zone != "\u624b\u724c") {
 			if (zone == "\u88c5\u5907") {
 				action.level = 30;
 				return true;
 			}
 			// With this skill, neither horse is ever added as a candidate.
-			if (!target.hasSkill("\u8ff7\u79bb")) {
+			if (!target.canActivateSkill("\u8ff7\u79bb")) {
 				if (roll < 75) {
 					action.level = 30;
 					return true;
@@ -3519,13 +3519,13 @@ public final class BattleResolver
 				candidates.add(Integer.valueOf(30));
 			}
 		}
-		if (target.minusHorse > 0 && zone != "\u624b\u724c") {
+		if (target.attackHorseCount > 0 && zone != "\u624b\u724c") {
 			if (zone == "\u88c5\u5907") {
 				action.level = 31;
 				return true;
 			}
-			if (!target.hasSkill("\u8ff7\u79bb")) {
-				if (player.plusHorse > 0 && roll < 50) {
+			if (!target.canActivateSkill("\u8ff7\u79bb")) {
+				if (player.bonus30 > 0 && roll < 50) {
 					action.level = 31;
 					return true;
 				}
@@ -3534,9 +3534,9 @@ public final class BattleResolver
 		}
 		if (handCount > 0 && zone != "\u88c5\u5907") {
 			// A single hand card is left alone when the target has one of these skills.
-			boolean keepsLastCard = (target.hasSkill(LIANYING) || target.hasSkill("\u5f52\u9690")) && handCount == 1;
+			boolean keepsLastCard = (target.canActivateSkill(LIANYING) || target.canActivateSkill("\u5f52\u9690")) && handCount == 1;
 			if (!keepsLastCard) {
-				if (target.hasSkill("\u8ff7\u79bb") && roll < 80) {
+				if (target.canActivateSkill("\u8ff7\u79bb") && roll < 80) {
 					action.level = 32;
 					return true;
 				}
@@ -3565,8 +3565,8 @@ public final class BattleResolver
 		this.game.actionType = "";
 		// The attacker's seat is recorded before any early return, including the refusals.
 		this.game.indexAq = attacker.seat;
-		String armor = player.armorName();
-		player.responseState = 0;
+		String armor = player.getArmorName();
+		player.pendingCount = 0;
 		String skill;
 		if (player.seat == 1 && !this.game.flagE) {
 			String prompt = reason == "\u88ab\u62a4\u9a7e" ? "\u4e3b\u516c\u62a4\u9a7e\uff01\u8bf7\u51fa\u95ea"
@@ -3579,20 +3579,20 @@ public final class BattleResolver
 					&& canUseWeapon(player, other, cardName)) {
 				return true;
 			}
-			int count = player.countPlayable(SHAN, found, 0);
-			int available = player.canUseSkill("\u86ca\u60d1") && player.getCardCount() > 0 ? 1 : count;
+			int count = player.chooseCard(SHAN, found, 0);
+			int available = player.canUseCard("\u86ca\u60d1") && player.getCardCount() > 0 ? 1 : count;
 			// Having this skill keeps the prompt available even when no dodge card is playable.
-			if ((player.canUseSkill("\u62a4\u9a7e") ? 1 : available) == 0) {
+			if ((player.canUseCard("\u62a4\u9a7e") ? 1 : available) == 0) {
 				// -1 marks a refusal. A successful dodge instead decrements the count and never
 				// leaves it below 0.
-				player.pendingDodges = -1;
+				player.actionCount = -1;
 				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
 			}
 			this.view.ui.cardName = reason;
 			this.view.requestInput(prompt);
 			if (!this.game.optionF) {
-				player.pendingDodges = -1;
+				player.actionCount = -1;
 				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
 			}
@@ -3624,26 +3624,26 @@ public final class BattleResolver
 				return true;
 			}
 			if ((reason == "\u88ab\u6740" || reason == "\u88ab\u4e07\u7bad")
-					&& player.tryResponseSkill("\u62a4\u9a7e", attacker, reason, found)) {
+					&& player.castProtectSkill("\u62a4\u9a7e", attacker, reason, found)) {
 				action.setCards(found.sortedCards);
 				action.action = found.action;
 				return true;
 			}
-			int count = player.countPlayable(SHAN, found, 0);
+			int count = player.chooseCard(SHAN, found, 0);
 			if (count == 0) {
-				player.pendingDodges = -1;
+				player.actionCount = -1;
 				this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 				return false;
 			}
 			action.setTargets(found.sortedTargets);
 			skill = found.action;
 			if (reason == "\u88ab\u6740" || reason == "\u88ab\u4e07\u7bad") {
-				if (player.hasSkill("\u820d\u8eab") && isAlly(player, attacker)) {
-					if (attacker.seat == this.game.countS && player.hp >= 3) {
+				if (player.canActivateSkill("\u820d\u8eab") && isAlly(player, attacker)) {
+					if (attacker.seat == this.game.countS && player.hp2 >= 3) {
 						this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 						return false;
 					}
-					if (attacker.getCardCount() == 0 && player.hp >= 2) {
+					if (attacker.getCardCount() == 0 && player.hp2 >= 2) {
 						this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 						return false;
 					}
@@ -3651,11 +3651,11 @@ public final class BattleResolver
 			}
 			// These skills demand a second dodge.
 			if (reason == "\u88ab\u6740") {
-				if (attacker.hasSkill("\u9738\u738b") && note == "") {
+				if (attacker.canActivateSkill("\u9738\u738b") && note == "") {
 					if (armor != "\u7389\u5982\u610f") {
 						// The AI declines when the count check, given the first count as its
 						// offset, finds nothing more, unless the player has this skill.
-						if (!player.hasSkill("\u96f7\u51fb") && player.countPlayable(SHAN, found, count) == 0) {
+						if (!player.canActivateSkill("\u96f7\u51fb") && player.chooseCard(SHAN, found, count) == 0) {
 							this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 							return false;
 						}
@@ -3663,17 +3663,17 @@ public final class BattleResolver
 				}
 			}
 			if (reason == "\u88ab\u6740" && attacker.faction != player.faction
-					&& (attacker.hasSkill("\u8089\u6797") || player.hasSkill("\u8089\u6797")) && note == "") {
-				if (armor != "\u7389\u5982\u610f" && player.countPlayable(SHAN, found, count) == 0) {
+					&& (attacker.canActivateSkill("\u8089\u6797") || player.canActivateSkill("\u8089\u6797")) && note == "") {
+				if (armor != "\u7389\u5982\u610f" && player.chooseCard(SHAN, found, count) == 0) {
 					this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 					return false;
 				}
 			}
 		}
 		// For example, 2 becomes 1. A count of 0 or -1 ends at 0 after the clamp.
-		player.pendingDodges--;
-		if (player.pendingDodges < 0) {
-			player.pendingDodges = 0;
+		player.actionCount--;
+		if (player.actionCount < 0) {
+			player.actionCount = 0;
 		}
 		action.action = skill;
 		String message;
@@ -3690,26 +3690,26 @@ public final class BattleResolver
 		}
 		action.sortedCards.clear();
 		for (int i = 0; i < action.sortedTargets.size(); i++) {
-			int cardId = player.cardIdAt(((Integer) action.sortedTargets.get(i)).intValue());
+			int cardId = player.getCounter(((Integer) action.sortedTargets.get(i)).intValue());
 			action.sortedCards.add(Integer.valueOf(cardId));
 		}
 		// As in the nullify path, at least one index is required here. Every branch reaching this
 		// line has set indices from a confirmed selection or a non-zero count.
 		int index = (Integer) action.sortedTargets.get(0);
-		int cardId = player.cardIdAt(index);
+		int cardId = player.getCounter(index);
 		this.view.sendActionMessage(player.seat, 0, message, true, cardId, SHAN, skill);
-		player.playCard(index, reason);
+		player.doAction(index, reason);
 		if (action.sortedTargets.size() > 1) {
 			int nextIndex = (Integer) action.sortedTargets.get(1);
-			int nextCardId = player.cardIdAt(nextIndex);
+			int nextCardId = player.getCounter(nextIndex);
 			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
-			player.playCard(nextIndex, reason);
+			player.doAction(nextIndex, reason);
 		}
 		if (action.sortedTargets.size() > 2) {
 			int nextIndex = (Integer) action.sortedTargets.get(2);
-			int nextCardId = player.cardIdAt(nextIndex);
+			int nextCardId = player.getCounter(nextIndex);
 			this.view.sendCardMessage(player.seat, 0, message, false, nextCardId);
-			player.playCard(nextIndex, reason);
+			player.doAction(nextIndex, reason);
 		}
 		return true;
 	}
@@ -3777,7 +3777,7 @@ public final class BattleResolver
                     view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                     return false;
                 }
-                if (p.canRetaliate(cur)) {
+                if (p.canRetrieveCard(cur)) {
                     view.sendActionMessage(p.seat, 0, "放弃", false, 0, "放弃", "");
                     return false;
                 }
@@ -3902,7 +3902,7 @@ public final class BattleResolver
         }
 
         view.sendActionMessage(p.seat, 0, msg, true, counter, "杀", targetText);
-        p.performAction(primary, tag);
+        p.doAction(primary, tag);
 
         // At most three targets get an action. Any targets past index 2 are neither announced nor
         // performed.
@@ -3910,13 +3910,13 @@ public final class BattleResolver
             int target = (Integer) state.sortedTargets.get(1);
             int c = p.getCounter(target);
             view.sendCardMessage(p.seat, 0, msg, false, c);
-            p.performAction(target, tag);
+            p.doAction(target, tag);
         }
         if (state.sortedTargets.size() > 2) {
             int target = (Integer) state.sortedTargets.get(2);
             int c = p.getCounter(target);
             view.sendCardMessage(p.seat, 0, msg, false, c);
-            p.performAction(target, tag);
+            p.doAction(target, tag);
         }
         // Under 隐忍, a 杀 played on one's own turn also bumps activePlayer.
         if (p.canActivateSkill("隐忍") && p.seat == game.indexAq) p.activePlayer++;
@@ -4044,7 +4044,7 @@ public final class BattleResolver
                     // 技能发动成功
                 } else if (p.activateSkillWithContext("鬼道", act)) {
                     // 技能发动成功
-                } else if (p.isBlocked && p.reserve > 0 && p.activateSkillWithContext("极略", act)) {
+                } else if (p.isBlocked && p.jiLueCount > 0 && p.activateSkillWithContext("极略", act)) {
                     // 技能发动成功
                 } else {
                     //技能未发动成功
@@ -4091,7 +4091,7 @@ public final class BattleResolver
                     view.ui.cardName = "被悲歌弃牌";
                     view.requestInput("被悲歌，请弃两牌");
                     if (game.optionF) {
-                        target.revealCards("被悲歌弃牌", game.listD);
+                        target.showTacticCards("被悲歌弃牌", game.listD);
                     } else {
                         target.discardCards(2, "被悲歌弃牌");
                     }
@@ -4540,7 +4540,7 @@ public final class BattleResolver
             cardId = dying.getCounter(i);
             if (cardId > 0) {
                 view.sendActionMessage(dying.seat, 0, "死亡弃牌", false, cardId, "", "");
-                dying.performAction(i, "死亡");
+                dying.doAction(i, "死亡");
 
                 // 行殇获得弃牌
                 if (sr > 0) {
@@ -4563,12 +4563,12 @@ public final class BattleResolver
         }
         dying.exposedIds.clear();
         dying.buffs.clear();
-        dying.clearSlotK();
-        dying.clearSlotL();
-        dying.clearSlotM();
-        dying.resetFlagF();
-        dying.resetFlagG();
-        dying.resetFlagH();
+        dying.clearAttachedCard();
+        dying.clearStoredCard();
+        dying.clearBomb();
+        dying.clearFinished();
+        dying.clearActed();
+        dying.clearImmobile();
         dying.isLocked = false;
 
         if (sr > 0 && collected > 0) {
@@ -4592,14 +4592,14 @@ public final class BattleResolver
                 for (int i = 31; i >= 28; i--) {
                     cardId = killer.getCounter(i);
                     if (cardId > 0) {
-                        killer.performAction(i, "杀忠");
+                        killer.doAction(i, "杀忠");
                         view.sendActionMessage(killer.seat, 0, "杀忠弃牌", false, cardId, "", "");
                         waitBeforeAction(200L);
                     }
                 }
                 for (int i = killer.getCardCount(); i > 0; i--) {
                     cardId = (Integer) killer.cards.get(i);
-                    killer.performAction(i, "杀忠");
+                    killer.doAction(i, "杀忠");
                     view.sendActionMessage(killer.seat, 0, "杀忠弃牌", false, cardId, "", "");
                     waitBeforeAction(200L);
                 }
@@ -4956,7 +4956,7 @@ public final class BattleResolver
 				game.listV.add(card);
 				game.listW.add(0);
 			}
-			p.performAction(index, "弃牌");
+			p.doAction(index, "弃牌");
 			String name = game.cards[card].name;
 			view.sendActionMessage(p.seat, 0, "丢弃【" + name + "】", false, card, "", "");
 			waitBeforeAction(300L);
@@ -5049,13 +5049,13 @@ public final class BattleResolver
 		}
 
 		if (name == "乐") {
-			if (target.indulgence > 0) {
+			if (target.bonus26 > 0) {
 				return false;
 			}
 		}
 
 		if (name == "断") {
-			if (target.supplyShortage > 0) {
+			if (target.bonus22 > 0) {
 				return false;
 			}
 		}
@@ -5112,13 +5112,13 @@ public final class BattleResolver
 		}
 
 		if (name == "顺") {
-			if (target.getTotalCards() == 0 && target.indulgence == 0 && target.supplyShortage == 0 && target.bombIndex == 0) {
+			if (target.countEquippedSlots() == 0 && target.bonus26 == 0 && target.bonus22 == 0 && target.bombIndex == 0) {
 				return false;
 			}
 		}
 
 		if (name == "拆") {
-			if (target.getTotalCards() == 0 && target.indulgence == 0 && target.supplyShortage == 0 && target.bombIndex == 0) {
+			if (target.countEquippedSlots() == 0 && target.bonus26 == 0 && target.bonus22 == 0 && target.bombIndex == 0) {
 				return false;
 			}
 		}

@@ -55,7 +55,7 @@ public final class CardEffects {
                 while (!done && table.phase == 0) {
                     nullified = game.scheduler.resolveCard(tgt, src, "被南蛮", "", tmp);
                     if (nullified) {
-                        if (tmp.action == "蛊惑" && tgt.runDoubtVote(table.textAt, ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
+                        if (tmp.action == "蛊惑" && tgt.challengeCard(table.textAt, ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
                             done = false;
                             continue;
                         }
@@ -209,7 +209,7 @@ public final class CardEffects {
     private void toggleChainLink(Player actor, Player helper) {
         if (actor.isSelfDrawn) {
             if (!tryNegate(actor, helper, "解连环", true)) {
-                actor.resetFlagE();
+                actor.clearSelfDrawn();
                 game.sendActionMessage(helper.seat, actor.seat, "解除了" + actor.displayName + "的【连环】状态", true, 0, "", "");
             }
         } else if (!tryNegate(actor, helper, "被连环", false)) {
@@ -234,7 +234,7 @@ public final class CardEffects {
                 while (!done && table.phase == 0) {
                     nullified = game.scheduler.respondWithDodge(tgt, src, "被万箭", src, "被万箭", "", tmp);
                     if (nullified) {
-                        if (tmp.action == "蛊惑" && tgt.runDoubtVote("闪", ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
+                        if (tmp.action == "蛊惑" && tgt.challengeCard("闪", ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
                             done = false;
                             continue;
                         }
@@ -505,13 +505,13 @@ public final class CardEffects {
             if (candidate.canUseCard("洞察") && (suit == "梅花" || suit == "黑桃")) continue;
             if (!game.scheduler.canAttack(source, candidate)) continue;
             // A holder is kept when attackBias is above 0, or exactly 0 with more than 3 cards.
-            if (candidate.attackBias <= 0 && (candidate.attackBias != 0 || candidate.getCardCount() <= 3)) continue;
+            if (candidate.bonusCount <= 0 && (candidate.bonusCount != 0 || candidate.getCardCount() <= 3)) continue;
             for (int j = i + 1 > 8 ? 1 : i + 1; j != i; j = j + 1 > 8 ? 1 : j + 1) {
                 Player victim = table.players[j];
                 if (!victim.dead && game.scheduler.canTarget(candidate, victim, "杀") && game.scheduler.isSafeTarget(source, victim)) {
                     int rating = game.scheduler.scoreTarget(source, victim, "借刀杀人");
                     // In this pass a victim with negative targetBias gets 4 off, so 10 becomes 6.
-                    if (victim.targetBias < 0) {
+                    if (victim.actionCount < 0) {
                         rating -= 4;
                     }
                     if (rating < bestRating) {
@@ -542,7 +542,7 @@ public final class CardEffects {
                         backupRelay = i;
                     } else if (game.scheduler.isSafeTarget(source, victim)) {
                         int rating = game.scheduler.scoreTarget(source, victim, "借刀杀人");
-                        if (victim.targetBias > 0) {
+                        if (victim.actionCount > 0) {
                             rating -= 4;
                         }
                         if (rating < bestRating) {
@@ -559,7 +559,7 @@ public final class CardEffects {
         }
         // As a last resort the source names itself as victim. This needs a safe holder and at
         // least one 闪 in hand.
-        if (backupRelay > 0 && game.scheduler.isSafeTarget(source, table.players[backupRelay]) && source.countMatching("闪", intact, 0) > 0) {
+        if (backupRelay > 0 && game.scheduler.isSafeTarget(source, table.players[backupRelay]) && source.chooseCard("闪", intact, 0) > 0) {
             result.primaryTarget = table.players[backupRelay];
             result.secondTarget = source;
             return true;
@@ -623,10 +623,10 @@ public final class CardEffects {
             ownDuel *= 2;
         }
         if (needsDuel == 0) {
-            if (tgt.attackBias > 0) {
+            if (tgt.bonusCount > 0) {
                 return false;
             }
-            if (tgt.attackBias < 0) {
+            if (tgt.bonusCount < 0) {
                 return true;
             }
             if (ownDuel == 0) {
@@ -660,7 +660,7 @@ public final class CardEffects {
         first.setTargetState("杀");
         // Damage is 2 when second has doubleDamage or wields 玉玺, otherwise 1.
         int dmg = 1;
-        if (second.doubleDamage) {
+        if (second.isRiichi) {
             dmg = 2;
         } else if (weapon == "玉玺") {
             dmg = 2;
@@ -670,7 +670,7 @@ public final class CardEffects {
         while (!done && table.phase == 0) {
             denied = game.scheduler.resolveCard(first, second, "被决斗", "", tmp);
             if (denied) {
-                if (tmp.action == "蛊惑" && first.runDoubtVote(table.textAt, ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
+                if (tmp.action == "蛊惑" && first.challengeCard(table.textAt, ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
                     done = false;
                     continue;
                 }
@@ -690,7 +690,7 @@ public final class CardEffects {
             while (!done && table.phase == 0) {
                 denied = game.scheduler.resolveCard(first, second, "被决斗", "霸王", tmp);
                 if (denied) {
-                    if (tmp.action == "蛊惑" && first.runDoubtVote(table.textAt, ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
+                    if (tmp.action == "蛊惑" && first.challengeCard(table.textAt, ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
                         done = false;
                         continue;
                     }
@@ -734,7 +734,7 @@ public final class CardEffects {
         table.indexAq = first.seat;
         second.setTargetState("借刀杀人");
         third.setTargetState("被杀");
-        first.performAction(card, "使用");
+        first.doAction(card, "使用");
         String cmdText;
         if (contextCard == "") {
             cmdText = "【借】" + second.displayName + "的" + boot1 + "杀" + third.displayName;
@@ -750,7 +750,7 @@ public final class CardEffects {
         if (first.isBlocked && first.jiLueCount > 0) {
             first.activateSkillByCount("极略", 1);
         }
-        if (contextCard == "蛊惑" && first.runDoubtVote("借刀杀人", virtId, third)) {
+        if (contextCard == "蛊惑" && first.challengeCard("借刀杀人", virtId, third)) {
             return true;
         }
         if (tryNegate(third, first, "被借刀", false)) {
@@ -764,7 +764,7 @@ public final class CardEffects {
         while (!done) {
             denied = game.scheduler.resolveCard(second, third, "被借刀", "", tmp);
             done = true;
-            if (denied && tmp.action == "蛊惑" && second.runDoubtVote(table.textAt, ((Integer)tmp.sortedCards.get(0)).intValue(), third)) {
+            if (denied && tmp.action == "蛊惑" && second.challengeCard(table.textAt, ((Integer)tmp.sortedCards.get(0)).intValue(), third)) {
                 done = false;
             }
         }
@@ -779,7 +779,7 @@ public final class CardEffects {
             tmp.tag = "借刀";
             game.choice.performKill(third, second, tmp);
         } else {
-            second.performAction(28, "被借");
+            second.doAction(28, "被借");
             first.addCard(boot2);
             game.sendActionMessage(first.seat, 0, "获得" + second.displayName + "的" + boot1, true, boot2, "", "");
         }
@@ -951,7 +951,7 @@ public final class CardEffects {
                     while (!done && table.phase == 0) {
                         nullified = game.scheduler.respondWithNullify(table.players[startSeat], initiator, negateTgt, effect, negated, tmp);
                         if (nullified) {
-                            if (tmp.action == "蛊惑" && table.players[startSeat].runDoubtVote("无懈可击", ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
+                            if (tmp.action == "蛊惑" && table.players[startSeat].challengeCard("无懈可击", ((Integer)tmp.sortedCards.get(0)).intValue(), null)) {
                                 done = false;
                                 continue;
                             }
@@ -999,7 +999,7 @@ public final class CardEffects {
             if (i == first.seat || table.players[i].dead || !game.scheduler.canUseCard(first, table.players[i], effect, virtId, contextCard)) continue;
             ++c;
             // Every legal target is marked, even when the AI then chooses one itself.
-            table.players[i].markedTarget = 1;
+            table.players[i].handLimit = 1;
         }
         if (c == 0) {
             return false;
@@ -1208,7 +1208,7 @@ public final class CardEffects {
         Player tgt = ctx.primaryTarget;
         Player subtgt = ctx.secondTarget;
         table.indexAq = source.seat;
-        source.performAction(card, "");
+        source.doAction(card, "");
         if (tgt == null && subtgt == null) {
             // No target: the card is recast for a new one
             game.scheduler.drawCards(source, 1);
@@ -1304,7 +1304,7 @@ public final class CardEffects {
         }
         table.indexAq = source.seat;
         String contextCardName = source.getCardName(idx);
-        source.performAction(card, "南蛮");
+        source.doAction(card, "南蛮");
         if (contextCard == "") {
             game.sendActionMessage(source.seat, 9, "发动【烽火狼烟】", true, idx, "烽火狼烟", contextCard);
         } else {
@@ -1314,7 +1314,7 @@ public final class CardEffects {
         if (source.isBlocked && source.jiLueCount > 0) {
             source.activateSkillByCount("极略", 1);
         }
-        if (contextCard == "蛊惑" && source.runDoubtVote("烽火狼烟", idx, null)) {
+        if (contextCard == "蛊惑" && source.challengeCard("烽火狼烟", idx, null)) {
             return true;
         }
         // Damage from this card comes from the last living 祸首 holder found, else from the source.
@@ -1374,14 +1374,14 @@ public final class CardEffects {
         String contextCardName = source.getCardName(idx);
         // The higher of the two slot numbers is always acted on first.
         if (equipVid2 > card) {
-            source.performAction(equipVid2, "使用");
+            source.doAction(equipVid2, "使用");
             if (card > 0) {
-                source.performAction(card, "使用");
+                source.doAction(card, "使用");
             }
         } else {
-            source.performAction(card, "使用");
+            source.doAction(card, "使用");
             if (equipVid2 > 0) {
-                source.performAction(equipVid2, "使用");
+                source.doAction(equipVid2, "使用");
             }
         }
         if (equipId2 > 0) {
@@ -1400,7 +1400,7 @@ public final class CardEffects {
         if (source.isBlocked && source.jiLueCount > 0) {
             source.activateSkillByCount("极略", 1);
         }
-        if (contextCard == "蛊惑" && source.runDoubtVote("万箭齐发", idx, null)) {
+        if (contextCard == "蛊惑" && source.challengeCard("万箭齐发", idx, null)) {
             return true;
         }
         int loop = source.seat + 1 > 8 ? 1 : source.seat + 1;
@@ -1433,7 +1433,7 @@ public final class CardEffects {
         if (contextCard == "急袭") {
             source.exposedIds.remove(card);
         } else {
-            source.performAction(card, "使用");
+            source.doAction(card, "使用");
         }
         tgt.setTargetState("顺");
         TurnState target = new TurnState();
@@ -1448,7 +1448,7 @@ public final class CardEffects {
         }
         // Breaking out of this block skips the taking, but the target state is still cleared.
         resolve: {
-            if (contextCard == "蛊惑" && source.runDoubtVote("探囊取物", idx, tgt)) {
+            if (contextCard == "蛊惑" && source.challengeCard("探囊取物", idx, tgt)) {
                 break resolve;
             }
             if (tryNegate(tgt, source, "被顺", false)) {
@@ -1529,7 +1529,7 @@ public final class CardEffects {
                     game.sendCardMessage(tgt.seat, 0, "的手牌被顺走", false, idx);
                 }
             }
-            tgt.performAction(equip, "被顺");
+            tgt.doAction(equip, "被顺");
             source.addCard(idx);
             game.scheduler.waitBeforeAction(1000L);
         }
@@ -1548,7 +1548,7 @@ public final class CardEffects {
         if (source.canUseCard("皇命")) {
             return false;
         }
-        source.performAction(card, "使用");
+        source.doAction(card, "使用");
         tgt.setTargetState("拆");
         // The dismantle call is skipped for a 迷离 holder's equipment (slots 28 to 31) and for a 归隐
         // holder's last hand card.
@@ -1567,7 +1567,7 @@ public final class CardEffects {
             source.activateSkillByCount("极略", 1);
         }
         resolve: {
-            if (contextCard == "蛊惑" && source.runDoubtVote("釜底抽薪", idx, tgt)) {
+            if (contextCard == "蛊惑" && source.challengeCard("釜底抽薪", idx, tgt)) {
                 break resolve;
             }
             if (tryNegate(tgt, source, "被拆", false)) {
@@ -1639,7 +1639,7 @@ public final class CardEffects {
                     game.sendCardMessage(tgt.seat, 0, "的手牌被拆掉", false, idx);
                 }
             }
-            tgt.performAction(equip, "被拆");
+            tgt.doAction(equip, "被拆");
             game.scheduler.waitBeforeAction(1000L);
         }
         tgt.setTargetState("");
@@ -1661,7 +1661,7 @@ public final class CardEffects {
             return false;
         }
         table.indexAq = source.seat;
-        source.performAction(card, "使用");
+        source.doAction(card, "使用");
         tgt.setTargetState("乐");
         game.scheduler.recordAction(source, tgt, "乐");
         if (contextCard != "") {
@@ -1690,7 +1690,7 @@ public final class CardEffects {
             return false;
         }
         table.indexAq = source.seat;
-        source.performAction(card, "使用");
+        source.doAction(card, "使用");
         ctx.primaryTarget.setTargetState("断");
         Player tgt = ctx.primaryTarget;
         game.scheduler.recordAction(source, tgt, "断");
@@ -1712,7 +1712,7 @@ public final class CardEffects {
         int card = (Integer)ctx.sortedTargets.get(0);
         int idx = (Integer)ctx.sortedCards.get(0);
         String contextCard = ctx.action;
-        source.performAction(card, "使用");
+        source.doAction(card, "使用");
         if (contextCard == "") {
             game.sendActionMessage(source.seat, 9, "发动【休养生息】", true, idx, "休养生息", contextCard);
         } else {
@@ -1722,7 +1722,7 @@ public final class CardEffects {
         if (source.isBlocked && source.jiLueCount > 0) {
             source.activateSkillByCount("极略", 1);
         }
-        if (contextCard == "蛊惑" && source.runDoubtVote("休养生息", idx, null)) {
+        if (contextCard == "蛊惑" && source.challengeCard("休养生息", idx, null)) {
             return true;
         }
         // Starts at the source and makes exactly one lap of 8 seats. Each hurt living player gets
@@ -1752,7 +1752,7 @@ public final class CardEffects {
         // contextCardName comes from the card's level field and is matched against 梅花 and 黑桃 for
         // 洞察.
         String contextCardName = table.cards[idx].suit;
-        source.performAction(card, "使用");
+        source.doAction(card, "使用");
         if (contextCard == "") {
             game.sendActionMessage(source.seat, 9, "出【五谷丰登】", true, idx, "五谷丰登", contextCard);
         } else {
@@ -1762,7 +1762,7 @@ public final class CardEffects {
         if (source.isBlocked && source.jiLueCount > 0) {
             source.activateSkillByCount("极略", 1);
         }
-        if (contextCard == "蛊惑" && source.runDoubtVote("五谷丰登", idx, null)) {
+        if (contextCard == "蛊惑" && source.challengeCard("五谷丰登", idx, null)) {
             return true;
         }
         int count = 0;
@@ -1816,7 +1816,7 @@ public final class CardEffects {
                     String cardName = table.cards[cid].name;
                     table.players[loop].addCard(cid);
                     if (cardName == "闪") {
-                        table.players[loop].onDodgeDrawn();
+                        table.players[loop].addAction();
                     }
                     // listW records the picking seat, which marks the slot as taken for
                     // findSoleSlot.
@@ -1843,7 +1843,7 @@ public final class CardEffects {
         if (source.canUseCard("洞察") && (contextCardName == "梅花" || contextCardName == "黑桃")) {
             return false;
         }
-        source.performAction(card, "无中");
+        source.doAction(card, "无中");
         if (contextCard == "") {
             game.sendActionMessage(source.seat, 0, "出【无中生有】", true, idx, "无中生有", contextCard);
         } else {
@@ -1853,7 +1853,7 @@ public final class CardEffects {
         if (source.isBlocked && source.jiLueCount > 0) {
             source.activateSkillByCount("极略", 1);
         }
-        if (contextCard == "蛊惑" && source.runDoubtVote("无中生有", idx, source)) {
+        if (contextCard == "蛊惑" && source.challengeCard("无中生有", idx, source)) {
             return true;
         }
         if (tryNegate(source, source, "无中", true)) {
@@ -1879,7 +1879,7 @@ public final class CardEffects {
             return false;
         }
         table.indexAq = source.seat;
-        source.performAction(card, "使用");
+        source.doAction(card, "使用");
         game.scheduler.recordAction(source, tgt, "决斗");
         if (contextCard != "") {
             game.sendActionMessage(source.seat, tgt.seat, "对" + tgt.displayName + "发起【决斗(" + contextCard + ")】", true, idx, "决斗", contextCard);
@@ -1893,7 +1893,7 @@ public final class CardEffects {
         // 激昂 fires for both sides before any 蛊惑 vote or nullification.
         tgt.activateSkill("激昂");
         source.activateSkill("激昂");
-        if (contextCard == "蛊惑" && source.runDoubtVote("决斗", idx, tgt)) {
+        if (contextCard == "蛊惑" && source.challengeCard("决斗", idx, tgt)) {
             tgt.setTargetState("");
             return true;
         }
@@ -1934,7 +1934,7 @@ public final class CardEffects {
             return false;
         }
         source.bombIndex = idx;
-        source.performAction(card, "安装");
+        source.doAction(card, "安装");
         table.cards[idx].location = source.seat;
         game.sendActionMessage(source.seat, 0, "安装了【手捧雷】", true, idx, "手捧雷", "");
         return true;
@@ -1950,7 +1950,7 @@ public final class CardEffects {
         int card = (Integer)ctx.sortedTargets.get(0);
         int idx = (Integer)ctx.sortedCards.get(0);
         String contextCard = ctx.action;
-        source.performAction(card, "使用");
+        source.doAction(card, "使用");
         ctx.primaryTarget.setTargetState("火攻");
         Player tgt = ctx.primaryTarget;
         TurnState tmp = new TurnState();
@@ -1965,7 +1965,7 @@ public final class CardEffects {
             source.activateSkillByCount("极略", 1);
         }
         resolve: {
-            if (contextCard == "蛊惑" && source.runDoubtVote("火攻", idx, tgt)) {
+            if (contextCard == "蛊惑" && source.challengeCard("火攻", idx, tgt)) {
                 break resolve;
             }
             if (tryNegate(tgt, source, "被火攻", false)) {
@@ -1991,7 +1991,7 @@ public final class CardEffects {
             game.sendActionMessage(tgt.seat, 0, "向" + source.displayName + "展示了【" + cardname + "】牌", true, shownId, "", "");
             // The source needs a hand card named like the shown one. Slot 0 means none, and the
             // attack stops.
-            int discard = source.findCardSlot(cardname, "");
+            int discard = source.findCardIndexByName(cardname, "");
             if (discard == 0) {
                 // hiddenCount receives the target's seat whenever the source gives up.
                 source.hiddenCount = tgt.seat;
@@ -1999,7 +1999,7 @@ public final class CardEffects {
                 break resolve;
             }
             if (source.seat != 1 || table.flagE) {
-                int keep = source.countCardsFor("药", cardname, "");
+                int keep = source.findCardIndexByNameAndSuit("药", cardname, "");
                 // Against a target above 1 hp without 藤甲, the AI searches with keep, which can
                 // yield 0 and end the attack.
                 if (tgt.hp2 > 1 && tgt.getArmorName() != "藤甲") {
@@ -2023,7 +2023,7 @@ public final class CardEffects {
                 discard = table.countW;
             }
             int virtcard2 = source.getCounter(discard);
-            source.performAction(discard, "丢弃");
+            source.doAction(discard, "丢弃");
             game.sendActionMessage(source.seat, 0, "丢弃一张" + cardname + "手牌", true, virtcard2, "", "");
             if (tgt.getArmorName() == "黄金铠") {
                 game.sendTimedMessage(tgt.seat, 0, "身穿黄金铠，不受任何属性伤害！", true);

@@ -424,7 +424,7 @@ public final class CombatResolver {
                 }
                 if (i > 0) {
                     int card = player.getCounter(i);
-                    player.performAction(i, "霸王弓");
+                    player.doAction(i, "霸王弓");
                     String text = ("发动【" + "霸王弓") + "】技能，弃掉" + player.displayName + "的马";
                     room.aiController.log.sendCardMessage(playerAi.seat, 0, text, true, card);
                 }
@@ -812,7 +812,7 @@ public final class CombatResolver {
                     if (room.scheduler.canTarget(player, target, "杀")) {
                         // 激将 usability is re-checked for every candidate, not once before the
                         // loop.
-                        if (player.canUseCard("激将") && player.ai.canUseProvoke(player)) {
+                        if (player.canUseCard("激将") && player.battle.canTriggerInspire(player)) {
                             int n1 = room.scheduler.scoreTarget(player, target, "杀");
                             if (target.canActivateSkill("雷击")) {
                                 n1 = n1 - 3;
@@ -1019,7 +1019,7 @@ public final class CombatResolver {
                                 room.aiController.log.ui.cardName = "被雌雄";
                                 room.aiController.log.requestInput("请丢弃一手牌，否则对手摸牌");
                                 if (room.aiController.state.optionF) {
-                                    defender.performAction(room.aiController.state.countW, "被雌雄");
+                                    defender.doAction(room.aiController.state.countW, "被雌雄");
                                 } else {
                                     room.aiController.log.scheduler.drawCards(player, 1);
                                     String s1 = ("发动【" + "雌雄剑") + "】，摸起1张牌";
@@ -1125,7 +1125,7 @@ public final class CombatResolver {
             // asked again.
             if (dodged) {
                 if (response.action == "蛊惑") {
-                    if (victim.runDoubtVote("闪", (Integer) response.sortedCards.get(0), null)) {
+                    if (victim.challengeCard("闪", (Integer) response.sortedCards.get(0), null)) {
                         done = false;
                     }
                 }
@@ -1165,7 +1165,7 @@ public final class CombatResolver {
                 done2 = true;
                 if (dodged2) {
                     if (response.action == "蛊惑") {
-                        if (victim.runDoubtVote("闪", (Integer) response.sortedCards.get(0), null)) {
+                        if (victim.challengeCard("闪", (Integer) response.sortedCards.get(0), null)) {
                             done2 = false;
                         }
                     }
@@ -1415,13 +1415,13 @@ public final class CombatResolver {
                 room.sendCardMessage(player.seat, 0, x, false, card2);
             }
             if (idx0 > 0) {
-                player.performAction(idx0, "");
+                player.doAction(idx0, "");
             }
             if (idx1 > 0) {
-                player.performAction(idx1, "");
+                player.doAction(idx1, "");
             }
             if (idx2 > 0) {
-                player.performAction(idx2, "");
+                player.doAction(idx2, "");
             }
 
             // A red source (红桃 or 方块) triggers 激昂 on the attacker.
@@ -1434,12 +1434,12 @@ public final class CombatResolver {
             }
             // A 蛊惑 play whose runDoubtVote returns true ends here, without resolving any target.
             if ((action.action == "蛊惑")
-                    && (player.runDoubtVote(state.textAt, card0, action.primaryTarget))) {
+                    && (player.challengeCard(state.textAt, card0, action.primaryTarget))) {
                 return true;
             } else {
                 // Own-turn counters. 虎符 resets chosenIndex to 1 instead of incrementing it.
                 if (state.countN == player.seat) {
-                    player.acted = player.acted + 1;
+                    player.activePlayer = player.activePlayer + 1;
                     player.chosenIndex = player.chosenIndex + 1;
                     if (setName == "虎符") {
                         player.chosenIndex = 1;
@@ -1641,23 +1641,23 @@ public final class CombatResolver {
 
         room.sendActionMessage(player.seat, 0, x, true, n2, "药", name);
 
-        player.performAction(n1, "吃");
+        player.doAction(n1, "吃");
         if (action.sortedTargets.size() > 1) {
             n1 = (Integer) action.sortedTargets.get(1);
             n2 = player.getCounter(n1);
-            player.performAction(n1, "吃");
+            player.doAction(n1, "吃");
             room.sendCardMessage(player.seat, 0, x, false, n2);
 
         }
         if (action.sortedTargets.size() > 2) {
             n1 = (Integer) action.sortedTargets.get(2);
             n2 = player.getCounter(n1);
-            player.performAction(n1, "吃");
+            player.doAction(n1, "吃");
             room.sendCardMessage(player.seat, 0, x, false, n2);
         }
         // For 蛊惑, n2 is the last card played. A true runDoubtVote skips the heal.
         if (name == "蛊惑") {
-            if (player.runDoubtVote("药", n2, player)) {
+            if (player.challengeCard("药", n2, player)) {
                 return true;
             }
         }
@@ -1674,7 +1674,7 @@ public final class CombatResolver {
         int n1 = (Integer) action.sortedTargets.get(0);
         int n2 = player.getCounter(n1);
         String name = action.action;
-        player.performAction(n1, "");
+        player.doAction(n1, "");
         String x = "";
         if (name == "") {
             x = "喝【" + "酒" + "】";
@@ -1688,7 +1688,7 @@ public final class CombatResolver {
 
         }
         if (name == "蛊惑") {
-            if (player.runDoubtVote("酒", n2, player)) {
+            if (player.challengeCard("酒", n2, player)) {
                 return true;
             }
         }

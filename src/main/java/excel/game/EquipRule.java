@@ -184,7 +184,7 @@ public final class EquipRule {
         Log.i("装备牌:", "装备武器");
         this.owner.sendActionMessage(target.seat, 0, "装备武器", false, card, "装备", "");
         // The card leaves the hand before the old weapon is removed and the slot is set.
-        target.performAction(handIndex, "装备");
+        target.doAction(handIndex, "装备");
         // Runs while weaponCount still holds the old weapon; setting the new id first would change
         // what this call sees.
         target.unequipWeapon("装备");
@@ -310,7 +310,7 @@ public final class EquipRule {
         }
 
         this.owner.sendActionMessage(target.seat, 0, "装备防具", false, card, "装备", "");
-        target.performAction(handIndex, "装备");
+        target.doAction(handIndex, "装备");
         target.unequipArmor("装备");
         target.armorCount = card;
         this.rules.cards[card].location = target.seat;
@@ -371,8 +371,8 @@ public final class EquipRule {
         }
 
         this.owner.sendActionMessage(target.seat, 0, "装备攻击马", false, card, "装备", "");
-        target.performAction(handIndex, "装备");
-        target.unequipAttackHorse("装备");
+        target.doAction(handIndex, "装备");
+        target.unequipTreasure("装备");
         target.attackHorseCount = card;
         this.rules.cards[card].location = target.seat;
         this.owner.scheduler.waitBeforeAction(1000L);
@@ -431,8 +431,8 @@ public final class EquipRule {
         }
 
         this.owner.sendActionMessage(target.seat, 0, "装备防御马", false, card, "装备", "");
-        target.performAction(handIndex, "装备");
-        target.unequipDefenseHorse("装备");
+        target.doAction(handIndex, "装备");
+        target.unequipHorse("装备");
         target.bonus30 = card;
         this.rules.cards[card].location = target.seat;
         this.owner.scheduler.waitBeforeAction(1000L);

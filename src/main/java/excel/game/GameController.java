@@ -1663,7 +1663,7 @@ public final class GameController
             ui.cardName = "";
             ui.actionType = "";
             state.countY = 0;
-            state.players[1].clearSlotFlags();
+            state.players[1].clearSlotPenalties();
             state.countY = 0;
             ui.canAct = false;
             ui.isLocked = false;

@@ -88,7 +88,7 @@ public final class GameLoopThread extends Thread {
 						String an = c.ui.actionType;
 						c.ui.cardName = "";
 						c.ui.actionType = "";
-						c.state.players[1].clearSlotFlags();
+						c.state.players[1].clearSlotPenalties();
 						// 终极判定，根据计数器的值和操作选择，来判断用户的动作有什么效果
 						if ((cn == "选五谷牌") || cn == ("3V3选将")
 								|| cn == ("3V3选主公") || cn == ("3V3选副将")) {
@@ -169,9 +169,9 @@ public final class GameLoopThread extends Thread {
 										c.state.players[c.state.indexAd],
 										c.state.players[c.state.indexAe], t);
 							} else if (cn == "疏财") {
-								t2.castSkillWithCards("疏财", t1, c.state.listD);
+								t2.castMultiSkill("疏财", t1, c.state.listD);
 							} else if (cn == "治愈") {
-								t2.castSkillWithCards("治愈", t1, c.state.listD);
+								t2.castMultiSkill("治愈", t1, c.state.listD);
 							} else if (cn == "制衡") {
 								if (an == "极略") {
 									t.cardIndex = 4;
@@ -200,7 +200,7 @@ public final class GameLoopThread extends Thread {
 									t.forced = true;
 									t.ignoreArmor = false;
 									t.tag = "杀";
-									t2.performSkill("激将", t1, t);
+									t2.castCardSkill("激将", t1, t);
 								} else {
 									if (c.state.indexAd > 0) {
 										t.primaryTarget = c.state.players[c.state.indexAd];

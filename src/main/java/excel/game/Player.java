@@ -13,12 +13,16 @@ import excel.ui.BoardView;
  */
 public final class Player {
 
-    public boolean acting;
+    public boolean skipPlay;
 
-    public boolean skipped;
+    public boolean skipDraw;
 
     public int drawCount;
 
+    /**
+     * handLimit holds a targeting mark. Target scans set 1 on an eligible seat and -1 on an
+     * ineligible one, and setTargetState sets 2 or 0.
+     */
     public int handLimit;
 
     public int chosenIndex;
@@ -44,6 +48,7 @@ public final class Player {
     /** 手牌编号列表 (从下标1开始) */
     public ArrayList cards = new ArrayList();
 
+    // index 0 is a placeholder; cards start at index 1
     public ArrayList buffs = new ArrayList();
 
     public ArrayList exposedIds = new ArrayList();
@@ -155,6 +160,7 @@ public final class Player {
     public int bonus22;
 
     /** 武器区的牌编号 */
+    // 装备区（28:武器 29:防具 30:防御马 31:进攻马）
     public int weaponCount;
 
     /** 防具区的牌编号 */
@@ -170,7 +176,7 @@ public final class Player {
     /** -1马区的牌编号 */
     public int attackHorseCount;
 
-    public int slot7;
+    public int jiLueCount;
 
     public boolean alive;
 
@@ -234,7 +240,7 @@ public final class Player {
         armorCount = 0;
         bonus30 = 0;
         attackHorseCount = 0;
-        slot7 = 0;
+        jiLueCount = 0;
         alive = true;
         comboReady = false;
         isTurnOver = false;
@@ -510,6 +516,20 @@ public final class Player {
     }
 
     /**
+     * The inverse of getCounter for the hand: the 1-based hand position that holds card id
+     * cardId, or 0 when the hand does not hold it.
+     */
+    public final int cardPosition(int cardId)
+    {
+        for(int j = 1; j < cards.size(); j++)
+        {
+            if((Integer)cards.get(j) == cardId)
+                return j;
+        }
+        return 0;
+    }
+
+    /**
      * "杀" also matches "火杀" and "雷杀". Position i is skipped; the result is a 1-based hand
      * position, or 0.
      */
@@ -779,11 +799,6 @@ public final class Player {
 
     // ---- members from Player.2.java ----
 
-    /**
-     * round4 holds a targeting mark. Target scans set 1 on an eligible seat and -1 on an
-     * ineligible one, and setTargetState sets 2 or 0.
-     */
-    public int round4;
 
     // 根据选将数据初始化角色：名字、体力、势力与技能槽
     public final void initFrom(CardData data) {
@@ -912,9 +927,9 @@ public final class Player {
     // 非空时标记为 2，否则清除标记
     public final void setTargetState(String cardName) {
         if (cardName != "") {
-            round4 = 2;
+            handLimit = 2;
         } else {
-            round4 = 0;
+            handLimit = 0;
         }
     }
 
@@ -965,7 +980,7 @@ public final class Player {
                 state.players[i].attackHorseCount == 0) ||
                 ((gPlace == "防御马") && state.players[i].bonus30 == 0)
             ) {
-                state.players[i].round4 = 1;
+                state.players[i].handLimit = 1;
                 // The loop goes in ascending order, so n ends as the highest-numbered qualifying
                 // seat that is a pal.
                 if (room.scheduler.isAlly(this, state.players[i])) {
@@ -994,7 +1009,7 @@ public final class Player {
 
                 a++;
             } else {
-                state.players[i].round4 = -1;
+                state.players[i].handLimit = -1;
             }
         }
 
@@ -1023,7 +1038,7 @@ public final class Player {
     public final boolean canTargetForEnhance(TurnState st) {
         boolean result;
         if (!canActivateSkill("缔盟")) result = false;
-        else result = battle.findFriendlyTarget(this, st);
+        else result = battle.findTwoTargets(this, st);
         return result;
     }
 
@@ -1042,7 +1057,7 @@ public final class Player {
                 if (
                     hp2 > 2 &&
                     target.hp2 <= 1 &&
-                    battle.game.scheduler.isRival(this, target)
+                    battle.game.scheduler.isHostile(this, target)
                 ) result = true;
                 else result = false;
             }
@@ -1222,10 +1237,10 @@ public final class Player {
                 if (result2) {
                     n = n + 1;
 
-                    this.state.players[g].round4 = 1;
+                    this.state.players[g].handLimit = 1;
                     int m = this.state.players[g].getDefense();
 
-                    // The victim is the matching seat with the lowest getDefState. g2 starts at
+                    // The victim is the matching seat with the lowest getDefense. g2 starts at
                     // 999, and the strict < keeps the first seat found on a tie. For example,
                     // states of 3 at seats 5 and 7 with the scan starting at 4 pick seat 5.
                     if (h == 0) {
@@ -1249,7 +1264,7 @@ public final class Player {
                         }
                     }
                 } else {
-                    this.state.players[g].round4 = -1;
+                    this.state.players[g].handLimit = -1;
                 }
             }
 
@@ -1326,20 +1341,20 @@ public final class Player {
 
     /**
      * Every other living seat, starting clockwise after this one, decides whether to challenge
-     * card s. The scan stops early once state.status is nonzero.
+     * card s. The scan stops early once state.phase is nonzero (the game has ended).
      */
     public final boolean challengeCard(String s, int mode, Player targetPlayer) {
         final TurnState st = new TurnState();
         final java.util.ArrayList exp = new java.util.ArrayList();
-        // wantQ starts false. Once someone challenges it becomes true, which lets later non-rivals
+        // secondOption starts false. Once someone challenges it becomes true, which lets later non-rivals
         // join in.
-        battle.state.wantQ = false;
+        battle.state.secondOption = false;
         exp.clear();
         int n;
         if (seat + 1 > 8) n = 1;
         else n = seat + 1;
 
-        while (n != seat && battle.state.status == 0) {
+        while (n != seat && battle.state.phase == 0) {
             if (battle.state.players[n].hp2 > 0) {
                 Player p = battle.state.players[n];
                 int handCount = p.getCardCount();
@@ -1350,28 +1365,28 @@ public final class Player {
                 TurnState st3 = new TurnState();
                 boolean flag;
                 decide: {
-                    if ((p.seat == 1) && !battle.state.isAuto) {
+                    if ((p.seat == 1) && !battle.state.flagE) {
                         battle.game.finishDecision(
                             "是否质疑？" + "【" + s + "】"
                         );
-                        flag = battle.state.yes;
+                        flag = battle.state.optionF;
                     } else {
-                        battle.tacticCount(p, s, st3);
+                        battle.countCards(p, s, st3);
                         final int M = st3.extraDamage;
                         final int kN1 = st3.drawCount;
                         final int subName = st3.subType;
-                        // When tacticCount gives extraDamage 0, rivals always challenge and others
-                        // follow wantQ.
+                        // When countCards gives extraDamage 0, rivals always challenge and others
+                        // follow secondOption.
                         if (M == 0) {
-                            flag = battle.game.scheduler.isRival(p, this) ? true : battle.state.wantQ;
+                            flag = battle.game.scheduler.isHostile(p, this) ? true : battle.state.secondOption;
                         } else {
                             if (s == "烽火狼烟") {
-                                if (battle.game.scheduler.isRival(p, this)) {
+                                if (battle.game.scheduler.isHostile(p, this)) {
                                     if (
                                         (p.countMatchingCards("杀") ==
                                             0) && (p.countMatchingCards("无懈可击") == 0)
                                     ) cannotAnswer = 1;
-                                } else if (battle.state.wantQ) {
+                                } else if (battle.state.secondOption) {
                                     if (
                                         (p.countMatchingCards("杀") ==
                                             0) && (p.countMatchingCards("无懈可击") == 0)
@@ -1380,12 +1395,12 @@ public final class Player {
                             }
 
                             if (s == "万箭齐发") {
-                                if (battle.game.scheduler.isRival(p, this)) {
+                                if (battle.game.scheduler.isHostile(p, this)) {
                                     if (
                                         (p.countMatchingCards("闪") ==
                                             0) && (p.countMatchingCards("无懈可击") == 0)
                                     ) cannotAnswer = 1;
-                                } else if (battle.state.wantQ) {
+                                } else if (battle.state.secondOption) {
                                     if (
                                         (p.countMatchingCards("闪") ==
                                             0) && (p.countMatchingCards("无懈可击") == 0)
@@ -1397,7 +1412,7 @@ public final class Player {
                             if (
                                 (s == "决斗") && (targetPlayer != null) &&
                                 (targetPlayer.seat == p.seat) &&
-                                !battle.game.scheduler.isTeammate(p, this)
+                                !battle.game.scheduler.isAlly(p, this)
                             ) {
                                 if (
                                     (p.countMatchingCards("杀") ==
@@ -1409,7 +1424,7 @@ public final class Player {
                             if (
                                 (s == "杀") && (targetPlayer != null) &&
                                 (targetPlayer.seat == p.seat) &&
-                                !battle.game.scheduler.isTeammate(p, this)
+                                !battle.game.scheduler.isAlly(p, this)
                             ) {
                                 if (p.countMatchingCards("闪") == 0) cannotAnswer = 1;
                             }
@@ -1432,16 +1447,16 @@ public final class Player {
                             // the bound is 150, so a rival needs J >= 76.
                             if (
                                 p.hp2 >= 3 &&
-                                battle.game.scheduler.isRival(p, this) &&
+                                battle.game.scheduler.isHostile(p, this) &&
                                 J * 2 > (M * 100) / kN1
                             ) {
                                 flag = true;
                             } else if (p.hp2 >= 2 && handCount == 0) {
-                                if (battle.game.scheduler.isRival(p, this)) {
+                                if (battle.game.scheduler.isHostile(p, this)) {
                                     if (J * 2 > (M * 100) / kN1) flag = true;
                                     else flag = false;
                                 } else if (
-                                    battle.state.wantQ && J * 3 > (M * 100) / kN1
+                                    battle.state.secondOption && J * 3 > (M * 100) / kN1
                                 ) {
                                     flag = true;
                                 } else {
@@ -1460,7 +1475,7 @@ public final class Player {
                         "质疑",
                         true
                     );
-                    battle.state.wantQ = true;
+                    battle.state.secondOption = true;
                     exp.add(Integer.valueOf(n));
                 } else {
                     battle.game.sendTimedMessage(
@@ -1598,7 +1613,7 @@ public final class Player {
                 // count must be positive here.
                 selectedCardIndex = new Random().nextInt(targetZoneSize) + 1;
             }
-            // The card is read before performAction removes it, so the message can still show it.
+            // The card is read before doAction removes it, so the message can still show it.
             int targetSnapshot = target.getCounter(selectedCardIndex);
             target.doAction(selectedCardIndex, "被猛进");
             GameController gc=bp.game;
@@ -1673,7 +1688,7 @@ public final class Player {
                 int onbodySize=target.getCardCount();
                 TurnState tmp=new TurnState();
                 gc.sendActionMessage(seat, target.seat,("对" +target.displayName + "发动【烈刃】技能！"),true, 0, "烈刃", "烈刃");
-                // Both compared cards are read before performAction discards them.
+                // Both compared cards are read before doAction discards them.
                 attackCard = getCounter(attackIndex);
                 int defenseIndex=0;
                 if(target.seat==1&&!bp.state.flagE) {
@@ -1786,7 +1801,7 @@ public final class Player {
                     bp.game.scheduler.applyDamage(target,this,1,attackData);
                     return true;
                 }
-                target.discardForSkill("被复仇"+"弃牌", bp.state.discardCount);
+                target.showTacticCards("被复仇"+"弃牌", bp.state.listD);
             }
             else {
                 // the computer discards two cards unless losing health is the better choice
@@ -1888,7 +1903,7 @@ public final class Player {
         if (s == "直谏")
         {
             SkillEffects skills = battle;
-            // The index is read before performAction. The card is then put in self's matching slot
+            // The index is read before doAction. The card is then put in self's matching slot
             // and given to self.
             int k = getCounter(index);
             String s8 = skills.state.cards[k].category;
@@ -2076,12 +2091,12 @@ public final class Player {
         if (s == "巧变")
         {
             SkillEffects skills = battle;
-            // The card index is read before performAction runs on the source slot. That same index
+            // The card index is read before doAction runs on the source slot. That same index
             // is then placed in the destination slot and owner field.
             int k = cardIndex.getCounter(belongsTo);
             String s8;
             // An unlisted slot code gives an empty label and fills no slot in the second switch.
-            // performAction and the owner update still run.
+            // doAction and the owner update still run.
             switch (belongsTo) {
                 case 22:
                     s8 = "断";
@@ -2696,16 +2711,11 @@ public final class Player {
 
     // ---- members from Player.6.java ----
 
-	// 手牌相关
 
 
-    // 角色标识
 
-    // 状态标记
 
-    // 装备区（28:武器 29:防具 30:防御马 31:进攻马）
 
-    // 是否允许以技能转化手牌
 
 	/**
 	 * The log line is added before the per-skill checks, so a 乱击 with the wrong target count is
@@ -2737,7 +2747,7 @@ public final class Player {
 	  */
 	 public final boolean activateSelfHarm(boolean isProactive) {
 	        if (!canActivateSkill("苦肉")) return false;
-			if (battle.state.debugLog) Log.i("wj:", "是否发动苦肉");
+			if (battle.state.flagA) Log.i("wj:", "是否发动苦肉");
 	        // Scratch action for the AI checks; it is never returned.
 	        TurnState action = new TurnState();
 			String weapon = getWeaponName();
@@ -2751,7 +2761,7 @@ public final class Player {
 		            }
 		        }
 				if (weapon == "虎符") {
-			        if (battle.game.scheduler.canUseWith(this, "杀", action) && hp2 > 1) {
+			        if (battle.game.scheduler.resolveAction(this, "杀", action) && hp2 > 1) {
 						if (role == "反贼") {
 							return true;
 						}
@@ -2769,7 +2779,7 @@ public final class Player {
 		        if ((role == "主公" && hp2 > 3) || (role == "内奸" && hp2 > 3) ||
 		        (role == "忠臣" && hp2 > 2) ||
 		        (role == "反贼" && hp2 > 2))  {
-		            if (battle.game.scheduler.canUseWith(this, "决斗", action)) {
+		            if (battle.game.scheduler.resolveAction(this, "决斗", action)) {
 		                return true;
 		            }
 		        }
@@ -3582,9 +3592,9 @@ public final class Player {
                 // Every living other player is flagged 1 if they can play 杀 on this player and -1
                 // if not, and a human picks a target by these flags. The early ally return below
                 // leaves later players unflagged.
-                p.round4 = 1;
+                p.handLimit = 1;
             } else {
-                p.round4 = -1;
+                p.handLimit = -1;
                 continue;
             }
 
@@ -3716,9 +3726,9 @@ public final class Player {
 
                     if (tf) {
                         counts += 1;
-                        state.players[i].round4 = 1;
+                        state.players[i].handLimit = 1;
                     } else {
-                        state.players[i].round4 = -1;  // 不可选
+                        state.players[i].handLimit = -1;  // 不可选
                     }
                 }
             }
@@ -3929,24 +3939,24 @@ public final class Player {
             return battle.activateVolley(this);
         }
         if (skillName == "雷击") {
-            if (battle.state.debugLog) {
+            if (battle.state.flagA) {
                 Log.i("wj:", "发动雷击");
             }
             TurnState plan2 = new TurnState();
             // Seat 1 without autoPlay is the interactive path. finishDecision and requestInput
-            // leave their answer in state.confirmed, which is read right after each call. Every
+            // leave their answer in state.optionF, which is read right after each call. Every
             // other seat picks targets through the scheduler instead.
-            if (this.seat == 1 && !battle.state.autoPlay) {
+            if (this.seat == 1 && !battle.state.flagE) {
                 battle.game.finishDecision("是否发动技能【雷击】？");
-                if (battle.state.confirmed) {
+                if (battle.state.optionF) {
                     if (!battle.game.scheduler.resolveAction(this, "雷击", plan2)) {
                         battle.game.ui.message = "没有可雷击对象";
                         return false;
                     }
                     battle.game.ui.cardName = "雷击";
                     battle.game.requestInput("请选择被【雷击】的对象！");
-                    if (battle.state.confirmed) {
-                        plan2.primaryTarget = battle.state.players[battle.state.selectedIndex];
+                    if (battle.state.optionF) {
+                        plan2.primaryTarget = battle.state.players[battle.state.indexAc];
                     } else {
                         return false;
                     }
@@ -3998,13 +4008,13 @@ public final class Player {
                 // The flag is cleared on every call, so an earlier activation never carries over.
                 // Only a true flag draws the card below.
                 isRiichi = false;
-                if (this.seat == 1 && !battle.state.autoPlay) {
+                if (this.seat == 1 && !battle.state.flagE) {
                     battle.game.finishDecision("是否发动【" + "醉酒" + "】？");
-                    if (battle.state.confirmed) {
+                    if (battle.state.optionF) {
                         isRiichi = true;
                     }
                 } else if (!canAct && hp2 > 1) {
-                    if (battle.game.choice.searchKillTargets(this, true, plan2) && canAttack()) {
+                    if (battle.game.choice.searchKillTargets(this, true, plan2) && canBeTargeted()) {
                         isRiichi = true;
                     } else if (battle.game.scheduler.resolveAction(this, "决斗", plan2) && canAct()
                             && countMatching("决斗", plan2) > 0) {
@@ -4031,28 +4041,28 @@ public final class Player {
             return false;
         }
         if (skillName == "起义") {
-            if (battle.state.debugLog) {
+            if (battle.state.flagA) {
                 Log.i("wj:", "发动突袭");
             }
             TurnState plan2 = new TurnState();
-            if (this.seat == 1 && !battle.state.autoPlay) {
+            if (this.seat == 1 && !battle.state.flagE) {
                 battle.game.finishDecision("是否发起【起义】？");
-                if (!battle.state.confirmed) {
+                if (!battle.state.optionF) {
                     return false;
                 }
             }
             if (!battle.findTargetPair(this, plan2)) {
-                if (this.seat == 1 && !battle.state.autoPlay) {
+                if (this.seat == 1 && !battle.state.flagE) {
                     battle.game.ui.message = "对手手中无牌，无法发起起义！";
                 }
                 return false;
             }
-            if (this.seat == 1 && !battle.state.autoPlay) {
+            if (this.seat == 1 && !battle.state.flagE) {
                 battle.game.ui.cardName = "起义";
                 battle.game.requestInput("请选择【起义】的对象！");
-                if (battle.state.confirmed) {
-                    plan2.damage = battle.state.firstSelected;
-                    plan2.defense = battle.state.secondSelected;
+                if (battle.state.optionF) {
+                    plan2.damage = battle.state.indexAd;
+                    plan2.defense = battle.state.indexAe;
                     // A selection of 0 leaves that target null. Seat index 0 is never used as a
                     // player here.
                     if (plan2.damage > 0) {
@@ -4084,9 +4094,9 @@ public final class Player {
             int roll = new Random().nextInt(100);
             TurnState plan3 = new TurnState();
             boolean shouldActivate;
-            if (this.seat == 1 && !battle.state.autoPlay) {
+            if (this.seat == 1 && !battle.state.flagE) {
                 battle.game.finishDecision("是否发动【双雄】？");
-                shouldActivate = battle.state.confirmed;
+                shouldActivate = battle.state.optionF;
             } else {
                 // AI rules: never while bonus26 is positive or the hand is empty. If the duel
                 // target has no cards, activate when either suit lookup is non-zero. Otherwise it
@@ -4147,7 +4157,7 @@ public final class Player {
             return battle.benevolence(this);
         }
         if (skillName == "治愈") {
-            if (battle.state.debugLog) {
+            if (battle.state.flagA) {
                 Log.i("wj:", "发动结姻");
             }
             int handCount = this.getCardCount();
@@ -4167,7 +4177,7 @@ public final class Player {
             if (!battle.game.scheduler.chooseTargets(this, "治愈", plan3)) {
                 return false;
             }
-            if (this.seat == 1 && !battle.state.autoPlay) {
+            if (this.seat == 1 && !battle.state.flagE) {
                 // The interactive path returns once targets are chosen, without discarding,
                 // healing or setting extraTurns here.
                 return true;
@@ -4194,7 +4204,7 @@ public final class Player {
                 if (countEquippedSlots() == 0) {
                     battle.game.ui.message = "没牌了，不能制衡";
                 } else {
-                    if (this.seat == 1 && !battle.state.autoPlay) {
+                    if (this.seat == 1 && !battle.state.flagE) {
                         // On the interactive path the skill returns true before any discard or
                         // draw, and extraTurns is not set here.
                         return true;
@@ -4297,7 +4307,7 @@ public final class Player {
             return false;
         }
         if (skillName == "疗伤") {
-            if (battle.state.debugLog) {
+            if (battle.state.flagA) {
                 Log.i("wj:", "发动青囊");
             }
             int cardCount = this.getCardCount();
@@ -4314,19 +4324,19 @@ public final class Player {
                 return false;
             }
             if (!battle.game.scheduler.chooseTargets(this, "疗伤", tPlan)) {
-                if (this.seat == 1 && !battle.state.autoPlay) {
+                if (this.seat == 1 && !battle.state.flagE) {
                     battle.game.ui.message = "没有需要救命的家伙";
                 }
                 return false;
             }
-            if (this.seat == 1 && !battle.state.autoPlay) {
+            if (this.seat == 1 && !battle.state.flagE) {
                 return true;
             }
             result = battle.performHealSkill(this, tPlan.primaryTarget, 0);
             return result;
         }
         if (skillName == "红颜") {
-            if (battle.state.debugLog) {
+            if (battle.state.flagA) {
                 Log.i("wj:", "发动离间");
             }
             int equipSlots = this.countEquippedSlots();
@@ -4337,12 +4347,12 @@ public final class Player {
                     return result;
                 }
                 if (!battle.game.scheduler.resolveAction(this, "红颜", plan3)) {
-                    if (this.seat == 1 && !battle.state.autoPlay) {
+                    if (this.seat == 1 && !battle.state.flagE) {
                         battle.game.ui.message = "没有可以供你" + "红颜" + "的两男武将！";
                     }
                     return false;
                 }
-                if (this.seat == 1 && !battle.state.autoPlay) {
+                if (this.seat == 1 && !battle.state.flagE) {
                     // On the interactive path only the round state is reset, and true is returned.
                     battle.game.resetRoundState();
                     return true;
@@ -4378,7 +4388,7 @@ public final class Player {
             return false;
         }
         if (skillName == "攻心") {
-            if (battle.state.debugLog) {
+            if (battle.state.flagA) {
                 Log.i("wj:", "发动反间");
             }
             int cardCount = this.getCardCount();
@@ -4392,7 +4402,7 @@ public final class Player {
                     battle.game.ui.message = "不能再发起【" + "攻心" + "】了！";
                     return result;
                 }
-                if (this.seat == 1 && !battle.state.autoPlay) {
+                if (this.seat == 1 && !battle.state.flagE) {
                     battle.game.ui.cardName = "攻心";
                     battle.game.ui.message = "请选择被【" + "攻心" + "】的对象！";
                     // The interactive path sets up the prompt and returns true, whatever
@@ -4443,7 +4453,6 @@ public final class Player {
 
     // ---- members from Player.9.java ----
 
-    // index 0 is a placeholder; cards start at index 1
 
     public final String getWeaponName() {
         String result;

@@ -27,7 +27,7 @@ public final class SkillEffects {
         for (int i = 0; i < count; i++) {
             int pos = indices.get(i);
             int cardId = giver.getCounter(pos);
-            giver.performAction(pos, "好施");
+            giver.doAction(pos, "好施");
             receiver.addCard(cardId);
         }
         this.game.sendActionMessage(giver.seat, receiver.seat, "发动【好施】，将" + count + "张手牌交给" + receiver.displayName, true, 0, "好施", "好施");
@@ -81,7 +81,7 @@ public final class SkillEffects {
         for (int i = 0; i < count; i++) {
             int pos = indices.get(i);
             int cardId = actor.getCounter(pos);
-            actor.performAction(pos, "舍身");
+            actor.doAction(pos, "舍身");
             target.addCard(cardId);
         }
 
@@ -119,7 +119,7 @@ public final class SkillEffects {
             }
 
             int cardId = actor.getCounter(pos);
-            actor.performAction(pos, "疏财");
+            actor.doAction(pos, "疏财");
             target.addCard(cardId);
             sendCount++;
             actor.kanCount++;
@@ -135,7 +135,7 @@ public final class SkillEffects {
         if (actor.hp2 < actor.maxHp && actor.getCardCount() > 0 && actor.kanCount == 1 && actor.extraTurns == 0) {
             int pos = this.game.scheduler.scoreTrick(actor);
             int cardId = actor.getCounter(pos);
-            actor.performAction(pos, "疏财");
+            actor.doAction(pos, "疏财");
             target.addCard(cardId);
             sendCount++;
             actor.kanCount++;
@@ -256,7 +256,7 @@ public final class SkillEffects {
         while (count > 0) {
             int pos = this.game.scheduler.scoreTrick(giver);
             int cardId = giver.getCounter(pos);
-            giver.performAction(pos, "好施");
+            giver.doAction(pos, "好施");
             receiver.addCard(cardId);
             count--;
             // Pauses 300 ms between automatic transfers.
@@ -268,7 +268,7 @@ public final class SkillEffects {
         this.game.scheduler.recordAction(actor, target, "救命");
         target.setTargetState("救命");
         int cardId = actor.getCounter(cardIndex);
-        actor.performAction(cardIndex, "舍身");
+        actor.doAction(cardIndex, "舍身");
         target.addCard(cardId);
         actor.kanCount--;
         this.game.sendActionMessage(actor.seat, target.seat, "发动技能【舍身】，将得到的1张牌送给" + target.displayName, true, 0, "舍身", "舍身");
@@ -847,7 +847,7 @@ public final class SkillEffects {
                 // Hand equipment takes precedence over every worn slot, and the first match by
                 // position wins.
                 for (int n = 1; n <= who.getCardCount(); n++) {
-                    int intValue = (Integer) who.handCards.get(n);
+                    int intValue = (Integer) who.cards.get(n);
                     String xi2 = state.cards[intValue].category;
                     if (xi2 == "武器" || xi2 == "防具" || xi2 == "攻击马" || xi2 == "防御马") {
                         if (game.scheduler.checkTrick(who, "杀", "神速", intValue, reaction)) {
@@ -859,12 +859,12 @@ public final class SkillEffects {
 
                 // Worn slots are tried only if nothing else matched, in the order second horse,
                 // first horse, weapon, armor.
-                if (stage == 0 && who.secondHorse > 0
-                        && game.scheduler.checkTrick(who, "杀", "神速", who.secondHorse, reaction)) {
+                if (stage == 0 && who.attackHorseCount > 0
+                        && game.scheduler.checkTrick(who, "杀", "神速", who.attackHorseCount, reaction)) {
                     stage = 31;
                 }
-                if (stage == 0 && who.firstHorse > 0
-                        && game.scheduler.checkTrick(who, "杀", "神速", who.firstHorse, reaction)) {
+                if (stage == 0 && who.bonus30 > 0
+                        && game.scheduler.checkTrick(who, "杀", "神速", who.bonus30, reaction)) {
                     stage = 30;
                 }
                 if (stage == 0 && who.weaponCount > 0
@@ -1053,7 +1053,7 @@ public final class SkillEffects {
             // 发动【鬼道】
             game.sendActionMessage(from.seat, 0, "发动技能【" + "鬼道" + "+】，打出", false,
                     action.subType, "", "鬼道");
-            from.performAction(action.mode, "鬼道");
+            from.doAction(action.mode, "鬼道");
 
             from.addCard(target0);
             game.sendActionMessage(from.seat, 0, "换回了原判定牌", true, target0, "", "");
@@ -1113,7 +1113,7 @@ public final class SkillEffects {
                 // only when its kind is 0 or less.
                 for (int n = 1; n <= who.getCardCount(); n++) {
                     if (who.getCounter(n) == id2 )
-                        who.performAction(n, "攻心");
+                        who.doAction(n, "攻心");
                 }
                 if (state.cards[id2].location <= 0) {
                     target.addCard(id2);
@@ -1122,7 +1122,7 @@ public final class SkillEffects {
             }
         } else {
             // On a match the card at c3 goes straight to the target with no damage.
-            who.performAction(c3, "攻心");
+            who.doAction(c3, "攻心");
             target.addCard(id2);
         }
 
@@ -1148,7 +1148,7 @@ public final class SkillEffects {
 
         // The card id is read before performAction so the message can still show it.
         int c2 = p1.getCounter(stage);
-        p1.performAction(stage, "疗伤");
+        p1.doAction(stage, "疗伤");
 
         p2.setTargetState("救命");
         game.scheduler.recordAction(p1, p2, "救命");
@@ -1241,7 +1241,7 @@ public final class SkillEffects {
                 if (!state.optionF) {
                     return false;
                 }
-                actor.revealCards("缔盟" + "弃牌", state.listD);
+                actor.showTacticCards("缔盟" + "弃牌", state.listD);
             } else {
                 actor.discardCards(numB, "缔盟");
             }
@@ -1259,11 +1259,11 @@ public final class SkillEffects {
         // the cards just moved in.
         for (int i = player1.getCardCount(); i > 0; i--) {
             cards.add(Integer.valueOf(player1.getCounter(i)));
-            player1.performAction(i, "交换");
+            player1.doAction(i, "交换");
         }
         for (int j = player2.getCardCount(); j > 0; j--) {
             int cardIndex = player2.getCounter(j);
-            player2.performAction(j, "交换");
+            player2.doAction(j, "交换");
             player1.addCard(cardIndex);
         }
         for (int k = 0; k < cards.size(); k++) {
@@ -1284,7 +1284,7 @@ public final class SkillEffects {
 	public final boolean duel(Player source, Player attacker, Player defender, int rootCard) {
         // The card id is read before the hand slot is consumed so the message can still show it.
         int cardIndex = source.getCounter(rootCard);
-        source.performAction(rootCard, "离间");
+        source.doAction(rootCard, "离间");
         attacker.setTargetState("杀");
         defender.setTargetState("杀");
         state.countQ = defender.seat;
@@ -1393,7 +1393,7 @@ public final class SkillEffects {
         for (int i = 0; i < numCards; i++) {
             int handIndex = ((Integer) cards.get(i)).intValue();
             int cardIndex = source.getCounter(handIndex);
-            source.performAction(handIndex, "疏财");
+            source.doAction(handIndex, "疏财");
             recipient.addCard(cardIndex);
         }
         source.kanCount += numCards;
@@ -1426,7 +1426,7 @@ public final class SkillEffects {
             if (handIndex == 28) {
                 bonus = state.cards[cardIndex].name;
             }
-            player.performAction(handIndex, "制衡");
+            player.doAction(handIndex, "制衡");
             game.sendCardMessage(player.seat, 0, "丢弃", false, cardIndex);
         }
         // Draws exactly as many cards as were discarded.
@@ -2124,8 +2124,8 @@ public final class SkillEffects {
         }
 
         int cardB = target.getCounter(index);
-        actor.performAction(slot, "侠胆"); //打出的牌
-        target.performAction(index, "被侠胆");
+        actor.doAction(slot, "侠胆"); //打出的牌
+        target.doAction(index, "被侠胆");
         game.sendActionMessage(actor.seat, 0, "打出的牌是", false, cardA, "", "");
         game.sendActionMessage(target.seat, 0, "打出的牌是", true, cardB, "", "");
         // A tie counts as a loss. The actor then cannot use 杀 again this turn.
@@ -2234,7 +2234,7 @@ public final class SkillEffects {
             int randomCard = state.countW;
             int card = actor.getCounter(randomCard);
             game.sendActionMessage(actor.seat, 0, "弃牌发动技能【悲歌】", true, card, "", "悲歌");
-            actor.performAction(randomCard, "悲歌弃牌");
+            actor.doAction(randomCard, "悲歌弃牌");
         } else if (game.scheduler.isHostile(actor, target2) && game.scheduler.isAlly(actor, target)) {
             game.sendActionMessage(actor.seat, 0, "弃牌发动技能【悲歌】", true, 0, "", "悲歌");
             actor.discardCards(1, "悲歌弃牌");
@@ -2258,8 +2258,8 @@ public final class SkillEffects {
         index = game.scheduler.pickCardIndex(target, actor, "被驱虎", false);
         int card2 = target.getCounter(index);
         game.sendActionMessage(actor.seat, target.seat, "对" + target.displayName + "发动【驱虎】技能！", true, 0, "驱虎", "驱虎");
-        actor.performAction(slot, "驱虎");
-        target.performAction(index, "被驱虎");
+        actor.doAction(slot, "驱虎");
+        target.doAction(index, "被驱虎");
         game.sendActionMessage(actor.seat, 0, "打出的牌是", false, card, "", "");
         game.sendActionMessage(target.seat, 0, "打出的牌是", true, card2, "", "");
         actor.extraTurns = 1;
@@ -2569,7 +2569,7 @@ public final class SkillEffects {
 				game.sendCardMessage(source.seat, target.seat, "弃掉"+target.displayName+"的一张手牌", true, counter);
 				break;
 			}
-			target.performAction(result, "挑衅"); // 系统弃牌
+			target.doAction(result, "挑衅"); // 系统弃牌
 		}
 		return true;
 	}
@@ -2582,7 +2582,7 @@ public final class SkillEffects {
 		TurnState action = new TurnState();
 		int param = source.getCounter(index);
 		game.sendActionMessage(source.seat, target.seat, "对" + target.displayName + "发动【武器强袭】，够凶悍！", true, param, "强袭", "强袭");
-		source.performAction(index, "丢弃");
+		source.doAction(index, "丢弃");
 		action.tag = "强袭";
 		action.action = "强袭";
 		game.scheduler.applyDamage(target, source, 1, action); // 造成1点伤害
@@ -2698,8 +2698,8 @@ public final class SkillEffects {
 		{
 			if (state.players[i].dead == false && game.scheduler.isThreat(source, state.players[i]))
 			{
-				if (state.players[i].hasSkill("变法") && state.players[i].getCardCount() > 0) holder = i;
-				if (state.players[i].hasSkill("鬼道") && state.players[i].countEquippedSlots() > 0) holder = i;
+				if (state.players[i].canActivateSkill("变法") && state.players[i].getCardCount() > 0) holder = i;
+				if (state.players[i].canActivateSkill("鬼道") && state.players[i].countEquippedSlots() > 0) holder = i;
 			}
 		}
 		switch (actionStage)
@@ -2740,7 +2740,7 @@ public final class SkillEffects {
 			if (index == 0) return false;
 			int result = source.getCounter(index);
 			game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过判定阶段", true, result, "", "巧变");
-			source.performAction(index, "巧变");
+			source.doAction(index, "巧变");
 			return true;
 		}
 		case 2: // 摸牌阶段，改为发动起义
@@ -2759,7 +2759,7 @@ public final class SkillEffects {
 				int index = state.countW;
 				int result = source.getCounter(index);
 				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过摸牌阶段", true, result, "", "巧变");
-				source.performAction(index, "巧变");
+				source.doAction(index, "巧变");
 				game.ui.cardName = "起义";
 				findTargetPair(source, response);
 				game.requestInput("请选择【起义】的对象！");
@@ -2776,12 +2776,12 @@ public final class SkillEffects {
 			{
 				if (!findTargetPair(source, response)) return false;
 				// The computer goes ahead only if setStatus accepts the uprising status.
-				if (!source.setStatus("起义")) return false;
+				if (!source.rollCardEffect("起义")) return false;
 				int index = game.scheduler.chooseCard(source, 0, "药");
 				if (index == 0) return false;
 				int result = source.getCounter(index);
 				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过摸牌阶段", true, result, "", "巧变");
-				source.performAction(index, "巧变");
+				source.doAction(index, "巧变");
 			}
 			triggerRebellion(source, response);
 			return true;
@@ -2800,13 +2800,13 @@ public final class SkillEffects {
 				int index = state.countW;
 				int result = source.getCounter(index);
 				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过出牌阶段", true, result, "", "巧变");
-				source.performAction(index, "巧变");
+				source.doAction(index, "巧变");
 				game.ui.cardName = "巧变移牌";
 				// Cleared so that values left from earlier prompts are not read back as the move.
 				state.indexAd = 0;
 				state.indexAe = 0;
 				state.indexAb = 0;
-				source.findMoveTargets(response);
+				source.tryMassAttack(response);
 				game.requestInput("请选择要移动的场上的牌");
 				// The card is already gone, so a cancelled move still returns true.
 				if (!state.optionF) return true; // 取消了
@@ -2826,15 +2826,15 @@ public final class SkillEffects {
 				else if (source.applySkill("烽火狼烟", probe, 0) > 0 && source.canAct() && source.room.scheduler.checkThreat(source, "南蛮")) canSkip = false;
 				else canSkip = source.countMatchingCards("无中生有") <= 0
 						&& source.getCardCount() <= source.hp2 + 1
-						&& !(source.getCardCount() > source.hp2 - 1 && !source.setStatus("不出牌"));
+						&& !(source.getCardCount() > source.hp2 - 1 && !source.rollCardEffect("不出牌"));
 				if (!canSkip) return false;
 				// Searched before discarding, so a failed search costs no card.
-				if (!source.findMoveTargets(response)) return false;
+				if (!source.tryMassAttack(response)) return false;
 				int index = game.scheduler.chooseCard(source, 0, "药");
 				if (index == 0) return false;
 				int result = source.getCounter(index);
 				game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过出牌阶段", true, result, "", "巧变");
-				source.performAction(index, "巧变");
+				source.doAction(index, "巧变");
 				doer = response.primaryTarget.seat;
 				count = response.secondTarget.seat;
 				fool = response.cardIndex;
@@ -2869,7 +2869,7 @@ public final class SkillEffects {
 			if (index == 0) return false;
 			int result = source.getCounter(index);
 			game.sendActionMessage(source.seat, 0, "弃牌发动巧变，跳过弃牌阶段", true, result, "", "巧变");
-			source.performAction(index, "巧变");
+			source.doAction(index, "巧变");
 			return true;
 		}
 		default:
@@ -3043,7 +3043,7 @@ public final class SkillEffects {
         // The id is read before performAction removes the card, so the message can still show it.
         int cardId = target.getCounter(discardOrdinal);
         game.sendCardMessage(target.seat, 0, "弃基本牌破享乐", true, cardId);
-        target.performAction(discardOrdinal, "破享乐");
+        target.doAction(discardOrdinal, "破享乐");
         return false;
     }
 
@@ -3105,13 +3105,13 @@ public final class SkillEffects {
             // The card id is read before performAction takes the card out of the target's hand,
             // and is then given to the actor.
             int cardId = target1.getCounter(idx);
-            target1.performAction(idx, "被起义");
+            target1.doAction(idx, "被起义");
             actor.addCard(cardId);
 
             int count2 = target2.getCardCount();
             int idx2 = new Random().nextInt(count2) + 1;
             int cardId2 = target2.getCounter(idx2);
-            target2.performAction(idx2, "被起义");
+            target2.doAction(idx2, "被起义");
             actor.addCard(cardId2);
 
             game.sendActionMessage(actor.seat, seatNo, msg, true, 0, "起义", "起义");
@@ -3127,7 +3127,7 @@ public final class SkillEffects {
             int count = target1.getCardCount();
             int idx = new Random().nextInt(count) + 1;
             int cardId = target1.getCounter(idx);
-            target1.performAction(idx, "被起义");
+            target1.doAction(idx, "被起义");
             actor.addCard(cardId);
             game.sendActionMessage(actor.seat, seatNo, msg, true, 0, "起义", "起义");
             target1.setTargetState("");
@@ -3161,7 +3161,7 @@ public final class SkillEffects {
 
             int idx = game.scheduler.scoreTrick(actor);
             int cardId = actor.getCounter(idx);
-            actor.performAction(idx, "疏财");
+            actor.doAction(idx, "疏财");
             target.addCard(cardId);
             ++gave;
             actor.kanCount++;
@@ -3431,7 +3431,7 @@ public final class SkillEffects {
         String txt = msg;
         // The message goes out before performAction removes the card at position mode.
         game.sendActionMessage(actor.seat, 0, txt, true, cardId, "", "变法");
-        actor.performAction(idx, "变法");
+        actor.doAction(idx, "变法");
         return true;
     }
 
@@ -3459,22 +3459,22 @@ public final class SkillEffects {
 
         Player target1 = null;
         // Starts above any expected hp, so the first eligible pair is always taken. Later pairs
-        // replace it only with a strictly lower pj.hp, so ties keep the earliest pair.
+        // replace it only with a strictly lower pj.hp2, so ties keep the earliest pair.
         int bestHp = 9;
         int idx1 = 0;
         for (int i = 1; i <= 8; i++) {
             Player pi = state.players[i];
             if (i == p.seat || pi.dead) continue;
             // The chosen rival must have more hp than p and at least one card.
-            if (pi.hp <= p.hp || pi.getCardCount() <= 0) continue;
+            if (pi.hp2 <= p.hp2 || pi.getCardCount() <= 0) continue;
             if (!game.scheduler.wantsToUse(p, pi, "驱虎")) continue;
             for (int j = 1; j <= 8; j++) {
                 Player pj = state.players[j];
                 if (j == i || j == p.seat || pj.dead) continue;
                 if (!game.scheduler.isSafeTarget(p, pj)) continue;
                 if (!game.scheduler.canTarget(pi, pj, "杀")) continue;
-                if (pj.hp < bestHp) {
-                    bestHp = pj.hp;
+                if (pj.hp2 < bestHp) {
+                    bestHp = pj.hp2;
                     idx1 = i;
                     target1 = pi;
                     idx2 = j;
@@ -3493,7 +3493,7 @@ public final class SkillEffects {
 
         // With 1 hp or less, only high cards are risked. Value 13 is accepted only when
         // findCardIndexByType("药", card) also returns a nonzero index.
-        if (p.hp < 2) {
+        if (p.hp2 < 2) {
             if (value < 13) return false;
             if (value == 13 && p.findCardIndexByType("药", card) == 0) return false;
         }
@@ -3523,7 +3523,7 @@ public final class SkillEffects {
     // 按 cardIndex 发动对应的技能
     public final boolean applyPlanEffect(Player p, TurnState s) {
         // No uses left blocks every case. A cardIndex outside 1..5 still returns true.
-        if (p.remainingUses == 0) return false;
+        if (p.jiLueCount == 0) return false;
 
         switch (s.cardIndex) {
             case 1: // 集智
@@ -3534,7 +3534,7 @@ public final class SkillEffects {
                     if (!state.optionF) return false;
                 }
                 // Unlike cases 2-4, the use is spent before the effect runs, whatever its outcome.
-                p.remainingUses--;
+                p.jiLueCount--;
                 strategem(p);
                 break;
 
@@ -3544,7 +3544,7 @@ public final class SkillEffects {
                     if (!state.optionF) return false;
                 }
                 if (triggerTalent(p, s)) {
-                    p.remainingUses--;
+                    p.jiLueCount--;
                 }
                 break;
 
@@ -3554,18 +3554,18 @@ public final class SkillEffects {
                     if (!state.optionF) return false;
                 }
                 if (activateFlip(p)) {
-                    p.remainingUses--;
+                    p.jiLueCount--;
                 }
                 break;
 
             case 4:
                 if (balance(p, s.sortedTargets)) {
-                    p.remainingUses--;
+                    p.jiLueCount--;
                 }
                 break;
 
             case 5: // 完杀
-                p.remainingUses--;
+                p.jiLueCount--;
                 // Sets isTurnOver, which ends the rest of this turn.
                 p.isTurnOver = true;
                 game.sendMessage(p.seat, 0, "发动技能【完杀】");
@@ -3659,9 +3659,9 @@ public final class SkillEffects {
         }
 
         // Fallback when no weapon strike applies. p needs at least 2 hp, and either 2 or more hp
-        // above the target or a target at 1 hp or less. For example, p.hp 4 against target hp 2
+        // above the target or a target at 1 hp or less. For example, p.hp2 4 against target hp 2
         // passes (4 > 3).
-        if (selectForceTarget(p, s) && p.hp > 1 && (p.hp > s.primaryTarget.hp + 1 || s.primaryTarget.hp <= 1)) {
+        if (selectForceTarget(p, s) && p.hp2 > 1 && (p.hp2 > s.primaryTarget.hp2 + 1 || s.primaryTarget.hp2 <= 1)) {
             forceAssault(p, s.primaryTarget);
             return true;
         }
@@ -3703,7 +3703,7 @@ public final class SkillEffects {
 
         // Lost hp is both the requirement and the draw count. For example, maxHp 4 with hp 1 makes
         // the target draw 3.
-        int damage = p.maxHp - p.hp;
+        int damage = p.maxHp - p.hp2;
         if (damage <= 0) return false;
 
         int flipTarget;
@@ -3751,7 +3751,7 @@ public final class SkillEffects {
                     // small-hand rivals are preferred. Safe non-focus rivals are taken directly,
                     // and unattackable ones become random candidates.
                     if (damage == 1) {
-                        if (pi.hp == 1) {
+                        if (pi.hp2 == 1) {
                             if (game.scheduler.canAttack(p, pi) && handc < 3) {
                                 flipTarget = i;
                                 break;
@@ -3885,20 +3885,20 @@ public final class SkillEffects {
     public final boolean activateCollapse(Player p) {
         if (state.flagA) Log.i("wj:", p.displayName + "发动崩坏");
 
-        if (p.hp <= 1) return false;
+        if (p.hp2 <= 1) return false;
 
         int minHp = 9;
         // minHp includes p itself, so p acts only when some living player has strictly less hp.
         for (int i = 1; i <= 8; i++) {
-            if (!state.players[i].dead && state.players[i].hp < minHp) {
-                minHp = state.players[i].hp;
+            if (!state.players[i].dead && state.players[i].hp2 < minHp) {
+                minHp = state.players[i].hp2;
             }
         }
-        if (p.hp <= minHp) return false;
+        if (p.hp2 <= minHp) return false;
 
         // At full hp, hp is always the one lost.
-        if (p.hp >= p.maxHp) {
-            p.hp--;
+        if (p.hp2 >= p.maxHp) {
+            p.hp2--;
             game.sendActionMessage(p.seat, 0, "崩坏！自减体力1", true, 0, "崩坏", "崩坏");
             return true;
         }
@@ -3907,7 +3907,7 @@ public final class SkillEffects {
             // The bot gives up max hp only when it exceeds hp by at least 2 plus the number of 药
             // cards held. For example, hp 3 with one 药 needs maxHp 6 or more, and otherwise hp is
             // lost below.
-            int maxHpThreshold = p.hp + 2 + p.countMatchingCards("药");
+            int maxHpThreshold = p.hp2 + 2 + p.countMatchingCards("药");
             if (p.maxHp >= maxHpThreshold) {
                 p.maxHp--;
                 game.sendActionMessage(p.seat, 0, "崩坏！自减体力上限1", true, 0, "崩坏", "崩坏");
@@ -3923,7 +3923,7 @@ public final class SkillEffects {
             }
         }
 
-        p.hp--;
+        p.hp2--;
         game.sendActionMessage(p.seat, 0, "崩坏！自减体力1", true, 0, "崩坏", "崩坏");
         return true;
     }
@@ -4015,11 +4015,11 @@ public final class SkillEffects {
             if (game.scheduler.isAlly(player, candidate)) {
               // An ally is left out only when it has 归隐 and no cards. A hostile seat is left out
               // only when it has 归隐 and equipped + 1 equals damage.
-              if (!candidate.hasFlag("归隐") || cards != 0) {
+              if (!candidate.canActivateSkill("归隐") || cards != 0) {
                 equipTargets.add(i);
               }
             } else if (game.scheduler.isHostile(player, candidate)) {
-              if (!candidate.hasFlag("归隐") || equipped + 1 != damage) {
+              if (!candidate.canActivateSkill("归隐") || equipped + 1 != damage) {
                 handTargets.add(i);
               }
             }
@@ -4075,7 +4075,7 @@ public final class SkillEffects {
           game.ui.cardName = "被英魂弃牌";
           game.requestInput("请丢弃" + n + "张牌(手牌或装备)");
           if (state.optionF) {
-            target.revealCards("被英魂弃牌", state.listD);
+            target.showTacticCards("被英魂弃牌", state.listD);
           } else {
             target.discardCards(n, "被英魂");
           }
@@ -4166,12 +4166,12 @@ public final class SkillEffects {
     }
 
     // The lock is set before discarding, so it already holds while the discards below resolve.
-    player.skillLock = 1;
+    player.extraTurns = 1;
     // 弃掉所有牌，体力回复至3并摸3张牌
     for (int i = 31; i > 0; i--) {
       int n = player.getCounter(i);
       if (n <= 0) continue;
-      player.performAction(i, "涅槃");
+      player.doAction(i, "涅槃");
       game.sendCardMessage(player.seat, 0, "涅槃弃牌", false, n);
       game.scheduler.waitBeforeAction(300L);
     }
@@ -4413,7 +4413,7 @@ public final class SkillEffects {
 
     // The lock is set after every seat has resolved, and the method returns true even if every
     // seat took damage.
-    player.skillLock = 1;
+    player.extraTurns = 1;
     skillUsable = true;
 
     return skillUsable;

@@ -34,7 +34,7 @@ public final class SpecialEffects {
             log.ui.cardName = "玉玺丢失";
             log.requestInput("玉玺丢失！弃2手牌！");
             if (state.optionF) {
-                player.revealCards("玉玺丢失弃牌", state.listD);
+                player.showTacticCards("玉玺丢失弃牌", state.listD);
                 return;
             }
         }
@@ -115,7 +115,7 @@ public final class SpecialEffects {
             }
             int counter = player.getCounter(index);
             log.sendActionMessage(player.seat, 0, "发动" + "盘龙棍" + "，再出" + "杀" + "！", true, counter, "杀", "");
-            player.performAction(index, "使用");
+            player.doAction(index, "使用");
             // Builds the skill chain. Starting from "" it becomes "盘龙棍", then "盘龙棍-盘龙棍", and so
             // on.
             if (str == "") {
@@ -171,7 +171,7 @@ public final class SpecialEffects {
             if (!state.optionF) {
                 return false;
             }
-            player.revealCards(String.valueOf("博浪锤") + "弃牌", state.listD);
+            player.showTacticCards(String.valueOf("博浪锤") + "弃牌", state.listD);
         }
         if (player.isRiichi) {
             damage = 1 + 1;
@@ -247,7 +247,7 @@ public final class SpecialEffects {
             }
             int counter = target.getCounter(cardIndex);
             log.sendCardMessage(player.seat, 0, "发动【龙鳞刀】技能，弃掉" + target.displayName + "的牌", false, counter);
-            target.performAction(cardIndex, "被寒冰");
+            target.doAction(cardIndex, "被寒冰");
             target.setTargetState("");
             log.scheduler.waitBeforeAction(1000L);
             times--;
@@ -279,7 +279,7 @@ public final class SpecialEffects {
         if (target.canActivateSkill("轻敏")) {
             return false;
         }
-        if (target.attachedCard > 0) {
+        if (target.bonus26 > 0) {
             return false;
         }
         if (player.seat != 1 || state.flagE) {
@@ -300,7 +300,7 @@ public final class SpecialEffects {
                 return false;
             }
         }
-        target.attachedCard = star;
+        target.bonus26 = star;
         log.sendActionMessage(player.seat, 0, "发动流星锤功能，将此杀当【乐】给" + target.displayName + "贴上了", true, star, "流星锤", "");
         return true;
     }

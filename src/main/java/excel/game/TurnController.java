@@ -99,7 +99,7 @@ public final class TurnController {
 
     /** 角色判定区是否有延时锦囊或中毒状态。 */
     private static boolean hasStatusEffect(Player player) {
-        return player.indulgenceIndex > 0 || player.shortageIndex > 0 || player.poisoned;
+        return player.bonus26 > 0 || player.bonus22 > 0 || player.isFinished;
     }
 
     /** 判定阶段：依次结算手捧雷、断粮、乐、中毒。伤害结算失败时返回 false。 */
@@ -139,25 +139,25 @@ public final class TurnController {
                     }
                 }
             }
-            if (player.shortageIndex > 0) {
+            if (player.bonus22 > 0) {
                 if (game.mode.tryNegate(player, player, "解断", false)) {
                     game.sendTimedMessage(player.seat, 0, "断粮解除，可以摸牌", true);
                 } else if (!game.scheduler.judge(player, "断", player)) {
                     player.skipDraw = true;
                 }
-                state.cards[player.shortageIndex].location = -1;
-                player.shortageIndex = 0;
+                state.cards[player.bonus22].location = -1;
+                player.bonus22 = 0;
             }
-            if (player.indulgenceIndex > 0) {
+            if (player.bonus26 > 0) {
                 if (game.mode.tryNegate(player, player, "解乐", false)) {
                     game.sendTimedMessage(player.seat, 0, "乐" + "解除，可以出牌", true);
                 } else if (!game.scheduler.judge(player, "乐", player)) {
                     player.skipPlay = true;
                 }
-                state.cards[player.indulgenceIndex].location = -1;
-                player.indulgenceIndex = 0;
+                state.cards[player.bonus26].location = -1;
+                player.bonus26 = 0;
             }
-            if (player.poisoned) {
+            if (player.isFinished) {
                 if (game.mode.tryNegate(player, player, "解毒", false)) {
                     game.sendTimedMessage(player.seat, 0, "中毒解除，没事了！", true);
                 } else if (!game.scheduler.judge(player, "毒", player)) {
@@ -166,7 +166,7 @@ public final class TurnController {
                         return false;
                     }
                 }
-                player.poisoned = false;
+                player.isFinished = false;
             }
             return true;
         }
@@ -415,7 +415,7 @@ public final class TurnController {
         player.drawCount = 4;
         player.handLimit = 0;
         player.chosenIndex = 0;
-        player.activeSkillCount = 0;
+        player.activePlayer = 0;
         player.chowCount = 0;
 
         if (!player.canActivateSkill("涅槃")) {
@@ -466,7 +466,7 @@ public final class TurnController {
         }
         // enduranceCount grows in discardPhase under 忍戒 by the number of excess cards, so 拜印 fires
         // once 4 have built up.
-        if (!player.isBlocked && player.enduranceCount >= 4) {
+        if (!player.isBlocked && player.jiLueCount >= 4) {
             player.triggerSkill("拜印");
         }
         if (!player.isBlocked && player.exposedIds.size() >= 3) {
@@ -752,10 +752,10 @@ public final class TurnController {
             return true;
         }
         if (player.canActivateSkill("忍戒")) {
-            player.enduranceCount += excess;
+            player.jiLueCount += excess;
         }
         // 隐忍 cancels discarding only if no active skill was used this turn.
-        if (player.canActivateSkill("隐忍") && player.activeSkillCount == 0) {
+        if (player.canActivateSkill("隐忍") && player.activePlayer == 0) {
             game.sendActionMessage(
                     player.seat,
                     0,
@@ -775,11 +775,11 @@ public final class TurnController {
             game.ui.cardName = "弃牌";
             game.requestInput("您需要丢弃" + excess + "张牌");
             if (state.optionF) {
-                player.revealCards("弃牌", state.listD);
+                player.showTacticCards("弃牌", state.listD);
             }
             // After the chosen cards are revealed, anything beyond hand size minus 1 minus
             // getAttack is discarded automatically. For example, 7 cards against 4 forces 2 more.
-            int discardCount = player.hand.size() - 1 - player.getAttack();
+            int discardCount = player.cards.size() - 1 - player.getAttack();
             if (discardCount > 0) {
                 game.scheduler.discardCards(player, discardCount);
             }

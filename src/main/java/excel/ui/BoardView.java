@@ -2123,7 +2123,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				return;
 			}
 			if (attackCount > 0 && bonusCount > 0) {
-				if (player.checkPactCards(game.players[attackCount],
+				if (player.checkJoint(game.players[attackCount],
 						game.players[bonusCount])) {
 					actionValid = true;
 				} else {
@@ -2884,7 +2884,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             // Penalty 2 means the skill is active, so this tap cancels it, and the flip to 1 lets
             // the next tap start it again.
             if (cardInfo.penalty == 2) {
-                this.player.clearSlotFlags();
+                this.player.clearSlotPenalties();
                 cardInfo.penalty = 1;
                 // Only these skill names are dropped on cancel; a pending reply such as "被杀"
                 // survives, so the player can still answer it.
@@ -2912,7 +2912,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             } else if (cardInfo.penalty == 1) {
                 // Slot flags and the hint are cleared before any branch, so every skill starts
                 // from a clean selection.
-                this.player.clearSlotFlags();
+                this.player.clearSlotPenalties();
                 // The state is set to 2 early; some branches lower it to 0 when activation fails,
                 // and the value left at return is what the next tap sees.
                 cardInfo.penalty = 2;
@@ -3051,7 +3051,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
                     this.game.indexAd = 0;
                     this.game.indexAe = 0;
                     this.cardName = "缔盟";
-                    if (this.player.tryAlliance(localState)) this.message = "请选择【缔盟】的两名其他角色";
+                    if (this.player.canTargetForEnhance(localState)) this.message = "请选择【缔盟】的两名其他角色";
                     else this.message = "【缔盟】须选择两名角色才可发动";
                     this.collectPlayableCards(this.cardName, "");
                 } else if (cardLabel != "黄天" && cardLabel != "制霸") {
@@ -3285,7 +3285,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 			drawCenteredText("已行动", cellWidth + left, rowHeight + top, canvas, badgePaint);
 		}
 
-		String str = "" + player.getCardsCount();
+		String str = "" + player.getCardCount();
 		int maxHp = player.maxHp;
 		int hp = player.hp2;
 		// textPaint is shared and turned green further down, so it is reset to white and
@@ -3303,31 +3303,31 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		// = 300 it spans x 264 to 300.
 		cellRect = new Rect((int) (right - 18 * iconScaleX), (int) top, (int) right, (int) (top + 23.8 * iconScaleY));
 		//身份标记
-		if (player.identity != "") {
-			if (player.identity == "主公") {
+		if (player.role != "") {
+			if (player.role == "主公") {
 				canvas.drawBitmap(lordBitmap, null, cellRect, null);
 			} else if (!settings.showIdentities && !settings.identitiesRevealed) {
 				//身份未公开时显示标记的身份
-				if (player.markedIdentity != "") {
-					if (player.markedIdentity == "主公") {
+				if (player.codeName != "") {
+					if (player.codeName == "主公") {
 						canvas.drawBitmap(lordBitmap, null, cellRect, null);
-					} else if (player.markedIdentity == "内奸") {
+					} else if (player.codeName == "内奸") {
 						canvas.drawBitmap(traitorBitmap, null, cellRect, null);
-					} else if (player.markedIdentity == "忠臣") {
+					} else if (player.codeName == "忠臣") {
 						canvas.drawBitmap(loyalistBitmap, null, cellRect, null);
-					} else if (player.markedIdentity == "反贼") {
+					} else if (player.codeName == "反贼") {
 						canvas.drawBitmap(rebelBitmap, null, cellRect, null);
 					} else {
 						canvas.drawBitmap(defaultRoleBitmap, null, cellRect, null);
 					}
 				}
-			} else if (player.identity == "主公") {
+			} else if (player.role == "主公") {
 				canvas.drawBitmap(lordBitmap, null, cellRect, null);
-			} else if (player.identity == "内奸") {
+			} else if (player.role == "内奸") {
 				canvas.drawBitmap(traitorBitmap, null, cellRect, null);
-			} else if (player.identity == "忠臣") {
+			} else if (player.role == "忠臣") {
 				canvas.drawBitmap(loyalistBitmap, null, cellRect, null);
-			} else if (player.identity == "反贼") {
+			} else if (player.role == "反贼") {
 				canvas.drawBitmap(rebelBitmap, null, cellRect, null);
 			} else {
 				canvas.drawBitmap(defaultRoleBitmap, null, cellRect, null);
@@ -3372,8 +3372,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		// Only one counter appears: exposed ids take precedence over the endure count.
 		if (player.exposedIds.size() > 0) {
 			drawCenteredText("田" + player.exposedIds.size(), (float) (left + 37.5 * iconScaleX), top + 35 * iconScaleY, canvas, textPaint);
-		} else if (player.endureCount > 0) {
-			drawCenteredText("忍" + player.endureCount, (float) (left + 37.5 * iconScaleX), top + 35 * iconScaleY, canvas, textPaint);
+		} else if (player.jiLueCount > 0) {
+			drawCenteredText("忍" + player.jiLueCount, (float) (left + 37.5 * iconScaleX), top + 35 * iconScaleY, canvas, textPaint);
 		}
 
 		// Equipment rows with ids 28 to 31, spaced 14 scaled units apart from top + 41 to top +
@@ -3424,10 +3424,10 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	private void drawVerticalLabel(String word, int position, float left, float right, float top, Canvas canvas) {
 		String text;
 		//带计数的技能显示数量
-		if (word == "忍戒" && player.endureCount > 0) {
-			text = "忍(" + player.endureCount + ")";
-		} else if (word == "化身" && player.incarnations.size() > 0) {
-			text = "化(" + player.incarnations.size() + ")";
+		if (word == "忍戒" && player.jiLueCount > 0) {
+			text = "忍(" + player.jiLueCount + ")";
+		} else if (word == "化身" && player.disguises.size() > 0) {
+			text = "化(" + player.disguises.size() + ")";
 		} else if (word == "屯田" && player.exposedIds.size() > 0) {
 			text = "田(" + player.exposedIds.size() + ")";
 		} else {
@@ -3722,7 +3722,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
             // 巧变 is never usable through this check.
             result = false;
         } else if (skillName == "极略") {
-            result = player.isBlocked && player.hp > 0 && game.countN == 1 && game.countT == 0;
+            result = player.isBlocked && player.hp2 > 0 && game.countN == 1 && game.countT == 0;
         } else if (skillName == "急袭") {
             result = player.exposedIds.size() > 0 && player.canAct() && game.countN == 1 && game.countT == 0;
         } else if (skillName == "直谏") {
@@ -4916,7 +4916,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.cellRect = new Rect((int)left, (int)top, (int)right, (int)bottom);
         canvas.drawRect(this.cellRect, this.fillPaint);
         for (int i = 0; i < 4; ++i) {
-            if ((i == 1 && !this.player.canBeTargeted()) || (i == 0 && this.player.maxHp == this.player.hp) || i > 1) {
+            if ((i == 1 && !this.player.canBeTargeted()) || (i == 0 && this.player.maxHp == this.player.hp2) || i > 1) {
                 this.cellRect = new Rect((int)(i * 2 * this.cellWidth + left), (int)top, (int)((i + 1) * 2 * this.cellWidth + left), (int)(top + 1.5 * this.rowHeight));
                 this.fillPaint.setColor(-1585414016);
                 canvas.drawRect(this.cellRect, this.fillPaint);
@@ -5228,7 +5228,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     actionValid = true;
                 } else if (cardName == "\u76f4\u8c0f") {
                     // Only target data is gathered into ctx here; actionValid stays false.
-                    player.findTargetForCard(cardIndex, ctx);
+                    player.prepareTargeting(cardIndex, ctx);
                 } else if (cardName == "\u7834\u4eab\u4e50" || cardName == "\u5de7\u53d8" || cardName == "\u88ab\u6311\u8845") {
                     actionValid = true;
                 } else if (cardName == "\u653e\u6743") {
@@ -5295,7 +5295,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                         // When the player has the named skill and xiadanCharges is positive,
                         // actionType is switched so that both the target check and the final
                         // message use that skill.
-                        if (player.hasSkill("\u4fa0\u80c6") && player.xiadanCharges > 0) {
+                        if (player.canActivateSkill("\u4fa0\u80c6") && player.extraTurns > 0) {
                             actionType = "\u4fa0\u80c6";
                         }
                         // Each targeted card follows the same pattern: checkTrick gets a short
@@ -5491,7 +5491,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             int firstId = player.getCounter(firstIndex);
             int secondId = player.getCounter(secondIndex);
             // Both cards must share the same suit
-            if (player.getSuit(firstId) == player.getSuit(secondId)) {
+            if (player.getCardName(firstId) == player.getCardName(secondId)) {
                 actionValid = true;
                 message = "\u8bf7\u70b9\u51fb\u786e\u8ba4\u4ee5\u53d1\u52a8" + "\u4e71\u51fb";
                 return;
@@ -5509,7 +5509,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     && cardName != "\u88ab\u5357\u86ee") {
                 if (size == 2) {
                     cardName = "\u6740";
-                    if (player.hasSkill("\u4fa0\u80c6") && player.xiadanCharges > 0) {
+                    if (player.canActivateSkill("\u4fa0\u80c6") && player.extraTurns > 0) {
                         controller2.scheduler.checkTrick(player, "\u6740", "\u4fa0\u80c6", ctx);
                     } else {
                         controller2.scheduler.resolveAction(player, "\u6740", ctx);
@@ -5524,8 +5524,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             int required;
             // A longhunCount of 0 or 1 still requires one card. For example, longhunCount 3 means
             // exactly 3 cards must be chosen.
-            if (player.longhunCount > 1) {
-                required = player.longhunCount;
+            if (player.hp2 > 1) {
+                required = player.hp2;
             } else {
                 required = 1;
             }
@@ -5821,7 +5821,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             if (actionType == "龙魂") {
                 // Option 1 is accepted only when maxHp exceeds hp, and option 2 only when
                 // player.canBeTargeted(). Any other value falls through without changing state.
-                if (selectedIndex == 2 && player.canBeTargeted() || selectedIndex == 1 && player.maxHp > player.hp) {
+                if (selectedIndex == 2 && player.canBeTargeted() || selectedIndex == 1 && player.maxHp > player.hp2) {
                     selectedDefenseCell = selectedIndex;
                     game.textAw = game.delayNames[selectedIndex - 1];
                     // The selected target, selected card, hint and all three lists are cleared
@@ -6036,7 +6036,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                         markCardUsed(aftermove);
                                     }
                                     aftermove = 0;
-                                    player.pickTargetForSkill(game.players[extraTurns], vKeytype, turnState1);
+                                    player.findSkillTarget(game.players[extraTurns], vKeytype, turnState1);
                                 } else {
                                     message = cardName + ":" + game.players[extraTurns].displayName + "的" + vBottom;
                                     actionValid = true;
@@ -6213,10 +6213,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             }
             // An empty slot turns zone into 0, so the cell falls through to the grey fill below.
             if (zone == 32) {
-                if (this.game.players[this.extraTurns].handCount() == 0) {
+                if (this.game.players[this.extraTurns].getCardCount() == 0) {
                     zone = 0;
                 }
-            } else if (this.game.players[this.extraTurns].countOf(zone) == 0) {
+            } else if (this.game.players[this.extraTurns].getCounter(zone) == 0) {
                 zone = 0;
             }
             // 非空且当前操作可选的区域不置灰
@@ -6270,14 +6270,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         // Contents are centred at 1, 3, 5 and 7 cellWidths, the middle of each cell, at 1.2
         // rowHeight for the top row and 3.0 for the bottom row. The hand shows its count, while
         // every other slot shows the text held in the player's card field.
-        drawCenteredText("手牌(" + this.game.players[this.extraTurns].handCount() + ")", ((float) x) + this.cellWidth, (float) (((double) y) + (1.2d * ((double) this.rowHeight))), canvas, this.linePaint);
-        drawCenteredText(this.game.players[this.extraTurns].lightningCard, ((float) x) + (3.0f * this.cellWidth), (float) (((double) y) + (1.2d * ((double) this.rowHeight))), canvas, this.linePaint);
-        drawCenteredText(this.game.players[this.extraTurns].supplyCard, ((float) x) + (5.0f * this.cellWidth), (float) (((double) y) + (1.2d * ((double) this.rowHeight))), canvas, this.linePaint);
-        drawCenteredText(this.game.players[this.extraTurns].indulgenceCard, ((float) x) + (7.0f * this.cellWidth), (float) (((double) y) + (1.2d * ((double) this.rowHeight))), canvas, this.linePaint);
-        drawCenteredText(this.game.players[this.extraTurns].weaponCard, ((float) x) + (1.0f * this.cellWidth), (float) (((double) y) + (3.0d * ((double) this.rowHeight))), canvas, this.linePaint);
-        drawCenteredText(this.game.players[this.extraTurns].armorCard, ((float) x) + (3.0f * this.cellWidth), (float) (((double) y) + (3.0d * ((double) this.rowHeight))), canvas, this.linePaint);
-        drawCenteredText(this.game.players[this.extraTurns].plusHorseCard, ((float) x) + (5.0f * this.cellWidth), (float) (((double) y) + (3.0d * ((double) this.rowHeight))), canvas, this.linePaint);
-        drawCenteredText(this.game.players[this.extraTurns].minusHorseCard, ((float) x) + (7.0f * this.cellWidth), (float) (((double) y) + (3.0d * ((double) this.rowHeight))), canvas, this.linePaint);
+        drawCenteredText("手牌(" + this.game.players[this.extraTurns].getCardCount() + ")", ((float) x) + this.cellWidth, (float) (((double) y) + (1.2d * ((double) this.rowHeight))), canvas, this.linePaint);
+        drawCenteredText(this.game.players[this.extraTurns].getCardDisplayName(this.game.players[this.extraTurns].bombIndex, ""), ((float) x) + (3.0f * this.cellWidth), (float) (((double) y) + (1.2d * ((double) this.rowHeight))), canvas, this.linePaint);
+        drawCenteredText(this.game.players[this.extraTurns].getCardDisplayName(this.game.players[this.extraTurns].bonus22, ""), ((float) x) + (5.0f * this.cellWidth), (float) (((double) y) + (1.2d * ((double) this.rowHeight))), canvas, this.linePaint);
+        drawCenteredText(this.game.players[this.extraTurns].getCardDisplayName(this.game.players[this.extraTurns].bonus26, ""), ((float) x) + (7.0f * this.cellWidth), (float) (((double) y) + (1.2d * ((double) this.rowHeight))), canvas, this.linePaint);
+        drawCenteredText(this.game.players[this.extraTurns].getCardDisplayName(this.game.players[this.extraTurns].weaponCount, ""), ((float) x) + (1.0f * this.cellWidth), (float) (((double) y) + (3.0d * ((double) this.rowHeight))), canvas, this.linePaint);
+        drawCenteredText(this.game.players[this.extraTurns].getCardDisplayName(this.game.players[this.extraTurns].armorCount, ""), ((float) x) + (3.0f * this.cellWidth), (float) (((double) y) + (3.0d * ((double) this.rowHeight))), canvas, this.linePaint);
+        drawCenteredText(this.game.players[this.extraTurns].getCardDisplayName(this.game.players[this.extraTurns].bonus30, ""), ((float) x) + (5.0f * this.cellWidth), (float) (((double) y) + (3.0d * ((double) this.rowHeight))), canvas, this.linePaint);
+        drawCenteredText(this.game.players[this.extraTurns].getCardDisplayName(this.game.players[this.extraTurns].attackHorseCount, ""), ((float) x) + (7.0f * this.cellWidth), (float) (((double) y) + (3.0d * ((double) this.rowHeight))), canvas, this.linePaint);
     }
 
     /**
@@ -6310,7 +6310,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // are skipped, and the value countOf returns for the slot is used as the index into
             // game.cards.
             if (this.showToasts && actionType != 32 && this.extraTurns != 0) {
-                int cardIndex = this.game.players[this.extraTurns].countOf(actionType);
+                int cardIndex = this.game.players[this.extraTurns].getCounter(actionType);
                 String s = "【" + this.game.cards[cardIndex].name + "(" + this.game.cards[cardIndex].suit + this.game.cards[cardIndex].rank + ")】";
                 this.toast.setText(s + "\r\n" + this.game.cards[cardIndex].description);
                 this.toast.setGravity(49, 0, 0);
@@ -6499,7 +6499,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
      * cardBitmaps[id]; the array must already be allocated with length greater than id.
      */
     public final void loadBitmap(int id) {
-        int i = game.players[id].imageId;
+        int i = game.players[id].hp;
         cardBitmaps[id] = BitmapFactory.decodeResource(getResources(), i);
     }
 
@@ -7326,7 +7326,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 						valid = typeName1 == game.pendingSuit;
 					} else if (eventName == "舍身") {
 						//只有最后若干张牌可选
-						valid = i <= j && i > j - player.newCardCount;
+						valid = i <= j && i > j - player.kanCount;
 					} else if (eventName == "被杀" || eventName == "被万箭" || eventName == "被护驾") {
 						valid = str == "闪";
 					} else if (eventName == "被决斗" || eventName == "被南蛮" || eventName == "盘龙棍"
@@ -7368,7 +7368,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 					} else if (type == "断粮") {
 						valid = str == "兵粮寸断" && this.player.canAct();
 					} else if (type == "酒池") {
-						valid = str == "酒" && this.player.drinkCount == 0;
+						valid = str == "酒" && this.player.chowCount == 0;
 					} else if (str == "无懈可击" || str == "闪") {
 						valid = false;
 					} else if (type == "" && typeName2 == "锦囊牌" && !this.player.canAct()) {
@@ -7378,7 +7378,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 					} else if (str == "药" && player.hp2 == player.maxHp) {
 						//血满时药无效
 						valid = false;
-					} else if (str == "酒" && this.player.drinkCount > 0) {
+					} else if (str == "酒" && this.player.chowCount > 0) {
 						valid = false;
 					} else if (str == "手捧雷" && !this.controller2.mode.canReceiveLightning(player, i)) {
 						valid = false;
@@ -8498,7 +8498,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
             extraTurns = 0;
 
-            player.clearSlotFlags();
+            player.clearSlotPenalties();
 
             controller.drawFrame();
 
