@@ -3611,11 +3611,11 @@ public final class BattleResolver
 				return false;
 			}
 			if (reason == "\u88ab\u6740" || reason == "\u88ab\u4e07\u7bad") {
-				if (player.shouldSaveCards()) {
+				if (player.canDanceWithSuit()) {
 					this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 					return false;
 				}
-				if (player.wantsToTakeHit(attacker)) {
+				if (player.canRetrieveCard(attacker)) {
 					this.view.sendActionMessage(player.seat, 0, "\u653e\u5f03", false, 0, "\u653e\u5f03", "");
 					return false;
 				}
@@ -4567,7 +4567,7 @@ public final class BattleResolver
         dying.clearStoredCard();
         dying.clearBomb();
         dying.clearFinished();
-        dying.clearActed();
+        dying.clearSelfDrawn();
         dying.clearImmobile();
         dying.isLocked = false;
 

@@ -1879,7 +1879,6 @@ public final class Player {
  */
 
 
-    public int healMark = 0;
 
     public final boolean castSkill(String s, Player self, int index) {
         // Every cast method checks canUseCard first. Once that passes, the name is logged even if
@@ -2189,7 +2188,7 @@ public final class Player {
             }
             // Both players heal, but restoreHp does nothing at full hp. The skill still returns
             // true after discarding even if neither heals.
-            healMark = 1;
+            extraTurns = 1;
             skills.game.scheduler.recordAction(this, idx, "救命");
             idx.setTargetState("救命");
             String message = "与" + idx.displayName + "治愈了！";
@@ -2340,7 +2339,6 @@ public final class Player {
  * 玩家：手牌、状态与技能发动。
  */
 
-    public boolean turnActive;
 
     /**
      * Slots 21 to 27 are removed, and slots 28 to 31 are equipped from s. Any other n in 1..size
@@ -2703,7 +2701,7 @@ public final class Player {
             }
             battle.game.sendActionMessage(seat, who.seat, "发动【" + "放权" + "】，" + who.displayName + "获得额外一回合", true, n1, "", "放权");
             doAction(n, "放权");
-            turnActive = false;
+            extraTurnUsed = false;
             return true;
         }
         return false;
@@ -3905,7 +3903,6 @@ public final class Player {
     // ---- members from Player.8.java ----
 
 
-    public boolean canAct;
 
 
 
@@ -4013,7 +4010,7 @@ public final class Player {
                     if (battle.state.optionF) {
                         isRiichi = true;
                     }
-                } else if (!canAct && hp2 > 1) {
+                } else if (!skipPlay && hp2 > 1) {
                     if (battle.game.choice.searchKillTargets(this, true, plan2) && canBeTargeted()) {
                         isRiichi = true;
                     } else if (battle.game.scheduler.resolveAction(this, "决斗", plan2) && canAct()

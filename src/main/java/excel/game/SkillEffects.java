@@ -3771,10 +3771,10 @@ public final class SkillEffects {
                             }
                         }
                     } else if (game.scheduler.canAttack(p, pi)) {
-                        if (pi.statusCount > 0) {
+                        if (pi.bonus26 > 0) {
                             flipTarget = i;
                             break;
-                        } else if (pi.effectCount > 0) {
+                        } else if (pi.bonus22 > 0) {
                             flipTarget = i;
                             break;
                         } else if (pi.displayCamp == "主公" && p.role == "忠臣") {

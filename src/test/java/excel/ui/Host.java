@@ -1,0 +1,104 @@
+package excel.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device's part in running the app under Robolectric: media data, the main looper, and a
+ * surface that appears when a SurfaceView is shown and goes when it is replaced.
+ */
+final class Host {
+    private View shown;
+
+    final ExcelYXS app;
+
+    Host() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        app = Robolectric.buildActivity(ExcelYXS.class).setup().get();
+        idle();
+    }
+
+    View screen() {
+        return ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Runs what is due on the main looper, and gives a newly shown SurfaceView its surface. */
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View now = screen();
+        if (now != shown) {
+            if (shown instanceof SurfaceView) {
+                DeviceSurface.Holder old = surface((SurfaceView) shown);
+                for (SurfaceHolder.Callback callback : old.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+                    callback.surfaceDestroyed(old);
+                }
+            }
+            shown = now;
+            if (now instanceof SurfaceView) {
+                surface((SurfaceView) now).create();
+            }
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most the given time. */
+    boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            SystemClock.sleep(10);
+        }
+    }
+
+    void tap(float x, float y) {
+        View view = screen();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** What the screen shows: the last frame posted to a surface, or the view drawn. */
+    Bitmap picture() {
+        View view = screen();
+        if (view instanceof SurfaceView) {
+            return surface((SurfaceView) view).frame;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(DeviceSurface.WIDTH, DeviceSurface.HEIGHT, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    void savePicture(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static DeviceSurface.Holder surface(SurfaceView view) {
+        return ((DeviceSurface) Shadow.extract(view)).getFakeSurfaceHolder();
+    }
+}
