@@ -10,7 +10,12 @@ import java.util.Random;
 
 public final class BattleResolver
 {
+	/** 界面与消息输出 */
 	private GameController view;    //游戏流程控制器
+	/** 共享的游戏状态 *
+	 * Read by every judgment except the three delegating methods, so it must be non-null before they
+	 * are called.
+	 */
 	private GameState game;         //游戏状态数据
 
 	//构造函数
@@ -2499,6 +2504,7 @@ public final class BattleResolver
         if (player.canUseCard("制霸") && game.players[game.countS].getCardCount() > 0) {
             Player target = game.players[game.countS];
             // The value returned by pickCardIndex is a card index, which is passed to useSkillCard.
+            // The value returned by pickCard is a card index, which is passed to useSkillCard.
             int resolveNegation = pickCardIndex(player, target, "制霸", true);
             if (resolveNegation > 0) {
                 if (player.activateSkillByCount("制霸", resolveNegation)) {
@@ -2702,6 +2708,7 @@ public final class BattleResolver
 
     public final boolean checkSkillWithValue(Player target, Player ect, int nDamage, int cSub1, String cSkill) {
         // Wraps the single card and skill tag in a TurnState so applyDamage can be used.
+        // Wraps the single card and skill tag in an Action so applyDamage can be used.
         TurnState ac = new TurnState();
         ac.sortedCards.add(cSub1);
         ac.tag = cSkill;

@@ -14,6 +14,19 @@ public final class GameState
 {
     public boolean flagA = false;
 
+    /**
+     * Public and non-final, so any caller can flip it; every new instance starts disabled.
+     *
+     * Starts false on every new instance. It is a public, non-final field, so any code holding the
+     * object can set it directly, and nothing in this class validates or reacts to the change.
+     *
+     * Starts false, so nothing is on until some caller sets it; being public and non-final, any
+     * code can change it.
+     *
+     * Starts false and is public and mutable, so any holder of the instance can switch it.
+     *
+     * Starts false. Nothing in this class sets it to true.
+     */
     public boolean enabled = false;
 
     public boolean changed = false;
@@ -31,6 +44,8 @@ public final class GameState
     /**
      * Starts at -1 rather than 0, so an unset phase can be told apart from a set one. Used as an
      * array index before assignment, it throws ArrayIndexOutOfBoundsException.
+     *
+     * Is -1 until the first restart, which sets it to 1.
      */
     public int phase = -1;
     public int counter = 0;
@@ -60,6 +75,12 @@ public final class GameState
     /**
      * Nine slots, indexes 0 to 8. Every slot is null until a Player is stored, so loops over all
      * nine must allow for empty entries.
+     *
+     * Nine slots, all null until assigned from outside. This class never fills them, so readers
+     * must check for null.
+     *
+     * Has 9 slots so that player numbers 1..8 index directly. Slot 0 is never filled, so loops
+     * over players must start at 1.
      */
     public Player[] players = new Player[9];
     /**
@@ -70,15 +91,23 @@ public final class GameState
     /**
      * Length 167 must stay deckSize + 1, because deckSize (166) is the highest index read from
      * this array. Entries are null until filled.
+     *
+     * Sized 167 so that indices 1 to 166 can be used directly. Slot 0 is never assigned and stays
+     * null, so any loop over this array must start at 1 or skip nulls.
      */
     public SkillInfo[] cards = new SkillInfo[167];
     /**
      * Length 120 must stay discardLimit + 1 (119 + 1). Entries are null until filled.
+     *
+     * Has 120 slots, indices 0..119. initCards2 puts the skill with id n at index n for n =
+     * 1..119, so an id maps straight to its slot. An id of 120 or more is out of bounds.
      */
     public CardInfo[] cardDeck = new CardInfo[120];
 
     /**
      * Thirty-one slots, indexes 0 to 30, each null until a Battle is stored.
+     *
+     * Has 31 slots, indices 0..30. Nothing in this class fills them, so all start null.
      */
     public Battle[] battles = new Battle[31];
 
@@ -1091,6 +1120,9 @@ public final class GameState
 	/**
 	 * This stays null until something outside the class assigns it, so every reader must check for
 	 * null first.
+	 *
+	 * Starts null, and restart dereferences it. It must be assigned before restart is called, or
+	 * restart throws a NullPointerException.
 	 */
 	public ExcelYXS activity = null;
 

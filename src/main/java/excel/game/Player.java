@@ -85,6 +85,7 @@ public final class Player {
 
     public String displayCamp;
 
+    // 角色标识
     public String codeName;
 
     public String faction;
@@ -146,6 +147,7 @@ public final class Player {
 
     public boolean isFinished;
 
+    // 状态标记
     public boolean isFrozen;  // 是否冻结
 
     public boolean immobile;
@@ -163,8 +165,7 @@ public final class Player {
     // 装备区（28:武器 29:防具 30:防御马 31:进攻马）
     public int weaponCount;
 
-    /** 防具区的牌编号 */
-    /**
+    /** 防具区的牌编号 *
      * These equipment fields hold deck ids, used as indexes into state.cards; a value above 0
      * means the slot is filled.
      */
@@ -1614,6 +1615,7 @@ public final class Player {
                 selectedCardIndex = new Random().nextInt(targetZoneSize) + 1;
             }
             // The card is read before doAction removes it, so the message can still show it.
+            // The card is read before performAction removes it, so the message can still show it.
             int targetSnapshot = target.getCounter(selectedCardIndex);
             target.doAction(selectedCardIndex, "被猛进");
             GameController gc=bp.game;
@@ -3145,6 +3147,7 @@ public final class Player {
 	// 检查是否发动直谏移动装备牌
 	public final boolean canUseCard(TurnState action) {
 		// Reads only the first target slot. The card's category field gives the equipment type.
+		// Reads only the first target slot. The card's gold field gives the equipment type.
 		int deckID = (Integer) action.sortedTargets.get(0);
 		int cardID = getCounter(deckID);
 		String type = state.cards[cardID].category;
