@@ -159,7 +159,8 @@ public final class InfoPanelView extends View {
         // levelExpTable is read at indexes 1 to 100, so it needs at least 101 entries. The level
         // is the index of the first threshold above experience, minus one. With thresholds 100,
         // 200, 300 and experience 250, the loop stops at j = 3 and extraCount becomes 2. If no
-        // threshold exceeds experience, extraCount keeps its previous value.
+        // threshold exceeds experience, extraCount is the top level, 100.
+        game.extraCount = 100;
         for (j = 1; j <= 100; j++)
             if (game.experience < game.levelExpTable[j]) {
                 game.extraCount = j - 1;
@@ -167,14 +168,16 @@ public final class InfoPanelView extends View {
             }
 
         // Merit and military points share rankThresholdTable, read at indexes 1 to 50, but take
-        // their names from different arrays, which are read at indexes 0 to 49. If no threshold
-        // exceeds the points, the name stays empty and an empty value is drawn.
+        // their names from different arrays, which are read at indexes 0 to 50. If no threshold
+        // exceeds the points, the name is the top entry, index 50.
+        rankName = game.officeNames[50];
         for (j = 1; j <= 50; j++)
             if (game.meritPoints < game.rankThresholdTable[j]) {
                 rankName = game.officeNames[j - 1];
                 break;
             }
 
+        titleName = game.rankNames[50];
         for (j = 1; j <= 50; j++)
             if (game.militaryPoints < game.rankThresholdTable[j]) {
                 titleName = game.rankNames[j - 1];
