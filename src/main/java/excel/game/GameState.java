@@ -1656,9 +1656,7 @@ public final class GameState
         this.activity.paused = false;
         this.attackCount = 0;
         this.bumerCount = 0;
-        // The message is sent only after every field above is reset, so whatever reacts to message
-        // 4 sees the restarted values.
-        this.activity.messageHandler.sendEmptyMessage(4);
+        // Message 4 (the mode menu) is left to the callers, which send it once this returns.
     }
 
     /**
