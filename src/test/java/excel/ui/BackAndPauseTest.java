@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -134,13 +136,19 @@ public class BackAndPauseTest {
         host.tap((field(board, name + "Left") + field(board, name + "Right")) / 2, (field(board, name + "Top") + field(board, name + "Bottom")) / 2);
     }
 
+    /** Pause and stop, then restart, start and resume; the board's surface goes and comes back as on a device. */
     private static void leaveAndComeBack(Host host, Runnable whileAway) {
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        DeviceSurface.Holder surface = ((DeviceSurface) Shadow.extract(host.screen())).getFakeSurfaceHolder();
         instrumentation.callActivityOnPause(host.app);
         instrumentation.callActivityOnStop(host.app);
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceDestroyed(surface);
+        }
         whileAway.run();
         instrumentation.callActivityOnRestart(host.app);
         instrumentation.callActivityOnStart(host.app);
+        surface.create();
         instrumentation.callActivityOnResume(host.app);
         host.idle();
     }
