@@ -8079,6 +8079,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 		this.controller = new GameLoopThread(surfaceHolder, this, controller2);
 		controller.setRunning(true);
 		controller.start();
+		// One frame drawn here, on the UI thread, can show the first-run guide dialog; the loop
+		// thread's frames cannot build a dialog (no Looper), and the first tap clears firstRun.
+		controller.drawFrame();
 
 	}
 
