@@ -1032,8 +1032,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.textSize28 =(this.textSize28 * iconScaleY);
         // The origin is the settings offset plus a tenth of a row or cell: 0 + 25/10 = 2.5 for
         // both boardTop and boardLeft.
-        this.boardTop = settings.offsetY + rowHeight / 10;
-        this.boardLeft = settings.offsetX + cellWidth / 10;
+        // ExcelYXS's offsetX is the vertical margin and offsetY the horizontal one.
+        this.boardTop = settings.offsetX + rowHeight / 10;
+        this.boardLeft = settings.offsetY + cellWidth / 10;
         this.boxHeight = 101 * this.iconScaleY;
         this.boxWidth = 93 * this.iconScaleX;
         this.boardHeight = 76 * this.iconScaleY;
@@ -1121,8 +1122,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.status3Top = this.status1Top;
         this.status2Left = this.status3Left + 25 * this.iconScaleX;
         this.status2Top = this.status1Top;
-        // The centred overlays take x from half of settings.screenWidth, with no offsetX, while y
-        // starts from boardTop, which includes offsetY. The dialog is 9 cells wide: 240 - 112.5 =
+        // The centred overlays take x from half of settings.screenWidth, with no offsetY, while y
+        // starts from boardTop, which includes offsetX. The dialog is 9 cells wide: 240 - 112.5 =
         // 127.5 to 352.5, and 90..202.5 vertically.
         this.dialogLeft = (float) (settings.screenWidth / 2.0F - 4.5 * this.cellWidth);
         this.dialogRight = this.dialogLeft + 9.0F * this.cellWidth;
