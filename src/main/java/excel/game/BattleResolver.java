@@ -1777,7 +1777,7 @@ public final class BattleResolver
             return true;
         }
         // The status is reset only for a living player.
-        view.ui.statusText = "";
+        view.ui.message = "";
         view.ui.statusCode = 0;
 
 
@@ -4776,7 +4776,7 @@ public final class BattleResolver
 
 		if (validCount == 0) {
 			if (source.seat == 1 && !game.flagE) {
-				view.ui.statusText = "呀！没有" + name + "对象";
+				view.ui.message = "呀！没有" + name + "对象";
 			}
 			return false;
 		}

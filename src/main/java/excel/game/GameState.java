@@ -254,8 +254,8 @@ public final class GameState
     public int recordMode = 0;
     /**
      * Set by BoardView: the pending action and effect lists, the 杀 selection stage, the trick
-     * phase of the chain grid, the selected source seat, the responding and refresh flags, the
-     * alternate counter on the page button, the lock mode, the step counters and the id of the
+     * phase of the chain grid, the selected source seat, the responding flag, the
+     * alternate counter on the page button, the step counters and the id of the
      * card handed over with the selection.
      */
     public ArrayList pendingActions = new ArrayList();
@@ -266,8 +266,6 @@ public final class GameState
     public boolean responding = false;
     public boolean showAlternateCount = false;
     public int alternateCount = 0;
-    public int lockMode = 0;
-    public boolean needsRefresh = false;
     public int stepCount = 0;
     public int subStepCount = 0;
     public int cardId = 0;

@@ -186,7 +186,7 @@ public final class TurnController {
         game.sendSystemMessage(player.displayName + "出牌阶段");
         game.ui.cardName = "";
         game.ui.actionType = "";
-        game.ui.promptText = "";
+        game.ui.message = "";
         Log.i("全部手牌:", player.getCardNames());
 
         if (player.activateSkillByCount("巧变", 3)) {
@@ -203,13 +203,13 @@ public final class TurnController {
         // Seat 1 outside auto mode is the human player. Returning false stops the turn before
         // discard and end, which run treats as waiting for input.
         if (player.seat == 1 && !state.flagE) {
-            game.ui.promptText = "您的出牌阶段，请出牌";
+            game.ui.message = "您的出牌阶段，请出牌";
             return false;
         }
         // autoPlay is called again until it returns true or the game phase ends. Hand limits are
         // reset before every retry.
         while (!game.scheduler.autoPlay(player) && state.phase == 0) {
-            game.ui.promptText = "";
+            game.ui.message = "";
             for (int i = 1; i <= 8; i++) {
                 if (!state.players[i].dead) {
                     state.players[i].handLimit = 0;
@@ -489,7 +489,7 @@ public final class TurnController {
         state.wineCount = 0;
         game.ui.cardName = "";
         game.ui.actionType = "";
-        game.ui.statusText = "";
+        game.ui.message = "";
         game.ui.selectedIndex = 0;
         state.damageDealt = 0;
         state.damageTaken = 0;

@@ -919,7 +919,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * Seat that selectCard adds as a target or removes.
      *
      * One-based in the grids, where cell i is highlighted when i equals selectedIndex - 1; in the
-     * log panel it is offset by 10 per page.
+     * log panel it is offset by 10 per page. In 占卜, 1 to 5 mark a top-row slot and 6 to 10 a
+     * bottom-row slot; the 选主公/选将 branch of handleSelection stores a hero index instead.
      */
     public int selectedIndex = 0;
     private int targetIndex = 0;
@@ -1496,7 +1497,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 
   private Bitmap cardBitmap;
   private int selectedSkillGuan = 0;
-  public String skillLabel = "", promptText = "";
+  public String skillLabel = "";
   public int skillMode = 0, actionCount = 0, hoverIndex = 0;
 
   //选择状态
@@ -3213,7 +3214,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * marks and four equipment rows. Drawing and hit-testing share the layout fields (area bounds,
  * unit sizes, icon scale factors, per-seat portrait rects and index grids), so these must be set
  * before either runs. getTouchIndex reads game, controller2, cardName and actionType, and may
- * change actionCount or divineIndex as it resolves a touch. updateTargetStates marks one of the
+ * change actionCount or selectedIndex as it resolves a touch. updateTargetStates marks one of the
  * local player's cards by writing its penalty field.
  */
 
@@ -3250,7 +3251,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	public boolean waiting;
 	public ArrayList entries;
 	public ArrayList history;
-	public int divineIndex;
 	//牌格底图
 	private Bitmap lordBitmap, loyalistBitmap, traitorBitmap, rebelBitmap, defaultRoleBitmap;//身份图片
 
@@ -3615,12 +3615,12 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 				if (x >= divineLeft && x <= divineRight && y >= divineTop && y <= divineBottom) {
 					// 上行1起，下行6起
 					if (y <= divineTop + rowHeight * 1.8) {
-						divineIndex = (int) ((x - divineLeft) / (cellWidth * 1.8)) + 1;
-						return divineIndex;
+						selectedIndex = (int) ((x - divineLeft) / (cellWidth * 1.8)) + 1;
+						return selectedIndex;
 					}
 					if (y >= divineBottom - rowHeight * 1.8) {
-						divineIndex = (int) ((x - divineLeft) / (cellWidth * 1.8)) + 6;
-						return divineIndex;
+						selectedIndex = (int) ((x - divineLeft) / (cellWidth * 1.8)) + 6;
+						return selectedIndex;
 					}
 				}
 				return 0;
@@ -3677,7 +3677,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * before any drawing.
  */
 
-    public String statusText = "";
     public int step = 0;
     public int tick = 0;
     /**
@@ -5608,12 +5607,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     public boolean dragging;
     public boolean busy;
     /**
-     * Current choice, 0 for none. When drawing, 1 to 5 mark a top-row slot and 6 to 10 a
-     * bottom-row slot. Most selection branches store the option number here, but the 选主公/选将 branch
-     * stores a hero index instead.
-     */
-    public int move;
-    /**
      * First slot chosen in a 占卜 swap, 0 while no swap is pending.
      */
     public int bnatt;
@@ -5641,17 +5634,17 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         // background.
         cellRect = new Rect((int) left, (int) top, (int) right, (int) bottom);
         canvas.drawRect(cellRect, fillPaint);
-        if (move > 0) {
-            if (move <= 5) {
+        if (selectedIndex > 0) {
+            if (selectedIndex <= 5) {
                 // Top-row highlight: move 3 gives column 2, spanning x from left+3.6 cellWidth to
                 // left+5.4 cellWidth and y from top to top+1.8 rowHeight.
-                int column = move - 1;
+                int column = selectedIndex - 1;
                 cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) top,
                         (int) (left + (column + 1) * 1.8 * cellWidth), (int) (top + 1.8 * rowHeight));
             } else {
                 // Bottom-row highlight, anchored to bottom: move 7 gives column 1, spanning
                 // left+1.8 to left+3.6 cellWidth and bottom-1.8 rowHeight to bottom.
-                int column = move - 6;
+                int column = selectedIndex - 6;
                 cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) (bottom - 1.8 * rowHeight),
                         (int) (left + (column + 1) * 1.8 * cellWidth), (int) bottom);
             }
@@ -5849,7 +5842,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     if (selectedIndex == 1 && player.extraTurns > 0 || selectedIndex == 2 && player.isTurnOver) {
                         message = "不能再发动制衡/完杀";
                     } else {
-                        move = selectedIndex;
+                        this.selectedIndex = selectedIndex;
                         if (selectedIndex == 1) {
                             game.textAx = "制衡";
                         } else {
@@ -5863,7 +5856,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 // game.battles is indexed by selectedIndex itself, not selectedIndex-1 as the
                 // option lists are.
                 if (selectedIndex > 0) {
-                    move = selectedIndex;
+                    this.selectedIndex = selectedIndex;
                     // The message joins up to three own heroes and five enemy heroes with commas,
                     // and skips any name equal to "".
                     String vBottom = "第" + game.battles[selectedIndex].number + "关【";
@@ -5895,7 +5888,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     // A nonzero entry in pickedFlags means the option is already taken, so the
                     // choice is ignored.
                     if (selectedIndex > 0 && ((Integer) game.listW.get(selectedIndex - 1)).intValue() == 0) {
-                        move = selectedIndex;
+                        this.selectedIndex = selectedIndex;
                         int vCardIdx = (Integer) game.listV.get(selectedIndex - 1);
                         message = "您选择了" + game.equipSlots[vCardIdx].name;
                         actionValid = true;
@@ -5909,61 +5902,61 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             // selected.
                             if (selectedIndex > 0 && game.countT > 0) {
                                 if (((Integer) game.listW.get(selectedIndex - 1)).intValue() == 0) {
-                                    move = selectedIndex;
-                                    int vCardIdx = (Integer) game.listV.get(move - 1);
+                                    this.selectedIndex = selectedIndex;
+                                    int vCardIdx = (Integer) game.listV.get(this.selectedIndex - 1);
                                     message = "您选择了" + game.cards[vCardIdx].name;
                                     actionValid = true;
                                 }
                             } else if (game.countT <= 0) {
-                                move = 0;
+                                this.selectedIndex = 0;
                             }
                         } else if (cardName == "占卜") {
                             // 占卜 ignores selectedIndex and works on the slot already stored in
                             // move. The first tap parks it in bnatt, tapping the same slot again
                             // cancels, and a different slot swaps the two cards.
-                            if (move > 0) {
+                            if (this.selectedIndex > 0) {
                                 if (bnatt == 0) {
-                                    bnatt = move;
-                                } else if (move == bnatt) {
-                                    move = 0;
+                                    bnatt = this.selectedIndex;
+                                } else if (this.selectedIndex == bnatt) {
+                                    this.selectedIndex = 0;
                                     bnatt = 0;
                                 } else {
                                     // Swap the two chosen slots; slots 1-5 are the top row, 6-10 the bottom row.
-                                    if (move <= 5) {
+                                    if (this.selectedIndex <= 5) {
                                         if (bnatt <= 5) {
                                             int vSlot = cardIds[bnatt - 1];
-                                            cardIds[bnatt - 1] = cardIds[move - 1];
-                                            cardIds[move - 1] = vSlot;
+                                            cardIds[bnatt - 1] = cardIds[this.selectedIndex - 1];
+                                            cardIds[this.selectedIndex - 1] = vSlot;
                                         } else {
                                             int vSlot = bottomRow[bnatt - 6];
-                                            bottomRow[bnatt - 6] = cardIds[move - 1];
-                                            cardIds[move - 1] = vSlot;
+                                            bottomRow[bnatt - 6] = cardIds[this.selectedIndex - 1];
+                                            cardIds[this.selectedIndex - 1] = vSlot;
                                         }
                                     } else if (bnatt <= 5) {
                                         int vSlot = cardIds[bnatt - 1];
-                                        cardIds[bnatt - 1] = bottomRow[move - 6];
-                                        bottomRow[move - 6] = vSlot;
+                                        cardIds[bnatt - 1] = bottomRow[this.selectedIndex - 6];
+                                        bottomRow[this.selectedIndex - 6] = vSlot;
                                     } else {
                                         int vSlot = bottomRow[bnatt - 6];
-                                        bottomRow[bnatt - 6] = bottomRow[move - 6];
-                                        bottomRow[move - 6] = vSlot;
+                                        bottomRow[bnatt - 6] = bottomRow[this.selectedIndex - 6];
+                                        bottomRow[this.selectedIndex - 6] = vSlot;
                                     }
                                     // Both values are cleared after a swap, so the next tap starts
                                     // a new pair.
-                                    move = 0;
+                                    this.selectedIndex = 0;
                                     bnatt = 0;
                                 }
                             }
                         } else if (cardName == "被攻心") {
                             if (selectedIndex > 0) {
-                                move = selectedIndex;
+                                this.selectedIndex = selectedIndex;
                                 // The option number indexes suitNamesBlack, 1-based.
-                                message = "您选择了" + game.suitNamesBlack[move - 1];
+                                message = "您选择了" + game.suitNamesBlack[this.selectedIndex - 1];
                                 actionValid = true;
                             }
                         } else if (cardName == "选化身技能") {
                             if (selectedIndex > 0) {
-                                move = selectedIndex;
+                                this.selectedIndex = selectedIndex;
                                 int vCardIdx = (Integer) game.listV.get(selectedIndex - 1);
                                 message = "您选择了" + game.cardDeck[vCardIdx].label;
                                 actionValid = true;
@@ -6044,14 +6037,14 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                             }
                         }
                     } else if (selectedIndex > 0) {
-                        move = selectedIndex;
-                        int vCardIdx = (Integer) game.listI.get(move - 1);
+                        this.selectedIndex = selectedIndex;
+                        int vCardIdx = (Integer) game.listI.get(this.selectedIndex - 1);
                         message = "您选择了" + game.equipSlots[vCardIdx].name;
                         actionValid = true;
                     }
                 } else if (selectedIndex > 0) {
-                    move = selectedIndex;
-                    int vCardIdx = (Integer) game.listV.get(move - 1);
+                    this.selectedIndex = selectedIndex;
+                    int vCardIdx = (Integer) game.listV.get(this.selectedIndex - 1);
                     // Skill slots holding 0 are skipped. Each later skill is appended after a
                     // comma, and the list is shown in brackets after the hero name.
                     int skill1 = game.equipSlots[vCardIdx].level;
@@ -6081,8 +6074,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             } else if (selectedIndex > 0) {
                 // Here move receives the hero index read from optionIds, not the option number, so
                 // anything that reads move afterwards gets a game.heroes index.
-                move = (Integer) game.listV.get(selectedIndex - 1);
-                int heroIdx = move;
+                this.selectedIndex = (Integer) game.listV.get(selectedIndex - 1);
+                int heroIdx = this.selectedIndex;
                 message = "您选择了" + game.equipSlots[heroIdx].name;
                 actionValid = true;
             }
@@ -6092,7 +6085,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // 固政 only records the picked card and its option number.
             if (cardName != "急袭选牌" && cardName != "急袭") {
                 message = "您选择了" + game.cards[vCardIdx].name;
-                move = pickedIndex;
+                this.selectedIndex = pickedIndex;
                 actionValid = true;
             } else {
                 // The 急袭 path rewrites the prompt to 顺 with actionType 急袭, so later choices use
@@ -6100,7 +6093,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 // scheduler, and actionValid stays false until a target is chosen.
                 cardName = "顺";
                 actionType = "急袭";
-                move = 0;
+                this.selectedIndex = 0;
                 bonusCount = 0;
                 clearHint();
                 turnState1.reset();
@@ -6965,10 +6958,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
             // also need a non-empty choice or fighter list.
             if (this.cardName == "选主公" || this.cardName == "选将" || this.modeName == "选副将") {
                 if (this.game.listV.size() > 0) {
-                    drawBoard(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
+                    drawBoardGrid(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
                 }
             } else if (this.modeName == "五谷选牌" && this.game.listV.size() > 0) {
-                drawBoardGrid(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
+                drawBoard(this.dialogLeft, this.dialogTop, this.dialogRight, this.dialogBottom, canvas);
             }
             if (this.modeName == "3V3选将" || this.cardName == "选化身牌") {
                 if (this.game.listV.size() > 0) {
@@ -7175,7 +7168,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 /*
  * Works out which of the current player's cards and equipment slots can be clicked for a given
  * game event, and draws the board. collectPlayableCards first clears the shared selection lists
- * and counters, then sets the interaction flags from game.lockMode and the event name. Next it
+ * and counters, then sets the interaction flags from game.countN and the event name. Next it
  * sorts hand positions 1..card count into actionList (clickable) or discardPile (not clickable),
  * and the equipment slots 28 to 31 through checkSkillRule. It then updates target states 1 to 3
  * and asks controller to refresh. The public fields are the state that the drawing and input code
@@ -7231,9 +7224,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 		this.actionCode = 0;
 		this.isLocked = false;
 		this.canRevive = false;
-		// With lockMode 1 the player can always act. isLocked and canRevive are set only in this
-		// branch, and only when the event name is empty.
-		if (this.game.lockMode == 1) {
+		// On seat 1's own turn (countN 1) the player can always act. isLocked and canRevive are set
+		// only in this branch, and only when the event name is empty.
+		if (this.game.countN == 1) {
 			//可执行动作
 			this.canAct = true;
 			this.actionValid = false;
@@ -7270,11 +7263,11 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 			}
 		}
 		// Filtering runs only for events outside this list, and for an empty event only when
-		// lockMode is 1; otherwise the method goes straight to the refresh.
+		// countN is 1; otherwise the method goes straight to the refresh.
 		if (eventName.indexOf("决定") < 0 && eventName != "占卜" &&
 				eventName != "选将" && eventName != "选主公" &&
 				eventName != "决定" && eventName != "固政"
-				&& (eventName != "" || this.game.lockMode == 1)) {
+				&& (eventName != "" || this.game.countN == 1)) {
 
 			//筛选手牌
 			for (int i = 1; i <= len; i++) {
@@ -8427,10 +8420,10 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     private void processAction() {
         TurnState state = new TurnState();
 
-        // Clears the prompt and resets the game's step counters and refresh flag before any branch
-        // runs.
+        // Clears the prompt, marks the choice confirmed and resets the game's step counters before
+        // any branch runs.
         message = "";
-        game.needsRefresh = true;
+        game.optionF = true;
         game.stepCount = 0;
         game.subStepCount = 0;
 
