@@ -1,0 +1,118 @@
+package excel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import excel.game.GameController;
+import excel.game.Player;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRunTest {
+    private Host host;
+    private BoardView board;
+
+    private float at(Object o, String name) throws Exception {
+        Field field = o.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getFloat(o);
+    }
+
+    private void press(String button) throws Exception {
+        host.tap(at(board, button + "Left") + 5, at(board, button + "Top") + 5);
+    }
+
+    /** Taps hand card k (from 1) where hitTest finds it: the cards overlap, the later on top. */
+    private void tapHandCard(int k) throws Exception {
+        float cell = at(board, "cellWidth");
+        int n = Math.min(board.player.getCardCount(), 10);
+        float spacing = n == 1 ? 2 * cell : (Math.min(n * 2 * cell, 11 * cell) - 2 * cell) / (n - 1);
+        float x = at(board, "boardLeft2") + 4 * cell + (k - 1) * spacing + Math.min(spacing, 2 * cell) / 2;
+        host.tap(x, (at(board, "boardTop2") + at(board, "boardBottom")) / 2);
+    }
+
+    /** Deals the person cards from the pile, as the draw phase does, until the hand is right. */
+    private void drawUntil(java.util.function.BooleanSupplier enough) throws Exception {
+        Field field = BoardView.class.getDeclaredField("controller2");
+        field.setAccessible(true);
+        while (!enough.getAsBoolean()) {
+            ((GameController) field.get(board)).scheduler.drawCards(board.player, 1);
+        }
+    }
+
+    private int firstKill() {
+        for (int k = 1; k <= Math.min(board.player.getCardCount(), 10); k++) {
+            if (board.game.cards[board.player.getCounter(k)].name == "杀") {
+                return k;
+            }
+        }
+        return 0;
+    }
+
+    private boolean logged(String line) {
+        return board.game.listE.contains(line);
+    }
+
+    /** From the mode menu to the board in the five-player mode, the tap that starts the game. */
+    private void startFivePlayerGame() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ExcelSGS.Setting", 0).edit()
+                .putFloat("AiWait", 0f).putFloat("MeWait", 3f).putBoolean("First", false).commit();
+        host = new Host();
+        host.app.messageHandler.sendEmptyMessage(4);
+        assertTrue(host.waitFor(() -> host.screen() instanceof MenuView, 2000));
+        host.tap(at(host.screen(), "slot3X") + 5, at(host.screen(), "slot3Y") + 5);
+        assertTrue(host.waitFor(() -> host.screen() instanceof BoardView, 2000));
+        board = (BoardView) host.screen();
+        host.tap(400, 240);
+    }
+
+    @Test
+    public void thePersonsHeroAndCardAreTheOnesTheGameUsesAndTheGameGoesOn() throws Exception {
+        startFivePlayerGame();
+        assertTrue(host.waitFor(() -> board.game.listV.size() > 0, 5000));
+        // Not hero 11, whose 隐忍 may skip the discard below; the offered heroes fill a 3 x 3 grid.
+        int pick = (Integer) board.game.listV.get(0) == 11 ? 1 : 0;
+        int hero = (Integer) board.game.listV.get(pick);
+        host.tap(at(board, "dialogLeft") + pick * 3 * at(board, "cellWidth") + 10, at(board, "dialogTop") + 10);
+        press("confirm");
+        assertTrue(host.waitFor(() -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message), 60000));
+        Player me = board.game.players[1];
+        assertEquals(board.game.equipSlots[hero].name, me.displayName);
+
+        drawUntil(() -> firstKill() > 0);
+        board.collectPlayableCards("", "");
+        int cards = me.getCardCount();
+        tapHandCard(firstKill());
+        int target = 2;
+        while (board.game.players[target].dead || board.game.players[target].handLimit != 1) {
+            target++;
+        }
+        Player enemy = board.game.players[target];
+        host.tap(at(board, "box" + target + "Left") + 40, at(board, "box" + target + "Top") + 30);
+        press("confirm");
+        assertTrue(host.waitFor(() -> logged(me.displayName + "【杀】" + enemy.displayName), 10000));
+        // The loop thread is done with the card when the board has sorted the new hand again.
+        assertTrue(host.waitFor(() -> me.getCardCount() == cards - 1
+                && board.actionList.size() + board.discardPile.size() == cards - 1, 10000));
+
+        // 弃牌 ends the play phase; with more cards than hp the person picks the cards to drop.
+        drawUntil(() -> me.getCardCount() > me.getAttack() + 1);
+        press("clear");
+        assertTrue(host.waitFor(() -> "弃牌".equals(board.cardName) && board.canAct, 5000));
+        int excess = me.getCardCount() - me.getAttack();
+        int kept = me.getCounter(excess + 1);
+        for (int k = 1; k <= excess; k++) {
+            tapHandCard(k);
+        }
+        press("confirm");
+        assertTrue(host.waitFor(() -> board.game.countN != 1, 10000));
+        assertEquals(kept, me.getCounter(1));
+        assertTrue(host.waitFor(() -> logged(board.game.players[board.game.countN].displayName + "回合开始"), 10000));
+    }
+}
