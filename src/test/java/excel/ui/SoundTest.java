@@ -56,7 +56,7 @@ public class SoundTest {
     private static Host game(boolean silence) throws Exception {
         Voices.heard.clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("ExcelSGS.Setting", 0).edit().putBoolean("First", false)
-                .putBoolean("ActSound", true).putBoolean("BKSound", silence).putFloat("AiWait", 0f).commit();
+                .putBoolean("ActSound", true).putBoolean("BKSound", silence).putFloat("AiWait", 0f).putFloat("MeWait", 3f).commit();
         Host host = new Host();
         host.tap(400, 240);
         host.app.messageHandler.sendEmptyMessage(4);
@@ -74,14 +74,14 @@ public class SoundTest {
         return host;
     }
 
-    /** Plays on until the condition holds; when the person's own play phase waits on them first, 弃牌 ends it. */
+    /** Plays on until the condition holds; if the person's own play phase comes first, 弃牌 ends it (a discard times out). */
     private static void playUntil(Host host, BooleanSupplier condition) throws Exception {
         BoardView board = Voices.board;
-        host.waitFor(() -> condition.getAsBoolean() || board.promptText == "您的出牌阶段，请出牌", 20000);
+        host.waitFor(() -> condition.getAsBoolean() || "您的出牌阶段，请出牌".equals(board.message), 20000);
         if (!condition.getAsBoolean()) {
             host.tap(field(board, "clearLeft") + 2, field(board, "clearTop") + 2);
         }
-        assertTrue("waits at " + board.promptText + board.message + " " + host.app.gameController.listE, host.waitFor(condition, 45000));
+        assertTrue("waits at " + board.message + " " + host.app.gameController.listE, host.waitFor(condition, 20000));
     }
 
     @Test
