@@ -106,5 +106,7 @@ public class SoundTest {
         host.waitFor(() -> false, 300);
         assertEquals(0, Voices.heard.size());
         assertTrue(!host.app.bgMusic.isPlaying());
+        host.tap(field(Voices.board, "soundLeft") + 2, field(Voices.board, "soundTop") + 2);
+        assertTrue(!host.app.musicSuspended && host.app.bgMusic.isPlaying());
     }
 }
