@@ -3,7 +3,6 @@ package excel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import excel.game.GameController;
 import excel.game.Player;
 
 import java.lang.reflect.Field;
@@ -37,12 +36,14 @@ public class GameRunTest {
         host.tap(x, (at(board, "boardTop2") + at(board, "boardBottom")) / 2);
     }
 
-    /** Deals the person cards from the pile, as the draw phase does, until the hand is right. */
-    private void drawUntil(java.util.function.BooleanSupplier enough) throws Exception {
-        Field field = BoardView.class.getDeclaredField("controller2");
-        field.setAccessible(true);
-        while (!enough.getAsBoolean()) {
-            ((GameController) field.get(board)).scheduler.drawCards(board.player, 1);
+    /** Gives the person the first card of the pile (location 0) so named, as a draw does. */
+    private void deal(String name) {
+        for (int id = 1; id <= 166; id++) {
+            if (board.game.cards[id].included && board.game.cards[id].location == 0
+                    && (name == null || name.equals(board.game.cards[id].name))) {
+                board.player.addCard(id);
+                return;
+            }
         }
     }
 
@@ -55,14 +56,25 @@ public class GameRunTest {
         return 0;
     }
 
-    private boolean logged(String line) {
-        return board.game.listE.contains(line);
+    /** The first log line from the given one on that starts and ends so, or -1. */
+    private int logged(String start, String end, int from) {
+        for (int i = from; i < board.game.listE.size(); i++) {
+            String line = (String) board.game.listE.get(i);
+            if (line.startsWith(start) && line.endsWith(end)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private int logged(String start, String end) {
+        return logged(start, end, 0);
     }
 
     /** From the mode menu to the board in the five-player mode, the tap that starts the game. */
     private void startFivePlayerGame() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("ExcelSGS.Setting", 0).edit()
-                .putFloat("AiWait", 0f).putFloat("MeWait", 3f).putBoolean("First", false).commit();
+                .putFloat("AiWait", 0f).putFloat("MeWait", 2f).putBoolean("First", false).commit();
         host = new Host();
         host.app.messageHandler.sendEmptyMessage(4);
         assertTrue(host.waitFor(() -> host.screen() instanceof MenuView, 2000));
@@ -75,7 +87,7 @@ public class GameRunTest {
     @Test
     public void thePersonsHeroAndCardAreTheOnesTheGameUsesAndTheGameGoesOn() throws Exception {
         startFivePlayerGame();
-        assertTrue(host.waitFor(() -> board.game.listV.size() > 0, 5000));
+        assertTrue(host.waitFor(() -> board.game.countT > 0 && board.canAct && board.game.listV.size() > 0, 5000));
         // Not hero 11, whose 隐忍 may skip the discard below; the offered heroes fill a 3 x 3 grid.
         int pick = (Integer) board.game.listV.get(0) == 11 ? 1 : 0;
         int hero = (Integer) board.game.listV.get(pick);
@@ -85,9 +97,12 @@ public class GameRunTest {
         Player me = board.game.players[1];
         assertEquals(board.game.equipSlots[hero].name, me.displayName);
 
-        drawUntil(() -> firstKill() > 0);
+        if (firstKill() == 0) {
+            deal("杀");
+        }
         board.collectPlayableCards("", "");
         int cards = me.getCardCount();
+        Integer kill = me.getCounter(firstKill());
         tapHandCard(firstKill());
         int target = 2;
         while (board.game.players[target].dead || board.game.players[target].handLimit != 1) {
@@ -96,13 +111,16 @@ public class GameRunTest {
         Player enemy = board.game.players[target];
         host.tap(at(board, "box" + target + "Left") + 40, at(board, "box" + target + "Top") + 30);
         press("confirm");
-        assertTrue(host.waitFor(() -> logged(me.displayName + "【杀】" + enemy.displayName), 10000));
+        assertTrue(host.waitFor(() -> logged(me.displayName + "【杀", "】" + enemy.displayName) >= 0, 10000));
         // The loop thread is done with the card when the board has sorted the new hand again.
         assertTrue(host.waitFor(() -> me.getCardCount() == cards - 1
                 && board.actionList.size() + board.discardPile.size() == cards - 1, 10000));
+        assertTrue(!me.cards.contains(kill));
 
         // 弃牌 ends the play phase; with more cards than hp the person picks the cards to drop.
-        drawUntil(() -> me.getCardCount() > me.getAttack() + 1);
+        while (me.getCardCount() <= me.getAttack() + 1) {
+            deal(null);
+        }
         press("clear");
         assertTrue(host.waitFor(() -> "弃牌".equals(board.cardName) && board.canAct, 5000));
         int excess = me.getCardCount() - me.getAttack();
@@ -111,8 +129,9 @@ public class GameRunTest {
             tapHandCard(k);
         }
         press("confirm");
-        assertTrue(host.waitFor(() -> board.game.countN != 1, 10000));
+        assertTrue(host.waitFor(() -> logged(me.displayName, "回合结束") >= 0, 10000));
         assertEquals(kept, me.getCounter(1));
-        assertTrue(host.waitFor(() -> logged(board.game.players[board.game.countN].displayName + "回合开始"), 10000));
+        int end = logged(me.displayName, "回合结束");
+        assertTrue(host.waitFor(() -> logged("", "回合开始", end) > end, 10000));
     }
 }
