@@ -8597,13 +8597,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
         canvas.drawRect(dialogRect, rectPaint);
 
-        for (int i = 0; i < game.listV.size(); i++) {
+        for (int i = 0; i < game.listI.size(); i++) {
             for (int j = 0; j < 3; j++)
                 for (int k = 0; k < 3; k++)
                     if (grid[k][j] == i) {
                         cellRect = new Rect((int) (x1 + j * 3 * cellWidth), (int) (y1 + k * 1.5 * rowHeight), (int) (dialogLeft + (j + 1) * 3 * cellWidth), (int) (dialogTop + (k + 1) * 1.5 * rowHeight));
 
-                        if ((Integer) game.listW.get(i) > 0) rectPaint.setColor(0xFF00FF00);
+                        if ((Integer) game.listJ.get(i) > 0) rectPaint.setColor(0xFF00FF00);
                         else {
                             if (i == selectedIndex - 1)
                                 rectPaint.setColor(0xA2A23400);
@@ -8625,8 +8625,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
         textPaint3.setColor(Color.BLUE);
 
-        for (int i = 0; i < game.listV.size(); i++) {
-            int cardIdx = (Integer) game.listV.get(i);
+        for (int i = 0; i < game.listI.size(); i++) {
+            int cardIdx = (Integer) game.listI.get(i);
             String cardName1 = game.equipSlots[cardIdx].name;
 
             if (i >= 0 && i <= 2) {

@@ -71,14 +71,14 @@ public class GameRunTest {
         return logged(start, end, 0);
     }
 
-    /** From the mode menu to the board in the five-player mode, the tap that starts the game. */
-    private void startFivePlayerGame() throws Exception {
+    /** From the mode menu to the board in the mode of the given slot, the tap that starts the game. */
+    private void startGame(int slot) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("ExcelSGS.Setting", 0).edit()
                 .putFloat("AiWait", 0f).putFloat("MeWait", 2f).putBoolean("First", false).commit();
         host = new Host();
         host.app.messageHandler.sendEmptyMessage(4);
         assertTrue(host.waitFor(() -> host.screen() instanceof MenuView, 2000));
-        host.tap(at(host.screen(), "slot3X") + 5, at(host.screen(), "slot3Y") + 5);
+        host.tap(at(host.screen(), "slot" + slot + "X") + 5, at(host.screen(), "slot" + slot + "Y") + 5);
         assertTrue(host.waitFor(() -> host.screen() instanceof BoardView, 2000));
         board = (BoardView) host.screen();
         host.tap(400, 240);
@@ -86,7 +86,7 @@ public class GameRunTest {
 
     @Test
     public void thePersonsHeroAndCardAreTheOnesTheGameUsesAndTheGameGoesOn() throws Exception {
-        startFivePlayerGame();
+        startGame(3);
         assertTrue(host.waitFor(() -> board.game.countT > 0 && board.canAct && board.game.listV.size() > 0, 5000));
         // Not hero 11, whose 隐忍 may skip the discard below; the offered heroes fill a 3 x 3 grid.
         int pick = (Integer) board.game.listV.get(0) == 11 ? 1 : 0;
@@ -133,5 +133,16 @@ public class GameRunTest {
         assertEquals(kept, me.getCounter(1));
         int end = logged(me.displayName, "回合结束");
         assertTrue(host.waitFor(() -> logged("", "回合开始", end) > end, 10000));
+    }
+
+    @Test
+    public void theDraftIn3V3TakesTheHeroThePersonConfirms() throws Exception {
+        startGame(2);
+        assertTrue(host.waitFor(() -> board.game.countT > 0 && board.canAct && "3V3选将".equals(board.cardName), 5000));
+        int hero = (Integer) board.game.listV.get(5);
+        host.tap(at(board, "deckLeft") + 2 * at(board, "cellWidth") + 5, at(board, "deckTop") + 1.2f * at(board, "rowHeight") + 5);
+        press("confirm");
+        assertTrue(host.waitFor(() -> board.game.listI.size() > 0, 5000));
+        assertEquals(hero, board.game.listI.get(0));
     }
 }
