@@ -558,7 +558,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      * The card ids. */
     public int[] cardIds = new int[5];
     /**
-     * Bottom-row slots with the same meaning as cardIds. Slot numbers 6 to 10 in move and bnatt
+     * Bottom-row slots with the same meaning as cardIds. Slot numbers 6 to 10 in selectedIndex and bnatt
      * map to indices 0 to 4 here.
      */
     public int[] bottomRow = new int[5];
@@ -5578,11 +5578,11 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
 /*
  * Renders a card board on a SurfaceView and turns a numbered choice into game state. drawCardSlots
- * paints two rows of five slots between a top tab and a bottom tab, highlighting the slot in move.
- * handleSelection reads a 1-based option number and acts on the prompt held in actionType,
- * cardName and modeName. Both methods share public fields with the rest of the program: move,
- * cardIds and bottomRow, game, player, message and actionValid. A selection either only records
- * the choice and sets actionValid, or changes game state at once and hands off to updateTurn,
+ * paints two rows of five slots between a top tab and a bottom tab, highlighting the slot in
+ * selectedIndex. handleSelection reads a 1-based option number and acts on the prompt held in
+ * actionType, cardName and modeName. Both methods share public fields with the rest of the
+ * program: selectedIndex, cardIds and bottomRow, game, player, message and actionValid. A
+ * selection either only records the choice and sets actionValid, or changes game state at once and hands off to updateTurn,
  * collectPlayableCards, pickTargetForSkill or the controller's scheduler.
  */
 
@@ -5595,7 +5595,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     private Path framePath = new Path();
     private Path markPath = new Path();
     /**
-     * Bottom-row slots with the same meaning as cardIds. Slot numbers 6 to 10 in move and bnatt
+     * Bottom-row slots with the same meaning as cardIds. Slot numbers 6 to 10 in selectedIndex and bnatt
      * map to indices 0 to 4 here.
      */
     public Bitmap[] cardImages;
@@ -5636,13 +5636,13 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         canvas.drawRect(cellRect, fillPaint);
         if (selectedIndex > 0) {
             if (selectedIndex <= 5) {
-                // Top-row highlight: move 3 gives column 2, spanning x from left+3.6 cellWidth to
+                // Top-row highlight: selectedIndex 3 gives column 2, spanning x from left+3.6 cellWidth to
                 // left+5.4 cellWidth and y from top to top+1.8 rowHeight.
                 int column = selectedIndex - 1;
                 cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) top,
                         (int) (left + (column + 1) * 1.8 * cellWidth), (int) (top + 1.8 * rowHeight));
             } else {
-                // Bottom-row highlight, anchored to bottom: move 7 gives column 1, spanning
+                // Bottom-row highlight, anchored to bottom: selectedIndex 7 gives column 1, spanning
                 // left+1.8 to left+3.6 cellWidth and bottom-1.8 rowHeight to bottom.
                 int column = selectedIndex - 6;
                 cellRect = new Rect((int) (left + column * 1.8 * cellWidth), (int) (bottom - 1.8 * rowHeight),
@@ -5838,7 +5838,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 }
                 if (selectedIndex == 1 || selectedIndex == 2) {
                     // Option 1 is blocked while extraTurns is above 0 and option 2 once isTurnOver
-                    // is set. When the choice is accepted, move records it: 1 for 制衡, 2 for 完杀.
+                    // is set. When the choice is accepted, selectedIndex records it: 1 for 制衡, 2 for 完杀.
                     if (selectedIndex == 1 && player.extraTurns > 0 || selectedIndex == 2 && player.isTurnOver) {
                         message = "不能再发动制衡/完杀";
                     } else {
@@ -5898,7 +5898,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     if (cardName != "3V3选主公" && cardName != "3V3选副将") {
                         if (cardName == "五谷选牌") {
                             // A card is accepted only while playerTurn is above 0 and the option
-                            // is unpicked. Otherwise move is reset to 0, so no option stays
+                            // is unpicked. Otherwise selectedIndex is reset to 0, so no option stays
                             // selected.
                             if (selectedIndex > 0 && game.countT > 0) {
                                 if (((Integer) game.listW.get(selectedIndex - 1)).intValue() == 0) {
@@ -5911,9 +5911,9 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                 this.selectedIndex = 0;
                             }
                         } else if (cardName == "占卜") {
-                            // 占卜 ignores selectedIndex and works on the slot already stored in
-                            // move. The first tap parks it in bnatt, tapping the same slot again
-                            // cancels, and a different slot swaps the two cards.
+                            // 占卜 ignores its argument and works on the slot getTouchIndex already
+                            // stored in selectedIndex. The first tap parks it in bnatt, tapping the
+                            // same slot again cancels, and a different slot swaps the two cards.
                             if (this.selectedIndex > 0) {
                                 if (bnatt == 0) {
                                     bnatt = this.selectedIndex;
@@ -6072,8 +6072,8 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                     actionValid = true;
                 }
             } else if (selectedIndex > 0) {
-                // Here move receives the hero index read from optionIds, not the option number, so
-                // anything that reads move afterwards gets a game.heroes index.
+                // Here selectedIndex receives the hero index read from optionIds, not the option number, so
+                // anything that reads selectedIndex afterwards gets a game.heroes index.
                 this.selectedIndex = (Integer) game.listV.get(selectedIndex - 1);
                 int heroIdx = this.selectedIndex;
                 message = "您选择了" + game.equipSlots[heroIdx].name;
