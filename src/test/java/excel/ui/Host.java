@@ -26,14 +26,34 @@ import java.util.function.BooleanSupplier;
  * surface that appears when a SurfaceView is shown and goes when it is replaced.
  */
 final class Host {
+    private static Host last;
     private View shown;
 
     final ExcelYXS app;
 
     Host() {
+        if (last != null) {
+            last.leave();
+        }
+        last = this;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         app = Robolectric.buildActivity(ExcelYXS.class).setup().get();
         idle();
+    }
+
+    /**
+     * The app an earlier test started goes away: its game is left the way the app leaves one (the
+     * mode menu it would then show is dropped with the rest of that app) and its surface goes, so
+     * its game thread stops instead of running on beside the next test.
+     */
+    private void leave() {
+        if (app.gameController != null) {
+            app.restartGame();
+            app.messageHandler.removeMessages(4);
+        }
+        if (shown instanceof SurfaceView) {
+            destroy((SurfaceView) shown);
+        }
     }
 
     View screen() {
@@ -46,10 +66,7 @@ final class Host {
         View now = screen();
         if (now != shown) {
             if (shown instanceof SurfaceView) {
-                DeviceSurface.Holder old = surface((SurfaceView) shown);
-                for (SurfaceHolder.Callback callback : old.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-                    callback.surfaceDestroyed(old);
-                }
+                destroy((SurfaceView) shown);
             }
             shown = now;
             if (now instanceof SurfaceView) {
@@ -95,6 +112,13 @@ final class Host {
     void savePicture(File file) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void destroy(SurfaceView view) {
+        DeviceSurface.Holder old = surface(view);
+        for (SurfaceHolder.Callback callback : old.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            callback.surfaceDestroyed(old);
         }
     }
 
