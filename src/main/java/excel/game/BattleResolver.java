@@ -235,7 +235,7 @@ public final class BattleResolver
 			int 继续 = 1;
 			// With only three players alive, some moves against a player with more than 3 cards do
 			// not change the attacker's guessed camp.
-			if (((攻者.camp == "？") && (防者.camp == "主公")) || ((攻者.camp == "反贼") && (防者.camp == "反贼")))
+			if (((攻者.displayCamp == "？") && (防者.displayCamp == "主公")) || ((攻者.displayCamp == "反贼") && (防者.displayCamp == "反贼")))
 			{
 				int 存活 = 0;
 				for (int c = 1; c <= 8; c++)
@@ -257,24 +257,24 @@ public final class BattleResolver
 			{
 				return;
 			}
-			if ((攻者.camp == "？") && (防者.camp == "主公"))
+			if ((攻者.displayCamp == "？") && (防者.displayCamp == "主公"))
 			{
 				攻者.setStatus("反贼");
 				攻者.faction = "";
 			}
-			if ((攻者.camp == "？") && (防者.camp == "反贼"))
+			if ((攻者.displayCamp == "？") && (防者.displayCamp == "反贼"))
 			{
 				攻者.faction = "忠内";
 			}
-			if ((攻者.camp == "反贼") && (防者.camp == "反贼"))
+			if ((攻者.displayCamp == "反贼") && (防者.displayCamp == "反贼"))
 			{
 				攻者.setStatus("？");
 			}
 		}
 		if (a != 0)
 		{
-			if ((攻者.camp == "？") && (防者.camp == "主公")){ 攻者.faction = "忠内"; }
-			if ((攻者.camp == "？") && (防者.camp == "反贼"))
+			if ((攻者.displayCamp == "？") && (防者.displayCamp == "主公")){ 攻者.faction = "忠内"; }
+			if ((攻者.displayCamp == "？") && (防者.displayCamp == "反贼"))
 			{
 				攻者.setStatus("反贼");
 				攻者.faction = "";
@@ -1760,7 +1760,7 @@ public final class BattleResolver
         // i, j and s are read once, on entry. Most successful branches return at once, so these
         // stay current for them. The 疏财 block can give cards away and then fall through, so later
         // hand-size checks on j still see the count from entry.
-        int i = player.countEquipment();
+        int i = player.countEquippedSlots();
         int j = player.getCardCount();
         String s = player.getWeaponName();
         if (game.flagA || game.enabled) {

@@ -8,6 +8,8 @@ import android.view.SurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -22,8 +24,15 @@ public class DeviceSurface extends ShadowSurfaceView {
     public static class Holder extends FakeSurfaceHolder {
         final Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 
+        /**
+         * In the default (LEGACY) graphics mode every draw appends to the bitmap's description, so
+         * a long game would draw ever slower; each frame starts the description afresh.
+         */
         @Override
         public Canvas lockCanvas() {
+            if (Shadow.extract(frame) instanceof ShadowLegacyBitmap) {
+                ((ShadowLegacyBitmap) Shadow.extract(frame)).setDescription("");
+            }
             return new Canvas(frame);
         }
 
