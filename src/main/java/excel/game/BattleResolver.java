@@ -712,7 +712,6 @@ public final class BattleResolver
 		return false;
 	}
 
-    // ---- members from BattleResolver.2.java ----
 
 
     /* 判断是否游戏结束 */
@@ -1340,7 +1339,6 @@ public final class BattleResolver
     }
     /* end of class*/
 
-    // ---- members from BattleResolver.3.java ----
 
 /**
  * Helpers for AI players: choosing a card from hand, finding the lowest living health, searching
@@ -1737,7 +1735,6 @@ public final class BattleResolver
         }
     }
 
-    // ---- members from BattleResolver.4.java ----
 
 /**
  * Picks and performs plays for a computer-controlled player. autoPlay tries its options in a fixed
@@ -2532,7 +2529,6 @@ public final class BattleResolver
         return true;
     }
 
-    // ---- members from BattleResolver.5.java ----
 
 
     /**
@@ -2715,7 +2711,6 @@ public final class BattleResolver
         return applyDamage(target, ect, nDamage, ac);
     }
 
-    // ---- members from BattleResolver.6.java ----
 
 /**
  * 伤害结算：伤害计算、防具减免、濒死处理、受伤后技能以及连环传导。
@@ -3331,7 +3326,6 @@ public final class BattleResolver
         return pickCardToTake( target,  source,  aiSelect ,  state);
     }
 
-    // ---- members from BattleResolver.7.java ----
 
 // Resolves card responses: nullifying a trick, dodging an attack, and choosing which of a
 // target's cards to take.
@@ -3721,7 +3715,6 @@ public final class BattleResolver
 		return true;
 	}
 
-    // ---- members from BattleResolver.8.java ----
 
 
     public final boolean resolveCard(Player p, Player cur, String tag, String pick, TurnState state) {
@@ -4014,7 +4007,6 @@ public final class BattleResolver
         return 找到目标(p, tag, "", 0, 0, 0, 0, state);
     }
 
-    // ---- members from BattleResolver.9.java ----
 
 
     /**
@@ -4671,7 +4663,6 @@ public final class BattleResolver
         return canUseCard(source, target, trickCard, 0, "");
     }
 
-    // ---- members from BattleResolver.10.java ----
 
 
 
@@ -5334,7 +5325,6 @@ public final class BattleResolver
 		return flag;
 	}
 
-    // ---- members from Resolver.java ----
 
 /**
  * Judges camps between seats 1 to 8 of game.players from each seat's role, displayCamp, faction

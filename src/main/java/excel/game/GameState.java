@@ -654,7 +654,6 @@ public final class GameState
     private String sunJian = "\u5b59\u575a";
     private String xuHuang = "\u5f90\u6643";
 
-    // ---- members from GameState.2.java ----
 
 /**
 
@@ -753,7 +752,6 @@ public final class GameState
     private String text75 = "出牌阶段，对除你外，任意一名角色使用，将【画地为牢】横置于该角色的判定区里。【画地为牢】于该角色的判定阶段开始结算，其效果是：该角色进行一次判定，除非判定结果为红桃，否则跳过其出牌阶段。";
     private String text76 = "出牌阶段，对除你以外的所有角色使用。按行动顺序结算～除非目标角色打出一张【杀】，否则该角色受到【南蛮入侵】对其造成的1点伤害。";
 
-    // ---- members from GameState.3.java ----
 
 /**
  * Final, so it cannot be subclassed. It holds one public switch and a fixed set of card and skill
@@ -845,7 +843,6 @@ public final class GameState
 
     private String descriptionText37 = "出牌阶段，你可以失去一点体力，然后摸两张牌。每回合中，你可以多次使用苦肉";
 
-    // ---- members from GameState.4.java ----
 
 /**
  * Holds the wording of rules 1 to 49, one private field each. Fields 1 to 29 are labeled by
@@ -950,7 +947,6 @@ public final class GameState
     //在任意一名角色的判定牌生效前，你可以用自己的一张【黑桃】或【梅花】牌替换之
     private String ruleText49 = "在任意一名角色的判定牌生效前，你可以用自己的一张【黑桃】或【梅花】牌替换之";
 
-    // ---- members from GameState.5.java ----
 
 // Rule and skill description texts for the game's cards, skills and phases.
 
@@ -1003,7 +999,6 @@ public final class GameState
     private String strengthLossText = "任何时候，当你的体力被扣减到0或更低时，每扣减1点体力：从牌堆亮出一张牌放在你的武将牌上，若该牌的点数与你武将牌上已有的任何一张牌都不同，你可以不死。此牌亮出的时刻为你的濒死状态";
     private String skipPhaseText = "你可以弃一张手牌来跳过自己的一个阶段（回合开始和回合结束阶段除外若以此法跳过摸牌阶段，你从其他至多两名角色手里各抽取一张牌；若以此法跳过出牌阶段，你可以将场上的一张牌移动到另一个合理的位置。";
 
-    // ---- members from GameState.6.java ----
 
 /**
 
@@ -1124,7 +1119,6 @@ public final class GameState
 	 */
 	public ExcelYXS activity = null;
 
-    // ---- members from GameState.7.java ----
 
 // Game data: version info, the battle table and the character roster.
 
@@ -1268,7 +1262,6 @@ public final class GameState
 				40, 2, "臣", "男", R.drawable.jliubw, "知天命，尽人事");
 	}
 
-    // ---- members from GameState.8.java ----
 
 /**
  * Holds the game's mutable state: the flags and slots below, and a fixed table of 166 cards that
@@ -1499,7 +1492,6 @@ public final class GameState
         cards[166] = new SkillInfo("　", 166, 0, "Q", "梅花", "铁索连环", "锦囊牌", 0, "连环，出牌阶段使用，选择1至2个角色，分别横置或重置这些角色。被横置的角色处于“连环状态”。重铸，出牌阶段，你可以从手里弃掉这张牌，然后摸1张牌", "军争包");
     }
 
-    // ---- members from GameState.9.java ----
 
 /**
  * Holds shared game state. The lookup tables cardDeck and players are indexed from 1, so slot 0 of

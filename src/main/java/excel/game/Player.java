@@ -798,7 +798,6 @@ public final class Player {
             extraCard.penalty = 0;
     }
 
-    // ---- members from Player.2.java ----
 
 
     // 根据选将数据初始化角色：名字、体力、势力与技能槽
@@ -1552,7 +1551,6 @@ public final class Player {
         return result;
     }
 
-    // ---- members from Player.3.java ----
 
 /**
  * One seat in a match: identity, health, equipment slots and buffs. It resolves its own skills
@@ -1874,7 +1872,6 @@ public final class Player {
         else return false;
     }
 
-    // ---- members from Player.4.java ----
 
 /**
  * 游戏玩家类：保存一个玩家的状态，并负责发动技能。
@@ -2335,7 +2332,6 @@ public final class Player {
             actionCount = 1;
     }
 
-    // ---- members from Player.5.java ----
 
 /**
  * 玩家：手牌、状态与技能发动。
@@ -2709,7 +2705,6 @@ public final class Player {
         return false;
     }
 
-    // ---- members from Player.6.java ----
 
 
 
@@ -3205,7 +3200,6 @@ public final class Player {
 		return false;
 	}
 
-    // ---- members from Player.7.java ----
 
 /**
  * 玩家类
@@ -3903,7 +3897,6 @@ public final class Player {
         return value;
     }
 
-    // ---- members from Player.8.java ----
 
 
 
@@ -4451,7 +4444,6 @@ public final class Player {
         return result;
     }
 
-    // ---- members from Player.9.java ----
 
 
     public final String getWeaponName() {

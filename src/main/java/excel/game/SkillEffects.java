@@ -642,7 +642,6 @@ public final class SkillEffects {
         return true;
     }
 
-    // ---- members from SkillEffects.2.java ----
 
 
 
@@ -1160,7 +1159,6 @@ public final class SkillEffects {
         return true;
     }
 
-    // ---- members from SkillEffects.3.java ----
 
 
     // 激将:主公在出杀响应时可使用
@@ -1438,7 +1436,6 @@ public final class SkillEffects {
         return true;
     }
 
-    // ---- members from SkillEffects.4.java ----
 
 /**
  * Arranges the cards drawn for one skill use: picks which go on top of the deck for the acting
@@ -1901,7 +1898,6 @@ public final class SkillEffects {
         return true;
     }
 
-    // ---- members from SkillEffects.5.java ----
 
 
     // 节命
@@ -2436,7 +2432,6 @@ public final class SkillEffects {
         }
     }
 
-    // ---- members from SkillEffects.6.java ----
 
 /**
  * 武将技能结算（挑衅、武器强袭、穿击、仁德、巧变）。
@@ -2877,7 +2872,6 @@ public final class SkillEffects {
 		}
 	}
 
-    // ---- members from SkillEffects.7.java ----
 
 
 
@@ -3435,7 +3429,6 @@ public final class SkillEffects {
         return true;
     }
 
-    // ---- members from SkillEffects.8.java ----
 
 // Activation of several generals' skills
 
@@ -3928,7 +3921,6 @@ public final class SkillEffects {
         return true;
     }
 
-    // ---- members from SkillEffects.9.java ----
 
 /**
  * Skill handlers. Seats 1..8 index state.players. Seat 1 with autoPlay off is prompted, and

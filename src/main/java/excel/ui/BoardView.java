@@ -483,7 +483,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
      */
     private Toast toast;
 
-    // ---- members from BoardView.2.java ----
 
 /*
  * Builds the main board view: a SurfaceView whose constructor ties it to the shared game object,
@@ -1484,7 +1483,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         fillPaint.setTextSize(fontHeight);
     }
 
-    // ---- members from BoardView.3.java ----
 
 /*
  * A SurfaceView for the game board that turns touches into seat numbers, decides whether a chosen
@@ -1989,7 +1987,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     drawCenteredText(label, 5 * iconScaleX + centerX, top, canvas, textPaint);
   }
 
-    // ---- members from BoardView.4.java ----
 
 /*
  * Handles target picking for the card being played and draws parts of the board onto a
@@ -2632,7 +2629,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		canvas.drawRect(cellRect, rectPaint);
 	}
 
-    // ---- members from BoardView.5.java ----
 
 /*
  * Draws straight connecting lines on a canvas between up to eight board positions, each stored as
@@ -2802,7 +2798,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
     }
     //连线画线
 
-    // ---- members from BoardView.6.java ----
 
 /*
  * Handles taps on a skill button for the game board, using each CardInfo's penalty field as the
@@ -3206,7 +3201,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         }
     }
 
-    // ---- members from BoardView.7.java ----
 
 /*
  * Draws one player's cell onto a SurfaceView canvas and maps a touch point to the number of the
@@ -3659,7 +3653,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		return 0;
 	}//getTouchIndex
 
-    // ---- members from BoardView.8.java ----
 
 /*
  * Works out which skills the local player may use, keeps the targets chosen for the current card,
@@ -3975,7 +3968,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         }
     }
 
-    // ---- members from BoardView.9.java ----
 
 /*
  * Draws a card-game table on a SurfaceView and plays the sound tied to each game event. The game
@@ -4524,7 +4516,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         }
     }
 
-    // ---- members from BoardView.10.java ----
 
 /*
  * Draws the board's card-choice panels onto a canvas and handles the player's picks of cards and
@@ -4951,7 +4942,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         }
     }
 
-    // ---- members from BoardView.11.java ----
 
 /*
  * A SurfaceView for a card game that keeps one player's selection state and draws a tab strip.
@@ -5122,7 +5112,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 		drawCenteredText("完杀", (float) (startX+2*cellWidth+cellWidth), (float) (startY+0.75*rowHeight), canvas, this.textPaint3);
 	}
 
-    // ---- members from BoardView.12.java ----
 
 /*
  * Defines the board's SurfaceView, which holds the selection state that drives a card game's turn
@@ -5575,7 +5564,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         }
     }
 
-    // ---- members from BoardView.13.java ----
 
 /*
  * Renders a card board on a SurfaceView and turns a numbered choice into game state. drawCardSlots
@@ -6107,7 +6095,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         }
     }
 
-    // ---- members from BoardView.14.java ----
 
 /*
  * Draws the board's selection panels onto a SurfaceView canvas and shows a toast describing the
@@ -6497,7 +6484,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         cardBitmaps[id] = BitmapFactory.decodeResource(getResources(), i);
     }
 
-    // ---- members from BoardView.15.java ----
 
 /*
  * Paints one frame of a card-game table onto a SurfaceView canvas. The frame comes from the shared
@@ -7164,7 +7150,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         }
     }
 
-    // ---- members from BoardView.16.java ----
 
 /*
  * Works out which of the current player's cards and equipment slots can be clicked for a given
@@ -7486,7 +7471,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 		drawScene(canvas);
 	}
 
-    // ---- members from BoardView.17.java ----
 
 /*
  * Turns taps on a game board drawn on a SurfaceView into changes to the shared GameState, the
@@ -8049,7 +8033,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
         return super.onTouchEvent(evt);
     }
 
-    // ---- members from BoardView.18.java ----
 
 /*
  * Ties a game loop thread to the life of the drawing surface: surfaceCreated builds and starts a
@@ -8088,7 +8071,6 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
 
 	}
 
-    // ---- members from GameView.java ----
 
 /*
  * Draws the card-game board on a SurfaceView and turns the player's choices into state on the
