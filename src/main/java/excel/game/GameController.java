@@ -800,7 +800,8 @@ public final class GameController
                     {
                         case 13:
                             action = new TurnState();
-                            // Code 13: the 护驾 skill. On success optionF is set and clearTurnState
+                            // Code 13: the 护驾 skill. On success optionF is set, chosenOption 0 and
+                            // escortCard (the escort's 闪) answer the prompt, and clearTurnState
                             // ends the wait; otherwise the playable cards are shown again and the
                             // wait goes on.
                             if (state.currentPlayer.castProtectSkill("护驾", state.players[state.indexAq], ui.cardName, action) == true)
@@ -809,6 +810,8 @@ public final class GameController
                                 ui.actionList.clear();
                                 ui.discardPile.clear();
                                 state.optionF = true;
+                                state.chosenOption = 0;
+                                state.escortCard = action.sortedCards.size() > 0 ? (Integer) action.sortedCards.get(0) : 0;
                                 {
                                     ui.actionType = "";
                                     clearTurnState();

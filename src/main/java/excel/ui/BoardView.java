@@ -8406,10 +8406,11 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
     private void processAction() {
         TurnState state = new TurnState();
 
-        // Clears the prompt, marks the choice confirmed and resets the game's step counters before
-        // any branch runs.
+        // Clears the prompt, marks the choice confirmed as the person's own (chosenOption 1; the
+        // 护驾 wait sets 0) and resets the game's step counters before any branch runs.
         message = "";
         game.optionF = true;
+        game.chosenOption = 1;
         game.stepCount = 0;
         game.subStepCount = 0;
 

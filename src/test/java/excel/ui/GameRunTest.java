@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import excel.game.Player;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +39,14 @@ public class GameRunTest {
 
     /** Gives the person the first card of the pile (location 0) so named, as a draw does. */
     private void deal(String name) {
+        deal(board.player, name);
+    }
+
+    private void deal(Player p, String name) {
         for (int id = 1; id <= 166; id++) {
             if (board.game.cards[id].included && board.game.cards[id].location == 0
                     && (name == null || name.equals(board.game.cards[id].name))) {
-                board.player.addCard(id);
+                p.addCard(id);
                 return;
             }
         }
@@ -133,6 +138,67 @@ public class GameRunTest {
         assertEquals(kept, me.getCounter(1));
         int end = logged(me.displayName, "回合结束");
         assertTrue(host.waitFor(() -> logged("", "回合开始", end) > end, 10000));
+    }
+
+    /** Hand slot (from 1) of the first card so named, or 0. */
+    private int handSlot(Player p, String name) {
+        for (int k = 1; k <= p.getCardCount(); k++) {
+            if (board.game.cards[p.getCounter(k)].name == name) {
+                return k;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * 1V1: in each of the person's turns the person gets a 闪 and the opponent a 杀, and the person
+     * keeps the 闪 when discarding, until the opponent's 杀 or 万箭 asks the person for a 闪.
+     */
+    @Test
+    public void aDodgeFromTheHandIsSpentAndStopsTheDamage() throws Exception {
+        startGame(1);
+        BooleanSupplier asked = () -> board.message.startsWith("请您出【闪】") && handSlot(board.game.players[1], "闪") > 0;
+        BooleanSupplier playing = () -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message);
+        BooleanSupplier discarding = () -> "弃牌".equals(board.cardName) && board.canAct && board.game.countN == 1;
+        long end = System.currentTimeMillis() + 240_000;
+        while (true) {
+            assertTrue(host.waitFor(() -> asked.getAsBoolean() || playing.getAsBoolean() || discarding.getAsBoolean()
+                    || board.game.phase == 5, end - System.currentTimeMillis()));
+            if (asked.getAsBoolean()) {
+                break;
+            } else if (board.game.phase == 5) {
+                press("confirm");
+                assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
+            } else if (playing.getAsBoolean()) {
+                deal("闪");
+                for (int seat = 2; seat <= 8; seat++) {
+                    if (!board.game.players[seat].dead) {
+                        deal(board.game.players[seat], "杀");
+                    }
+                }
+                press("clear");
+                host.waitFor(() -> !playing.getAsBoolean(), 5000);
+            } else {
+                Player me = board.game.players[1];
+                int excess = me.getCardCount() - me.getAttack();
+                for (int k = me.getCardCount(); k >= 1 && excess > 0; k--) {
+                    if (board.game.cards[me.getCounter(k)].name != "闪") {
+                        tapHandCard(k);
+                        excess--;
+                    }
+                }
+                press("confirm");
+                host.waitFor(() -> !discarding.getAsBoolean(), 5000);
+            }
+        }
+        Player me = board.game.players[1];
+        int hp = me.hp2;
+        int slot = handSlot(me, "闪");
+        Integer dodge = me.getCounter(slot);
+        tapHandCard(slot);
+        press("confirm");
+        assertTrue(host.waitFor(() -> logged(me.displayName, "出【闪】") >= 0 && !me.cards.contains(dodge), 10000));
+        assertEquals(hp, me.hp2);
     }
 
     @Test
