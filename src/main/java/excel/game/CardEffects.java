@@ -1473,7 +1473,7 @@ public final class CardEffects {
                             game.sendTimedMessage(source.seat, 0, "不顺了！", true);
                             break resolve;
                         }
-                        equip = table.indexAk;
+                        equip = table.indexAb;
                     } else {
                         if (eqcount == 0) {
                             game.sendTimedMessage(source.seat, 0, "不顺了！", true);
@@ -1589,7 +1589,7 @@ public final class CardEffects {
                             game.sendTimedMessage(source.seat, 0, "不拆了！", true);
                             break resolve;
                         }
-                        equip = table.indexAk;
+                        equip = table.indexAb;
                     } else {
                         if (eqcount == 0) {
                             game.sendTimedMessage(source.seat, 0, "不拆了！", true);

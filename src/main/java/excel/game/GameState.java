@@ -253,10 +253,10 @@ public final class GameState
     public int escortCard = 0;
     public int recordMode = 0;
     /**
-     * Set by BoardView: the pending action and effect lists, the 杀 selection stage, the trick
-     * phase of the chain grid, the selected source seat, the responding flag, the
-     * alternate counter on the page button, the step counters and the id of the
-     * card handed over with the selection.
+     * Set by BoardView: the pending action and effect lists, the 杀 selection stage, the selected
+     * source seat, the responding flag, the step counters and the id of the card handed over with
+     * the selection. Nothing sets trickPhase (the 蛊惑 grids go by countT) or the alternate
+     * counter that the page button shows while showAlternateCount is set.
      */
     public ArrayList pendingActions = new ArrayList();
     public ArrayList pendingEffects = new ArrayList();

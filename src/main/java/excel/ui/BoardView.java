@@ -1523,9 +1523,6 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
    */
   public int attackCount;
   /**
-   * Option number, not counter key, last accepted in the region-picking branch. The 急袭 path
-   * resets it to 0.
-   *
    * These three counters are cleared together with attackCount on each collectPlayableCards
    * call.
    */
@@ -2029,6 +2026,9 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 	 * right, and 5 to 8 pick a bottom-row cell; zero or less highlights nothing.
 	 *
 	 * Reset to 0 at the start of every collectPlayableCards call.
+	 *
+	 * Option number, not counter key, last accepted in the region-picking branch. The 急袭 path
+	 * resets it to 0.
 	 *
 	 * Set to the equipment slot (28 to 31) picked in the self branch of the 法家 mode.
 	 *
@@ -3488,12 +3488,12 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
 		// listed modes use the pick area at the end.
 		if (cardName != "法家" && cardName != "猛进" && cardName != "烈刃抽牌" && cardName != "龙鳞刀" && cardName != "霸王弓"
 				&& cardName != "顺" && cardName != "拆" && cardName != "挑衅弃牌" && cardName != "巧变移牌") {
-			// The skill name is checked before the mode. While a trick phase is running the small
-			// grid is used and accepts only indexes below 7; otherwise the card grid is used and
-			// accepts indexes below 15. Either grid first asks the filter, passing false or true
-			// for which grid it is.
+			// The skill name is checked before the mode. While countT is above 0, as for the drawn
+			// grid and in handleSelection, the small grid is used and accepts only indexes below 7;
+			// otherwise the card grid is used and accepts indexes below 15. Either grid first asks
+			// the filter, passing false or true for which grid it is.
 			if (actionType == "蛊惑") {
-				if (game.trickPhase > 0) {
+				if (game.countT > 0) {
 					if (x >= chainLeft && x <= chainRight && y >= chainTop && y <= chainBottom) {
 						// With cellWidth 40, an x offset of 170 gives column 4; with rowHeight
 						// 50, rows are 60 high, so a y offset of 130 gives row 2.
@@ -6009,7 +6009,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                                     // unchanged.
                                     default: return;
                                 }
-                                bonusCount = selectedIndex;
+                                actionCode = selectedIndex;
                                 if (cardName == "巧变移牌") {
                                     message = "巧变:" + game.players[extraTurns].displayName + "的" + vBottom + "给？";
                                     // markCardUsed runs before aftermove is cleared. actionValid
@@ -6083,7 +6083,7 @@ private void toggleSelection(int badCardCode) {//巧变：先选择来源玩家�
                 cardName = "顺";
                 actionType = "急袭";
                 this.selectedIndex = 0;
-                bonusCount = 0;
+                actionCode = 0;
                 clearHint();
                 turnState1.reset();
                 turnState1.sortedCards.add(Integer.valueOf(vCardIdx));

@@ -134,9 +134,10 @@ public class GameEndTest {
         GameState game = host.app.gameController;
         BoardView board = (BoardView) host.screen();
         host.tap(field(board, "confirmLeft") + 5, field(board, "confirmTop") + 5);
-        assertTrue(host.waitFor(() -> game.phase == 0 && game.listE.contains("身份分配完毕")
-                && !game.listE.contains("记得到www.studio.example查阅最新版本哦！"), 10_000));
-        assertTrue(game.listE.contains("战斗模式：" + modeName));
+        // The game thread empties the log and fills it anew while this reads it: the old game's
+        // last line is looked for first, and the new game's lines in the same wait.
+        assertTrue(host.waitFor(() -> game.phase == 0 && !game.listE.contains("记得到www.studio.example查阅最新版本哦！")
+                && game.listE.contains("身份分配完毕") && game.listE.contains("战斗模式：" + modeName), 10_000));
         host.app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -140,6 +140,16 @@ public class GameRunTest {
         assertTrue(host.waitFor(() -> logged("", "回合开始", end) > end, 10000));
     }
 
+    /** The first equipment slot (28 to 31) that holds a card, or 0. */
+    private int equipmentSlot(Player p) {
+        for (int slot = 28; slot <= 31; slot++) {
+            if (p.getCounter(slot) > 0) {
+                return slot;
+            }
+        }
+        return 0;
+    }
+
     /** Hand slot (from 1) of the first card so named, or 0. */
     private int handSlot(Player p, String name) {
         for (int k = 1; k <= p.getCardCount(); k++) {
@@ -199,6 +209,50 @@ public class GameRunTest {
         press("confirm");
         assertTrue(host.waitFor(() -> logged(me.displayName, "出【闪】") >= 0 && !me.cards.contains(dodge), 10000));
         assertEquals(hp, me.hp2);
+    }
+
+    /**
+     * 1V1: the person plays 釜底抽薪 at the opponent's hand; the hand is gone by the time it
+     * resolves, so the person is asked again and picks the opponent's equipment instead.
+     */
+    @Test
+    public void anEmptyHandAsksAgainAndThePersonsNewPickIsDismantled() throws Exception {
+        startGame(1);
+        Player other = null;
+        long end = System.currentTimeMillis() + 240_000;
+        while (other == null) {
+            assertTrue(host.waitFor(() -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message)
+                    || board.game.phase == 5, end - System.currentTimeMillis()));
+            if (board.game.phase == 5) {
+                press("confirm");
+                assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
+            } else if (equipmentSlot(board.game.players[5]) > 0 && board.game.players[5].getCardCount() > 0) {
+                other = board.game.players[5];
+            } else {
+                press("clear");
+                host.waitFor(() -> board.game.countN != 1, 10000);
+            }
+        }
+        int slot = equipmentSlot(other);
+        int equipment = other.getCounter(slot);
+        deal("釜底抽薪");
+        board.collectPlayableCards("", "");
+        tapHandCard(handSlot(board.player, "釜底抽薪"));
+        host.tap(at(board, "box5Left") + 10, at(board, "box5Top") + 10);
+        host.tap(at(board, "breakLeft") + 5, at(board, "breakTop") + 5);
+        for (int k = other.getCardCount(); k >= 1; k--) {
+            other.doAction(k, "弃牌");
+        }
+        press("confirm");
+        assertTrue(host.waitFor(() -> "对方没牌，请重拆".equals(board.message), 10000));
+        float[] rows = {0, 49, 64, 79, 94};
+        host.tap(at(board, "box5Left") + 10 * at(board, "iconScaleX"),
+                at(board, "box5Top") + rows[slot - 27] * at(board, "iconScaleY"));
+        press("confirm");
+        int equipped = slot;
+        Player target = other;
+        assertTrue(host.waitFor(() -> target.getCounter(equipped) == 0, 10000));
+        assertTrue(board.game.cards[equipment].location != 5);
     }
 
     @Test

@@ -12,13 +12,18 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import excel.yxs.R;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,7 +41,13 @@ final class Host {
             last.leave();
         }
         last = this;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's player schedules two completion events each time a looping player ends a
+        // loop, so a short looping track doubles its events every loop: the looping background
+        // music gets a day, which no run reaches (see waitFor), and the short sounds a second.
+        DataSource music = DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.backsound);
+        ShadowMediaPlayer.setMediaInfoProvider(source ->
+                new ShadowMediaPlayer.MediaInfo(source.equals(music) ? 86_400_000 : 1000, 0));
         app = Robolectric.buildActivity(ExcelYXS.class).setup().get();
         idle();
     }
@@ -86,7 +97,10 @@ final class Host {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
+            // SystemClock.sleep only moves the looper's clock, at once; the real pause keeps that
+            // clock in step with the app's threads, which wait in real time.
             SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
     }
 
