@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -133,7 +132,7 @@ public class BackAndPauseTest {
 
     private static void tapControl(Host host, String name) {
         View board = host.screen();
-        host.tap((field(board, name + "Left") + field(board, name + "Right")) / 2, (field(board, name + "Top") + field(board, name + "Bottom")) / 2);
+        host.tap((Host.get(board, name + "Left") + Host.get(board, name + "Right")) / 2, (Host.get(board, name + "Top") + Host.get(board, name + "Bottom")) / 2);
     }
 
     /** Pause and stop, then restart, start and resume; the board's surface goes and comes back as on a device. */
@@ -165,14 +164,14 @@ public class BackAndPauseTest {
         Host host = mainMenu();
         tapMenu(host, "startButtonY");
         View menu = host.screen();
-        host.tap(field(menu, slot + "X") + field(menu, "buttonWidth") / 2, field(menu, slot + "Y") + field(menu, "buttonHeight") / 2);
+        host.tap(Host.get(menu, slot + "X") + Host.get(menu, "buttonWidth") / 2, Host.get(menu, slot + "Y") + Host.get(menu, "buttonHeight") / 2);
         assertTrue(host.screen() instanceof BoardView);
         return host;
     }
 
     private static void tapMenu(Host host, String buttonY) {
         View menu = host.screen();
-        host.tap(field(menu, "buttonX") + field(menu, "buttonWidth") / 2, field(menu, buttonY) + field(menu, "buttonHeight") / 2);
+        host.tap(Host.get(menu, "buttonX") + Host.get(menu, "buttonWidth") / 2, Host.get(menu, buttonY) + Host.get(menu, "buttonHeight") / 2);
     }
 
     private static void back(Host host) {
@@ -191,15 +190,5 @@ public class BackAndPauseTest {
         host.idle();
         assertTrue(host.screen() instanceof MenuView);
         return menus.size();
-    }
-
-    private static float field(Object view, String name) {
-        try {
-            Field field = view.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.getFloat(view);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

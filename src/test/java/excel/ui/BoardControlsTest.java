@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import excel.game.GameController;
 import excel.game.GameState;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,10 +35,10 @@ public class BoardControlsTest {
         host.tap(400, 240);
         assertTrue(host.waitFor(() -> host.screen() instanceof MenuView2, 2000));
         Object mainMenu = host.screen();
-        host.tap(get(mainMenu, "buttonX") + 5, get(mainMenu, "startButtonY") + 5);
+        host.tap(Host.get(mainMenu, "buttonX") + 5, Host.get(mainMenu, "startButtonY") + 5);
         assertTrue(host.waitFor(() -> host.screen() instanceof MenuView, 2000));
         Object modeMenu = host.screen();
-        host.tap(get(modeMenu, "slot" + modeSlot + "X") + 5, get(modeMenu, "slot" + modeSlot + "Y") + 5);
+        host.tap(Host.get(modeMenu, "slot" + modeSlot + "X") + 5, Host.get(modeMenu, "slot" + modeSlot + "Y") + 5);
         assertTrue(host.waitFor(() -> host.screen() instanceof BoardView, 2000));
         board = (BoardView) host.screen();
         game = board.game;
@@ -58,7 +57,7 @@ public class BoardControlsTest {
 
     /** Picks the first hero offered and waits for the first cards in hand. */
     private void pickHero() {
-        host.tap(get(board, "dialogLeft") + 10, get(board, "dialogTop") + 10);
+        host.tap(Host.get(board, "dialogLeft") + 10, Host.get(board, "dialogTop") + 10);
         tapIn("confirm");
         assertTrue(host.waitFor(() -> board.player.getCardCount() > 0, 10000));
     }
@@ -74,26 +73,12 @@ public class BoardControlsTest {
     }
 
     private void tapIn(String control) {
-        host.tap((get(board, control + "Left") + get(board, control + "Right")) / 2,
-                (get(board, control + "Top") + get(board, control + "Bottom")) / 2);
+        host.tap((Host.get(board, control + "Left") + Host.get(board, control + "Right")) / 2,
+                (Host.get(board, control + "Top") + Host.get(board, control + "Bottom")) / 2);
     }
 
     private void tapBoxCorner(int seat, float unitsDown) {
-        host.tap(get(board, "box" + seat + "Right") - 5, get(board, "box" + seat + "Top") + unitsDown * get(board, "iconScaleY"));
-    }
-
-    private static float get(Object o, String name) {
-        return ((Number) field(o, name)).floatValue();
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        host.tap(Host.get(board, "box" + seat + "Right") - 5, Host.get(board, "box" + seat + "Top") + unitsDown * Host.get(board, "iconScaleY"));
     }
 
     /** Leaves the game the app's own way, so its thread does not run on into the next test. */
@@ -122,11 +107,11 @@ public class BoardControlsTest {
     public void questionMarkShowsTheGuideAndTheNextTapClosesIt() {
         openBoard(3, prefs());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-        host.tap((get(board, "box2Left") + get(board, "box2Right")) / 2, (get(board, "pageButtonTop") + get(board, "pageButtonBottom")) / 2);
+        host.tap((Host.get(board, "box2Left") + Host.get(board, "box2Right")) / 2, (Host.get(board, "pageButtonTop") + Host.get(board, "pageButtonBottom")) / 2);
         assertEquals(GUIDE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue((Boolean) field(board, "expanded"));
+        assertTrue((Boolean) Host.field(board, "expanded"));
         host.tap(400, 240);
-        assertFalse((Boolean) field(board, "expanded"));
+        assertFalse((Boolean) Host.field(board, "expanded"));
         assertEquals(-1, game.phase);
     }
 
@@ -143,7 +128,7 @@ public class BoardControlsTest {
         for (int seat = 2; seat <= 8; seat++) {
             tapBoxCorner(seat, 5);
             boolean open = !game.players[seat].dead && game.players[seat].seat != 0 && seat != game.countS;
-            assertEquals("seat " + seat, open, field(board, "pickPending"));
+            assertEquals("seat " + seat, open, Host.field(board, "pickPending"));
             if (open) {
                 tapBoxCorner(seat, 62.5f);
                 assertEquals("内奸", game.players[seat].codeName);
@@ -151,7 +136,7 @@ public class BoardControlsTest {
                 tapBoxCorner(seat, 87.5f);
                 assertEquals("反贼", game.players[seat].codeName);
             }
-            assertFalse((Boolean) field(board, "pickPending"));
+            assertFalse((Boolean) Host.field(board, "pickPending"));
         }
     }
 
@@ -179,19 +164,19 @@ public class BoardControlsTest {
         host.waitFor(() -> false, 500);
         int lines = game.listE.size();
         tapIn("hide");
-        assertTrue((Boolean) field(board, "expanded2"));
-        float x = (get(board, "arrow1X2") + get(board, "arrow1X3")) / 2;
+        assertTrue((Boolean) Host.field(board, "expanded2"));
+        float x = (Host.get(board, "arrow1X2") + Host.get(board, "arrow1X3")) / 2;
         int first = Math.min(19, lines);
-        host.tap(x, (get(board, "arrow1Y1") + get(board, "arrow1Y2")) / 2);
+        host.tap(x, (Host.get(board, "arrow1Y1") + Host.get(board, "arrow1Y2")) / 2);
         assertEquals(first, board.hoverIndex);
-        host.tap(x, (get(board, "arrow3Y1") + get(board, "arrow3Y3")) / 2);
+        host.tap(x, (Host.get(board, "arrow3Y1") + Host.get(board, "arrow3Y3")) / 2);
         assertEquals(Math.min(first + 19, lines), board.hoverIndex);
-        host.tap(x, (get(board, "arrow2Y1") + get(board, "arrow2Y2")) / 2);
+        host.tap(x, (Host.get(board, "arrow2Y1") + Host.get(board, "arrow2Y2")) / 2);
         assertEquals(first, board.hoverIndex);
-        host.tap(x, (get(board, "arrow4Y1") + get(board, "arrow4Y3")) / 2);
+        host.tap(x, (Host.get(board, "arrow4Y1") + Host.get(board, "arrow4Y3")) / 2);
         assertEquals(lines, board.hoverIndex);
         tapIn("hide");
-        assertFalse((Boolean) field(board, "expanded2"));
+        assertFalse((Boolean) Host.field(board, "expanded2"));
         assertEquals(lines, game.listE.size());
     }
 
@@ -203,7 +188,7 @@ public class BoardControlsTest {
         host.waitFor(() -> false, 500);
         tapIn("pageButton");
         assertEquals(0, board.actionCount);
-        ((GameController) field(board, "controller2")).scheduler.drawCards(board.player, 11 - board.player.getCardCount());
+        ((GameController) Host.field(board, "controller2")).scheduler.drawCards(board.player, 11 - board.player.getCardCount());
         tapIn("pageButton");
         assertEquals(1, board.actionCount);
         tapIn("pageButton");
@@ -219,16 +204,16 @@ public class BoardControlsTest {
         while (game.players[seat].dead || game.players[seat].seat == 0) {
             seat++;
         }
-        float heroX = get(board, "box" + seat + "Left") + 10;
-        float heroY = get(board, "box" + seat + "Top") + 10;
+        float heroX = Host.get(board, "box" + seat + "Left") + 10;
+        float heroY = Host.get(board, "box" + seat + "Top") + 10;
         int shown = ShadowToast.shownToastCount();
         host.tap(heroX, heroY);
         assertEquals(shown, ShadowToast.shownToastCount());
         tapIn("debug");
-        assertTrue((Boolean) field(board, "showToasts"));
+        assertTrue((Boolean) Host.field(board, "showToasts"));
         host.tap(heroX, heroY);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("【" + game.players[seat].displayName + "("));
         tapIn("debug");
-        assertFalse((Boolean) field(board, "showToasts"));
+        assertFalse((Boolean) Host.field(board, "showToasts"));
     }
 }

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import excel.game.GameState;
 import excel.game.Player;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -55,12 +54,6 @@ public class GameEndTest {
         playRecordAndStartAgain("slot4", "八人局");
     }
 
-    private static float field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getFloat(owner);
-    }
-
     /** From the app's start to phase 5; every role is shown by then. */
     private static Host playToTheEnd(String slot, String modeName) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("ExcelSGS.Setting", 0).edit()
@@ -68,9 +61,9 @@ public class GameEndTest {
         Host host = new Host();
         host.tap(400, 240);
         assertTrue(host.waitFor(() -> host.screen() instanceof MenuView2, 2000));
-        host.tap(field(host.screen(), "buttonX") + 5, field(host.screen(), "startButtonY") + 5);
+        host.tap(Host.get(host.screen(), "buttonX") + 5, Host.get(host.screen(), "startButtonY") + 5);
         assertTrue(host.waitFor(() -> host.screen() instanceof MenuView, 2000));
-        host.tap(field(host.screen(), slot + "X") + 5, field(host.screen(), slot + "Y") + 5);
+        host.tap(Host.get(host.screen(), slot + "X") + 5, Host.get(host.screen(), slot + "Y") + 5);
         assertTrue(host.waitFor(() -> host.screen() instanceof BoardView, 2000));
         BoardView board = (BoardView) host.screen();
         GameState game = host.app.gameController;
@@ -80,7 +73,7 @@ public class GameEndTest {
             assertTrue(host.waitFor(() -> game.phase == 5 || game.countN == 1 && game.countT == 0
                     && game.counter == 0 && board.isLocked && board.canRevive, end - System.currentTimeMillis()));
             if (game.phase != 5) {
-                host.tap(field(board, "clearLeft") + 5, field(board, "clearTop") + 5);
+                host.tap(Host.get(board, "clearLeft") + 5, Host.get(board, "clearTop") + 5);
                 host.waitFor(() -> !board.isLocked, 5000);
             }
         }
@@ -133,7 +126,7 @@ public class GameEndTest {
     private static void startNextGame(Host host, String modeName) throws Exception {
         GameState game = host.app.gameController;
         BoardView board = (BoardView) host.screen();
-        host.tap(field(board, "confirmLeft") + 5, field(board, "confirmTop") + 5);
+        host.tap(Host.get(board, "confirmLeft") + 5, Host.get(board, "confirmTop") + 5);
         // The game thread empties the log and fills it anew while this reads it: the old game's
         // last line is looked for first, and the new game's lines in the same wait.
         assertTrue(host.waitFor(() -> game.phase == 0 && !game.listE.contains("记得到www.studio.example查阅最新版本哦！")

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import excel.game.Player;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -18,23 +17,17 @@ public class GameRunTest {
     private Host host;
     private BoardView board;
 
-    private float at(Object o, String name) throws Exception {
-        Field field = o.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getFloat(o);
-    }
-
     private void press(String button) throws Exception {
-        host.tap(at(board, button + "Left") + 5, at(board, button + "Top") + 5);
+        host.tap(Host.get(board, button + "Left") + 5, Host.get(board, button + "Top") + 5);
     }
 
     /** Taps hand card k (from 1) where hitTest finds it: the cards overlap, the later on top. */
     private void tapHandCard(int k) throws Exception {
-        float cell = at(board, "cellWidth");
+        float cell = Host.get(board, "cellWidth");
         int n = Math.min(board.player.getCardCount(), 10);
         float spacing = n == 1 ? 2 * cell : (Math.min(n * 2 * cell, 11 * cell) - 2 * cell) / (n - 1);
-        float x = at(board, "boardLeft2") + 4 * cell + (k - 1) * spacing + Math.min(spacing, 2 * cell) / 2;
-        host.tap(x, (at(board, "boardTop2") + at(board, "boardBottom")) / 2);
+        float x = Host.get(board, "boardLeft2") + 4 * cell + (k - 1) * spacing + Math.min(spacing, 2 * cell) / 2;
+        host.tap(x, (Host.get(board, "boardTop2") + Host.get(board, "boardBottom")) / 2);
     }
 
     /** Gives the person the first card of the pile (location 0) so named, as a draw does. */
@@ -83,7 +76,7 @@ public class GameRunTest {
         host = new Host();
         host.app.messageHandler.sendEmptyMessage(4);
         assertTrue(host.waitFor(() -> host.screen() instanceof MenuView, 2000));
-        host.tap(at(host.screen(), "slot" + slot + "X") + 5, at(host.screen(), "slot" + slot + "Y") + 5);
+        host.tap(Host.get(host.screen(), "slot" + slot + "X") + 5, Host.get(host.screen(), "slot" + slot + "Y") + 5);
         assertTrue(host.waitFor(() -> host.screen() instanceof BoardView, 2000));
         board = (BoardView) host.screen();
         host.tap(400, 240);
@@ -96,7 +89,7 @@ public class GameRunTest {
         // Not hero 11, whose 隐忍 may skip the discard below; the offered heroes fill a 3 x 3 grid.
         int pick = (Integer) board.game.listV.get(0) == 11 ? 1 : 0;
         int hero = (Integer) board.game.listV.get(pick);
-        host.tap(at(board, "dialogLeft") + pick * 3 * at(board, "cellWidth") + 10, at(board, "dialogTop") + 10);
+        host.tap(Host.get(board, "dialogLeft") + pick * 3 * Host.get(board, "cellWidth") + 10, Host.get(board, "dialogTop") + 10);
         press("confirm");
         assertTrue(host.waitFor(() -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message), 60000));
         Player me = board.game.players[1];
@@ -114,7 +107,7 @@ public class GameRunTest {
             target++;
         }
         Player enemy = board.game.players[target];
-        host.tap(at(board, "box" + target + "Left") + 40, at(board, "box" + target + "Top") + 30);
+        host.tap(Host.get(board, "box" + target + "Left") + 40, Host.get(board, "box" + target + "Top") + 30);
         press("confirm");
         assertTrue(host.waitFor(() -> logged(me.displayName + "【杀", "】" + enemy.displayName) >= 0, 10000));
         // The loop thread is done with the card when the board has sorted the new hand again.
@@ -238,16 +231,16 @@ public class GameRunTest {
         deal("釜底抽薪");
         board.collectPlayableCards("", "");
         tapHandCard(handSlot(board.player, "釜底抽薪"));
-        host.tap(at(board, "box5Left") + 10, at(board, "box5Top") + 10);
-        host.tap(at(board, "breakLeft") + 5, at(board, "breakTop") + 5);
+        host.tap(Host.get(board, "box5Left") + 10, Host.get(board, "box5Top") + 10);
+        host.tap(Host.get(board, "breakLeft") + 5, Host.get(board, "breakTop") + 5);
         for (int k = other.getCardCount(); k >= 1; k--) {
             other.doAction(k, "弃牌");
         }
         press("confirm");
         assertTrue(host.waitFor(() -> "对方没牌，请重拆".equals(board.message), 10000));
         float[] rows = {0, 49, 64, 79, 94};
-        host.tap(at(board, "box5Left") + 10 * at(board, "iconScaleX"),
-                at(board, "box5Top") + rows[slot - 27] * at(board, "iconScaleY"));
+        host.tap(Host.get(board, "box5Left") + 10 * Host.get(board, "iconScaleX"),
+                Host.get(board, "box5Top") + rows[slot - 27] * Host.get(board, "iconScaleY"));
         press("confirm");
         int equipped = slot;
         Player target = other;
@@ -260,7 +253,7 @@ public class GameRunTest {
         startGame(2);
         assertTrue(host.waitFor(() -> board.game.countT > 0 && board.canAct && "3V3选将".equals(board.cardName), 5000));
         int hero = (Integer) board.game.listV.get(5);
-        host.tap(at(board, "deckLeft") + 2 * at(board, "cellWidth") + 5, at(board, "deckTop") + 1.2f * at(board, "rowHeight") + 5);
+        host.tap(Host.get(board, "deckLeft") + 2 * Host.get(board, "cellWidth") + 5, Host.get(board, "deckTop") + 1.2f * Host.get(board, "rowHeight") + 5);
         press("confirm");
         assertTrue(host.waitFor(() -> board.game.listI.size() > 0, 5000));
         assertEquals(hero, board.game.listI.get(0));

@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -127,6 +128,21 @@ final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A field of a screen or game object, read by name: the views keep their layout private. */
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static float get(Object owner, String name) {
+        return ((Number) field(owner, name)).floatValue();
     }
 
     private static void destroy(SurfaceView view) {

@@ -14,7 +14,6 @@ import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +57,7 @@ public class MenuPagesTest {
         host.idle();
         assertEquals("offers", ShadowToast.getTextOfLatestToast());
         View menu = host.screen();
-        host.tap(400, get(menu, "messageY"));
+        host.tap(400, Host.get(menu, "messageY"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("云岭葡萄酒"));
     }
 
@@ -81,7 +80,7 @@ public class MenuPagesTest {
             }
         });
         try {
-            host.tap(get(menu, "exitButtonX") + 5, get(menu, "exitButtonY") + 5);
+            host.tap(Host.get(menu, "exitButtonX") + 5, Host.get(menu, "exitButtonY") + 5);
             fail("no exit");
         } catch (SecurityException expected) {
         } finally {
@@ -178,8 +177,8 @@ public class MenuPagesTest {
             app.meritPoints = points[i][1];
             app.militaryPoints = points[i][2];
             InfoPanelView panel = new InfoPanelView(app, app);
-            assertEquals(Arrays.asList(shown[i]), Arrays.asList(app.extraCount, field(panel, "rankName"),
-                    field(panel, "titleName")));
+            assertEquals(Arrays.asList(shown[i]), Arrays.asList(app.extraCount, Host.field(panel, "rankName"),
+                    Host.field(panel, "titleName")));
         }
     }
 
@@ -196,14 +195,14 @@ public class MenuPagesTest {
 
     private static void tap(Host host, String x, String y) throws Exception {
         View view = host.screen();
-        host.tap(get(view, x) + 5, get(view, y) + 5);
+        host.tap(Host.get(view, x) + 5, Host.get(view, y) + 5);
     }
 
     /** Taps the settings grid at the given cell column and row, counted from the panel's corner. */
     private static void tapCell(Host host, double column, double row) throws Exception {
         View panel = host.screen();
-        host.tap((float) (get(panel, "panelX") + column * get(panel, "cellWidth")),
-                (float) (get(panel, "panelY") + row * get(panel, "cellHeight")));
+        host.tap((float) (Host.get(panel, "panelX") + column * Host.get(panel, "cellWidth")),
+                (float) (Host.get(panel, "panelY") + row * Host.get(panel, "cellHeight")));
     }
 
     /** The texts a view draws in one frame (the frame a device would draw after a change). */
@@ -216,15 +215,5 @@ public class MenuPagesTest {
             }
         });
         return texts;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    private static float get(Object owner, String name) throws Exception {
-        return (Float) field(owner, name);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,12 +45,6 @@ public class SoundTest {
         }
     }
 
-    private static float field(Object view, String name) throws Exception {
-        Field field = view.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getFloat(view);
-    }
-
     /** From the start to a 5-player game whose hero pick is made; the sound button is tapped first if asked. */
     private static Host game(boolean silence) throws Exception {
         Voices.heard.clear();
@@ -61,16 +54,16 @@ public class SoundTest {
         host.tap(400, 240);
         host.app.messageHandler.sendEmptyMessage(4);
         host.waitFor(() -> host.screen() instanceof MenuView, 2000);
-        host.tap(field(host.screen(), "slot3X") + 5, field(host.screen(), "slot3Y") + 5);
+        host.tap(Host.get(host.screen(), "slot3X") + 5, Host.get(host.screen(), "slot3Y") + 5);
         host.waitFor(() -> host.screen() instanceof BoardView, 2000);
         BoardView board = Voices.board = (BoardView) host.screen();
         host.tap(400, 240);
         if (silence) {
-            host.tap(field(board, "soundLeft") + 2, field(board, "soundTop") + 2);
+            host.tap(Host.get(board, "soundLeft") + 2, Host.get(board, "soundTop") + 2);
         }
         assertTrue(host.waitFor(() -> board.cardName == "选将" || board.cardName == "选主公", 5000));
-        host.tap(field(board, "dialogLeft") + field(board, "cellWidth"), field(board, "dialogTop") + field(board, "rowHeight") / 2);
-        host.tap(field(board, "confirmLeft") + 2, field(board, "confirmTop") + 2);
+        host.tap(Host.get(board, "dialogLeft") + Host.get(board, "cellWidth"), Host.get(board, "dialogTop") + Host.get(board, "rowHeight") / 2);
+        host.tap(Host.get(board, "confirmLeft") + 2, Host.get(board, "confirmTop") + 2);
         return host;
     }
 
@@ -79,7 +72,7 @@ public class SoundTest {
         BoardView board = Voices.board;
         host.waitFor(() -> condition.getAsBoolean() || "您的出牌阶段，请出牌".equals(board.message), 20000);
         if (!condition.getAsBoolean()) {
-            host.tap(field(board, "clearLeft") + 2, field(board, "clearTop") + 2);
+            host.tap(Host.get(board, "clearLeft") + 2, Host.get(board, "clearTop") + 2);
         }
         assertTrue("waits at " + board.message + " " + host.app.gameController.listE, host.waitFor(condition, 20000));
     }
@@ -106,7 +99,7 @@ public class SoundTest {
         host.waitFor(() -> false, 300);
         assertEquals(0, Voices.heard.size());
         assertTrue(!host.app.bgMusic.isPlaying());
-        host.tap(field(Voices.board, "soundLeft") + 2, field(Voices.board, "soundTop") + 2);
+        host.tap(Host.get(Voices.board, "soundLeft") + 2, Host.get(Voices.board, "soundTop") + 2);
         assertTrue(!host.app.musicSuspended && host.app.bgMusic.isPlaying());
     }
 }
