@@ -630,7 +630,11 @@ public final class BattleResolver
 					this.view.sendTimedMessage(援者.seat, 0, "放弃", true);
 					return false;
 				}
-				结果值.setCards(this.game.listD);
+				// The board hands over hand positions; the card ids are read from them.
+				for (int i = 0; i < this.game.listD.size(); i++)
+				{
+					结果值.sortedCards.add(Integer.valueOf(援者.getCounter(((Integer) this.game.listD.get(i)).intValue())));
+				}
 				说明 = this.game.actionType;
 			}
 			else
@@ -688,23 +692,23 @@ public final class BattleResolver
 			{
 				显示 = "出【" + 牌名 + "】";
 			}
-			this.view.sendActionMessage(援者.seat, 濒死者.seat, 显示, true, 位置, 牌名, 说明);
-			援者.doAction(卡号, 原因);
+			this.view.sendActionMessage(援者.seat, 濒死者.seat, 显示, true, 卡号, 牌名, 说明);
+			援者.doAction(位置, 原因);
 			// Up to three cards are discarded. Only the first shows the full play; the others show
 			// their action only.
 			if (结果值.sortedCards.size() > 1)
 			{
 				int 卡号2 = ((Integer) 结果值.sortedCards.get(1)).intValue();
 				int 位置2 = 援者.cardPosition(卡号2);
-				this.view.sendCardMessage(援者.seat, 0, 显示, false, 位置2);
-				援者.doAction(卡号2, 原因);
+				this.view.sendCardMessage(援者.seat, 0, 显示, false, 卡号2);
+				援者.doAction(位置2, 原因);
 			}
 			if (结果值.sortedCards.size() > 2)
 			{
 				int 卡号3 = ((Integer) 结果值.sortedCards.get(2)).intValue();
 				int 位置3 = 援者.cardPosition(卡号3);
-				this.view.sendCardMessage(援者.seat, 0, 显示, false, 位置3);
-				援者.doAction(卡号3, 原因);
+				this.view.sendCardMessage(援者.seat, 0, 显示, false, 卡号3);
+				援者.doAction(位置3, 原因);
 			}
 			return true;
 		}
