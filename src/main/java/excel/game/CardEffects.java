@@ -751,6 +751,8 @@ public final class CardEffects {
             first.activateSkillByCount("极略", 1);
         }
         if (contextCard == "蛊惑" && first.challengeCard("借刀杀人", virtId, third)) {
+            second.setTargetState("");
+            third.setTargetState("");
             return true;
         }
         if (tryNegate(third, first, "被借刀", false)) {
