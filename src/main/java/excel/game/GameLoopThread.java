@@ -7,7 +7,7 @@ import excel.ui.BoardView;
 
 //游戏主循环线程
 public final class GameLoopThread extends Thread {
-	private boolean running = true;
+	private volatile boolean running = true;
 	private SurfaceHolder holder;
 	private BoardView view;
 	private GameController controller;
