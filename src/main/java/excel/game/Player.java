@@ -1820,11 +1820,13 @@ public final class Player {
         }
         else if (skillName == "断肠") {
             SkillEffects bp=this.battle;
-            // Skills are switched off first, so the checks below see the target already silenced.
+            // The held skills are read before they are switched off, so the checks below still see them.
+            boolean hadBuQu = target.canUseCard("不屈");
+            boolean hadHuaShen = target.canUseCard("化身");
             target.alive = false;
             GameController gc=bp.game;
             gc.sendActionMessage(seat, target.seat,("被杀死，对手" +target.displayName)+"被【断肠】",true,0,"","断肠");
-            if(target.canUseCard("不屈")){
+            if(hadBuQu){
                 // Removing the extra card can leave hp2 at 0 or below. A rescue is then tried
                 // before the target dies.
                 target.removeExtraCard();
@@ -1832,7 +1834,7 @@ public final class Player {
                     if(!bp.game.scheduler.tryRescue(target,null))
                         bp.game.scheduler.die(target,null);
             }
-            if(target.canUseCard("化身")){
+            if(hadHuaShen){
                 // camp and kingdom are taken from the equipSlots entry at the target's level.
                 target.camp= target.state.equipSlots[target.level].group;
                 target.kingdom = target.state.equipSlots[target.level].owner;
@@ -3155,7 +3157,7 @@ public final class Player {
 		// Damage and primary target are copied into action before the type checks, even when the
 		// method then returns false.
 		action.damage = temp.damage;
-		action.primaryTarget = temp.primaryTarget;
+		action.primaryTarget = temp.secondTarget;
 
 		if (type == "武器") {
 			if (weaponCount > 0)
