@@ -43,7 +43,7 @@ public final class SkillEffects {
         state.reset();
 
         // Look for a weapon card in hand
-        for (int i = 1; i < actor.getCardCount(); i++) {
+        for (int i = 1; i <= actor.getCardCount(); i++) {
             int cardId = actor.getCounter(i);
             if (this.state.cards[cardId].category == "武器" && this.game.scheduler.canUseCard(actor, target, "强袭", cardId)) {
                 state.sortedTargets.add(i);
