@@ -182,7 +182,7 @@ public final class AboutView extends View {
 	@Override
 	public final void onDraw(Canvas canvas) {
 		// get canvas
-		if (this.canvas == null) {
+		if (this.canvas != canvas) {
 			this.canvas = canvas;
 		}
 
