@@ -2,7 +2,7 @@ package excel.ui;
 
 public final class AnimationThread extends Thread {
 	private float speed = 1.0F;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private IntroView view;
 
 	public AnimationThread(IntroView view) {
