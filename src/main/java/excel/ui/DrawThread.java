@@ -21,7 +21,7 @@ final class DrawThread extends Thread {
     private int frameDelay = 100;
 
     // keeps track of whether thread is running or not
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Initializes the thread for updating the view.
