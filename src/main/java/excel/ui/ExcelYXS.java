@@ -679,6 +679,12 @@ public class ExcelYXS extends Activity {
         // Ends the AppConnect instance obtained in onCreate, before the activity itself is torn
         // down.
         AppConnect.getInstance(this).finalize();
+        if (bgMusic != null) {
+            bgMusic.release();
+        }
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
 
