@@ -218,7 +218,7 @@ public final class IntroView extends SurfaceView implements SurfaceHolder.Callba
 			drawCenteredText("\u6837\u4f8b\u5de5\u574a\u51fa\u54c1", game.screenWidth / 2.0F,
 					originY + game.screenHeight / 2.0F + scale * 25.0F,
 					canvas,
-					titlePaint);
+					subtitlePaint);
 
 			// Message 1 switches to the menu screen in ScreenHandler.
 			if (frameCount >= 6) {
