@@ -210,9 +210,7 @@ public final class MenuView extends View {
 	}
 
 	public final void onDraw(Canvas canvas) {
-		if (drawCanvas == null) {
-			drawCanvas = canvas;
-		}
+		drawCanvas = canvas;
 		if (drawCanvas != null) {
 			drawCanvas.drawColor(-16777216);
 			// Buttons are drawn only in gameState 4 once the background is loaded.
