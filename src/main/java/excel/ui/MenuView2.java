@@ -138,7 +138,7 @@ public final class MenuView2 extends View {
 		// the right.
 		exitButtonY = showButtonY + 18 * scaleY;
 
-		exitButtonX = 370 * scaleY;
+		exitButtonX = originX + 370 * scaleX;
 
 		messageY = originY + 300 * scaleY;
 		centerX = originX + screenWidth / 2;
