@@ -330,8 +330,8 @@ public final class InfoPanelView extends View {
     @Override
     public final void onDraw(Canvas localCanvas) {
         // The helpers draw on the canvas field rather than on a parameter, so it must be set
-        // before any of them run. It is taken from the first onDraw and kept after that.
-        if (canvas == null)
+        // before any of them run. It is taken from each onDraw, as each frame may bring another.
+        if (canvas != localCanvas)
             canvas = localCanvas;
         if (canvas == null) {
             return;
