@@ -205,6 +205,107 @@ public class GameRunTest {
     }
 
     /**
+     * 1V1: in each of the person's turns the opponent is left one hp and a hand of one 药, and the
+     * person's 杀 hits it, until it lies dying and saves itself: the 药 leaves its hand and is the
+     * card the log shows.
+     */
+    @Test
+    public void aPeachSavesTheDyingOpponentAndLeavesItsHand() throws Exception {
+        startGame(1);
+        Player other = null;
+        long end = System.currentTimeMillis() + 240_000;
+        int[] saved = {-1};
+        Integer peach = 0;
+        while (saved[0] < 0) {
+            assertTrue(host.waitFor(() -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message)
+                    || board.game.phase == 5, end - System.currentTimeMillis()));
+            if (board.game.phase == 5) {
+                press("confirm");
+                assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
+                continue;
+            }
+            other = board.game.players[5];
+            for (int k = other.getCardCount(); k >= 1; k--) {
+                other.doAction(k, "弃牌");
+            }
+            if (other.getCounter(29) > 0) {
+                other.doAction(29, "弃牌");
+            }
+            deal(other, "药");
+            peach = other.getCounter(1);
+            other.hp2 = 1;
+            if (firstKill() == 0) {
+                deal("杀");
+            }
+            board.collectPlayableCards("", "");
+            tapHandCard(firstKill());
+            host.tap(Host.get(board, "box5Left") + 40, Host.get(board, "box5Top") + 30);
+            press("confirm");
+            String name = other.displayName;
+            host.waitFor(() -> (saved[0] = logged(name, "出【药】")) >= 0, 10000);
+            if (saved[0] < 0) {
+                press("clear");
+                host.waitFor(() -> board.game.countN != 1, 10000);
+            }
+        }
+        Integer spent = peach;
+        Player saver = other;
+        assertTrue(host.waitFor(() -> !saver.cards.contains(spent), 10000));
+        assertEquals(spent, board.game.listF.get(saved[0]));
+    }
+
+    /**
+     * 1V1: the person, left one hp in each own turn and holding a 药, is hit until dying and
+     * saves itself with that 药, which leaves the hand.
+     */
+    @Test
+    public void aPeachFromTheHandSavesTheDyingPersonAndIsSpent() throws Exception {
+        startGame(1);
+        BooleanSupplier asked = () -> "救命".equals(board.cardName) && board.canAct
+                && board.message.startsWith(board.game.players[1].displayName + "需要") && handSlot(board.game.players[1], "药") > 0;
+        BooleanSupplier playing = () -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message);
+        BooleanSupplier discarding = () -> "弃牌".equals(board.cardName) && board.canAct && board.game.countN == 1;
+        long end = System.currentTimeMillis() + 240_000;
+        while (true) {
+            assertTrue(host.waitFor(() -> asked.getAsBoolean() || playing.getAsBoolean() || discarding.getAsBoolean()
+                    || board.game.phase == 5, end - System.currentTimeMillis()));
+            if (asked.getAsBoolean()) {
+                break;
+            } else if (board.game.phase == 5) {
+                press("confirm");
+                assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
+            } else if (playing.getAsBoolean()) {
+                board.game.players[1].hp2 = 1;
+                if (handSlot(board.game.players[1], "药") == 0) {
+                    deal("药");
+                }
+                deal(board.game.players[5], "杀");
+                press("clear");
+                host.waitFor(() -> !playing.getAsBoolean(), 5000);
+            } else {
+                Player me = board.game.players[1];
+                int keep = handSlot(me, "药");
+                int excess = me.getCardCount() - me.getAttack();
+                for (int k = me.getCardCount(); k >= 1 && excess > 0; k--) {
+                    if (k != keep) {
+                        tapHandCard(k);
+                        excess--;
+                    }
+                }
+                press("confirm");
+                host.waitFor(() -> !discarding.getAsBoolean(), 5000);
+            }
+        }
+        Player me = board.game.players[1];
+        int hp = me.hp2;
+        int slot = handSlot(me, "药");
+        Integer peach = me.getCounter(slot);
+        tapHandCard(slot);
+        press("confirm");
+        assertTrue(host.waitFor(() -> logged(me.displayName, "出【药】") >= 0 && !me.cards.contains(peach) && me.hp2 == hp + 1, 10000));
+    }
+
+    /**
      * 1V1: the person plays 釜底抽薪 at the opponent's hand; the hand is gone by the time it
      * resolves, so the person is asked again and picks the opponent's equipment instead.
      */

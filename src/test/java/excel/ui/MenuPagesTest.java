@@ -152,6 +152,7 @@ public class MenuPagesTest {
         Host host = mainMenu();
         tapButton(host, "settingsButtonY");
         tap(host, "buttonX", "button2Y");
+        texts(host.screen()); // an earlier frame: each frame brings its own canvas
         List<String> texts = texts(host.screen());
         assertEquals(Arrays.asList("2026-01-02", "1170", "600", "蔷夫", "10", "1", "0", "1",
                 "2026-03-04", "10", "599", "屯长", "6", "2", "3", "4"), texts.subList(texts.size() - 16, texts.size()));
@@ -161,6 +162,7 @@ public class MenuPagesTest {
     public void aboutPageDrawsItsText() throws Exception {
         Host host = mainMenu();
         tapButton(host, "aboutButtonY");
+        texts(host.screen()); // an earlier frame: each frame brings its own canvas
         List<String> texts = texts(host.screen());
         assertTrue(texts.containsAll(Arrays.asList("游戏名称:", "Excel英雄杀Android版", "作者:", "程序-小明   美术-小红")));
     }
