@@ -98,8 +98,8 @@ public final class AboutView extends View {
 				.decodeResource(getResources(), R.drawable.bthk_1200);
 
 		// calculate measurements
-		scaleX = this.game.scaleY;
-		scaleY = this.game.scaleX;
+		scaleX = this.game.scaleX;
+		scaleY = this.game.scaleY;
 		// Text sizes, widths and horizontal spacing follow scaleX, while heights and line spacing
 		// follow scaleY, so the 480x320 layout stretches to fit the screen.
 		smallTextSize *= scaleX;
@@ -111,8 +111,8 @@ public final class AboutView extends View {
 		lineStep *= scaleY;
 
 		// calculate y-coord
-		originY = this.game.offsetX;
-		originX = this.game.offsetY;
+		originY = this.game.offsetY;
+		originX = this.game.offsetX;
 
 		// calculate text coords
 		textX = originX + spacing * 3;

@@ -489,7 +489,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
  * creates a GameController around both, and registers itself for surface callbacks. It then
  * decodes its bitmaps and precomputes every on-screen region, Rect, triangle Path and Paint. All
  * geometry starts from a 480 by 320 design grid. Horizontal lengths are multiplied by
- * settings.scaleX and vertical ones by settings.scaleY, then shifted by the settings offsets, so
+ * settings.scaleY and vertical ones by settings.scaleX, then shifted by the settings offsets, so
  * the layout keeps its proportions on any screen. The public flags, lists, strings and counters
  * hold interaction state that other code reads and writes; the private geometry is filled once, in
  * the constructor.
@@ -1012,8 +1012,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // From here on, x lengths use iconScaleX and y lengths use iconScaleY. The worked numbers
         // in later comments assume both are 1, both offsets are 0 and screenWidth is 480, so they
         // read directly as pixels.
-        this.iconScaleY = settings.scaleY;
-        this.iconScaleX = settings.scaleX;
+        this.iconScaleY = settings.scaleX;
+        this.iconScaleX = settings.scaleY;
         this.viewWidth = 480 * iconScaleX;
         this.viewHeight = 320 * iconScaleY;
         this.rowHeight = 25 * iconScaleY;
@@ -1033,8 +1033,8 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         // The origin is the settings offset plus a tenth of a row or cell: 0 + 25/10 = 2.5 for
         // both boardTop and boardLeft.
         // ExcelYXS's offsetX is the vertical margin and offsetY the horizontal one.
-        this.boardTop = settings.offsetX + rowHeight / 10;
-        this.boardLeft = settings.offsetY + cellWidth / 10;
+        this.boardTop = settings.offsetY + rowHeight / 10;
+        this.boardLeft = settings.offsetX + cellWidth / 10;
         this.boxHeight = 101 * this.iconScaleY;
         this.boxWidth = 93 * this.iconScaleX;
         this.boardHeight = 76 * this.iconScaleY;

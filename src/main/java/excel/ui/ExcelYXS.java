@@ -58,13 +58,13 @@ public class ExcelYXS extends Activity {
 
     private int layoutHeight = 0;
 
-    public float offsetX = 0;
     public float offsetY = 0;
+    public float offsetX = 0;
 
     public float screenWidth = 0;
     public float screenHeight = 0;
-    public float scaleY = 0;
     public float scaleX = 0;
+    public float scaleY = 0;
 
     public boolean flagN = false;
     public boolean flagO = false;
@@ -170,24 +170,24 @@ public class ExcelYXS extends Activity {
 
     // Fits the 320x480 design layout to the screen; without stretching both axes share one scale.
     public final void updateScale(boolean lashenMode) {
-        // scaleX comes from the screen height and scaleY from the width. A value above 2.5 drops
+        // scaleY comes from the screen height and scaleX from the width. A value above 2.5 drops
         // to 2.0, but 2.0 to 2.5 is kept, so 2.4 stays 2.4 while 2.6 becomes 2.0. For an 800x480
-        // screen without stretching: scaleX = 480/320 = 1.5, scaleY = 800/480 ≈ 1.67, which
-        // becomes 1.5. Then offsetX = 0, offsetY = (800 - 720)/2 = 40 and boardRight = 270 * 1.5 =
+        // screen without stretching: scaleY = 480/320 = 1.5, scaleX = 800/480 ≈ 1.67, which
+        // becomes 1.5. Then offsetY = 0, offsetX = (800 - 720)/2 = 40 and boardRight = 270 * 1.5 =
         // 405.
-        scaleX = screenHeight / 320.0F;
-        scaleY = screenWidth / 480.0F;
-        if (scaleX > 2.5) {
-            scaleX = 2.0F;
-        }
+        scaleY = screenHeight / 320.0F;
+        scaleX = screenWidth / 480.0F;
         if (scaleY > 2.5) {
             scaleY = 2.0F;
         }
-        if (!lashenMode) {
-            scaleY = scaleX;
+        if (scaleX > 2.5) {
+            scaleX = 2.0F;
         }
-        offsetX = (screenHeight - scaleX * 320.0F) / 2.0F;
-        offsetY = (screenWidth - scaleY * 480.0F) / 2.0F;
+        if (!lashenMode) {
+            scaleX = scaleY;
+        }
+        offsetY = (screenHeight - scaleY * 320.0F) / 2.0F;
+        offsetX = (screenWidth - scaleX * 480.0F) / 2.0F;
 
         // Both sides must be strictly larger than the design size. A screen of exactly 480 by 320
         // gets 480.
@@ -197,8 +197,8 @@ public class ExcelYXS extends Activity {
             layoutHeight = 480;
         }
 
-        // Computed last, so it uses the final offsetX and scaleX.
-        boardRight = offsetX + 270.0F * scaleX;
+        // Computed last, so it uses the final offsetY and scaleY.
+        boardRight = offsetY + 270.0F * scaleY;
     }
 
     @Override

@@ -186,8 +186,8 @@ public final class InfoPanelView extends View {
 
         // Every size below is a position in a 480 x 320 design space multiplied by the scale
         // factors taken from the game.
-        scaleX = game.scaleY;
-        scaleY = game.scaleX;
+        scaleX = game.scaleX;
+        scaleY = game.scaleY;
         backgroundWidth *= scaleX;
         backgroundHeight *= scaleY;
         // A cell is 26 design units, so at scale 2 a cell is 52 pixels. Both pages lay out text
@@ -197,8 +197,8 @@ public final class InfoPanelView extends View {
         textSize = 17F * scaleX;
         backgroundWidth = 480F * scaleX;
         backgroundHeight = 320F * scaleY;
-        originY = game.offsetX;
-        originX = game.offsetY;
+        originY = game.offsetY;
+        originX = game.offsetX;
         buttonWidth = 90F * scaleX;
         buttonHeight = 30F * scaleY;
         // imageWidth and imageHeight start at 346 x 125 from the constructor and are scaled in

@@ -100,17 +100,17 @@ public final class IntroView extends SurfaceView implements SurfaceHolder.Callba
 		beeBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.bee1);
 		beeBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.bee2);
 
-		// scale takes game.scaleX and scaleX takes game.scaleY. Throughout this class, widths
+		// scale takes game.scaleY and scaleX takes game.scaleX. Throughout this class, widths
 		// multiply by scaleX and heights by scale.
-		scale = this.game.scaleX;
-		scaleX = this.game.scaleY;
+		scale = this.game.scaleY;
+		scaleX = this.game.scaleX;
 		titleSize *= scaleX;
 		subtitleSize *= scaleX;
 
 		viewWidth *= scaleX;
 		viewHeight *= scale;
-		originY = this.game.offsetX;
-		originX = this.game.offsetY;
+		originY = this.game.offsetY;
+		originX = this.game.offsetX;
 		bannerWidth *= scaleX;
 		bannerHeight *= scale;
 		beeWidth *= scaleX;

@@ -20,16 +20,16 @@ import excel.yxs.R;
 public final class MenuView extends View {
 	private float viewWidth = 480.0F;
 	private float viewHeight = 320.0F;
-	private float originX = 0.0F;
 	private float originY = 0.0F;
+	private float originX = 0.0F;
 	private float buttonWidth = 146.0F;
 	private float buttonHeight = 55.0F;
 	private float footerWidth = 346.0F;
 	private float footerHeight = 125.0F;
 	private float unitX = 20.0F;
 	private float unitY = 20.0F;
-	private float scaleY = 1.0F;
 	private float scaleX = 1.0F;
+	private float scaleY = 1.0F;
 	private float captionTextSize = 12.0F;
 	private float bodyTextSize = 14.0F;
 	private float headerTextSize = 15.0F;
@@ -107,30 +107,30 @@ public final class MenuView extends View {
 		// Clearing dialogShown keeps the next message 2 from auto-starting unless the flag is set
 		// again after this view exists.
 		this.yxs.dialogShown = false;
-		// Horizontal sizes scale by scaleY and vertical sizes by scaleX. In the rects, originY
-		// acts as the left offset and originX as the top offset.
-		scaleY = this.yxs.scaleY;
+		// Horizontal sizes scale by scaleX and vertical sizes by scaleY. In the rects, originX
+		// acts as the left offset and originY as the top offset.
 		scaleX = this.yxs.scaleX;
-		captionTextSize *= scaleY;
-		headerTextSize *= scaleY;
-		bodyTextSize *= scaleY;
-		titleTextSize *= scaleY;
-		viewWidth *= scaleY;
-		viewHeight *= scaleX;
-		unitX *= scaleY;
-		unitY *= scaleX;
-		originX = this.yxs.offsetX;
+		scaleY = this.yxs.scaleY;
+		captionTextSize *= scaleX;
+		headerTextSize *= scaleX;
+		bodyTextSize *= scaleX;
+		titleTextSize *= scaleX;
+		viewWidth *= scaleX;
+		viewHeight *= scaleY;
+		unitX *= scaleX;
+		unitY *= scaleY;
 		originY = this.yxs.offsetY;
-		titleWidth *= scaleY;
-		titleHeight *= scaleX;
-		titleX = originY + 20.0F * scaleY;
-		titleY = originX + 11.0F * scaleX;
-		buttonWidth *= scaleY;
-		buttonHeight *= scaleX;
+		originX = this.yxs.offsetX;
+		titleWidth *= scaleX;
+		titleHeight *= scaleY;
+		titleX = originX + 20.0F * scaleX;
+		titleY = originY + 11.0F * scaleY;
+		buttonWidth *= scaleX;
+		buttonHeight *= scaleY;
 		// Two button columns around the centre. With unitX 20 and width 480, slot1X = 240 - 160 =
 		// 80 and slot2X = 260. A 146-wide button then ends at 226, leaving a 34 gap.
 		slot1X = this.yxs.screenWidth / 2.0F - 8.0F * unitX;
-		slot1Y = this.yxs.screenHeight / 2.0F - 50.0F * scaleX;
+		slot1Y = this.yxs.screenHeight / 2.0F - 50.0F * scaleY;
 		slot2X = this.yxs.screenWidth / 2.0F + unitX;
 		slot2Y = slot1Y;
 		slot3X = slot1X;
@@ -143,19 +143,19 @@ public final class MenuView extends View {
 		slot5Y = (float) (slot3Y + buttonHeight + 0.5 * unitY);
 		slot6X = slot2X;
 		slot6Y = slot5Y;
-		footerX = originY + 160.0F * scaleY;
-		footerY = originX + 2.0F * scaleX;
-		footerWidth *= scaleY;
-		footerHeight *= scaleX;
-		backgroundRect = new Rect((int) originY, (int) originX, (int) (originY + viewWidth),
-				(int) (originX + viewHeight));
+		footerX = originX + 160.0F * scaleX;
+		footerY = originY + 2.0F * scaleY;
+		footerWidth *= scaleX;
+		footerHeight *= scaleY;
+		backgroundRect = new Rect((int) originX, (int) originY, (int) (originX + viewWidth),
+				(int) (originY + viewHeight));
 		titleRect = new Rect((int) titleX, (int) titleY, (int) (titleX + titleWidth),
 				(int) (titleY + titleHeight));
 		footerRect = new Rect((int) footerX, (int) footerY, (int) (footerX + footerWidth),
 				(int) (footerY + footerHeight));
 		halfRect = new Rect((int) (this.yxs.screenWidth / 2.0F),
-				(int) (this.yxs.screenHeight / 3.0F), (int) (originY + viewWidth),
-				(int) (originX + viewHeight));
+				(int) (this.yxs.screenHeight / 3.0F), (int) (originX + viewWidth),
+				(int) (originY + viewHeight));
 		slot1Rect = new Rect((int) slot1X, (int) slot1Y, (int) (slot1X + buttonWidth),
 				(int) (slot1Y + buttonHeight));
 		slot2Rect = new Rect((int) slot2X, (int) slot2Y, (int) (slot2X + buttonWidth),

@@ -73,8 +73,8 @@ public final class MenuView2 extends View {
 
 		game = parent;
 
-		scaleX = parent.scaleY;
-		scaleY = parent.scaleX;
+		scaleX = parent.scaleX;
+		scaleY = parent.scaleY;
 		spacing *= scaleX;
 		versionY *= scaleY;
 		textSize *= scaleX;
@@ -116,8 +116,8 @@ public final class MenuView2 extends View {
 		screenWidth = screenWidth * scaleX;
 		screenHeight = screenHeight * scaleY;
 
-		originY = parent.offsetX;
-		originX = parent.offsetY;
+		originY = parent.offsetY;
+		originX = parent.offsetX;
 
 		// Buttons are stacked 38 units apart, each 28 tall with a 10 gap. At scale 1, start,
 		// settings, about and show begin at 130, 168, 206 and 244.

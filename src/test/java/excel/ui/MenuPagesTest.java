@@ -114,8 +114,8 @@ public class MenuPagesTest {
             tapCell(host, toggle[0], toggle[1]);
         }
         assertSwitches(app, prefs);
-        assertEquals(app.screenWidth / 480, app.scaleY, 0.001);
-        assertEquals(0, app.offsetY, 0);
+        assertEquals(app.screenWidth / 480, app.scaleX, 0.001);
+        assertEquals(0, app.offsetX, 0);
 
         tap(host, "buttonX", "button3Y");
         texts(host.screen());
@@ -126,7 +126,7 @@ public class MenuPagesTest {
         assertEquals(1200, again.aiWaitTime, 0);
         assertEquals(99, again.meWaitTime, 0);
         assertSwitches(again, prefs);
-        assertEquals(again.screenWidth / 480, again.scaleY, 0.001);
+        assertEquals(again.screenWidth / 480, again.scaleX, 0.001);
     }
 
     private static void assertSwitches(ExcelYXS app, SharedPreferences prefs) {
