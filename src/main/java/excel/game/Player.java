@@ -934,18 +934,19 @@ public final class Player {
     }
 
     /**
-     * num holds Integer card indexes. Each one is announced, performed and then followed by a 300
-     * ms pause, so the cards play one at a time.
+     * positions holds Integer hand positions, highest first as the board sorts them, so each
+     * removal leaves the positions still to come in place. Each one is announced, performed and
+     * then followed by a 300 ms pause, so the cards play one at a time.
      */
-    public final void showTacticCards(String tag, java.util.ArrayList num) {
-        int i3;
-        int b;
-        int sku;
-        for (i3 = 0; i3 < num.size(); i3 = i3 + 1) {
-            b = ((Integer) num.get(i3)).intValue();
-            sku = getCounter(b);
-            room.sendCardMessage(seat, 0, tag, false, sku);
-            doAction(b, tag);
+    public final void showTacticCards(String tag, java.util.ArrayList positions) {
+        int i;
+        int position;
+        int cardId;
+        for (i = 0; i < positions.size(); i = i + 1) {
+            position = ((Integer) positions.get(i)).intValue();
+            cardId = getCounter(position);
+            room.sendCardMessage(seat, 0, tag, false, cardId);
+            doAction(position, tag);
             room.scheduler.waitBeforeAction(300L);
         }
     }
