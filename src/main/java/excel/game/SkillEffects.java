@@ -36,18 +36,18 @@ public final class SkillEffects {
     /**
      * Returns the hand position of the weapon card played, 28 when the equipped weapon is played
      * instead, or 0 when neither can be played. The choice is also recorded in the sortedTargets
-     * and sortedCards lists of the passed TurnState.
+     * and sortedCards lists of the passed TurnState, choice.
      */
-    private int chooseWeaponStrike(Player actor, Player target, TurnState state) {
+    private int chooseWeaponStrike(Player actor, Player target, TurnState choice) {
         // Reset first so the lists hold only this choice and stay empty when 0 is returned.
-        state.reset();
+        choice.reset();
 
         // Look for a weapon card in hand
         for (int i = 1; i <= actor.getCardCount(); i++) {
             int cardId = actor.getCounter(i);
             if (this.state.cards[cardId].category == "武器" && this.game.scheduler.canUseCard(actor, target, "强袭", cardId)) {
-                state.sortedTargets.add(i);
-                state.sortedCards.add(cardId);
+                choice.sortedTargets.add(i);
+                choice.sortedCards.add(cardId);
                 return i;
             }
         }
@@ -58,8 +58,8 @@ public final class SkillEffects {
             String type = this.state.cards[weaponId].name;
             // An equipped card whose bonus is 玉玺 or 虎符 is never used for the strike.
             if (type != "玉玺" && type != "虎符" && this.game.scheduler.canUseCard(actor, target, "强袭", weaponId)) {
-                state.sortedTargets.add(28);
-                state.sortedCards.add(weaponId);
+                choice.sortedTargets.add(28);
+                choice.sortedCards.add(weaponId);
                 return 28;
             }
         }
