@@ -38,15 +38,19 @@ public class SoundTest {
 
         @Implementation(minSdk = 34)
         protected int _play(int soundId, float left, float right, int priority, int loop, float rate, int player) {
-            if (Shadow.extract(board.settings.soundPool) == this) { // not a game left running by an earlier test
-                heard.add(new Object[] {board.label, board.game.players[board.pendingCount].kingdom, soundId});
+            // The game thread plays while the test reads: both hold heard's lock.
+            synchronized (heard) {
+                if (board != null && Shadow.extract(board.settings.soundPool) == this) { // not a game left running by an earlier test
+                    heard.add(new Object[] {board.label, board.game.players[board.pendingCount].kingdom, soundId});
+                }
+                return super._play(soundId, left, right, priority, loop, rate, player);
             }
-            return super._play(soundId, left, right, priority, loop, rate, player);
         }
     }
 
     /** From the start to a 5-player game whose hero pick is made; the sound button is tapped first if asked. */
     private static Host game(boolean silence) throws Exception {
+        Voices.board = null;
         Voices.heard.clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("ExcelSGS.Setting", 0).edit().putBoolean("First", false)
                 .putBoolean("ActSound", true).putBoolean("BKSound", silence).putFloat("AiWait", 0f).putFloat("MeWait", 3f).commit();
@@ -82,11 +86,13 @@ public class SoundTest {
         Host host = game(false);
         playUntil(host, () -> !Voices.heard.isEmpty());
         ShadowSoundPool pool = shadowOf(host.app.soundPool);
-        for (Object[] play : new ArrayList<>(Voices.heard)) {
-            String voice = VOICES.split((String) play[0] + " ")[1].split(" ")[0];
-            voice = voice.startsWith("=") ? voice.substring(1) : (play[1] == "女" ? "nv_" : "nan_") + voice;
-            int resource = excel.yxs.R.raw.class.getField(voice).getInt(null);
-            assertTrue(play[0] + " " + play[1] + " " + voice, pool.getResourcePlaybacks(resource).stream().anyMatch(p -> p.soundId == (int) play[2]));
+        synchronized (Voices.heard) {
+            for (Object[] play : Voices.heard) {
+                String voice = VOICES.split((String) play[0] + " ")[1].split(" ")[0];
+                voice = voice.startsWith("=") ? voice.substring(1) : (play[1] == "女" ? "nv_" : "nan_") + voice;
+                int resource = excel.yxs.R.raw.class.getField(voice).getInt(null);
+                assertTrue(play[0] + " " + play[1] + " " + voice, pool.getResourcePlaybacks(resource).stream().anyMatch(p -> p.soundId == (int) play[2]));
+            }
         }
     }
 
