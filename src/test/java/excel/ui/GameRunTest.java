@@ -153,14 +153,24 @@ public class GameRunTest {
         return 0;
     }
 
+    /** Waits for the person's play phase; a game that ends on the way is followed by the next. */
+    private void awaitPlayPhase(long end) throws Exception {
+        while (true) {
+            assertTrue(host.waitFor(() -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message)
+                    || board.game.phase == 5, end - System.currentTimeMillis()));
+            if (board.game.phase != 5) {
+                return;
+            }
+            press("confirm");
+            assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
+        }
+    }
+
     /**
-     * 1V1: in each of the person's turns the person gets a 闪 and the opponent a 杀, and the person
-     * keeps the 闪 when discarding, until the opponent's 杀 or 万箭 asks the person for a 闪.
+     * Plays on until asked holds: each of the person's play phases runs ownTurn and 弃牌 ends it,
+     * the discard keeps the cards named kept, and a game that ends is followed by the next.
      */
-    @Test
-    public void aDodgeFromTheHandIsSpentAndStopsTheDamage() throws Exception {
-        startGame(1);
-        BooleanSupplier asked = () -> board.message.startsWith("请您出【闪】") && handSlot(board.game.players[1], "闪") > 0;
+    private void playUntilAsked(BooleanSupplier asked, String kept, Runnable ownTurn) throws Exception {
         BooleanSupplier playing = () -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message);
         BooleanSupplier discarding = () -> "弃牌".equals(board.cardName) && board.canAct && board.game.countN == 1;
         long end = System.currentTimeMillis() + 240_000;
@@ -168,24 +178,19 @@ public class GameRunTest {
             assertTrue(host.waitFor(() -> asked.getAsBoolean() || playing.getAsBoolean() || discarding.getAsBoolean()
                     || board.game.phase == 5, end - System.currentTimeMillis()));
             if (asked.getAsBoolean()) {
-                break;
+                return;
             } else if (board.game.phase == 5) {
                 press("confirm");
                 assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
             } else if (playing.getAsBoolean()) {
-                deal("闪");
-                for (int seat = 2; seat <= 8; seat++) {
-                    if (!board.game.players[seat].dead) {
-                        deal(board.game.players[seat], "杀");
-                    }
-                }
+                ownTurn.run();
                 press("clear");
                 host.waitFor(() -> !playing.getAsBoolean(), 5000);
             } else {
                 Player me = board.game.players[1];
                 int excess = me.getCardCount() - me.getAttack();
                 for (int k = me.getCardCount(); k >= 1 && excess > 0; k--) {
-                    if (board.game.cards[me.getCounter(k)].name != "闪") {
+                    if (board.game.cards[me.getCounter(k)].name != kept) {
                         tapHandCard(k);
                         excess--;
                     }
@@ -194,6 +199,24 @@ public class GameRunTest {
                 host.waitFor(() -> !discarding.getAsBoolean(), 5000);
             }
         }
+    }
+
+    /**
+     * 1V1: in each of the person's turns the person gets a 闪 and the opponent a 杀, and the person
+     * keeps the 闪 when discarding, until the opponent's 杀 or 万箭 asks the person for a 闪.
+     */
+    @Test
+    public void aDodgeFromTheHandIsSpentAndStopsTheDamage() throws Exception {
+        startGame(1);
+        BooleanSupplier asked = () -> board.message.startsWith("请您出【闪】") && handSlot(board.game.players[1], "闪") > 0;
+        playUntilAsked(asked, "闪", () -> {
+            deal("闪");
+            for (int seat = 2; seat <= 8; seat++) {
+                if (!board.game.players[seat].dead) {
+                    deal(board.game.players[seat], "杀");
+                }
+            }
+        });
         Player me = board.game.players[1];
         int hp = me.hp2;
         int slot = handSlot(me, "闪");
@@ -217,13 +240,7 @@ public class GameRunTest {
         int[] saved = {-1};
         Integer peach = 0;
         while (saved[0] < 0) {
-            assertTrue(host.waitFor(() -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message)
-                    || board.game.phase == 5, end - System.currentTimeMillis()));
-            if (board.game.phase == 5) {
-                press("confirm");
-                assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
-                continue;
-            }
+            awaitPlayPhase(end);
             other = board.game.players[5];
             for (int k = other.getCardCount(); k >= 1; k--) {
                 other.doAction(k, "弃牌");
@@ -263,39 +280,13 @@ public class GameRunTest {
         startGame(1);
         BooleanSupplier asked = () -> "救命".equals(board.cardName) && board.canAct
                 && board.message.startsWith(board.game.players[1].displayName + "需要") && handSlot(board.game.players[1], "药") > 0;
-        BooleanSupplier playing = () -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message);
-        BooleanSupplier discarding = () -> "弃牌".equals(board.cardName) && board.canAct && board.game.countN == 1;
-        long end = System.currentTimeMillis() + 240_000;
-        while (true) {
-            assertTrue(host.waitFor(() -> asked.getAsBoolean() || playing.getAsBoolean() || discarding.getAsBoolean()
-                    || board.game.phase == 5, end - System.currentTimeMillis()));
-            if (asked.getAsBoolean()) {
-                break;
-            } else if (board.game.phase == 5) {
-                press("confirm");
-                assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
-            } else if (playing.getAsBoolean()) {
-                board.game.players[1].hp2 = 1;
-                if (handSlot(board.game.players[1], "药") == 0) {
-                    deal("药");
-                }
-                deal(board.game.players[5], "杀");
-                press("clear");
-                host.waitFor(() -> !playing.getAsBoolean(), 5000);
-            } else {
-                Player me = board.game.players[1];
-                int keep = handSlot(me, "药");
-                int excess = me.getCardCount() - me.getAttack();
-                for (int k = me.getCardCount(); k >= 1 && excess > 0; k--) {
-                    if (k != keep) {
-                        tapHandCard(k);
-                        excess--;
-                    }
-                }
-                press("confirm");
-                host.waitFor(() -> !discarding.getAsBoolean(), 5000);
+        playUntilAsked(asked, "药", () -> {
+            board.game.players[1].hp2 = 1;
+            if (handSlot(board.game.players[1], "药") == 0) {
+                deal("药");
             }
-        }
+            deal(board.game.players[5], "杀");
+        });
         Player me = board.game.players[1];
         int hp = me.hp2;
         int slot = handSlot(me, "药");
@@ -315,12 +306,8 @@ public class GameRunTest {
         Player other = null;
         long end = System.currentTimeMillis() + 240_000;
         while (other == null) {
-            assertTrue(host.waitFor(() -> board.game.countN == 1 && "您的出牌阶段，请出牌".equals(board.message)
-                    || board.game.phase == 5, end - System.currentTimeMillis()));
-            if (board.game.phase == 5) {
-                press("confirm");
-                assertTrue(host.waitFor(() -> board.game.phase == 0, 10000));
-            } else if (equipmentSlot(board.game.players[5]) > 0 && board.game.players[5].getCardCount() > 0) {
+            awaitPlayPhase(end);
+            if (equipmentSlot(board.game.players[5]) > 0 && board.game.players[5].getCardCount() > 0) {
                 other = board.game.players[5];
             } else {
                 press("clear");
