@@ -1032,7 +1032,7 @@ public final class BoardView extends SurfaceView implements SurfaceHolder.Callba
         this.textSize28 =(this.textSize28 * iconScaleY);
         // The origin is the settings offset plus a tenth of a row or cell: 0 + 25/10 = 2.5 for
         // both boardTop and boardLeft.
-        // ExcelYXS's offsetX is the vertical margin and offsetY the horizontal one.
+        // ExcelYXS's offsetY is the vertical margin and offsetX the horizontal one.
         this.boardTop = settings.offsetY + rowHeight / 10;
         this.boardLeft = settings.offsetX + cellWidth / 10;
         this.boxHeight = 101 * this.iconScaleY;
